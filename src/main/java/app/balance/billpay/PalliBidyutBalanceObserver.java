@@ -1,0 +1,34 @@
+package app.balance.billpay;
+
+import androidx.lifecycle.Observer;
+
+import android.os.Handler;
+
+import app.util.Alerts;
+
+import era.safetynet.payment.apps.model.Balance_Data_Model;
+import era.safetynet.payment.apps.view.welcome_pages.utility_bill.PalliBidyutBillPayment;
+
+public final class PalliBidyutBalanceObserver<T> implements Observer {
+
+  public final PalliBidyutBillPayment payment;
+
+  public PalliBidyutBalanceObserver(PalliBidyutBillPayment payment) {
+    this.payment = payment;
+  }
+
+  @Override
+  public void onChanged(Object data) {
+    // Null data is ignored.
+    Balance_Data_Model balanceData = (Balance_Data_Model) data;
+    if (balanceData != null) {
+      if ("N".equals(balanceData.getErrorFlag())) {
+        // A successful balance is applied after 5000 ms on this thread's looper. Any flag other
+        // than "N" shows an alert immediately.
+        new Handler().postDelayed(new BalanceTextRunnable(balanceData, this), 5000L);
+      } else {
+        Alerts.showError(payment, balanceData.getErrorMessage());
+      }
+    }
+  }
+}

@@ -1,0 +1,40 @@
+package app.balance.click;
+
+import android.os.Handler;
+
+import era.safetynet.payment.apps.model.Balance_Data_Model;
+import era.safetynet.payment.apps.view.welcome_pages.Account_Balance;
+import app.dialog.LocaleSettings;
+
+/**
+ * <h1>AccountBalanceCallback</h1>
+ */
+
+public final class AccountBalanceCallback<T> implements a0.p.q {
+
+    public final Account_Balance balance;
+
+    public AccountBalanceCallback(Account_Balance balance) {
+        this.balance = balance;
+    }
+
+    @Override
+    public final void a(Object t) {
+        Balance_Data_Model balance_data_model = (Balance_Data_Model) t;
+
+        if (balance_data_model != null) {
+            if ("N".equals(balance_data_model.getErrorFlag())) {
+                Handler handler = new Handler();
+                AccountBalanceTask task = new AccountBalanceTask(balance_data_model, this);
+                // companion object access left over from the compiled code
+                LocaleSettings.Companion companion = LocaleSettings.Companion;
+                handler.postDelayed(task, 5000L);
+                return;
+            }
+            b0.e.d.r.e.a(balance, balance_data_model.getErrorMessage());
+        }
+
+    }
+
+
+}

@@ -1,0 +1,31 @@
+package app.balance.click;
+
+import era.safetynet.payment.apps.model.Balance_Data_Model;
+import era.safetynet.payment.apps.view.welcome_pages.Account_Balance;
+
+/**
+ * <h1>AccountBalanceErrorCallback</h1>
+ */
+
+public final class AccountBalanceErrorCallback<T> implements a0.p.q {
+
+    public final Account_Balance balance;
+
+    public AccountBalanceErrorCallback(Account_Balance balance) {
+        this.balance = balance;
+    }
+
+    @Override
+    public final void a(Object t) {
+        Balance_Data_Model balance_data_model = (Balance_Data_Model) t;
+
+        // Reports failures only. A null model or the flag "N" does nothing, and any other flag
+        // shows the error message.
+        if (balance_data_model != null && !"N".equals(balance_data_model.getErrorFlag())) {
+            b0.e.d.r.e.a(balance, balance_data_model.getErrorMessage());
+        }
+
+    }
+
+
+}

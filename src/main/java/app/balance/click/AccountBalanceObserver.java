@@ -1,0 +1,29 @@
+package app.balance.click;
+
+import android.os.Handler;
+
+import androidx.lifecycle.Observer;
+
+import era.safetynet.payment.apps.model.Balance_Data_Model;
+import era.safetynet.payment.apps.view.welcome_pages.AccountStatement;
+
+public final class AccountBalanceObserver<T> implements Observer<Balance_Data_Model> {
+    public final AccountStatement statement;
+
+    @Override
+    public final void onChanged(Balance_Data_Model balance_Data_Model) {
+        if (balance_Data_Model != null) {
+            // Null updates are ignored. Flag "N" applies the balance after 1 s, shorter than the
+            // other screens' 5 s. Other flags show the error message.
+            if ("N".equals(balance_Data_Model.getErrorFlag())) {
+                new Handler().postDelayed(new BalanceBoldTextUpdater(balance_Data_Model, this), 1000L);
+            } else {
+                b0.e.d.r.e.a(this.statement, balance_Data_Model.getErrorMessage());
+            }
+        }
+    }
+
+    public AccountBalanceObserver(AccountStatement accountStatement) {
+        this.statement = accountStatement;
+    }
+}

@@ -1,0 +1,40 @@
+package app.balance.click;
+
+import android.util.Log;
+import android.widget.TextView;
+
+import androidx.lifecycle.Observer;
+
+import app.ViewIds;
+import era.safetynet.payment.apps.model.Login_Reg_Data_Model;
+import era.safetynet.payment.apps.view.welcome_pages.AccountStatement;
+
+/**
+ * Fills the three statement totals only when errorFlag is "N". Null models are ignored.
+ */
+public final class AccountSummaryObserver<T> implements Observer<Login_Reg_Data_Model> {
+    public final AccountStatement statement;
+
+    @Override
+    public final void onChanged(Login_Reg_Data_Model login_Reg_Data_Model) {
+        if (login_Reg_Data_Model != null) {
+            Log.e("errorFlag_summy1", login_Reg_Data_Model.toString());
+            if ("N".equals(login_Reg_Data_Model.getErrorFlag())) {
+                // findCachedView must return a TextView for each of these ids, or the cast throws.
+                TextView textView = (TextView) this.statement.findCachedView(ViewIds.tv_total_no_of_payment);
+                textView.setText(login_Reg_Data_Model.getTotalNoOfPayment());
+                TextView textView2 = (TextView) this.statement.findCachedView(ViewIds.tv_total_transaction_amount);
+                textView2.setText(login_Reg_Data_Model.getTotalTransactionAmount());
+                TextView textView3 = (TextView) this.statement.findCachedView(ViewIds.tv_total_commision_amount);
+                textView3.setText(login_Reg_Data_Model.getTotalComissionAmount());
+                return;
+            }
+            // Any other flag, including null, passes getTotalTransactionAmount() to b0.e.d.r.e.a.
+            b0.e.d.r.e.a(this.statement, login_Reg_Data_Model.getTotalTransactionAmount());
+        }
+    }
+
+    public AccountSummaryObserver(AccountStatement accountStatement) {
+        this.statement = accountStatement;
+    }
+}

@@ -1,0 +1,29 @@
+package app.balance.click
+
+import android.os.Handler
+import android.widget.Button
+
+import era.safetynet.payment.apps.R
+import era.safetynet.payment.apps.model.Balance_Data_Model
+import app.ViewIds
+import ui.helper.ButtonStateHelper
+
+class BalanceButtonUpdaterTypeface(
+    val model: Balance_Data_Model,
+    val host: PurchaseBalanceCallback
+) : Runnable {
+
+    override fun run() {
+        val btnBalance = host.purchase.findViewById<Button>(ViewIds.btnBalance)
+
+        btnBalance.isEnabled = true
+        btnBalance.text = model.accountBalance + ""
+        btnBalance.typeface = host.purchase.typefaceBold
+
+        // Restore the button label after five seconds
+        Handler().postDelayed({
+            btnBalance.typeface = host.purchase.typefaceBold
+            ButtonStateHelper.setText(btnBalance, R.string.tab)
+        }, 5000)
+    }
+}

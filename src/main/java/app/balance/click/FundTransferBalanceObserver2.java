@@ -1,0 +1,31 @@
+package app.balance.click;
+
+import android.os.Handler;
+
+import androidx.lifecycle.Observer;
+
+import app.dialog.LocaleSettings;
+import era.safetynet.payment.apps.model.Balance_Data_Model;
+import era.safetynet.payment.apps.view.welcome_pages.FundTransferMenu;
+
+public final class FundTransferBalanceObserver2<T> implements Observer<Balance_Data_Model> {
+    public final FundTransferMenu menu;
+
+    @Override
+    public final void onChanged(Balance_Data_Model balance_Data_Model) {
+        // Null updates are ignored. Flag "N" applies the balance after 5 s on this thread's
+        // Looper. Any other flag shows the error message at once.
+        if (balance_Data_Model != null) {
+            if ("N".equals(balance_Data_Model.getErrorFlag())) {
+                LocaleSettings.Companion companion = LocaleSettings.Companion;
+                new Handler().postDelayed(new BalanceBoldTypefaceUpdater(balance_Data_Model, this), 5000L);
+            } else {
+                b0.e.d.r.e.a(this.menu, balance_Data_Model.getErrorMessage());
+            }
+        }
+    }
+
+    public FundTransferBalanceObserver2(FundTransferMenu fundTransferMenu) {
+        this.menu = fundTransferMenu;
+    }
+}

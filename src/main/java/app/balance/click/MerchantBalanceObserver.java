@@ -1,0 +1,31 @@
+package app.balance.click;
+
+import android.os.Handler;
+
+import androidx.lifecycle.Observer;
+
+import app.dialog.LocaleSettings;
+import era.safetynet.payment.apps.model.Balance_Data_Model;
+import era.safetynet.payment.apps.view.welcome_pages.MerchantCommission;
+
+public final class MerchantBalanceObserver<T> implements Observer<Balance_Data_Model> {
+    public final MerchantCommission commission;
+
+    @Override
+    public final void onChanged(Balance_Data_Model balance_Data_Model) {
+        // Null updates are ignored. Flag "N" applies the balance after 5 s via a Handler on the
+        // current Looper. Other flags show the error message immediately.
+        if (balance_Data_Model != null) {
+            if ("N".equals(balance_Data_Model.getErrorFlag())) {
+                LocaleSettings.Companion companion = LocaleSettings.Companion;
+                new Handler().postDelayed(new BalanceTypefaceUpdater(balance_Data_Model, this), 5000L);
+            } else {
+                b0.e.d.r.e.a(this.commission, balance_Data_Model.getErrorMessage());
+            }
+        }
+    }
+
+    public MerchantBalanceObserver(MerchantCommission merchantCommission) {
+        this.commission = merchantCommission;
+    }
+}

@@ -1,0 +1,84 @@
+package app.balance.click;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.util.Base64;
+import android.util.Log;
+import android.widget.EditText;
+import android.widget.ImageView;
+
+import androidx.appcompat.widget.AppCompatImageView;
+
+import era.safetynet.payment.apps.model.OCRResponseModel;
+import era.safetynet.payment.apps.view.welcome_pages.Safetynet_Payment;
+
+/**
+ * Fills the NID form from an OCR response. Both callbacks dismiss the progress dialog first, so it
+ * never stays on screen after a reply or a failure.
+ */
+public final class OcrResponseCallback implements j0.f<OCRResponseModel> {
+    public final Safetynet_Payment payment;
+
+    @Override
+    public void a(j0.d<OCRResponseModel> call, Throwable t) {
+        Safetynet_Payment.getProgressDialog(this.payment).dismiss();
+        Log.e("fail-->", t.getMessage());
+    }
+
+    @Override
+    public void a(j0.d<OCRResponseModel> call, j0.g0_2<OCRResponseModel> response) {
+        Safetynet_Payment.getProgressDialog(this.payment).dismiss();
+        OCRResponseModel model = response.b;
+        // A null body only closes the dialog and leaves the form unchanged.
+        if (model != null) {
+            String out_code = model.getOut_code();
+            // Only out_code "0" swaps the scan layout (GONE) for the info layout (VISIBLE). Any
+            // other code, including null, shows out_message instead.
+            if ("0".equals(out_code)) {
+                Safetynet_Payment.getNidScanLayout(this.payment).setVisibility(8);
+                Safetynet_Payment.getNidInfoLayout(this.payment).setVisibility(0);
+                EditText editText = this.payment.banglaNameField;
+                editText.setText(b0.e.d.r.e.c(model.getNameBangla()));
+                EditText editText2 = this.payment.englishNameField;
+                editText2.setText(b0.e.d.r.e.c(model.getNameEnglish()));
+                EditText editText3 = this.payment.fatherNameField;
+                editText3.setText(b0.e.d.r.e.c(model.getFather()));
+                EditText editText4 = this.payment.motherNameField;
+                editText4.setText(b0.e.d.r.e.c(model.getMother()));
+                EditText editText5 = this.payment.dobField;
+                editText5.setText(b0.e.d.r.e.c(model.getdOB()));
+                EditText editText6 = this.payment.nidNumberField;
+                editText6.setText(b0.e.d.r.e.c(model.getId()));
+                EditText editText7 = this.payment.addressField;
+                editText7.setText(b0.e.d.r.e.c(model.getAddress()));
+                Safetynet_Payment safetynet_Payment = this.payment;
+                String base64Image = b0.e.d.r.e.c(model.getBase64Image());
+                // The Base64 image is stored on the activity before the empty check, so the field
+                // always holds the latest value, even an empty one.
+                safetynet_Payment.pendingNameValue = base64Image;
+                // An empty value skips decoding, and the images shown earlier stay in place.
+                if (!"".equals(this.payment.pendingNameValue)) {
+                    String nidBase64String = this.payment.pendingNameValue;
+                    // only the part after the first comma holds the Base64 data
+                    String substring = nidBase64String.substring(nidBase64String.indexOf(",") + 1);
+                    // With no comma, indexOf returns -1, so the whole string is decoded. For
+                    // example, "x,QUJD" decodes only "QUJD". Flag 0 is Base64.DEFAULT.
+                    byte[] decode = Base64.decode(substring, 0);
+                    // decodeByteArray returns null for bytes that are not an image, which clears
+                    // both views. Both views share the same Bitmap.
+                    Bitmap decodeByteArray = BitmapFactory.decodeByteArray(decode, 0, decode.length);
+                    ImageView imageView = this.payment.beneficiaryNidImage;
+                    imageView.setImageBitmap(decodeByteArray);
+                    AppCompatImageView appCompatImageView = this.payment.paymentCustomerImage;
+                    appCompatImageView.setImageBitmap(decodeByteArray);
+                }
+            } else {
+                b0.e.d.r.e.a(this.payment, model.getOut_message().toString());
+            }
+        }
+    }
+
+    public OcrResponseCallback(Safetynet_Payment safetynet_Payment) {
+        this.payment = safetynet_Payment;
+    }
+}

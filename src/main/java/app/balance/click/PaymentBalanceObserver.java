@@ -1,0 +1,31 @@
+package app.balance.click;
+
+import android.os.Handler;
+
+import androidx.lifecycle.Observer;
+
+import app.dialog.LocaleSettings;
+import era.safetynet.payment.apps.model.Balance_Data_Model;
+import era.safetynet.payment.apps.view.welcome_pages.Payment;
+
+public final class PaymentBalanceObserver<T> implements Observer<Balance_Data_Model> {
+    public final Payment payment;
+
+    @Override
+    public final void onChanged(Balance_Data_Model balance_Data_Model) {
+        if (balance_Data_Model != null) {
+            // Null updates are ignored. Flag "N" applies the balance after a 5 s delay on this
+            // thread's Looper. Other flags show the error message.
+            if ("N".equals(balance_Data_Model.getErrorFlag())) {
+                LocaleSettings.Companion companion = LocaleSettings.Companion;
+                new Handler().postDelayed(new PaymentBalanceButtonUpdater(balance_Data_Model, this), 5000L);
+            } else {
+                b0.e.d.r.e.a(this.payment, balance_Data_Model.getErrorMessage());
+            }
+        }
+    }
+
+    public PaymentBalanceObserver(Payment payment) {
+        this.payment = payment;
+    }
+}

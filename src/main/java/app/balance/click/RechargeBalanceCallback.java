@@ -1,0 +1,62 @@
+package app.balance.click;
+
+import android.os.Handler;
+import android.widget.TextView;
+
+import era.safetynet.payment.apps.model.Balance_Data_Model;
+import era.safetynet.payment.apps.view.welcome_pages.RechargeActivity;
+
+/**
+ * <h1>RechargeBalanceCallback</h1>
+ */
+
+public final class RechargeBalanceCallback<T> implements a0.p.q {
+
+    public final RechargeActivity activity;
+
+    public RechargeBalanceCallback(RechargeActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void a(Object t) {
+        Balance_Data_Model balance_data_model = (Balance_Data_Model) t;
+
+        if (balance_data_model != null) {
+            if ("N".equals(balance_data_model.getErrorFlag())) {
+                RechargeActivity rechargeActivity = activity;
+
+                // This result is only checked for null. The text view below gets a second call to
+                // f0.p.c.h.a with the same balance and "".
+                String accountBalance = f0.p.c.h.a(balance_data_model.getAccountBalance(), (Object) "");
+
+                if(rechargeActivity==null) throw null;
+
+                if(accountBalance==null){
+                    f0.p.c.h.a("<set-?>");
+                    throw null;
+                }
+
+                TextView availableBalanceTextView = activity.availableBalanceText;
+
+                if(availableBalanceTextView!=null){
+                    availableBalanceTextView.setText(f0.p.c.h.a(balance_data_model.getAccountBalance(), (Object) ""));
+                }else {
+                    f0.p.c.h.b("tv_available_balance");
+                    throw null;
+                }
+                // RechargeBalanceTask is skipped on the first successful response and posted 1000
+                // ms later on every later one, because isFirstLaunch is cleared right below.
+                if (!activity.isFirstLaunch) {
+                    new Handler().postDelayed(new RechargeBalanceTask(balance_data_model, this), 1000L);
+                }
+                activity.isFirstLaunch = false;
+            } else {
+                b0.e.d.r.e.a(activity, balance_data_model.getErrorMessage());
+            }
+        }
+
+    }
+
+
+}

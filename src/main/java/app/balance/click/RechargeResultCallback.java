@@ -1,0 +1,69 @@
+package app.balance.click;
+
+import android.util.Log;
+import android.widget.TextView;
+
+import era.safetynet.payment.apps.model.RechargeResult_DataModel;
+import era.safetynet.payment.apps.view.welcome_pages.RechargeActivity;
+
+/**
+ * <h1>RechargeResultCallback</h1>
+ */
+
+public final class RechargeResultCallback<T> implements a0.p.q {
+
+    public final RechargeActivity activity;
+
+    public RechargeResultCallback(RechargeActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void a(Object t) {
+        RechargeResult_DataModel rechargeResult_DataModel = (RechargeResult_DataModel) t;
+        if (rechargeResult_DataModel != null) {
+            rechargeResult_DataModel.getOut_code();
+            rechargeResult_DataModel.getOut_message();
+            Log.e("rechargeReq", "Out Code: " + rechargeResult_DataModel.getOut_code() + " Message: " + rechargeResult_DataModel.getOut_message());
+
+            TextView successMessageTextView;
+            // Success depends on b0.e.d.r.e.a called with the out code and "0". Both branches hide
+            // the number, amount and SIM type layouts.
+            if (b0.e.d.r.e.a(rechargeResult_DataModel.getOut_code(), "0", false, 2)) {
+                // Visibility 8 is View.GONE and 0 is View.VISIBLE, so exactly one of the success
+                // and failed layouts is shown.
+                this.activity.getNumberLayout().setVisibility(8);
+                this.activity.getAmountLayout().setVisibility(8);
+                this.activity.getSimTypeLayout().setVisibility(8);
+                this.activity.getSuccessLayout().setVisibility(0);
+                this.activity.getFailedLayout().setVisibility(8);
+
+                successMessageTextView = activity.successMessageText;
+                if(successMessageTextView!=null) {
+                    // String.valueOf shows a null message as the text "null".
+                    successMessageTextView.setText(String.valueOf(rechargeResult_DataModel.getOut_message()));
+                    return;
+                }
+                f0.p.c.h.b("tv_recharge_success_message");
+                throw null;
+            }
+            this.activity.getNumberLayout().setVisibility(8);
+            this.activity.getAmountLayout().setVisibility(8);
+            this.activity.getSimTypeLayout().setVisibility(8);
+            this.activity.getSuccessLayout().setVisibility(8);
+            this.activity.getFailedLayout().setVisibility(0);
+
+             successMessageTextView = activity.rechargeErrorMessageText;
+            // The failure message goes to rechargeErrorMessageText. If that view is null, the call
+            // ends with throw null after the layouts have already switched.
+            if (successMessageTextView != null) {
+                successMessageTextView.setText(String.valueOf(rechargeResult_DataModel.getOut_message()));
+                return;
+            }
+            f0.p.c.h.b("tv_rechrage_error_message");
+            throw null;
+        }
+    }
+
+
+}

@@ -1,0 +1,31 @@
+package app.balance.click;
+
+import android.os.Handler;
+
+import androidx.lifecycle.Observer;
+
+import app.dialog.LocaleSettings;
+import era.safetynet.payment.apps.model.Balance_Data_Model;
+import era.safetynet.payment.apps.view.welcome_pages.Welcome_Activity;
+
+public final class WelcomeBalanceObserver<T> implements Observer<Balance_Data_Model> {
+    public final Welcome_Activity activity;
+
+    @Override
+    public final void onChanged(Balance_Data_Model balance_Data_Model) {
+        if (balance_Data_Model != null) {
+            // Null updates are ignored. Flag "N" applies the balance after 5 s via a Handler on
+            // the current Looper. Any other flag shows the error message at once.
+            if ("N".equals(balance_Data_Model.getErrorFlag())) {
+                LocaleSettings.Companion companion = LocaleSettings.Companion;
+                new Handler().postDelayed(new WelcomeBalanceButtonUpdater(balance_Data_Model, this), 5000L);
+            } else {
+                b0.e.d.r.e.a(this.activity, balance_Data_Model.getErrorMessage());
+            }
+        }
+    }
+
+    public WelcomeBalanceObserver(Welcome_Activity welcome_Activity) {
+        this.activity = welcome_Activity;
+    }
+}

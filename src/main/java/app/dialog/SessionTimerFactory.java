@@ -1,0 +1,22 @@
+package app.dialog;
+
+import android.app.Activity;
+import android.os.CountDownTimer;
+
+import f0.p.c.h;
+
+public final class SessionTimerFactory {
+    /**
+     * Returns the timer unstarted. The caller must call start(), and cancel() to avoid a later
+     * redirect.
+     */
+    public static final CountDownTimer createSessionTimer(Activity activity) {
+        if (activity != null) {
+            LocaleSettings.Companion companion = LocaleSettings.Companion;
+            // five minutes, ticking once a second
+            return new SessionTimeoutTimer(activity, 300000L, 1000L);
+        }
+        h.a("activit");
+        throw null;
+    }
+}

@@ -1,0 +1,30 @@
+package app.ui.listeners;
+
+import android.content.DialogInterface;
+
+import era.safetynet.payment.apps.view.home_pages.CameraTestActivity;
+
+import f0.p.c.h;
+
+/**
+ * On any button, cancels the dialog and then opens the app settings screen.
+ */
+public final class CameraRetryListener implements DialogInterface.OnClickListener {
+    public final CameraTestActivity activity;
+
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int i) {
+        // A null dialog ends in a thrown exception.
+        if (dialogInterface != null) {
+            dialogInterface.cancel();
+            CameraTestActivity.openAppSettings(this.activity);
+            return;
+        }
+        h.a("dialog");
+        throw null;
+    }
+
+    public CameraRetryListener(CameraTestActivity cameraTestActivity) {
+        this.activity = cameraTestActivity;
+    }
+}

@@ -1,0 +1,22 @@
+package app.ui.listeners;
+
+import android.content.DialogInterface;
+
+import f0.p.c.h;
+
+/**
+ * A shared, stateless instance. Any button only cancels the dialog, and a null dialog throws.
+ */
+public final class DialogCancelListener implements DialogInterface.OnClickListener {
+    public static final DialogCancelListener INSTANCE = new DialogCancelListener();
+
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int i) {
+        if (dialogInterface != null) {
+            dialogInterface.cancel();
+        } else {
+            h.a("dialog");
+            throw null;
+        }
+    }
+}

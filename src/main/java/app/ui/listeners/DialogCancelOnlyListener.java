@@ -1,0 +1,22 @@
+package app.ui.listeners;
+
+import android.content.DialogInterface;
+
+import f0.p.c.h;
+
+/**
+ * A shared, stateless instance. Any button only cancels the dialog, and a null dialog throws.
+ */
+public final class DialogCancelOnlyListener implements DialogInterface.OnClickListener {
+    public static final DialogCancelOnlyListener INSTANCE = new DialogCancelOnlyListener();
+
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int i) {
+        if (dialogInterface != null) {
+            dialogInterface.cancel();
+        } else {
+            h.a("dialog");
+            throw null;
+        }
+    }
+}

@@ -1,0 +1,85 @@
+package app.ui.listeners;
+
+import a0.p.q;
+
+import android.app.Activity;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import era.safetynet.payment.apps.R;
+import era.safetynet.payment.apps.model.Login_Reg_Data_Model;
+import era.safetynet.payment.apps.view.home_pages.Forget_Password;
+
+import app.dialog.LocaleSettings;
+
+import app.ViewIds;
+
+import f0.p.c.h;
+
+/**
+ * Shows the outcome of a password reset request.
+ */
+public final class ForgetPasswordObserver<T> implements q {
+    public final Forget_Password forgetPassword;
+
+    public ForgetPasswordObserver(Forget_Password forget_Password) {
+        this.forgetPassword = forget_Password;
+    }
+
+    @Override
+    public void a(Object o) {
+        Login_Reg_Data_Model login_Reg_Data_Model = (Login_Reg_Data_Model) o;
+        // A null result is ignored, and the form stays as it is.
+        if (login_Reg_Data_Model != null) {
+            // Only out code "0" counts as success. Any other code leaves the layouts unchanged and
+            // passes out_message to b0.e.d.r.e.a.
+            if ("0".equals(login_Reg_Data_Model.getOut_code())) {
+                // 8 and 0 are View.GONE and View.VISIBLE, so the form is swapped for the success
+                // panel.
+                Forget_Password.getLayoutUserNewPassword(this.forgetPassword).setVisibility(8);
+                LinearLayout linearLayout = this.forgetPassword.layoutSuccess;
+                // layoutSuccess must be bound before a success arrives, or this throws.
+                if (linearLayout == null) {
+                    h.b("layout_success");
+                    throw null;
+                }
+                linearLayout.setVisibility(0);
+                LocaleSettings.Companion companion = LocaleSettings.Companion;
+                Button button;
+                Activity activity;
+                int i;
+                // Only "BAN" selects the Bangla strings. Any other language, including null, gets
+                // the default strings.
+                if ("BAN".equals(Forget_Password.getGlobalVariable(this.forgetPassword).language)) {
+                    TextView textView = (TextView) this.forgetPassword.findViewCached(ViewIds.tv_susccessful_message);
+                    h.a(textView, "tv_susccessful_message");
+                    textView.setText(this.forgetPassword.getString(R.string.forget_password_success_message_bangla));
+                    textView = (TextView) this.forgetPassword.findViewCached(ViewIds.tv_success_handover_money_pay_success);
+                    h.a(textView, "tv_success_handover_money_pay_success");
+                    // Both branches show the server's out_message unchanged.
+                    textView.setText(login_Reg_Data_Model.getOut_message());
+                    button = (Button) this.forgetPassword.findViewCached(ViewIds.btn_sucessBackhome_suc);
+                    h.a(button, "btn_sucessBackhome_suc");
+                    activity = this.forgetPassword;
+                    i = R.string.back_to_login_ban;
+                } else {
+                    TextView textView2 = (TextView) this.forgetPassword.findViewCached(ViewIds.tv_susccessful_message);
+                    h.a(textView2, "tv_susccessful_message");
+                    textView2.setText(this.forgetPassword.getString(R.string.forget_password_success_message));
+                    TextView textView3 = (TextView) this.forgetPassword.findViewCached(ViewIds.tv_success_handover_money_pay_success);
+                    h.a(textView3, "tv_success_handover_money_pay_success");
+                    textView3.setText(login_Reg_Data_Model.getOut_message());
+                    button = (Button) this.forgetPassword.findViewCached(ViewIds.btn_sucessBackhome_suc);
+                    h.a(button, "btn_sucessBackhome_suc");
+                    activity = this.forgetPassword;
+                    i = R.string.back_to_login;
+                }
+                // The button text is set once, from the resource chosen in the branch above.
+                button.setText(activity.getString(i));
+            } else {
+                b0.e.d.r.e.a(this.forgetPassword, login_Reg_Data_Model.getOut_message());
+            }
+        }
+    }
+}

@@ -1,0 +1,48 @@
+package app.viewmodel;
+
+import android.app.Activity;
+
+import com.bd.ehaquesoft.sweetalert.SweetAlertDialog;
+
+import era.safetynet.payment.apps.model.Login_Reg_Data_Model;
+import app.dialog.ErrorMessageHelper;
+import reactive.internal.subscribers.a;
+import f0.p.c.m;
+
+/**
+ * Publishes into registerData, not statusData. The dialog is hidden on both outcomes before
+ * anything else runs.
+ */
+public final class LoginStatusSubscriber extends a {
+
+    public final LoginRegViewModel viewModel;
+
+    public final m progressHolder;
+
+    public final Activity activity;
+
+    // receives the loaded data
+    @Override
+    public void a(Object result) {
+        Login_Reg_Data_Model model = (Login_Reg_Data_Model) result;
+        if(progressHolder.e!=null)
+        ((SweetAlertDialog)progressHolder.e).hide();
+        viewModel.registerData.a(model);
+    }
+
+    @Override
+    public void a(Throwable e) {
+        if(progressHolder.e!=null)
+        ((SweetAlertDialog)progressHolder.e).hide();
+        ErrorMessageHelper.showError(activity, e);
+        e.printStackTrace();
+    }
+
+
+    public LoginStatusSubscriber(LoginRegViewModel viewModel, m progressHolder, Activity activity){
+        super();
+        this.viewModel=viewModel;
+        this.progressHolder=progressHolder;
+        this.activity=activity;
+    }
+}

@@ -1,0 +1,341 @@
+package era.safetynet.payment.apps.view.on_boarding;
+
+import android.Manifest;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.Matrix;
+import android.net.Uri;
+import android.os.Bundle;
+import android.provider.MediaStore;
+import android.view.MenuItem;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import b.i.a.b.d.n.p;
+import b.i.a.b.o.g.c_2;
+import b.i.a.b.o.g.e_2;
+
+import com.haqueit.question.app.util.GlobalVariable;
+
+import e.b.k.h_2;
+import e.b.k.i_2;
+
+import era.safetynet.payment.apps.R;
+
+import safetynet.payment.shared.app.screen.onboarding.CameraLanguageClickListener;
+import safetynet.payment.shared.app.screen.onboarding.CapturePictureCallback;
+import safetynet.payment.shared.app.screen.onboarding.PermissionDialogClickListener;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+
+public class CustomCameraActivity extends i_2 {
+    public SurfaceView surfaceView; // To show images from the camera
+    public Button languageButton, tryAgainButton, nextButton;
+    public LinearLayout buttonLayout;
+    public ImageView pictureView; // to show the picture
+    public SurfaceHolder surfaceHolder;
+    public ProgressBar progressBar; // Shown while a picture is being captured
+    public c_2 detector; // Detector attached to the camera
+    public b.i.a.b.o.a cameraSource; // Handles the camera interface
+    public TextView hintText1, hintText2;
+    public GlobalVariable globalVariable = null;
+    public ImageView backButton;
+
+    /**
+     * Permissions the camera screen needs
+     */
+    public String[] requiredPermissions = new String[]{
+            Manifest.permission.CAMERA
+    };
+
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_custom_camera);
+        backButton = findViewById(R.id.btn_back);
+        backButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent intent = new Intent(CustomCameraActivity.this, OCRActivity.class);
+                startActivity(intent);
+            }
+
+        });
+
+        p.f(this);
+        setTitle("");
+
+
+        globalVariable = (GlobalVariable) getApplicationContext();
+
+        // these are your xml objects
+        surfaceView = (SurfaceView) findViewById(R.id.surfaceView);
+                pictureView = (ImageView) findViewById(R.id.iv_picture);
+        progressBar = (ProgressBar) findViewById(R.id.progressBar_cyclic);
+        buttonLayout = (LinearLayout) findViewById(R.id.llBtn);
+
+        nextButton = (Button) findViewById(R.id.btnNext);
+        tryAgainButton = (Button) findViewById(R.id.btnTry);
+        hintText1 = (TextView) findViewById(R.id.txtHint1);
+        hintText2 = (TextView) findViewById(R.id.txtHint2);
+        languageButton = (Button) findViewById(R.id.btnLanguageChange);
+
+        c_2.a ocrBuilder = new c_2.a(this);
+        ocrBuilder.c = true;
+        ocrBuilder.e = true;
+        ocrBuilder.a(1);
+        ocrBuilder.b(0);
+        detector = ocrBuilder.a();
+
+        // The camera is set up here only when detector.a() returns true, a SurfaceView exists and
+        // the camera permission is already held. Otherwise setup waits for
+        // onRequestPermissionsResult, which does not check detector.a().
+        if (detector.a()) {
+            if (surfaceView != null && checkPermissions()) {
+                // And we are ready to go
+                showView(R.id.tv_capture);
+                showView(R.id.txtHint1);
+                showView(R.id.txtHint2);
+                showView(R.id.surfaceView);
+
+                setupCamera();
+            }
+        }
+
+
+
+
+        // When the image is captured
+        findViewById(R.id.tv_capture).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                progressBar.setVisibility(View.VISIBLE);
+                try {
+                    // cameraSource stays null until setupCamera runs. Until then a tap only shows
+                    // the progress bar. Any exception from starting the capture is ignored.
+                    if(cameraSource!=null){
+                        cameraSource.a(null, new CapturePictureCallback(CustomCameraActivity.this));}
+                } catch (Exception e) {
+                }
+            }
+        });
+
+        applyLanguage();
+        languageButton.setOnClickListener(new CameraLanguageClickListener(this));
+    }
+
+    public final void applyLanguage() {
+        // globalVariable.language must be non-null. "BAN" selects the Bangla strings, and the
+        // language button then shows the name of the other language.
+        if (globalVariable.language.equals("BAN")) {
+            languageButton.setText("ENGLISH");
+            hintText1.setText(getString(R.string.keep_your_smart_card_into_the_frame_ban));
+            nextButton.setText(getString(R.string.next_ban));
+            tryAgainButton.setText(getString(R.string.try_again_ban));
+            hintText2.setText(getString(R.string.capture_your_smart_card_ban));
+        } else {
+            languageButton.setText("বাংলা");
+            hintText1.setText(getString(R.string.keep_your_smart_card_into_the_frame));
+            nextButton.setText(getString(R.string.next));
+            tryAgainButton.setText(getString(R.string.try_again));
+            hintText2.setText(getString(R.string.capture_your_smart_card));
+        }
+    }
+
+
+
+    /**
+     * Set the camera up
+     */
+    public final void setupCamera() {
+        final c_2 textRecognizer = detector;
+
+        // Create the cameraSource around the detector
+        b.i.a.b.o.a source = new b.i.a.b.o.a(null);
+        // The null check runs after the source is built but before any field is set, so a null
+        // detector leaves cameraSource unassigned.
+        if (textRecognizer == null) {
+            throw new IllegalArgumentException("No detector supplied.");
+        }
+        source.a = this;
+        source.d = 0;
+        source.g = 2.0F;
+        source.j = true;
+        source.n = source.new d_2(textRecognizer);
+        cameraSource = source;
+
+        // Add call back to SurfaceView
+        surfaceHolder = surfaceView.getHolder(); // Get holder reference for SurfaceView
+        surfaceHolder.addCallback(new SurfaceHolder.Callback() {
+            @Override
+            public void surfaceCreated(SurfaceHolder holder) {
+                try {
+                    // lets the IOException handler below compile
+                    if (false) {
+                        throw (IOException) null;
+                    }
+                    /**
+                     * Check required permissions
+                     */
+                    if (e.h.f.a.a(CustomCameraActivity.this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+                        return;
+                    }
+
+                    // Start the camera passing in the holder of SurfaceView
+                    cameraSource.a(surfaceHolder);
+                    detector.a(new e_2(detector, new b.i.a.b.o.e_2<>()));
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+
+            @Override
+            public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
+
+            }
+
+            @Override
+            public void surfaceDestroyed(SurfaceHolder holder) {
+                // Release all the resource occupied
+                cameraSource.a();
+            }
+        });
+
+    }
+
+
+
+    /**
+     * Rotates about the origin, and createBitmap shifts the result back into bounds. A 90° turn
+     * swaps the dimensions, for example 640x480 to 480x640. Filtering is on, so rotations that are
+     * not right angles are smoothed.
+     */
+    public static Bitmap rotateBitmap(
+            Bitmap source, float angle) {
+        Matrix matrix = new Matrix();
+        matrix.postRotate(angle);
+        return Bitmap.createBitmap(
+                source, 0, 0, source.getWidth(), source.getHeight(),
+                matrix, true);
+    }
+
+    public  Uri saveImage(Context mContext, Bitmap bitmap) {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
+        String path = MediaStore.Images.Media.insertImage(
+                mContext.getContentResolver(),
+                bitmap,
+                "IMG_" + Calendar.getInstance().getTime(),
+                null
+        );
+        return Uri.parse(path);
+    }
+    /**
+     * Returns true only when every required permission is granted. Otherwise it starts a rationale
+     * dialog or a system request and returns false, and the flow resumes in
+     * onRequestPermissionsResult.
+     */
+    public final boolean checkPermissions() {
+        List<String> notGrantedPermissions = new ArrayList<>();
+        for (String permission : requiredPermissions) {
+            if (e.h.f.a.a(this, permission) != PackageManager.PERMISSION_GRANTED) {
+                notGrantedPermissions.add(permission);
+            }
+        }
+        if (!notGrantedPermissions.isEmpty()) {
+            boolean showRationale = false;
+            for (String permission : notGrantedPermissions) {
+                // Only the last missing permission's answer is kept. With the single camera
+                // permission this is the same answer.
+                showRationale = e.h.e.a.a(this, permission);
+            }
+            String[] permissions = notGrantedPermissions.toArray(new String[0]);
+            if (showRationale) {
+                h_2.a builder = new h_2.a(this);
+                builder.a.o = true;
+                builder.a.f = "Permission Required";
+                builder.a.h = "Camea permission is required to move forward.";
+                builder.b(android.R.string.yes, new PermissionDialogClickListener(this, permissions));
+
+                h_2 alert = builder.a();
+                alert.show();
+            } else {
+                askPermissions(this, permissions);
+            }
+            return false;
+        }
+        return true;
+    }
+
+
+
+    public static void askPermissions(CustomCameraActivity configCameraActivity, String[] permissions) {
+        // Request code 1001 must match the check in onRequestPermissionsResult.
+        e.h.e.a.a(configCameraActivity, permissions, 1001);
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        // Result of the camera permission request
+        if (requestCode == 1001) {
+            // One denial is enough to show the toast and ask again, which repeats until the
+            // permission is granted. An empty grantResults has no denial in it, so setup proceeds.
+            for (int result : grantResults) {
+                if (result == PackageManager.PERMISSION_DENIED) {
+                    Toast toast = Toast.makeText(this, "This permission is required", Toast.LENGTH_LONG);
+                    toast.show();
+                    checkPermissions();
+                    return;
+                }
+            }
+
+            // And we are ready to go
+            showView(R.id.tv_capture);
+            showView(R.id.txtHint1);
+            showView(R.id.txtHint2);
+            showView(R.id.surfaceView);
+
+            setupCamera();
+
+        }
+
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+    }
+    public final void showView(int id) {
+        View v = findViewById(id);
+        if (v != null)
+            v.setVisibility(View.VISIBLE);
+    }
+    @Override
+    public void onBackPressed() {
+
+        // Neither super nor finish is called, so this screen stays on the back stack under the new
+        // OCRActivity.
+        Intent intent = new Intent(this, OCRActivity.class);
+        startActivity(intent);
+    }
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        int id = item.getItemId();
+        if (id == android.R.id.home) {
+            Intent platformIntent = new Intent(this, OCRActivity.class);
+            startActivity(platformIntent);
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+}

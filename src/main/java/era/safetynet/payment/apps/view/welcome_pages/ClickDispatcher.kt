@@ -1,0 +1,326 @@
+package era.safetynet.payment.apps.view.welcome_pages
+
+import android.app.Activity
+import android.app.Dialog
+import android.content.Intent
+import android.view.View
+import core.network.api.service.upload.APIService
+import core.network.api.service.upload.ApiClient
+import core.ui.common.alert.Alerts
+import com.google.gson.Gson
+import com.google.gson.GsonBuilder
+import era.safetynet.payment.apps.R
+import era.safetynet.payment.apps.model.Payment_Model
+import era.safetynet.payment.apps.model.Safetynet_Model
+import io.reactivex.android.schedulers.AndroidSchedulers
+import reactive.internal.schedulers.Schedulers
+import kotlin.jvm.internal.Ref
+import app.dialog.ParamEncoder
+import app.balance.click.OcrResponseCallback
+import app.balance.click.OcrVisibilityCallback
+import app.viewmodel.SafetynetSubscriber
+import okhttp3.MediaType
+import okhttp3.MultipartBody
+import okhttp3.OkHttpClient
+import okhttp3.RequestBody
+import retrofit2.Retrofit
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
+import retrofit2.converter.gson.GsonConverterFactory
+import java.io.File
+import java.util.concurrent.TimeUnit
+
+/**
+ * Click handler for the Safetynet_Payment screen; [type] selects which action
+ * runs against [target].
+ */
+class ClickDispatcher(private val type: Int, private val target: Any) : View.OnClickListener {
+
+    override fun onClick(v: View) = dispatch(v)
+
+private fun dispatch(v: View) {
+        when (type) {
+            0 -> {
+                           val ms =target as Safetynet_Payment
+                        ms.captureType = "LIVE_PHOTO"
+                        ms.frontCameraFlag = "NO"
+                        ms.requestCameraPermissions()
+                        }
+            1 -> {
+                                    val ms= target as Safetynet_Payment
+                                    ms.captureType = "LIVE_PHOTO"
+                                    ms.frontCameraFlag = "NO"
+                                    ms.requestCameraPermissions()
+                                }
+            2 -> {
+                           val ms=target as Safetynet_Payment
+                         ms.pDialog.show()
+
+                        val httpClient = OkHttpClient.Builder().connectTimeout(520, TimeUnit.SECONDS).readTimeout(520, TimeUnit.SECONDS).writeTimeout(520, TimeUnit.SECONDS)
+                        httpClient.addInterceptor(ApiClient.AuthInterceptor)
+                        val client = httpClient.build()
+
+                        val userBigData = GsonBuilder()
+                                .setLenient()
+                                .create()
+
+                        val retrofitFacePhoto = Retrofit.Builder()
+                                .baseUrl("http://203.0.113.10:80/Merchant_App_Api/")
+                                .addConverterFactory(GsonConverterFactory.create(Gson()))
+                                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                                .client(client)
+                                .build()
+                        val faceService = retrofitFacePhoto.create(APIService::class.java)
+
+                        val retrofitBigData = Retrofit.Builder()
+                                .baseUrl("http://203.0.113.10:80/Merchant_App_Api/")
+                                .addConverterFactory(GsonConverterFactory.create(userBigData))
+                                .client(client)
+                                .build()
+                        val bigService = retrofitBigData.create(APIService::class.java)
+
+                        val request_code = RequestBody.create(MediaType.parse("text/plain"), "1")
+                        val nidImage = RequestBody.create(MediaType.parse("text/plain"), ms.pendingNameValue)
+                        val userimage = MultipartBody.Part.createFormData("newPhoto", ms.livePhotoFileName, RequestBody.create(MediaType.parse("image/*"), ms.livePhotoFile))
+                        val call2 = bigService.uploadLivePhoto(request_code, nidImage, userimage)
+                        call2.enqueue(OcrVisibilityCallback(ms))}
+            3 -> {
+                            val ms=target as Safetynet_Payment
+                           ms.amount_txtAmount.setText( "100")}
+            4 -> {
+                            val ms=target as Safetynet_Payment
+                            ms.amount_txtAmount.setText( "500")}
+            5 -> {
+                                val ms=target as Safetynet_Payment
+                                ms.amount_txtAmount.setText( "1000")}
+            6 -> {
+                                val ms=target as Safetynet_Payment
+                                ms.amount_txtAmount.setText( "1500")}
+            7 -> {
+                                val ms=target as Safetynet_Payment
+                                ms.amount_txtAmount.setText( "2500")}
+            8 -> {
+                                val ms=target as Safetynet_Payment
+                                ms.amount_txtAmount.setText( "5000")}
+            9 -> {
+                           val ms=target as Safetynet_Payment
+                         if(ms.et_nit_or_doc.getText().toString().isEmpty()){
+                        if ("BAN" == (target as Safetynet_Payment).globalVariable.locale) {
+                            Alerts.showErrorBangla(target as Activity, (target as Safetynet_Payment).getString(R.string.sp_enter_benificiary_doc_nid))
+                        } else {
+                            Alerts.showErrorEnglish(target as Activity, (target as Safetynet_Payment).getString(R.string.sp_enter_benificiary_doc_nid_english))
+                        }
+                    }else {
+                             if (Alerts.isConnected(target as Safetynet_Payment)) {
+                                val ms=target as Safetynet_Payment
+                                 val model = Safetynet_Model()
+                                 model.setRequest_code(ParamEncoder.encode("1"))
+                                 model.setNid_or_doc_number(ParamEncoder.encode(ms.et_nit_or_doc.getText().toString()))
+                                  val viewModel = ms.safetynet_payment_viewmodel
+                                  // The subscriber dismisses this dialog once the lookup finishes
+                                  val dialogRef = Ref.ObjectRef<Dialog>()
+                                  val dialog = Alerts.createProgressDialog(ms)
+                                  dialogRef.element = dialog
+                                  dialog.show()
+                                  viewModel.compositeDisposable.add(
+                                          viewModel.repository.apiService.getSafetynetData(model.getRequest_code(), model.getNid_or_doc_number())
+                                                  .subscribeOn(Schedulers.io())
+                                                  .observeOn(AndroidSchedulers.mainThread())
+                                                  .subscribeWith(SafetynetSubscriber(viewModel, dialogRef, ms)))
+                              } else {
+                                  Alerts.showNoInternetDialog(target as Safetynet_Payment)
+                              }
+                         }}
+            10 -> {
+                         val ms=target as Safetynet_Payment
+                        if(ms.amount_txtAmount.getText().toString().isEmpty()){
+                        if ("BAN" == (target as Safetynet_Payment).globalVariable.locale) {
+                            Alerts.showErrorBangla(target as Activity, (target as Safetynet_Payment).getString(R.string.enter_account_number_bangla))
+                        } else {
+                            Alerts.showErrorEnglish(target as Activity, (target as Safetynet_Payment).getString(R.string.enter_account_number_english))
+                        }
+                    }else {
+                             if (Alerts.isConnected(target as Safetynet_Payment)) {
+                                val ms=target as Safetynet_Payment
+                                 val request = Payment_Model()
+                                 request.setRequest_code(ParamEncoder.encode("1"))
+                                 request.setService_id(ParamEncoder.encode("4"))
+                                 request.setDeviceid(ParamEncoder.encode(ms.globalVariable.android_id))
+                                 request.setUserid(ParamEncoder.encode(ms.globalVariable.user_id))
+                                 request.setDebit_account_no(ParamEncoder.encode(ms.accountNumber))
+                                 request.setTransferAmount(ParamEncoder.encode(Alerts.formatAmount(ms.amount_txtAmount.getText().toString())))
+                                  ms.payment_viewmodel.makeTransfer(request, ms)
+                              } else {
+                                  Alerts.showNoInternetDialog(target as Safetynet_Payment)
+                              }
+                         }}
+            11 -> {
+                         if((target as Safetynet_Payment).accountNumber==""){
+                        if ("BAN" == (target as Safetynet_Payment).globalVariable.locale) {
+                            Alerts.showErrorBangla(target as Activity, (target as Safetynet_Payment).getString(R.string.enter_account_number_bangla))
+                        } else {
+                            Alerts.showErrorEnglish(target as Activity, (target as Safetynet_Payment).getString(R.string.enter_account_number_english))
+                        }
+                    }else {
+                             if (Alerts.isConnected(target as Safetynet_Payment)) {
+                                val ms=target as Safetynet_Payment
+                                 val request = Payment_Model()
+                                 request.setRequest_code(ParamEncoder.encode("2"))
+                                 request.setService_id(ParamEncoder.encode("4"))
+                                 request.setDeviceid(ParamEncoder.encode(ms.globalVariable.android_id))
+                                 request.setUserid(ParamEncoder.encode(ms.globalVariable.user_id))
+                                 request.setSession_id(ParamEncoder.encode(ms.globalVariable.session_ID))
+                                 request.setDebit_account_no(ParamEncoder.encode(ms.accountNumber))
+                                 request.setTransferAmount(ParamEncoder.encode(Alerts.formatAmount(ms.amount_txtAmount.getText().toString())))
+                                 request.setRemarks(ParamEncoder.encode("Safetynet Payment"))
+                                 request.setFingerFlag(ParamEncoder.encode("N"))
+                                 request.setOtpFlag(ParamEncoder.encode("N"))
+                                 request.setPinFlag(ParamEncoder.encode("N"))
+                                 request.setFaceFlag(ParamEncoder.encode("Y"))
+                                 request.setLng(ParamEncoder.encode(ms.globalVariable.lng))
+                                 request.setLat(ParamEncoder.encode(ms.globalVariable.lat))
+                                 request.setOTP(ParamEncoder.encode(""))
+                                 request.setPIN(ParamEncoder.encode(""))
+                                 request.setNfcTagSerial(ParamEncoder.encode(""))
+                                 request.setCharge_id(ParamEncoder.encode(ms.pendingMotherNameValue))
+
+                                 request.setCharge_amount(ParamEncoder.encode(Alerts.formatAmount(ms.pendingDobValue)))
+                                 request.setCustomer_no(ParamEncoder.encode(ms.customerCode))
+                                 request.setFingerTemplete("")
+
+                                  ms.payment_viewmodel.makeCharge(request, ms)
+                              } else {
+                                  Alerts.showNoInternetDialog(target as Safetynet_Payment)
+                              }
+                         }}
+            12 -> {
+                          // Back: step to the previous screen, or leave to the welcome screen
+                          val ms=target as Safetynet_Payment
+                          if ((ms).accountSearchLayout.getVisibility() == View.VISIBLE) {
+                              val intent = Intent(ms, Welcome_Activity::class.java)
+                              ms.startActivity(intent)
+                          } else if ((ms).multipleAccountsLayout.getVisibility() == View.VISIBLE) {
+                              (ms).multipleAccountsLayout.setVisibility(View.GONE)
+                              (ms).accountSearchLayout.setVisibility(View.VISIBLE)
+                          } else if ((ms).nidPhotoLayout.getVisibility() == View.VISIBLE) {
+                              (ms).nidPhotoLayout.setVisibility(View.GONE)
+                              (ms).accountSearchLayout.setVisibility(View.VISIBLE)
+                          } else if ((ms).ocrLayout.getVisibility() == View.VISIBLE) {
+                              (ms).ocrLayout.setVisibility(View.GONE)
+                              (ms).nidPhotoLayout.setVisibility(View.VISIBLE)
+                          } else if ((ms).livePhotoLayout.getVisibility() == View.VISIBLE) {
+                              (ms).livePhotoLayout.setVisibility(View.GONE)
+                              (ms).ocrLayout.setVisibility(View.VISIBLE)
+                          } else if ((ms).paymentAmountLayout.getVisibility() == View.VISIBLE) {
+                              (ms).paymentAmountLayout.setVisibility(View.GONE)
+                              (ms).livePhotoLayout.setVisibility(View.VISIBLE)
+                          } else if ((ms).confirmDetailLayout.getVisibility() == View.VISIBLE) {
+                              (ms).confirmDetailLayout.setVisibility(View.GONE)
+                              (ms).paymentAmountLayout.setVisibility(View.VISIBLE)
+                          } else if (ms.layout_safetynet_payment_success.getVisibility() == View.VISIBLE) {
+                              val intent = Intent(ms, Welcome_Activity::class.java)
+                              ms.startActivity(intent)
+                          }}
+            13 -> {
+                              val ms=target as Safetynet_Payment
+                              val intent = Intent(ms, Welcome_Activity::class.java)
+                              ms.startActivity(intent)
+                              }
+            14 -> {
+                             val ms=target as Safetynet_Payment
+                             val intent = Intent(ms, MenuWelcomeActivity::class.java)
+                             ms.startActivity(intent)
+                             }
+            15 -> {
+                          (target as Safetynet_Payment).accountSearchLayout.setVisibility(View.GONE)
+                          (target as Safetynet_Payment).nidPhotoLayout.setVisibility(View.VISIBLE)
+                          }
+            16 -> {
+                             val ms=target as Safetynet_Payment
+                             ms.captureType = "NID_FRONT"
+                            ms.frontCameraFlag = "NO"
+                             ms.requestCameraPermissions()
+                            }
+            17 -> {
+                            val ms=target as Safetynet_Payment
+                                ms.captureType = "NID_FRONT"
+                                ms.frontCameraFlag = "NO"
+                                ms.requestCameraPermissions()
+                                }
+            18 -> {
+                        val ms=target as Safetynet_Payment
+                        ms.captureType = "NID_BACK"
+                        ms.frontCameraFlag = "NO"
+                           ms.requestCameraPermissions()
+                            }
+            19 -> {
+                              val ms=target as Safetynet_Payment
+                              ms.captureType = "NID_BACK"
+                              ms.frontCameraFlag = "NO"
+                              ms.requestCameraPermissions()
+                              }
+            20 -> {
+                            if (!Alerts.isConnected(target as Safetynet_Payment)) {
+                                Alerts.showNoInternetDialog(target as Safetynet_Payment)
+                            } else {
+                                var ms=target as Safetynet_Payment
+
+                                ms.pDialog.show()
+
+                                val httpClient = OkHttpClient.Builder().connectTimeout(520, TimeUnit.SECONDS).readTimeout(520, TimeUnit.SECONDS).writeTimeout(520, TimeUnit.SECONDS)
+                                httpClient.addInterceptor(ApiClient.AuthInterceptor)
+                                val client = httpClient.build()
+
+                                val userBigData = GsonBuilder()
+                                        .setLenient()
+                                        .create()
+
+                                val retrofitFacePhoto = Retrofit.Builder()
+                                        .baseUrl("http://203.0.113.10:80/Merchant_App_Api/")
+                                        .addConverterFactory(GsonConverterFactory.create(Gson()))
+                                        .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                                        .client(client)
+                                        .build()
+                                val faceService = retrofitFacePhoto.create(APIService::class.java)
+
+                                val retrofitBigData = Retrofit.Builder()
+                                        .baseUrl("http://203.0.113.10:80/Merchant_App_Api/")
+                                        .addConverterFactory(GsonConverterFactory.create(userBigData))
+                                        .client(client)
+                                        .build()
+                                val bigService = retrofitBigData.create(APIService::class.java)
+
+                                val request_code = RequestBody.create(MediaType.parse("text/plain"), "2")
+
+                                val filePart: MultipartBody.Part
+                                val filePartBack: MultipartBody.Part
+
+                                if (ms.isFrontPhotoCaptured) {
+                                    filePart = MultipartBody.Part.createFormData("front_part", ms.nidFrontFileName, RequestBody.create(MediaType.parse("image/*"), ms.nid_front_file))
+                                } else {
+                                    filePart = MultipartBody.Part.createFormData("userimage", "", RequestBody.create(MediaType.parse("image/*"), ms.nid_front_file))
+                                }
+                            
+                                if (ms.isBackPhotoCaptured) {
+                                    ms.pendingFatherNameValue = "Y"
+                                    filePartBack = MultipartBody.Part.createFormData("backPart", ms.nidBackFileName, RequestBody.create(MediaType.parse("image/*"), ms.nid_back_file))
+                                } else {
+                                    ms.pendingFatherNameValue = "N"
+                                    // No back photo taken: a placeholder file is sent instead
+                                    val emptyBackCard = File("drawable://17301568")
+                                    ms.nid_back_file = emptyBackCard
+                                    filePartBack = MultipartBody.Part.createFormData("backPart", emptyBackCard.getName(), RequestBody.create(MediaType.parse("image/*"), ms.nid_back_file))
+                                }
+                                val iscrop_nid_photo = RequestBody.create(MediaType.parse("text/plain"), "Y")
+                                val backPartFlag = RequestBody.create(MediaType.parse("text/plain"), ms.pendingFatherNameValue)
+                                val call2 = bigService.uploadNidPhotos(request_code, filePart, filePartBack, iscrop_nid_photo, backPartFlag)
+                                call2.enqueue(OcrResponseCallback(ms))
+                            }
+                        }
+            21 -> {
+                     (target as Safetynet_Payment).ocrLayout.setVisibility(View.GONE)
+                     (target as Safetynet_Payment).livePhotoLayout.setVisibility(View.VISIBLE)
+                      }
+            else -> throw NullPointerException()
+        }
+    }
+}

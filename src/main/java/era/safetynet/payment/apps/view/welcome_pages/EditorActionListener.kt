@@ -1,0 +1,70 @@
+package era.safetynet.payment.apps.view.welcome_pages
+
+import android.view.KeyEvent
+import android.view.inputmethod.EditorInfo
+import android.widget.TextView
+
+import era.safetynet.payment.apps.R
+
+import base.ui.dialog.util.Alerts
+
+/**
+ * Keyboard action handling: index 0 submits the account number on "next",
+ * index 1 submits the amount on "done".
+ */
+class EditorActionListener(
+    private val index: Int,
+    private val purchase: Purchase
+) : TextView.OnEditorActionListener {
+
+    override fun onEditorAction(v: TextView, actionId: Int, event: KeyEvent?): Boolean {
+        when (index) {
+            0 -> {
+                // Only IME_ACTION_NEXT is handled. The checks and messages match
+                // PurchaseClickListener index 9.
+                if (actionId == EditorInfo.IME_ACTION_NEXT) {
+                    if (purchase.getAccountNumberInput().text.toString() == "") {
+                        if ("BAN" == purchase.getGlobalVariable().language) {
+                            Alerts.showBanglaMessage(purchase, purchase.getString(R.string.account_number_bangla))
+                        } else {
+                            Alerts.showEnglishMessage(
+                                purchase,
+                                purchase.getString(R.string.customer_account_number_p)
+                            )
+                        }
+                    } else if (!Alerts.isNetworkAvailable(purchase)) {
+                        Alerts.showNoInternetDialog(purchase)
+                    } else {
+                        purchase.submitAccountCheck()
+                    }
+                    // The action is consumed even when validation fails, so the keyboard does not
+                    // move focus away from an empty field.
+                    return true
+                }
+            }
+            1 -> {
+                // Only IME_ACTION_DONE is handled. The checks and messages match
+                // PurchaseClickListener index 11.
+                if (actionId == EditorInfo.IME_ACTION_DONE) {
+                    if (purchase.getAmountInput().text.toString() == "") {
+                        if ("BAN" == purchase.getGlobalVariable().language) {
+                            Alerts.showBanglaMessage(purchase, purchase.getString(R.string.enter_amount_p))
+                        } else {
+                            Alerts.showEnglishMessage(purchase, purchase.getString(R.string.enter_amount_purchase))
+                        }
+                    } else if (!Alerts.isNetworkAvailable(purchase)) {
+                        Alerts.showNoInternetDialog(purchase)
+                    } else {
+                        purchase.submitPaymentRequest()
+                    }
+                    // The action is consumed even after an error message, so the keyboard's
+                    // default DONE behaviour does not run.
+                    return true
+                }
+            }
+            else -> throw NullPointerException()
+        }
+        // Other IME actions return false and keep their default behaviour.
+        return false
+    }
+}

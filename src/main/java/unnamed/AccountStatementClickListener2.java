@@ -1,0 +1,109 @@
+package unnamed;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+
+import app.client.shared.core.ViewIds;
+import app.dialog.ParamEncoder;
+import app.viewmodel.HomeViewModel;
+import b0.e.d.r.e;
+import era.safetynet.payment.apps.model.Login_reg_model;
+import era.safetynet.payment.apps.view.welcome_pages.AccountStatement;
+import era.safetynet.payment.apps.view.welcome_pages.Welcome_Activity;
+import f0.p.c.h;
+
+/**
+ * Click handler for AccountStatement. kind picks the action, and target must be that activity.
+ */
+public final class AccountStatementClickListener2 implements View.OnClickListener {
+    public final int kind;
+    public final Object target;
+
+    public AccountStatementClickListener2(int i, Object obj) {
+        this.kind = i;
+        this.target = obj;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch (this.kind) {
+            case 0:
+                Intent intent = new Intent((AccountStatement) this.target, Welcome_Activity.class);
+                // These are FLAG_ACTIVITY_CLEAR_TOP, then NEW_TASK together with CLEAR_TOP. An
+                // existing Welcome_Activity comes to the front with the activities above it
+                // cleared, and finish() also removes this screen.
+                intent.addFlags(67108864);
+                intent.addFlags(335544320);
+                ((AccountStatement) this.target).startActivity(intent);
+                ((AccountStatement) this.target).finish();
+                return;
+            case 1:
+                ((AccountStatement) this.target).showDialog(0);
+                return;
+            case 2:
+                ((AccountStatement) this.target).showDialog(1);
+                return;
+            case 3:
+                // Checks run in order and stop at the first failure: the e.a check, then the from
+                // date, then the to date.
+                if (!e.a((AccountStatement) this.target)) {
+                    e.b((AccountStatement) this.target);
+                    return;
+                }
+                EditText editText = (EditText) ((AccountStatement) this.target).findCachedView(ViewIds.txtFromDate);
+                h.a(editText, "txtFromDate");
+                // Only an empty string fails here. Spaces or a malformed date pass through
+                // unchanged.
+                if (h.a((Object) editText.getText().toString(), (Object) "")) {
+                    e.a((AccountStatement) this.target, "Please Enter From date");
+                    return;
+                }
+                editText = (EditText) ((AccountStatement) this.target).findCachedView(ViewIds.txtToDate);
+                h.a(editText, "txtToDate");
+                if (!h.a((Object) editText.getText().toString(), (Object) "")) {
+                    // One model serves both requests and only request_code differs: "1" for
+                    // loadStatementLog, "2" for loadStatementItems. The log call therefore has to
+                    // come before the code is switched.
+                    Login_reg_model login_reg_model = new Login_reg_model();
+                    login_reg_model.setRequest_code(ParamEncoder.encode("1"));
+                    login_reg_model.setUserid(ParamEncoder.encode(AccountStatement.getGlobalVariable((AccountStatement) this.target).userId));
+                    editText = (EditText) ((AccountStatement) this.target).findCachedView(ViewIds.txtFromDate);
+                    h.a(editText, "txtFromDate");
+                    login_reg_model.setFromDate(ParamEncoder.encode(editText.getText().toString()));
+                    editText = (EditText) ((AccountStatement) this.target).findCachedView(ViewIds.txtToDate);
+                    h.a(editText, "txtToDate");
+                    login_reg_model.setToDate(ParamEncoder.encode(editText.getText().toString()));
+                    AccountStatement accountStatement = (AccountStatement) this.target;
+                    if (accountStatement != null) {
+                        HomeViewModel homeViewModel = accountStatement.homeViewModel;
+                        if (homeViewModel != null) {
+                            homeViewModel.loadStatementLog(login_reg_model, accountStatement);
+                        } else {
+                            // A missing view model ends in throw null, which is a
+                            // NullPointerException.
+                            h.b("homeViewModel");
+                            throw null;
+                        }
+                    }
+                    login_reg_model.setRequest_code(ParamEncoder.encode("2"));
+                    AccountStatement accountStatement2 = (AccountStatement) this.target;
+                    if (accountStatement2 != null) {
+                        HomeViewModel homeViewModel2 = accountStatement2.homeViewModel;
+                        if (homeViewModel2 != null) {
+                            homeViewModel2.loadStatementItems(login_reg_model, accountStatement2);
+                            return;
+                        }
+                        h.b("homeViewModel");
+                        throw null;
+                    }
+                    return;
+                }
+                e.a((AccountStatement) this.target, "Please Enter To date");
+                return;
+            // Any kind other than 0 to 3 throws.
+            default:
+                throw null;
+        }
+    }
+}

@@ -1,0 +1,151 @@
+package unnamed;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.provider.Settings;
+import android.view.View;
+import android.widget.EditText;
+
+import f0.p.c.h;
+import f0.p.c.m;
+
+import app.dialog.ParamEncoder;
+import app.util.Alerts;
+import app.viewmodel.HomeViewModel;
+import app.viewmodel.LoginPostSubscriber;
+
+import era.safetynet.payment.apps.model.Login_Reg_Data_Model;
+import era.safetynet.payment.apps.model.Login_reg_model;
+import era.safetynet.payment.apps.view.home_pages.Login;
+import era.safetynet.payment.apps.view.home_pages.MenuLoginActivity;
+import era.safetynet.payment.apps.view.home_pages.Registration;
+
+import java.util.regex.Pattern;
+
+/**
+ * Click handler for the Registration screen. Index 0 opens MenuLoginActivity, index 1 opens Login,
+ * and index 2 validates the form and submits it.
+ */
+public final class RegistrationClickListener implements View.OnClickListener {
+    public final int index;
+    public final Object owner;
+
+    @Override
+    public final void onClick(View view) {
+        int i = this.index;
+        if (i != 0) {
+            if (i != 1) {
+                if (i != 2) {
+                    // Any other index throws a NullPointerException.
+                    throw null;
+                }
+                // At least 8 characters containing an upper-case letter, a lower-case letter and a digit
+                Pattern pattern = Pattern.compile("^(?=.*?[A-Z])(?=.*?[a-z])(?=.*?[0-9]).{8,}$");
+                // Validation and the request run only when Alerts.isAvailable passes. Otherwise
+                // only the unavailable message is shown.
+                if (!Alerts.isAvailable((Registration) this.owner)) {
+                    Alerts.showUnavailableMessage((Registration) this.owner);
+                } else {
+                    Registration registration;
+                    String message;
+                    // The checks run from top to bottom. The first failure sets the single message
+                    // that is shown, and the later checks are skipped.
+                    if (h.a((Object) Registration.getUsernameField((Registration) this.owner).getText().toString(), (Object) "")) {
+                        registration = (Registration) this.owner;
+                        message = "Please Enter Your User Name";
+                    } else if (h.a((Object) Registration.getMobileNumberField((Registration) this.owner).getText().toString(),
+                            (Object) "")) {
+                        registration = (Registration) this.owner;
+                        message = "Please Enter Your Mobile Number";
+                    } else if (Registration.getMobileNumberField((Registration) this.owner).getText().toString().length() != 11) {
+                        registration = (Registration) this.owner;
+                        message = "Number should be 11 digit";
+                    } else if (Registration.getPinField((Registration) this.owner).getText().toString().length() != 5) {
+                        registration = (Registration) this.owner;
+                        message = "Pin should be 5 digit";
+                    } else if (h.a((Object) Registration.getPinField((Registration) this.owner).getText().toString(),
+                            (Object) "")) {
+                        registration = (Registration) this.owner;
+                        message = "Please Enter Your PIN Number";
+                    } else if (!pattern.matcher(Registration.getPasswordField((Registration) this.owner).getText().toString()).matches()) {
+                        registration = (Registration) this.owner;
+                        message = "Minimum 8 Digit,upercase,lowercase and number";
+                    } else if (h.a((Object) Registration.getPasswordField((Registration) this.owner).getText().toString(),
+                            (Object) "")) {
+                        registration = (Registration) this.owner;
+                        message = "Please Enter Your Password";
+                    } else {
+                        EditText confirmField = ((Registration) this.owner).txtConfirmPassword;
+                        if (confirmField == null) {
+                            h.b("txtConfirmPassword");
+                            throw null;
+                        }
+                        // The confirmation must equal the password exactly, including case.
+                        if (confirmField.getText().toString().equals(Registration.getPasswordField((Registration) this.owner).getText().toString())) {
+                            // "android_id" is the Settings.Secure key whose value is sent as
+                            // deviceid.
+                            String androidId = Settings.Secure.getString(((Registration) this.owner).getContentResolver(),
+                                    "android_id");
+                            // Every request field is passed through the encoder before it is sent
+                            Login_reg_model loginRegModel = new Login_reg_model();
+                            // The request code is always "1" for this call.
+                            loginRegModel.setRequest_code(ParamEncoder.encode("1"));
+                            loginRegModel.setDeviceid(ParamEncoder.encode(androidId));
+                            loginRegModel.setMobileNo(ParamEncoder.encode(Registration.getMobileNumberField((Registration) this.owner).getText()
+                                    .toString()));
+                            loginRegModel.setUserid(ParamEncoder.encode(Registration.getUsernameField((Registration) this.owner).getText()
+                                    .toString()));
+                            loginRegModel.setPassword(ParamEncoder.encode(Registration.getPasswordField((Registration) this.owner).getText()
+                                    .toString()));
+                            loginRegModel.setPincode(ParamEncoder.encode(Registration.getPinField((Registration) this.owner).getText()
+                                    .toString()));
+                            Registration activity = (Registration) this.owner;
+                            if (activity != null) {
+                                HomeViewModel homeViewModel = activity.homeViewModel;
+                                if (homeViewModel == null) {
+                                    h.b("homeViewModel");
+                                    throw null;
+                                }
+                                // The loading dialog is stored in dialogRef, which is passed to
+                                // the subscriber together with the activity.
+                                m dialogRef = new m<>();
+                                Dialog dialog = Alerts.createLoadingDialog(activity);
+                                dialogRef.e = dialog;
+                                // The dialog is shown before the request is subscribed, so it is
+                                // already visible when a response arrives.
+                                dialog.show();
+                                e0.c.t.a disposables = homeViewModel.disposables;
+                                e0.c.p<Login_Reg_Data_Model> request = homeViewModel.appService.restfulServices.registerUser(
+                                        loginRegModel.getRequest_code(), loginRegModel.getDeviceid(),
+                                        loginRegModel.getMobileNo(), loginRegModel.getUserid(),
+                                        loginRegModel.getPassword(), loginRegModel.getPincode())
+                                        .b(e0.c.z.a.c_3).a(e0.c.s.a.a.a());
+                                LoginPostSubscriber subscriber = new LoginPostSubscriber(homeViewModel, dialogRef, activity);
+                                request.a(subscriber);
+                                disposables.c(subscriber);
+                                return;
+                            }
+                            return;
+                        }
+                        // Reached only when every field check has passed but the two passwords
+                        // differ.
+                        registration = (Registration) this.owner;
+                        message = "Password Not Match";
+                    }
+                    Alerts.showMessage(registration, message);
+                }
+                return;
+            }
+            Intent intent = new Intent((Registration) this.owner, Login.class);
+            ((Registration) this.owner).startActivity(intent);
+            return;
+        }
+        Intent intent = new Intent((Registration) this.owner, MenuLoginActivity.class);
+        ((Registration) this.owner).startActivity(intent);
+    }
+
+    public RegistrationClickListener(int i, Object obj) {
+        this.index = i;
+        this.owner = obj;
+    }
+}

@@ -7,7 +7,7 @@ import android.widget.EditText;
 import com.haqueit.question.app.util.GlobalVariable;
 
 import era.safetynet.payment.apps.R;
-import era.safetynet.payment.apps.common.Alerts;
+import app.util.Alerts;
 import era.safetynet.payment.apps.model.Login_reg_model;
 import app.dialog.ParamEncoder;
 import era.safetynet.payment.apps.view.welcome_pages.Account_Statement;
@@ -38,8 +38,8 @@ public final class AccountStatementClickListener implements View.OnClickListener
                 ((Account_Statement) this.target).showDialog(1);
             } else if (i != 3) {
                 throw null;
-            } else if (!Alerts.isConnected((Account_Statement) this.target)) {
-                Alerts.showNoInternetAlert((Account_Statement) this.target);
+            } else if (!Alerts.isNetworkAvailable((Account_Statement) this.target)) {
+                Alerts.showNoInternet((Account_Statement) this.target);
             } else {
                 EditText txtFromDate = (EditText) ((Account_Statement) this.target)._$_findCachedViewById(R.id.txtFromDate);
                 String fromDate = txtFromDate.getText().toString();
@@ -61,7 +61,7 @@ public final class AccountStatementClickListener implements View.OnClickListener
                         Login_reg_model login_reg_model = new Login_reg_model();
                         login_reg_model.setRequest_code(ParamEncoder.encode("1"));
                         GlobalVariable globalVariable = ((Account_Statement) this.target).globalVariable;
-                        login_reg_model.setUserid(ParamEncoder.encode(globalVariable.userId));
+                        login_reg_model.setUserid(ParamEncoder.encode(globalVariable.getUserId()));
                         EditText txtFromDate2 = (EditText) ((Account_Statement) this.target)._$_findCachedViewById(R.id.txtFromDate);
                         login_reg_model.setFromDate(ParamEncoder.encode(txtFromDate2.getText().toString()));
                         EditText txtToDate2 = (EditText) ((Account_Statement) this.target)._$_findCachedViewById(R.id.txtToDate);
@@ -82,7 +82,7 @@ public final class AccountStatementClickListener implements View.OnClickListener
                         return;
                     }
                 }
-                Alerts.showErrorAlert(accountStatement, message);
+                Alerts.showMessage(accountStatement, message);
             }
         } else {
             Intent intent = new Intent((Account_Statement) this.target, Welcome_Activity.class);

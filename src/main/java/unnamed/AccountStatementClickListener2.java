@@ -4,14 +4,14 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 
-import app.client.shared.core.ViewIds;
+import era.safetynet.payment.apps.R;
 import app.dialog.ParamEncoder;
 import app.viewmodel.HomeViewModel;
-import b0.e.d.r.e;
 import era.safetynet.payment.apps.model.Login_reg_model;
 import era.safetynet.payment.apps.view.welcome_pages.AccountStatement;
 import era.safetynet.payment.apps.view.welcome_pages.Welcome_Activity;
-import f0.p.c.h;
+import kotlin.jvm.internal.Intrinsics;
+import app.util.Alerts;
 
 /**
  * Click handler for AccountStatement. kind picks the action, and target must be that activity.
@@ -45,34 +45,34 @@ public final class AccountStatementClickListener2 implements View.OnClickListene
                 ((AccountStatement) this.target).showDialog(1);
                 return;
             case 3:
-                // Checks run in order and stop at the first failure: the e.a check, then the from
+                // Checks run in order and stop at the first failure: the Alerts.isNetworkAvailable check, then the from
                 // date, then the to date.
-                if (!e.a((AccountStatement) this.target)) {
-                    e.b((AccountStatement) this.target);
+                if (!Alerts.isNetworkAvailable((AccountStatement) this.target)) {
+                    Alerts.showNoInternet((AccountStatement) this.target);
                     return;
                 }
-                EditText editText = (EditText) ((AccountStatement) this.target).findCachedView(ViewIds.txtFromDate);
-                h.a(editText, "txtFromDate");
+                EditText editText = (EditText) ((AccountStatement) this.target).findCachedView(R.id.txtFromDate);
+                Intrinsics.checkNotNullExpressionValue(editText, "txtFromDate");
                 // Only an empty string fails here. Spaces or a malformed date pass through
                 // unchanged.
-                if (h.a((Object) editText.getText().toString(), (Object) "")) {
-                    e.a((AccountStatement) this.target, "Please Enter From date");
+                if (Intrinsics.areEqual((Object) editText.getText().toString(), (Object) "")) {
+                    Alerts.showMessage((AccountStatement) this.target, "Please Enter From date");
                     return;
                 }
-                editText = (EditText) ((AccountStatement) this.target).findCachedView(ViewIds.txtToDate);
-                h.a(editText, "txtToDate");
-                if (!h.a((Object) editText.getText().toString(), (Object) "")) {
+                editText = (EditText) ((AccountStatement) this.target).findCachedView(R.id.txtToDate);
+                Intrinsics.checkNotNullExpressionValue(editText, "txtToDate");
+                if (!Intrinsics.areEqual((Object) editText.getText().toString(), (Object) "")) {
                     // One model serves both requests and only request_code differs: "1" for
                     // loadStatementLog, "2" for loadStatementItems. The log call therefore has to
                     // come before the code is switched.
                     Login_reg_model login_reg_model = new Login_reg_model();
                     login_reg_model.setRequest_code(ParamEncoder.encode("1"));
-                    login_reg_model.setUserid(ParamEncoder.encode(AccountStatement.getGlobalVariable((AccountStatement) this.target).userId));
-                    editText = (EditText) ((AccountStatement) this.target).findCachedView(ViewIds.txtFromDate);
-                    h.a(editText, "txtFromDate");
+                    login_reg_model.setUserid(ParamEncoder.encode(AccountStatement.getGlobalVariable((AccountStatement) this.target).getUserId()));
+                    editText = (EditText) ((AccountStatement) this.target).findCachedView(R.id.txtFromDate);
+                    Intrinsics.checkNotNullExpressionValue(editText, "txtFromDate");
                     login_reg_model.setFromDate(ParamEncoder.encode(editText.getText().toString()));
-                    editText = (EditText) ((AccountStatement) this.target).findCachedView(ViewIds.txtToDate);
-                    h.a(editText, "txtToDate");
+                    editText = (EditText) ((AccountStatement) this.target).findCachedView(R.id.txtToDate);
+                    Intrinsics.checkNotNullExpressionValue(editText, "txtToDate");
                     login_reg_model.setToDate(ParamEncoder.encode(editText.getText().toString()));
                     AccountStatement accountStatement = (AccountStatement) this.target;
                     if (accountStatement != null) {
@@ -82,7 +82,7 @@ public final class AccountStatementClickListener2 implements View.OnClickListene
                         } else {
                             // A missing view model ends in throw null, which is a
                             // NullPointerException.
-                            h.b("homeViewModel");
+                            Intrinsics.throwUninitializedPropertyAccessException("homeViewModel");
                             throw null;
                         }
                     }
@@ -94,12 +94,12 @@ public final class AccountStatementClickListener2 implements View.OnClickListene
                             homeViewModel2.loadStatementItems(login_reg_model, accountStatement2);
                             return;
                         }
-                        h.b("homeViewModel");
+                        Intrinsics.throwUninitializedPropertyAccessException("homeViewModel");
                         throw null;
                     }
                     return;
                 }
-                e.a((AccountStatement) this.target, "Please Enter To date");
+                Alerts.showMessage((AccountStatement) this.target, "Please Enter To date");
                 return;
             // Any kind other than 0 to 3 throws.
             default:

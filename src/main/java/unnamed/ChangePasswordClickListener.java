@@ -10,16 +10,20 @@ import app.dialog.LocaleSettings;
 import app.dialog.ParamEncoder;
 import app.client.shared.core.viewmodel.PasswordChangeObserver;
 import app.viewmodel.PasswordViewModel;
-import b0.e.d.r.e;
 import era.safetynet.payment.apps.R;
 import era.safetynet.payment.apps.model.Login_Reg_Data_Model;
 import era.safetynet.payment.apps.model.Login_reg_model;
 import era.safetynet.payment.apps.view.welcome_pages.ChangePasswordActivity;
 import era.safetynet.payment.apps.view.welcome_pages.Welcome_Activity;
-import f0.p.c.h;
-import f0.p.c.m;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
 
 import java.util.regex.Pattern;
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.schedulers.Schedulers;
+import app.util.Alerts;
 
 /**
  * Click handler for ChangePasswordActivity. Kind 0 opens Welcome_Activity, and kind 1 validates
@@ -49,57 +53,57 @@ public final class ChangePasswordClickListener implements View.OnClickListener {
                 // 8 or more characters in total. "Abcdefg1" passes, while "abcdefg1" and "Abc1"
                 // fail.
                 Pattern pattern = Pattern.compile("^(?=.*?[A-Z])(?=.*?[a-z])(?=.*?[0-9]).{8,}$");
-                h.a(pattern, "Pattern.compile(\"^(?=.*?…-z])(?=.*?[0-9]).{8,}\\$\")");
-                // Checks run in this order and stop at the first failure: the e.a check, empty
+                Intrinsics.checkNotNullExpressionValue(pattern, "Pattern.compile(\"^(?=.*?…-z])(?=.*?[0-9]).{8,}\\$\")");
+                // Checks run in this order and stop at the first failure: the Alerts.isNetworkAvailable check, empty
                 // current password, empty new password, pattern, empty confirmation, then
                 // confirmation equal to new. Only the last one reaches the request.
-                if (!e.a((ChangePasswordActivity) this.target)) {
-                    e.b((ChangePasswordActivity) this.target);
-                } else if (h.a((Object) ChangePasswordActivity.getCurrentPassInput((ChangePasswordActivity) this.target).getText().toString(), (Object) "")) {
+                if (!Alerts.isNetworkAvailable((ChangePasswordActivity) this.target)) {
+                    Alerts.showNoInternet((ChangePasswordActivity) this.target);
+                } else if (Intrinsics.areEqual((Object) ChangePasswordActivity.getCurrentPassInput((ChangePasswordActivity) this.target).getText().toString(), (Object) "")) {
                     LocaleSettings.Companion companion = LocaleSettings.Companion;
-                    // Each message takes one of two paths. "BAN" uses e.b with a resource string,
-                    // and every other language uses e.a.
-                    if ("BAN".equals(ChangePasswordActivity.getGlobalVariable((ChangePasswordActivity) this.target).language)) {
-                        e.b((ChangePasswordActivity) this.target, ((ChangePasswordActivity) this.target).getString(R.string.old_pass));
+                    // Each message takes one of two paths. "BAN" uses Alerts.showBanglaMessage with a resource string,
+                    // and every other language uses Alerts.showMessage.
+                    if ("BAN".equals(ChangePasswordActivity.getGlobalVariable((ChangePasswordActivity) this.target).getLanguage())) {
+                        Alerts.showBanglaMessage((ChangePasswordActivity) this.target, ((ChangePasswordActivity) this.target).getString(R.string.old_pass));
                         return;
                     }
                     Activity activity = (ChangePasswordActivity) this.target;
                     string = activity.getString(R.string.current_pass_fp);
-                    e.a(activity, string);
-                } else if (h.a((Object) ChangePasswordActivity.getNewPassInput((ChangePasswordActivity) this.target).getText().toString(), (Object) "")) {
+                    Alerts.showMessage(activity, string);
+                } else if (Intrinsics.areEqual((Object) ChangePasswordActivity.getNewPassInput((ChangePasswordActivity) this.target).getText().toString(), (Object) "")) {
                     LocaleSettings.Companion companion = LocaleSettings.Companion;
-                    if ("BAN".equals(ChangePasswordActivity.getGlobalVariable((ChangePasswordActivity) this.target).language)) {
-                        e.b((ChangePasswordActivity) this.target, ((ChangePasswordActivity) this.target).getString(R.string.enter_new_pass));
+                    if ("BAN".equals(ChangePasswordActivity.getGlobalVariable((ChangePasswordActivity) this.target).getLanguage())) {
+                        Alerts.showBanglaMessage((ChangePasswordActivity) this.target, ((ChangePasswordActivity) this.target).getString(R.string.enter_new_pass));
                         return;
                     }
                     Activity activity = (ChangePasswordActivity) this.target;
                     string = activity.getString(R.string.enter_new_english);
-                    e.a(activity, string);
+                    Alerts.showMessage(activity, string);
                 } else if (!pattern.matcher(ChangePasswordActivity.getNewPassInput((ChangePasswordActivity) this.target).getText().toString()).matches()) {
                     LocaleSettings.Companion companion = LocaleSettings.Companion;
-                    if ("BAN".equals(ChangePasswordActivity.getGlobalVariable((ChangePasswordActivity) this.target).language)) {
-                        e.b((ChangePasswordActivity) this.target, ((ChangePasswordActivity) this.target).getString(R.string.rules_cp));
+                    if ("BAN".equals(ChangePasswordActivity.getGlobalVariable((ChangePasswordActivity) this.target).getLanguage())) {
+                        Alerts.showBanglaMessage((ChangePasswordActivity) this.target, ((ChangePasswordActivity) this.target).getString(R.string.rules_cp));
                         return;
                     }
                     Activity activity = (ChangePasswordActivity) this.target;
                     string = activity.getString(R.string.cp_rules_bangla);
-                    e.a(activity, string);
-                } else if (h.a((Object) ChangePasswordActivity.getConfirmPassInput((ChangePasswordActivity) this.target).getText().toString(), (Object) "")) {
+                    Alerts.showMessage(activity, string);
+                } else if (Intrinsics.areEqual((Object) ChangePasswordActivity.getConfirmPassInput((ChangePasswordActivity) this.target).getText().toString(), (Object) "")) {
                     LocaleSettings.Companion companion = LocaleSettings.Companion;
-                    if ("BAN".equals(ChangePasswordActivity.getGlobalVariable((ChangePasswordActivity) this.target).language)) {
-                        e.b((ChangePasswordActivity) this.target, ((ChangePasswordActivity) this.target).getString(R.string.enter_pass_bangla_cp));
+                    if ("BAN".equals(ChangePasswordActivity.getGlobalVariable((ChangePasswordActivity) this.target).getLanguage())) {
+                        Alerts.showBanglaMessage((ChangePasswordActivity) this.target, ((ChangePasswordActivity) this.target).getString(R.string.enter_pass_bangla_cp));
                         return;
                     }
                     Activity activity = (ChangePasswordActivity) this.target;
                     string = activity.getString(R.string.confirm_pass);
-                    e.a(activity, string);
+                    Alerts.showMessage(activity, string);
                 } else if (ChangePasswordActivity.getConfirmPassInput((ChangePasswordActivity) this.target).getText().toString().equals(ChangePasswordActivity.getNewPassInput((ChangePasswordActivity) this.target).getText().toString())) {
                     Login_reg_model login_reg_model = new Login_reg_model();
                     // Every field, including the expiry-day text, passes through ParamEncoder
                     // before the request.
                     login_reg_model.setRequest_code(ParamEncoder.encode("1"));
-                    login_reg_model.setDeviceid(ParamEncoder.encode(ChangePasswordActivity.getGlobalVariable((ChangePasswordActivity) this.target).deviceId));
-                    login_reg_model.setUserid(ParamEncoder.encode(ChangePasswordActivity.getGlobalVariable((ChangePasswordActivity) this.target).userId));
+                    login_reg_model.setDeviceid(ParamEncoder.encode(ChangePasswordActivity.getGlobalVariable((ChangePasswordActivity) this.target).getDeviceId()));
+                    login_reg_model.setUserid(ParamEncoder.encode(ChangePasswordActivity.getGlobalVariable((ChangePasswordActivity) this.target).getUserId()));
                     login_reg_model.setPassword(ParamEncoder.encode(ChangePasswordActivity.getCurrentPassInput((ChangePasswordActivity) this.target).getText().toString()));
                     login_reg_model.setNewPassword(ParamEncoder.encode(ChangePasswordActivity.getNewPassInput((ChangePasswordActivity) this.target).getText().toString()));
                     login_reg_model.setConfirmPassword(ParamEncoder.encode(ChangePasswordActivity.getConfirmPassInput((ChangePasswordActivity) this.target).getText().toString()));
@@ -114,35 +118,35 @@ public final class ChangePasswordClickListener implements View.OnClickListener {
                             if (passwordViewModel != null) {
                                 // dialogRef gets the dialog before the request starts, so
                                 // PasswordChangeObserver holds the dialog already on screen.
-                                m dialogRef = new m<>();
-                                Dialog dialog = e.d(changePasswordActivity2);
-                                dialogRef.e = dialog;
+                                Ref.ObjectRef dialogRef = new Ref.ObjectRef<>();
+                                Dialog dialog = Alerts.showProgressDialog(changePasswordActivity2);
+                                dialogRef.element = dialog;
                                 dialog.show();
-                                e0.c.t.a disposable = passwordViewModel.disposable;
-                                e0.c.p<Login_Reg_Data_Model> request = passwordViewModel.passwordRepository.api.changePassword(login_reg_model.getRequest_code(), login_reg_model.getDeviceid(), login_reg_model.getUserid(), login_reg_model.getPassword(), login_reg_model.getNewPassword(), login_reg_model.getConfirmPassword(), login_reg_model.getPassword_expiry_day()).b(e0.c.z.a.c_3).a(e0.c.s.a.a.a());
+                                CompositeDisposable disposable = passwordViewModel.disposable;
+                                Single<Login_Reg_Data_Model> request = passwordViewModel.passwordRepository.api.changePassword(login_reg_model.getRequest_code(), login_reg_model.getDeviceid(), login_reg_model.getUserid(), login_reg_model.getPassword(), login_reg_model.getNewPassword(), login_reg_model.getConfirmPassword(), login_reg_model.getPassword_expiry_day()).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread());
                                 PasswordChangeObserver mBSDisposable = new PasswordChangeObserver(passwordViewModel, dialogRef);
                                 // The same observer subscribes to the request and is also handed
                                 // to the view model's disposable field.
-                                request.a(mBSDisposable);
-                                disposable.c(mBSDisposable);
+                                request.subscribe(mBSDisposable);
+                                disposable.add(mBSDisposable);
                                 return;
                             }
-                            h.b("passwordViewModel");
+                            Intrinsics.throwUninitializedPropertyAccessException("passwordViewModel");
                             throw null;
                         }
                         return;
                     }
-                    h.b("edtExpireDate");
+                    Intrinsics.throwUninitializedPropertyAccessException("edtExpireDate");
                     throw null;
                 } else {
                     LocaleSettings.Companion companion = LocaleSettings.Companion;
-                    if ("BAN".equals(ChangePasswordActivity.getGlobalVariable((ChangePasswordActivity) this.target).language)) {
-                        e.b((ChangePasswordActivity) this.target, ((ChangePasswordActivity) this.target).getString(R.string.pass_not_match_cp));
+                    if ("BAN".equals(ChangePasswordActivity.getGlobalVariable((ChangePasswordActivity) this.target).getLanguage())) {
+                        Alerts.showBanglaMessage((ChangePasswordActivity) this.target, ((ChangePasswordActivity) this.target).getString(R.string.pass_not_match_cp));
                         return;
                     }
                     Activity activity = (ChangePasswordActivity) this.target;
                     string = activity.getString(R.string.pass_not_match_en);
-                    e.a(activity, string);
+                    Alerts.showMessage(activity, string);
                 }
                 return;
             // Any kind other than 0 or 1 throws.

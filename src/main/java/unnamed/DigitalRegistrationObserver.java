@@ -8,8 +8,8 @@ import androidx.lifecycle.Observer;
 import era.safetynet.payment.apps.R;
 import era.safetynet.payment.apps.model.Login_Reg_Data_Model;
 import era.safetynet.payment.apps.view.home_pages.Digital_Registration;
-import app.ViewIds;
 import app.dialog.LocaleSettings;
+import app.util.Alerts;
 
 /**
  * Handles three registration responses on a Digital_Registration screen, chosen by _idx. Values 0
@@ -43,25 +43,25 @@ public final class DigitalRegistrationObserver<T> implements Observer<T> {
                 Login_Reg_Data_Model login_Reg_Data_Model = (Login_Reg_Data_Model) t;
                 if (login_Reg_Data_Model != null) {
                     // Out code "0" means success. Writing "0".equals keeps a null code on the
-                    // error path, which passes out_message to b0.e.d.r.e.a. A null model does
+                    // error path, which passes out_message to Alerts.showMessage. A null model does
                     // nothing.
                     if ("0".equals(login_Reg_Data_Model.getOut_code())) {
                         LocaleSettings.Companion companion = LocaleSettings.Companion;
                         // An accountType of "BAN" picks the _ban strings. Any other value,
                         // including null, gets the plain strings.
                         if (str.equals(Digital_Registration.getViewModel((Digital_Registration) this._objectRef).accountType)) {
-                            textView = (TextView) ((Digital_Registration) this._objectRef)._$_findCachedViewById(ViewIds.tv_susccessful_message);
+                            textView = (TextView) ((Digital_Registration) this._objectRef)._$_findCachedViewById(R.id.tv_susccessful_message);
                             textView.setText(((Digital_Registration) this._objectRef).getString(R.string.account_no_non_exists_success_message_ban));
-                            textView = (TextView) ((Digital_Registration) this._objectRef)._$_findCachedViewById(ViewIds.tv_success_handover_money_pay_success);
+                            textView = (TextView) ((Digital_Registration) this._objectRef)._$_findCachedViewById(R.id.tv_success_handover_money_pay_success);
                             textView.setText(((Digital_Registration) this._objectRef).getString(R.string.account_no_non_exists_sub_message_ban));
-                            button = (Button) ((Digital_Registration) this._objectRef)._$_findCachedViewById(ViewIds.btn_sucessBackhome_suc);
+                            button = (Button) ((Digital_Registration) this._objectRef)._$_findCachedViewById(R.id.btn_sucessBackhome_suc);
                             button.setText(((Digital_Registration) this._objectRef).getString(i2));
                         } else {
-                            textView = (TextView) ((Digital_Registration) this._objectRef)._$_findCachedViewById(ViewIds.tv_susccessful_message);
+                            textView = (TextView) ((Digital_Registration) this._objectRef)._$_findCachedViewById(R.id.tv_susccessful_message);
                             textView.setText(((Digital_Registration) this._objectRef).getString(R.string.account_no_non_exists_success_message));
-                            textView = (TextView) ((Digital_Registration) this._objectRef)._$_findCachedViewById(ViewIds.tv_success_handover_money_pay_success);
+                            textView = (TextView) ((Digital_Registration) this._objectRef)._$_findCachedViewById(R.id.tv_success_handover_money_pay_success);
                             textView.setText(((Digital_Registration) this._objectRef).getString(R.string.account_no_non_exists_sub_message));
-                            button = (Button) ((Digital_Registration) this._objectRef)._$_findCachedViewById(ViewIds.btn_sucessBackhome_suc);
+                            button = (Button) ((Digital_Registration) this._objectRef)._$_findCachedViewById(R.id.btn_sucessBackhome_suc);
                             button.setText(((Digital_Registration) this._objectRef).getString(R.string.back_to_login));
                         }
                         // 8 and 0 are View.GONE and View.VISIBLE, so the primary layout is
@@ -69,7 +69,7 @@ public final class DigitalRegistrationObserver<T> implements Observer<T> {
                         Digital_Registration.getPrimaryLayout((Digital_Registration) this._objectRef).setVisibility(8);
                         Digital_Registration.getSecondaryLayout((Digital_Registration) this._objectRef).setVisibility(0);
                     } else {
-                        b0.e.d.r.e.a((Digital_Registration) this._objectRef, login_Reg_Data_Model.getOut_message());
+                        Alerts.showMessage((Digital_Registration) this._objectRef, login_Reg_Data_Model.getOut_message());
                     }
                 }
                 return;
@@ -82,7 +82,7 @@ public final class DigitalRegistrationObserver<T> implements Observer<T> {
                         Digital_Registration.getInputLayout((Digital_Registration) this._objectRef).setVisibility(8);
                         Digital_Registration.getResultLayout((Digital_Registration) this._objectRef).setVisibility(0);
                     } else {
-                        b0.e.d.r.e.a((Digital_Registration) this._objectRef, login_Reg_Data_Model2.getOut_message());
+                        Alerts.showMessage((Digital_Registration) this._objectRef, login_Reg_Data_Model2.getOut_message());
                     }
                 }
                 return;
@@ -98,24 +98,24 @@ public final class DigitalRegistrationObserver<T> implements Observer<T> {
                 LocaleSettings.Companion companion2 = LocaleSettings.Companion;
                 TextView textView;
                 if ("BAN".equals(Digital_Registration.getViewModel((Digital_Registration) this._objectRef).accountType)) {
-                    button = (Button) ((Digital_Registration) this._objectRef)._$_findCachedViewById(ViewIds.btn_sucessBackhome_suc);
+                    button = (Button) ((Digital_Registration) this._objectRef)._$_findCachedViewById(R.id.btn_sucessBackhome_suc);
                     button.setText(((Digital_Registration) this._objectRef).getString(i2));
-                    textView = (TextView) ((Digital_Registration) this._objectRef)._$_findCachedViewById(ViewIds.tv_success_handover_money_pay_success);
+                    textView = (TextView) ((Digital_Registration) this._objectRef)._$_findCachedViewById(R.id.tv_success_handover_money_pay_success);
                     textView.setText(((Digital_Registration) this._objectRef).getString(R.string.account_no_exists_sub_message_ban));
-                    textView = (TextView) ((Digital_Registration) this._objectRef)._$_findCachedViewById(ViewIds.tv_susccessful_message);
+                    textView = (TextView) ((Digital_Registration) this._objectRef)._$_findCachedViewById(R.id.tv_susccessful_message);
                     textView.setText(((Digital_Registration) this._objectRef).getString(R.string.account_no_exists_success_message_ban));
                 } else {
-                    textView = (TextView) ((Digital_Registration) this._objectRef)._$_findCachedViewById(ViewIds.tv_success_handover_money_pay_success);
+                    textView = (TextView) ((Digital_Registration) this._objectRef)._$_findCachedViewById(R.id.tv_success_handover_money_pay_success);
                     textView.setText(((Digital_Registration) this._objectRef).getString(R.string.account_no_exists_sub_message));
-                    textView = (TextView) ((Digital_Registration) this._objectRef)._$_findCachedViewById(ViewIds.tv_susccessful_message);
+                    textView = (TextView) ((Digital_Registration) this._objectRef)._$_findCachedViewById(R.id.tv_susccessful_message);
                     textView.setText(((Digital_Registration) this._objectRef).getString(R.string.account_no_exists_success_message));
-                    button = (Button) ((Digital_Registration) this._objectRef)._$_findCachedViewById(ViewIds.btn_sucessBackhome_suc);
+                    button = (Button) ((Digital_Registration) this._objectRef)._$_findCachedViewById(R.id.btn_sucessBackhome_suc);
                     button.setText(((Digital_Registration) this._objectRef).getString(R.string.back_to_login));
                 }
                 Digital_Registration.getPrimaryLayout((Digital_Registration) this._objectRef).setVisibility(8);
                 Digital_Registration.getSecondaryLayout((Digital_Registration) this._objectRef).setVisibility(0);
             } else {
-                b0.e.d.r.e.a((Digital_Registration) this._objectRef, login_Reg_Data_Model3.getOut_message());
+                Alerts.showMessage((Digital_Registration) this._objectRef, login_Reg_Data_Model3.getOut_message());
             }
         }
     }

@@ -10,26 +10,26 @@ import androidx.appcompat.widget.AppCompatImageView;
 
 import com.haqueit.question.app.util.GlobalVariable;
 
-import f0.p.c.h;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.util.Alerts;
 
 import era.safetynet.payment.apps.model.Payment_Data_Model;
 import era.safetynet.payment.apps.view.welcome_pages.FundTransfer;
 
-import a0.p.q;
+import androidx.lifecycle.Observer;
 
 /**
  * Observer for the FundTransfer screen. Kind 0 handles the account lookup: it fills the amount and
  * payment detail views and stores customer data in GlobalVariable. Kind 1 handles the amount step
  * and moves on to the destination account layout. Any other kind throws a NullPointerException.
  */
-public final class FundTransferCallback<T> implements q {
+public final class FundTransferCallback<T> implements Observer<T> {
     public final int kind;
     public final Object target;
 
-    @Override // a0.p.q
-    public final void a(Object obj) {
+    @Override // androidx.lifecycle.Observer
+    public final void onChanged(T obj) {
         int i = this.kind;
         if (i != 0) {
             if (i != 1) {
@@ -62,16 +62,16 @@ public final class FundTransferCallback<T> implements q {
                                     }
                                     throw null;
                                 }
-                                h.b("payment_destail_comission");
+                                Intrinsics.throwUninitializedPropertyAccessException("payment_destail_comission");
                                 throw null;
                             }
-                            h.b("layout_destination_account");
+                            Intrinsics.throwUninitializedPropertyAccessException("layout_destination_account");
                             throw null;
                         }
-                        h.b("layout_amount");
+                        Intrinsics.throwUninitializedPropertyAccessException("layout_amount");
                         throw null;
                     }
-                    h.b("payment_destail_amount");
+                    Intrinsics.throwUninitializedPropertyAccessException("payment_destail_amount");
                     throw null;
                 }
                 Alerts.showMessage((FundTransfer) this.target, ((Payment_Data_Model) obj).getErrorMessage());
@@ -108,8 +108,8 @@ public final class FundTransferCallback<T> implements q {
                                 }
                                 // Only customerNo and accountId from the response are kept in
                                 // GlobalVariable. The title and mobile number go only to views.
-                                FundTransfer.getGlobalVariable((FundTransfer) this.target).customerNo = String.valueOf(((Payment_Data_Model) obj).getCustomer_no());
-                                FundTransfer.getGlobalVariable((FundTransfer) this.target).accountId = ((Payment_Data_Model) obj).getAccount_id();
+                                FundTransfer.getGlobalVariable((FundTransfer) this.target).setCustomerNo(String.valueOf(((Payment_Data_Model) obj).getCustomer_no()));
+                                FundTransfer.getGlobalVariable((FundTransfer) this.target).setAccountId(((Payment_Data_Model) obj).getAccount_id());
                                 TextView textView5 = ((FundTransfer) this.target).paymentCustomerNameView;
                                 if (textView5 != null) {
                                     // The account title and mobile number are written to both the
@@ -150,14 +150,14 @@ public final class FundTransferCallback<T> implements q {
                                                                 // and the payment detail image.
                                                                 AppCompatImageView appCompatImageView2 = ((FundTransfer) this.target).paymentCustomerImage;
                                                                 if (appCompatImageView2 == null) {
-                                                                    h.b("payment_destail_customer_image");
+                                                                    Intrinsics.throwUninitializedPropertyAccessException("payment_destail_customer_image");
                                                                     throw null;
                                                                 } else {
                                                                     appCompatImageView2.setImageBitmap(decodeByteArray);
                                                                     return;
                                                                 }
                                                             } else {
-                                                                h.b("amount_customer_image");
+                                                                Intrinsics.throwUninitializedPropertyAccessException("amount_customer_image");
                                                                 throw null;
                                                             }
                                                         } catch (Exception e) {
@@ -171,35 +171,35 @@ public final class FundTransferCallback<T> implements q {
                                                     throw null;
                                                 }
                                             } else {
-                                                h.b("amount_mobile_number");
+                                                Intrinsics.throwUninitializedPropertyAccessException("amount_mobile_number");
                                                 throw null;
                                             }
                                         } else {
-                                            h.b("payment_destail_mobile_number");
+                                            Intrinsics.throwUninitializedPropertyAccessException("payment_destail_mobile_number");
                                             throw null;
                                         }
                                     } else {
-                                        h.b("payment_destail_acount_number");
+                                        Intrinsics.throwUninitializedPropertyAccessException("payment_destail_acount_number");
                                         throw null;
                                     }
                                 } else {
-                                    h.b("payment_destail_customer_name");
+                                    Intrinsics.throwUninitializedPropertyAccessException("payment_destail_customer_name");
                                     throw null;
                                 }
                             } else {
-                                h.b("amount_acount_number");
+                                Intrinsics.throwUninitializedPropertyAccessException("amount_acount_number");
                                 throw null;
                             }
                         } else {
-                            h.b("amount_customer_name");
+                            Intrinsics.throwUninitializedPropertyAccessException("amount_customer_name");
                             throw null;
                         }
                     } else {
-                        h.b("layout_amount");
+                        Intrinsics.throwUninitializedPropertyAccessException("layout_amount");
                         throw null;
                     }
                 } else {
-                    h.b("layout_scan_type");
+                    Intrinsics.throwUninitializedPropertyAccessException("layout_scan_type");
                     throw null;
                 }
             } else {

@@ -37,11 +37,11 @@ public final class NavigationClickListener implements View.OnClickListener {
             GlobalVariable globalVariable = ((NotificationActivity) this.target).globalVariable;
             Intent intent;
             // "W" opens Welcome_Activity. Every other value, including "L" and null, opens Login.
-            if ("W".equals(globalVariable.userLoginPage)) {
+            if ("W".equals(globalVariable.getNotificationCaller())) {
                 intent = new Intent((NotificationActivity) this.target, Welcome_Activity.class);
             } else {
                 GlobalVariable globalVariable2 = ((NotificationActivity) this.target).globalVariable;
-                intent = "L".equals(globalVariable2.userLoginPage)
+                intent = "L".equals(globalVariable2.getNotificationCaller())
                         ? new Intent((NotificationActivity) this.target, Login.class)
                         : new Intent((NotificationActivity) this.target, Login.class);
             }

@@ -5,26 +5,26 @@ import android.graphics.BitmapFactory
 import android.util.Base64
 import android.view.View
 import android.view.inputmethod.InputMethodManager
-import a0.p.q
-import b0.e.d.r.e
+import androidx.lifecycle.Observer
 import era.safetynet.payment.apps.R
 import era.safetynet.payment.apps.model.Payment_Data_Model
 import era.safetynet.payment.apps.view.welcome_pages.Purchase
 import kotlinx.android.synthetic.main.activity_purchase.*
+import app.util.Alerts
 
 // Applies a payment response to the purchase screen; kind selects the purchase step.
-class PaymentResponseHandler<T>(val kind: Int, val purchase: Any) : q {
+class PaymentResponseHandler<T>(val kind: Int, val purchase: Any) : Observer<T> {
 
     // A null response does nothing. A non-null response of any other type fails the cast and
     // throws ClassCastException.
-    override fun a(response: Any?) {
+    override fun onChanged(response: T) {
         // A kind outside 0 to 3 throws NullPointerException rather than being ignored.
         when (kind) {
             0 -> {
                 val paymentDataModel = response as Payment_Data_Model?
                 if (paymentDataModel != null) {
                     // Only an errorFlag of exactly "N" advances the screen. Any other flag,
-                    // including null, passes errorMessage to e.a instead.
+                    // including null, passes errorMessage to Alerts.showMessage instead.
                     if ("N" == paymentDataModel.errorFlag) {
                         with(purchase as Purchase) {
                             // Each successful step adds one to pendingFlags.
@@ -39,10 +39,10 @@ class PaymentResponseHandler<T>(val kind: Int, val purchase: Any) : q {
 
                             // These values are kept on globalVariable for later steps. A null
                             // remark or customer number is stored as the text "null".
-                            globalVariable.payment_description = account_number_input.text.toString()
-                            globalVariable.payment_instruction = paymentDataModel.remark.toString()
-                            globalVariable.payment_accounts_list = paymentDataModel.customer_no.toString()
-                            globalVariable.payment_accounts_id = paymentDataModel.account_id
+                            globalVariable.paymentAccountNo = account_number_input.text.toString()
+                            globalVariable.paymentRemark = paymentDataModel.remark.toString()
+                            globalVariable.customerNo = paymentDataModel.customer_no.toString()
+                            globalVariable.accountId = paymentDataModel.account_id
                             payment_destail_customer_name.text = paymentDataModel.account_title
                             payment_destail_acount_number.text = account_number_input.text
                             payment_destail_mobile_number.text = paymentDataModel.mobile_no
@@ -66,7 +66,7 @@ class PaymentResponseHandler<T>(val kind: Int, val purchase: Any) : q {
                             }
                         }
                     } else {
-                        e.a(purchase as Purchase, paymentDataModel.errorMessage)
+                        Alerts.showMessage(purchase as Purchase, paymentDataModel.errorMessage)
                     }
                 }
             }
@@ -86,7 +86,7 @@ class PaymentResponseHandler<T>(val kind: Int, val purchase: Any) : q {
                             charge_amount = paymentDataModel.charge_amount.toString()
                         }
                     } else {
-                        e.a(purchase as Purchase, paymentDataModel.errorMessage)
+                        Alerts.showMessage(purchase as Purchase, paymentDataModel.errorMessage)
                     }
                 }
             }
@@ -106,7 +106,7 @@ class PaymentResponseHandler<T>(val kind: Int, val purchase: Any) : q {
                             txtOTP_6.setText("")
                             // Only the code "BAN" picks the alternate subtitle. Any other code,
                             // including null, gets the default.
-                            if ("BAN" == globalVariable.language_code) {
+                            if ("BAN" == globalVariable.language) {
                                 tv_success_handover_money_pay_success.text = getString(R.string.purchase_success_sub_title_ban)
                             } else {
                                 tv_success_handover_money_pay_success.text = getString(R.string.purchase_success_sub_title)
@@ -115,7 +115,7 @@ class PaymentResponseHandler<T>(val kind: Int, val purchase: Any) : q {
                             layout_success.visibility = View.VISIBLE
                         }
                     } else {
-                        e.a(purchase as Purchase, paymentDataModel.errorMessage)
+                        Alerts.showMessage(purchase as Purchase, paymentDataModel.errorMessage)
                     }
                 }
             }
@@ -132,10 +132,10 @@ class PaymentResponseHandler<T>(val kind: Int, val purchase: Any) : q {
                             otp_input1.requestFocus()
                             val imm = getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
                             imm.showSoftInput(otp_input1, InputMethodManager.SHOW_IMPLICIT)
-                            e.c(this, paymentDataModel.errorMessage)
+                            Alerts.showSuccess(this, paymentDataModel.errorMessage)
                         }
                     } else {
-                        e.a(purchase as Purchase, paymentDataModel.errorMessage)
+                        Alerts.showMessage(purchase as Purchase, paymentDataModel.errorMessage)
                     }
                 }
             }

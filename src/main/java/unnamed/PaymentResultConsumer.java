@@ -3,25 +3,25 @@ package unnamed;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import f0.p.c.h;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.util.Alerts;
 
 import era.safetynet.payment.apps.model.Payment_Data_Model;
 import era.safetynet.payment.apps.view.welcome_pages.Safetynet_Payment;
 
-import a0.p.q;
+import androidx.lifecycle.Observer;
 
 /**
  * Observer for a Safetynet_Payment screen. Kind 0 shows the success layout and kind 1 shows the
  * confirm details with the charge.
  */
-public final class PaymentResultConsumer<T> implements q {
+public final class PaymentResultConsumer<T> implements Observer<T> {
     public final int kind;
     public final Object target;
 
-    @Override // a0.p.q
-    public final void a(Object obj) {
+    @Override // androidx.lifecycle.Observer
+    public final void onChanged(T obj) {
         int i = this.kind;
         if (i != 0) {
             if (i != 1) {
@@ -49,10 +49,10 @@ public final class PaymentResultConsumer<T> implements q {
                         }
                         // Reached only when the commission view is unset, and the next line
                         // throws.
-                        h.b("payment_destail_comission");
+                        Intrinsics.throwUninitializedPropertyAccessException("payment_destail_comission");
                         throw null;
                     }
-                    h.b("payment_destail_amount");
+                    Intrinsics.throwUninitializedPropertyAccessException("payment_destail_amount");
                     throw null;
                 }
                 Alerts.showMessage((Safetynet_Payment) this.target, ((Payment_Data_Model) obj).getErrorMessage());
@@ -65,7 +65,7 @@ public final class PaymentResultConsumer<T> implements q {
                 if (linearLayout != null) {
                     linearLayout.setVisibility(0);
                 } else {
-                    h.b("layout_safetynet_payment_success");
+                    Intrinsics.throwUninitializedPropertyAccessException("layout_safetynet_payment_success");
                     throw null;
                 }
             } else {

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.view.View;
 
 import era.safetynet.payment.apps.R;
-import era.safetynet.payment.apps.common.Alerts;
+import app.util.Alerts;
 import era.safetynet.payment.apps.model.Login_Reg_Data_Model;
 import era.safetynet.payment.apps.model.Login_reg_model;
 import app.dialog.LocaleSettings;
@@ -19,6 +19,10 @@ import app.viewmodel.LoginDataSubscriber;
 import java.util.regex.Pattern;
 
 import kotlin.jvm.internal.Ref;
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Click handler for Re_Registration. Type 0 opens MenuLoginActivity, type 1 opens Login, and type
@@ -43,7 +47,7 @@ public final class ReRegistrationClickListener implements View.OnClickListener {
                 Pattern compile = Pattern.compile("^(?=.*?[A-Z])(?=.*?[a-z])(?=.*?[0-9]).{8,}$");
                 // Connectivity is checked first. When offline, only the no-internet alert is shown
                 // and no field is read.
-                if (Alerts.isConnected((Re_Registration) this.target)) {
+                if (Alerts.isNetworkAvailable((Re_Registration) this.target)) {
                     String userName = Re_Registration.getTxtUserName((Re_Registration) this.target).getText().toString();
                     String empty = "";
                     // The user name is checked before the password, so at most one alert appears
@@ -51,24 +55,24 @@ public final class ReRegistrationClickListener implements View.OnClickListener {
                     if (empty.equals(userName)) {
                         // Language "BAN" gets the Bangla alert; any other value gets the English
                         // error alert.
-                        LocaleSettings.LocaleSettingsCompanion localeSettingsCompanion = LocaleSettings.Companion;
-                        boolean isBangla = "BAN".equals(Re_Registration.getGlobalVariable((Re_Registration) this.target).language);
+                        LocaleSettings.Companion localeSettingsCompanion = LocaleSettings.Companion;
+                        boolean isBangla = "BAN".equals(Re_Registration.getGlobalVariable((Re_Registration) this.target).getLanguage());
                         Re_Registration reRegistration = (Re_Registration) this.target;
                         if (isBangla) {
-                            Alerts.showBanglaAlert(reRegistration, reRegistration.getString(R.string.user_name_bangla));
+                            Alerts.showBanglaMessage(reRegistration, reRegistration.getString(R.string.user_name_bangla));
                         } else {
-                            Alerts.showErrorAlert(reRegistration, reRegistration.getString(R.string.user_name_english));
+                            Alerts.showMessage(reRegistration, reRegistration.getString(R.string.user_name_english));
                         }
                     } else {
                         String password = Re_Registration.getTxtPassword((Re_Registration) this.target).getText().toString();
                         if (empty.equals(password)) {
-                            LocaleSettings.LocaleSettingsCompanion localeSettingsCompanion2 = LocaleSettings.Companion;
-                            boolean isBangla = "BAN".equals(Re_Registration.getGlobalVariable((Re_Registration) this.target).language);
+                            LocaleSettings.Companion localeSettingsCompanion2 = LocaleSettings.Companion;
+                            boolean isBangla = "BAN".equals(Re_Registration.getGlobalVariable((Re_Registration) this.target).getLanguage());
                             Re_Registration reRegistration = (Re_Registration) this.target;
                             if (isBangla) {
-                                Alerts.showBanglaAlert(reRegistration, reRegistration.getString(R.string.your_password_bangla));
+                                Alerts.showBanglaMessage(reRegistration, reRegistration.getString(R.string.your_password_bangla));
                             } else {
-                                Alerts.showErrorAlert(reRegistration, reRegistration.getString(R.string.your_password_english));
+                                Alerts.showMessage(reRegistration, reRegistration.getString(R.string.your_password_english));
                             }
                         } else {
                             // The request carries code "2" and the device id, and every value goes
@@ -76,7 +80,7 @@ public final class ReRegistrationClickListener implements View.OnClickListener {
                             // from the views again rather than reused from the checks above.
                             Login_reg_model login_reg_model = new Login_reg_model();
                             login_reg_model.setRequest_code(ParamEncoder.encode("2"));
-                            login_reg_model.setDeviceid(ParamEncoder.encode(Re_Registration.getGlobalVariable((Re_Registration) this.target).deviceId));
+                            login_reg_model.setDeviceid(ParamEncoder.encode(Re_Registration.getGlobalVariable((Re_Registration) this.target).getDeviceId()));
                             login_reg_model.setUserid(ParamEncoder.encode(Re_Registration.getTxtUserName((Re_Registration) this.target).getText().toString()));
                             login_reg_model.setPassword(ParamEncoder.encode(Re_Registration.getTxtPassword((Re_Registration) this.target).getText().toString()));
                             Re_Registration reRegistration = (Re_Registration) this.target;
@@ -86,19 +90,19 @@ public final class ReRegistrationClickListener implements View.OnClickListener {
                                 Ref.ObjectRef dialogRef = new Ref.ObjectRef<>();
                                 // The progress dialog is shown before the request is built, and it
                                 // reaches the subscriber only through dialogRef.
-                                Dialog dialog = Alerts.createProgressDialog(reRegistration);
+                                Dialog dialog = Alerts.showProgressDialog(reRegistration);
                                 dialogRef.element = dialog;
                                 dialog.show();
-                                e0.c.t.a disposables = homeViewModel.compositeDisposable;
-                                e0.c.p<Login_Reg_Data_Model> request = homeViewModel.repository.apiService.reRegistration(login_reg_model.getRequest_code(), login_reg_model.getDeviceid(), login_reg_model.getUserid(), login_reg_model.getPassword()).b(e0.c.z.a.c_3).a(e0.c.s.a.a.a());
+                                CompositeDisposable disposables = homeViewModel.compositeDisposable;
+                                Single<Login_Reg_Data_Model> request = homeViewModel.repository.apiService.reRegistration(login_reg_model.getRequest_code(), login_reg_model.getDeviceid(), login_reg_model.getUserid(), login_reg_model.getPassword()).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread());
                                 LoginDataSubscriber subscriber = new LoginDataSubscriber(homeViewModel, dialogRef);
-                                request.a(subscriber);
-                                disposables.c(subscriber);
+                                request.subscribe(subscriber);
+                                disposables.add(subscriber);
                             }
                         }
                     }
                 } else {
-                    Alerts.showNoInternetAlert((Re_Registration) this.target);
+                    Alerts.showNoInternet((Re_Registration) this.target);
                 }
             } else {
                 // Any other type throws a NullPointerException.

@@ -2,7 +2,7 @@ package unnamed;
 
 import androidx.lifecycle.Observer;
 
-import era.safetynet.payment.apps.common.Alerts;
+import app.util.Alerts;
 import era.safetynet.payment.apps.model.Login_Reg_Data_Model;
 import era.safetynet.payment.apps.view.home_pages.Re_Registration;
 
@@ -30,9 +30,9 @@ public final class ReRegistrationResultObserver<T> implements Observer<T> {
                 // A null result is dropped silently.
                 return;
             } else if ("N".equals(model.getErrorFlag())) {
-                Alerts.showSuccessAlert((Re_Registration) this.target, model.getErrorMessage());
+                Alerts.showSuccess((Re_Registration) this.target, model.getErrorMessage());
             } else {
-                Alerts.showErrorAlert((Re_Registration) this.target, model.getErrorMessage());
+                Alerts.showMessage((Re_Registration) this.target, model.getErrorMessage());
             }
         } else if (model == null) {
             return;
@@ -40,9 +40,9 @@ public final class ReRegistrationResultObserver<T> implements Observer<T> {
             // Only type 0 clears the user name and password, and only on success.
             Re_Registration.getTxtUserName((Re_Registration) this.target).setText("");
             Re_Registration.getTxtPassword((Re_Registration) this.target).setText("");
-            Alerts.showSuccessAlert((Re_Registration) this.target, model.getErrorMessage());
+            Alerts.showSuccess((Re_Registration) this.target, model.getErrorMessage());
         } else {
-            Alerts.showErrorAlert((Re_Registration) this.target, model.getErrorMessage());
+            Alerts.showMessage((Re_Registration) this.target, model.getErrorMessage());
         }
     }
 }

@@ -6,8 +6,8 @@ import android.provider.Settings;
 import android.view.View;
 import android.widget.EditText;
 
-import f0.p.c.h;
-import f0.p.c.m;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
 
 import app.dialog.ParamEncoder;
 import app.util.Alerts;
@@ -21,6 +21,10 @@ import era.safetynet.payment.apps.view.home_pages.MenuLoginActivity;
 import era.safetynet.payment.apps.view.home_pages.Registration;
 
 import java.util.regex.Pattern;
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Click handler for the Registration screen. Index 0 opens MenuLoginActivity, index 1 opens Login,
@@ -41,19 +45,19 @@ public final class RegistrationClickListener implements View.OnClickListener {
                 }
                 // At least 8 characters containing an upper-case letter, a lower-case letter and a digit
                 Pattern pattern = Pattern.compile("^(?=.*?[A-Z])(?=.*?[a-z])(?=.*?[0-9]).{8,}$");
-                // Validation and the request run only when Alerts.isAvailable passes. Otherwise
-                // only the unavailable message is shown.
-                if (!Alerts.isAvailable((Registration) this.owner)) {
-                    Alerts.showUnavailableMessage((Registration) this.owner);
+                // Validation and the request run only when Alerts.isNetworkAvailable passes. Otherwise
+                // only the no-internet message is shown.
+                if (!Alerts.isNetworkAvailable((Registration) this.owner)) {
+                    Alerts.showNoInternet((Registration) this.owner);
                 } else {
                     Registration registration;
                     String message;
                     // The checks run from top to bottom. The first failure sets the single message
                     // that is shown, and the later checks are skipped.
-                    if (h.a((Object) Registration.getUsernameField((Registration) this.owner).getText().toString(), (Object) "")) {
+                    if (Intrinsics.areEqual((Object) Registration.getUsernameField((Registration) this.owner).getText().toString(), (Object) "")) {
                         registration = (Registration) this.owner;
                         message = "Please Enter Your User Name";
-                    } else if (h.a((Object) Registration.getMobileNumberField((Registration) this.owner).getText().toString(),
+                    } else if (Intrinsics.areEqual((Object) Registration.getMobileNumberField((Registration) this.owner).getText().toString(),
                             (Object) "")) {
                         registration = (Registration) this.owner;
                         message = "Please Enter Your Mobile Number";
@@ -63,21 +67,21 @@ public final class RegistrationClickListener implements View.OnClickListener {
                     } else if (Registration.getPinField((Registration) this.owner).getText().toString().length() != 5) {
                         registration = (Registration) this.owner;
                         message = "Pin should be 5 digit";
-                    } else if (h.a((Object) Registration.getPinField((Registration) this.owner).getText().toString(),
+                    } else if (Intrinsics.areEqual((Object) Registration.getPinField((Registration) this.owner).getText().toString(),
                             (Object) "")) {
                         registration = (Registration) this.owner;
                         message = "Please Enter Your PIN Number";
                     } else if (!pattern.matcher(Registration.getPasswordField((Registration) this.owner).getText().toString()).matches()) {
                         registration = (Registration) this.owner;
                         message = "Minimum 8 Digit,upercase,lowercase and number";
-                    } else if (h.a((Object) Registration.getPasswordField((Registration) this.owner).getText().toString(),
+                    } else if (Intrinsics.areEqual((Object) Registration.getPasswordField((Registration) this.owner).getText().toString(),
                             (Object) "")) {
                         registration = (Registration) this.owner;
                         message = "Please Enter Your Password";
                     } else {
                         EditText confirmField = ((Registration) this.owner).txtConfirmPassword;
                         if (confirmField == null) {
-                            h.b("txtConfirmPassword");
+                            Intrinsics.throwUninitializedPropertyAccessException("txtConfirmPassword");
                             throw null;
                         }
                         // The confirmation must equal the password exactly, including case.
@@ -103,26 +107,26 @@ public final class RegistrationClickListener implements View.OnClickListener {
                             if (activity != null) {
                                 HomeViewModel homeViewModel = activity.homeViewModel;
                                 if (homeViewModel == null) {
-                                    h.b("homeViewModel");
+                                    Intrinsics.throwUninitializedPropertyAccessException("homeViewModel");
                                     throw null;
                                 }
                                 // The loading dialog is stored in dialogRef, which is passed to
                                 // the subscriber together with the activity.
-                                m dialogRef = new m<>();
-                                Dialog dialog = Alerts.createLoadingDialog(activity);
-                                dialogRef.e = dialog;
+                                Ref.ObjectRef dialogRef = new Ref.ObjectRef<>();
+                                Dialog dialog = Alerts.showProgressDialog(activity);
+                                dialogRef.element = dialog;
                                 // The dialog is shown before the request is subscribed, so it is
                                 // already visible when a response arrives.
                                 dialog.show();
-                                e0.c.t.a disposables = homeViewModel.disposables;
-                                e0.c.p<Login_Reg_Data_Model> request = homeViewModel.appService.restfulServices.registerUser(
+                                CompositeDisposable disposables = homeViewModel.disposables;
+                                Single<Login_Reg_Data_Model> request = homeViewModel.appService.restfulServices.registerUser(
                                         loginRegModel.getRequest_code(), loginRegModel.getDeviceid(),
                                         loginRegModel.getMobileNo(), loginRegModel.getUserid(),
                                         loginRegModel.getPassword(), loginRegModel.getPincode())
-                                        .b(e0.c.z.a.c_3).a(e0.c.s.a.a.a());
+                                        .subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread());
                                 LoginPostSubscriber subscriber = new LoginPostSubscriber(homeViewModel, dialogRef, activity);
-                                request.a(subscriber);
-                                disposables.c(subscriber);
+                                request.subscribe(subscriber);
+                                disposables.add(subscriber);
                                 return;
                             }
                             return;

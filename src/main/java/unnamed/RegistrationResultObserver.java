@@ -4,7 +4,7 @@ import android.widget.EditText;
 
 import androidx.lifecycle.Observer;
 
-import era.safetynet.payment.apps.common.Alerts;
+import app.util.Alerts;
 import era.safetynet.payment.apps.model.Login_Reg_Data_Model;
 import era.safetynet.payment.apps.view.home_pages.Registration;
 
@@ -31,9 +31,9 @@ public final class RegistrationResultObserver<T> implements Observer<T> {
             } else if (model == null) {
                 return;
             } else if ("N".equals(model.getErrorFlag())) {
-                Alerts.showSuccessAlert((Registration) this.target, model.getErrorMessage());
+                Alerts.showSuccess((Registration) this.target, model.getErrorMessage());
             } else {
-                Alerts.showErrorAlert((Registration) this.target, model.getErrorMessage());
+                Alerts.showMessage((Registration) this.target, model.getErrorMessage());
             }
         } else if (model == null) {
             return;
@@ -46,9 +46,9 @@ public final class RegistrationResultObserver<T> implements Observer<T> {
             Registration.getTxtPassword((Registration) this.target).setText("");
             EditText editText = ((Registration) this.target).txtConfirmPassword;
             editText.setText("");
-            Alerts.showSuccessAlert((Registration) this.target, model.getErrorMessage());
+            Alerts.showSuccess((Registration) this.target, model.getErrorMessage());
         } else {
-            Alerts.showErrorAlert((Registration) this.target, model.getErrorMessage());
+            Alerts.showMessage((Registration) this.target, model.getErrorMessage());
         }
     }
 }

@@ -5,7 +5,7 @@ import android.widget.TextView;
 import androidx.lifecycle.Observer;
 
 import era.safetynet.payment.apps.R;
-import era.safetynet.payment.apps.common.Alerts;
+import app.util.Alerts;
 import era.safetynet.payment.apps.model.Payment_Data_Model;
 import app.dialog.LocaleSettings;
 import era.safetynet.payment.apps.view.home_pages.Digital_Registration;
@@ -53,9 +53,9 @@ public final class RegistrationStatusObserver<T> implements Observer<T> {
                     }
                     Digital_Registration.getOtpEntry((Digital_Registration) this.target).requestFocus();
                     ((Digital_Registration) this.target).sessionId = String.valueOf(payment_Data_Model.getSession_id());
-                    Alerts.showSuccessAlert((Digital_Registration) this.target, payment_Data_Model.getOut_message());
+                    Alerts.showSuccess((Digital_Registration) this.target, payment_Data_Model.getOut_message());
                 } else {
-                    Alerts.showErrorAlert((Digital_Registration) this.target, payment_Data_Model.getOut_message());
+                    Alerts.showMessage((Digital_Registration) this.target, payment_Data_Model.getOut_message());
                 }
             }
         } else {
@@ -75,10 +75,10 @@ public final class RegistrationStatusObserver<T> implements Observer<T> {
                         Digital_Registration.getOtpLayout((Digital_Registration) this.target).setVisibility(0);
                         Digital_Registration.getOtpEntry((Digital_Registration) this.target).requestFocus();
                         ((Digital_Registration) this.target).sessionId = String.valueOf(payment_Data_Model.getSession_id());
-                        LocaleSettings.LocaleSettingsCompanion localeSettingsCompanion = LocaleSettings.Companion;
+                        LocaleSettings.Companion localeSettingsCompanion = LocaleSettings.Companion;
                         // Language "BAN" selects a different pair of title strings; every other
                         // value, including null, gets the same pair as type 1.
-                        if ("BAN".equals(Digital_Registration.getGlobalVariable((Digital_Registration) this.target).language)) {
+                        if ("BAN".equals(Digital_Registration.getGlobalVariable((Digital_Registration) this.target).getLanguage())) {
                             TextView tviewTitle1 = (TextView) ((Digital_Registration) this.target)._$_findCachedViewById(R.id.tviewTitle1);
                             tviewTitle1.setText(((Digital_Registration) this.target).getString(R.string.your_mobile));
                             TextView tviewTitle3 = (TextView) ((Digital_Registration) this.target)._$_findCachedViewById(R.id.tviewTitle3);
@@ -91,9 +91,9 @@ public final class RegistrationStatusObserver<T> implements Observer<T> {
                         }
                     }
                     // The success alert is shown whether or not an OTP had been sent.
-                    Alerts.showSuccessAlert((Digital_Registration) this.target, payment_Data_Model.getOut_message());
+                    Alerts.showSuccess((Digital_Registration) this.target, payment_Data_Model.getOut_message());
                 } else {
-                    Alerts.showErrorAlert((Digital_Registration) this.target, payment_Data_Model.getOut_message());
+                    Alerts.showMessage((Digital_Registration) this.target, payment_Data_Model.getOut_message());
                 }
             }
         }

@@ -1,6 +1,6 @@
 package app.base;
 
-import a0.b.k.i;
+import androidx.appcompat.app.AppCompatActivity;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
@@ -11,7 +11,7 @@ import android.util.Log;
 
 import app.dialog.LocaleSettings;
 
-import f0.p.c.h;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Locale;
 
@@ -20,7 +20,7 @@ import java.util.Locale;
  * locale.
  */
 @SuppressLint("Registered")
-public abstract class BaseLocalizedActivity extends i {
+public abstract class BaseLocalizedActivity extends AppCompatActivity {
     @Override
     public void attachBaseContext(Context context) {
         if (context != null) {
@@ -32,15 +32,15 @@ public abstract class BaseLocalizedActivity extends i {
             // everywhere.
             Locale.setDefault(locale);
             Resources resources = context.getResources();
-            h.a((Object) resources, "context.resources");
+            Intrinsics.checkNotNullExpressionValue((Object) resources, "context.resources");
             Configuration configuration = resources.getConfiguration();
             configuration.setLocale(locale);
             Context createConfigurationContext = context.createConfigurationContext(configuration);
-            h.a((Object) createConfigurationContext, "context.createConfigurationContext(configuration)");
+            Intrinsics.checkNotNullExpressionValue((Object) createConfigurationContext, "context.createConfigurationContext(configuration)");
             super.attachBaseContext(createConfigurationContext);
             return;
         }
-        h.a("baseContext");
+        Intrinsics.checkNotNullParameter(context, "baseContext");
         throw null;
     }
 
@@ -52,7 +52,7 @@ public abstract class BaseLocalizedActivity extends i {
             super.onConfigurationChanged(configuration);
             return;
         }
-        h.a("newConfig");
+        Intrinsics.checkNotNullParameter(configuration, "newConfig");
         throw null;
     }
 

@@ -3,23 +3,26 @@ package app.dialog;
 import android.app.Activity;
 import android.util.Log;
 
-import f0.p.c.h;
+import kotlin.jvm.internal.Intrinsics;
+
+import retrofit2.HttpException;
 
 import java.io.IOException;
 import java.net.SocketTimeoutException;
+import app.util.Alerts;
 
 public final class ErrorMessageHelper {
     /**
-     * Maps a failure to a fixed English message and passes it to b0.e.d.r.e.a. Either argument
+     * Maps a failure to a fixed English message and passes it to Alerts.showMessage. Either argument
      * being null ends in a thrown exception.
      */
     public static final void showError(Activity activity, Throwable th) {
         if (activity == null) {
-            h.a("activity");
+            Intrinsics.checkNotNullParameter(activity, "activity");
             throw null;
         } else if (th != null) {
             String message;
-            if (th instanceof j0.n) {
+            if (th instanceof HttpException) {
                 Log.e("time exceptionr******>", String.valueOf(th.getMessage()));
                 message = "Server Is Unreachable.Please try again later. ";
             } else if (th instanceof SocketTimeoutException) {
@@ -31,9 +34,9 @@ public final class ErrorMessageHelper {
                 Log.e(tag, String.valueOf(th.getMessage()));
                 message = "Server Is Unreachable.Please try again later. ";
             }
-            b0.e.d.r.e.a(activity, message);
+            Alerts.showMessage(activity, message);
         } else {
-            h.a("e");
+            Intrinsics.checkNotNullParameter(th, "e");
             throw null;
         }
     }

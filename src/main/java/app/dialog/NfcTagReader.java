@@ -9,6 +9,7 @@ import android.os.Parcelable;
 import era.safetynet.payment.apps.model.NFC_Model;
 
 import java.io.UnsupportedEncodingException;
+import app.util.Alerts;
 
 public class NfcTagReader {
     /**
@@ -21,7 +22,7 @@ public class NfcTagReader {
             try {
                 byte[] id = ((Tag) intent.getParcelableExtra("android.nfc.extra.TAG")).getId();
                 if (id == null) {
-                    b0.e.d.r.e.a(activity, "NFC Tag ID Is Blank.");
+                    Alerts.showMessage(activity, "NFC Tag ID Is Blank.");
                 } else {
                     for (byte b : id) {
                         String.format("%02X", new Object[]{Byte.valueOf(b)});
@@ -45,7 +46,7 @@ public class NfcTagReader {
                 }
                 Parcelable[] parcelableArrayExtra = intent.getParcelableArrayExtra("android.nfc.extra.NDEF_MESSAGES");
                 if (parcelableArrayExtra == null) {
-                    b0.e.d.r.e.a(activity, "IFC Tag ID Is Blank.");
+                    Alerts.showMessage(activity, "IFC Tag ID Is Blank.");
                 } else {
                     // Only the first record of the first message is read.
                     byte[] payload = ((NdefMessage) parcelableArrayExtra[0]).getRecords()[0].getPayload();

@@ -3,7 +3,7 @@ package app.dialog;
 import android.app.Activity;
 import android.os.CountDownTimer;
 
-import f0.p.c.h;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class SessionTimerFactory {
     /**
@@ -16,7 +16,7 @@ public final class SessionTimerFactory {
             // five minutes, ticking once a second
             return new SessionTimeoutTimer(activity, 300000L, 1000L);
         }
-        h.a("activit");
+        Intrinsics.checkNotNullParameter(activity, "activit");
         throw null;
     }
 }

@@ -13,7 +13,7 @@ import era.safetynet.payment.apps.view.welcome_pages.Account_Balance;
 import era.safetynet.payment.apps.view.welcome_pages.Payment;
 import era.safetynet.payment.apps.view.welcome_pages.Purchase;
 
-import f0.p.c.h;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.xmlpull.v1.XmlPullParser;
 
@@ -100,27 +100,27 @@ public class TextHelper {
      * getString throws Resources.NotFoundException when id names no string resource.
      */
     public static void setRegistrationLabel(TextView binding, String node, Digital_Registration mRealActivityBuilder, int id) {
-        h.a(binding, node);
+        Intrinsics.checkNotNullExpressionValue(binding, node);
         binding.setText(mRealActivityBuilder.getString(id));
     }
 
     public static void setPasswordLabel(TextView previous, String localizedLogDTO, Forget_Password duration, int indicatedActivityType) {
-        h.a(previous, localizedLogDTO);
+        Intrinsics.checkNotNullExpressionValue(previous, localizedLogDTO);
         previous.setText(duration.getString(indicatedActivityType));
     }
 
     public static void setBalanceLabel(TextView current, String node, Account_Balance previous, int next) {
-        h.a(current, node);
+        Intrinsics.checkNotNullExpressionValue(current, node);
         current.setText(previous.getString(next));
     }
 
     public static void setPaymentLabel(TextView mImage, String string, Payment content, int rawX) {
-        h.a(mImage, string);
+        Intrinsics.checkNotNullExpressionValue(mImage, string);
         mImage.setText(content.getString(rawX));
     }
 
     public static void setPurchaseLabel(TextView previous, String data, Purchase localizedLogDTO, int indicatedActivityType) {
-        h.a(previous, data);
+        Intrinsics.checkNotNullExpressionValue(previous, data);
         previous.setText(localizedLogDTO.getString(indicatedActivityType));
     }
 

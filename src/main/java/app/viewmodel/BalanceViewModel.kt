@@ -6,13 +6,13 @@ import androidx.lifecycle.ViewModel
 import app.dialog.ErrorMessageHelper
 import app.merchant.api.MerchantApiClient
 import app.util.Alerts
-import com.bd.ehaquesoft.sweetalert.SweetAlertDialog
+import cn.pedant.SweetAlert.SweetAlertDialog
 import era.safetynet.payment.apps.model.Balance_Data_Model
 import era.safetynet.payment.apps.model.Balance_Model
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.observers.DisposableSingleObserver
-import reactive.internal.schedulers.Schedulers
+import io.reactivex.schedulers.Schedulers
 
 class BalanceViewModel : ViewModel() {
     private val repository = MerchantApiClient()
@@ -26,7 +26,7 @@ class BalanceViewModel : ViewModel() {
      */
     fun fetchBalance(balanceModel: Balance_Model, activity: Activity) {
 
-        var pDialog: SweetAlertDialog? = Alerts.showProgress(activity)
+        var pDialog: SweetAlertDialog? = Alerts.showProgressDialog(activity)
 
         val disposable = repository.apiService
             .balance(

@@ -2,9 +2,9 @@ package app.viewmodel;
 
 import java.util.List;
 
-import a0.p.p;
-import a0.p.v;
-import e0.c.t.a;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
+import io.reactivex.disposables.CompositeDisposable;
 import era.safetynet.payment.apps.model.Commission_Data_Model;
 import app.merchant.api.MerchantApiClient;
 
@@ -12,23 +12,23 @@ import app.merchant.api.MerchantApiClient;
  * Exposes commissionList for CommissionSubscriber to fill. Each instance owns its own API client
  * and disposables.
  */
-public final class CommissionViewModel extends v {
+public final class CommissionViewModel extends ViewModel {
 
     public final MerchantApiClient useCase = new MerchantApiClient();
 
-    public final a disposables;
+    public final CompositeDisposable disposables;
 
 
-    public p<List<Commission_Data_Model>> commissionList;
+    public MutableLiveData<List<Commission_Data_Model>> commissionList;
 
     @Override
-    public void b() {
-        disposables.a();
+    public void onCleared() {
+        disposables.clear();
     }
 
     public CommissionViewModel(){
         super();
-        disposables=new a();
-        commissionList=new p<List<Commission_Data_Model>>();
+        disposables=new CompositeDisposable();
+        commissionList=new MutableLiveData<List<Commission_Data_Model>>();
     }
 }

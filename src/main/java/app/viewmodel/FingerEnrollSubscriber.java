@@ -5,13 +5,13 @@ import android.util.Log;
 
 import era.safetynet.payment.apps.model.Finger_Enroll_Status_Data_Model;
 import app.dialog.ErrorMessageHelper;
-import reactive.internal.subscribers.a;
+import io.reactivex.observers.DisposableSingleObserver;
 
 /**
  * Publishes the enrollment status to enrollResult. It takes no progress holder, so no dialog is
  * hidden here.
  */
-public final class FingerEnrollSubscriber extends a {
+public final class FingerEnrollSubscriber extends DisposableSingleObserver {
 
     public final FingerEnrollViewModel viewModel;
 
@@ -19,13 +19,13 @@ public final class FingerEnrollSubscriber extends a {
 
     // receives the enrollment status
     @Override
-    public void a(Object result) {
+    public void onSuccess(Object result) {
         Finger_Enroll_Status_Data_Model model = (Finger_Enroll_Status_Data_Model) result;
-        viewModel.enrollResult.a(model);
+        viewModel.enrollResult.setValue(model);
     }
 
     @Override
-    public void a(Throwable e) {
+    public void onError(Throwable e) {
         ErrorMessageHelper.showError(activity, e);
         // The error is logged under the "ViewModel" tag as well as shown to the user.
         Log.e("ViewModel", "failed..." + e.toString());

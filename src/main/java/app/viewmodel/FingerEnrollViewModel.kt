@@ -11,7 +11,7 @@ import era.safetynet.payment.apps.model.Finger_Enroll_Status_Model
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.observers.DisposableSingleObserver
-import reactive.internal.schedulers.Schedulers
+import io.reactivex.schedulers.Schedulers
 
 /**
  * Results for finger enrollment, one LiveData per request kind.

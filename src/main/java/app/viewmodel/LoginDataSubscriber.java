@@ -1,38 +1,38 @@
 package app.viewmodel;
 
-import com.bd.ehaquesoft.sweetalert.SweetAlertDialog;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import era.safetynet.payment.apps.model.Login_Reg_Data_Model;
-import reactive.internal.subscribers.a;
-import f0.p.c.m;
+import io.reactivex.observers.DisposableSingleObserver;
+import kotlin.jvm.internal.Ref;
 
 /**
  * Writes loginData. It takes no Activity, so an error hides the dialog and prints the trace but
  * shows the user no message.
  */
-public final class LoginDataSubscriber extends a {
+public final class LoginDataSubscriber extends DisposableSingleObserver {
 
     public final HomeViewModel viewModel;
 
-    public final m progressHolder;
+    public final Ref.ObjectRef progressHolder;
 
     // receives the login result
     @Override
-    public void a(Object result) {
+    public void onSuccess(Object result) {
         Login_Reg_Data_Model model = (Login_Reg_Data_Model) result;
-        if(progressHolder.e!=null)
-        ((SweetAlertDialog)progressHolder.e).hide();
-        this.viewModel.loginData.a(model);
+        if(progressHolder.element!=null)
+        ((SweetAlertDialog)progressHolder.element).hide();
+        this.viewModel.loginData.setValue(model);
     }
 
     @Override
-    public void a(Throwable e) {
-        if(progressHolder.e!=null)
-        ((SweetAlertDialog)progressHolder.e).hide();
+    public void onError(Throwable e) {
+        if(progressHolder.element!=null)
+        ((SweetAlertDialog)progressHolder.element).hide();
         e.printStackTrace();
     }
 
-    public LoginDataSubscriber(HomeViewModel viewModel, m progressHolder){
+    public LoginDataSubscriber(HomeViewModel viewModel, Ref.ObjectRef progressHolder){
         super();
         this.viewModel=viewModel;
         this.progressHolder=progressHolder;

@@ -2,44 +2,44 @@ package app.viewmodel;
 
 import android.app.Activity;
 
-import com.bd.ehaquesoft.sweetalert.SweetAlertDialog;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import era.safetynet.payment.apps.model.Login_Reg_Data_Model;
 import app.dialog.ErrorMessageHelper;
-import reactive.internal.subscribers.a;
-import f0.p.c.m;
+import io.reactivex.observers.DisposableSingleObserver;
+import kotlin.jvm.internal.Ref;
 
 /**
  * Publishes into statusData. LoginStatusSubscriber receives the same model type but writes
  * registerData instead.
  */
-public final class LoginDetailSubscriber extends a {
+public final class LoginDetailSubscriber extends DisposableSingleObserver {
 
     public final LoginRegViewModel viewModel;
 
-    public final m progressHolder;
+    public final Ref.ObjectRef progressHolder;
 
     public final Activity activity;
 
     // receives the loaded data
     @Override
-    public void a(Object result) {
+    public void onSuccess(Object result) {
         // A failed cast throws before the dialog is hidden.
         Login_Reg_Data_Model model = (Login_Reg_Data_Model) result;
-        if(progressHolder.e!=null)
-        ((SweetAlertDialog)progressHolder.e).hide();
-        viewModel.statusData.a(model);
+        if(progressHolder.element!=null)
+        ((SweetAlertDialog)progressHolder.element).hide();
+        viewModel.statusData.setValue(model);
     }
 
     @Override
-    public void a(Throwable e) {
-        if(progressHolder.e!=null)
-        ((SweetAlertDialog)progressHolder.e).hide();
+    public void onError(Throwable e) {
+        if(progressHolder.element!=null)
+        ((SweetAlertDialog)progressHolder.element).hide();
         ErrorMessageHelper.showError(activity, e);
         e.printStackTrace();
     }
 
-    public LoginDetailSubscriber(LoginRegViewModel viewModel, m progressHolder, Activity activity){
+    public LoginDetailSubscriber(LoginRegViewModel viewModel, Ref.ObjectRef progressHolder, Activity activity){
         super();
         this.viewModel=viewModel;
         this.progressHolder=progressHolder;

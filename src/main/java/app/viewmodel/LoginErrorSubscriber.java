@@ -3,23 +3,24 @@ package app.viewmodel;
 import android.app.Activity;
 import android.util.Log;
 
-import com.bd.ehaquesoft.sweetalert.SweetAlertDialog;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import era.safetynet.payment.apps.model.Login_Reg_Data_Model;
 import app.dialog.ErrorMessageHelper;
-import reactive.internal.subscribers.a;
-import f0.p.c.m;
+import io.reactivex.observers.DisposableSingleObserver;
+import kotlin.jvm.internal.Ref;
+import kotlin.text.StringsKt;
 
-public final class LoginErrorSubscriber extends a {
+public final class LoginErrorSubscriber extends DisposableSingleObserver {
 
     public final HomeViewModel viewModel;
 
-    public final m progressHolder;
+    public final Ref.ObjectRef progressHolder;
     public final Activity activity;
 
     // receives the login result; the dialog is only hidden on an error flag
     @Override
-    public void a(Object result) {
+    public void onSuccess(Object result) {
         Login_Reg_Data_Model model = (Login_Reg_Data_Model) result;
         // The result must be non-null: toString() throws on null before anything is published.
         Log.e("model-->", model.toString());
@@ -27,24 +28,24 @@ public final class LoginErrorSubscriber extends a {
         // "Y".equals tolerates a null flag. String.valueOf turns null into the four-character text
         // "null", though, so a null flag never counts as empty. The model is published whatever
         // the flag.
-        if ("Y".equals(model.getErrorFlag()) || f0.t.e.b(String.valueOf(model.getErrorFlag())).toString().length() == 0) {
-            if (progressHolder.e != null)
-                ((SweetAlertDialog) progressHolder.e).hide();
+        if ("Y".equals(model.getErrorFlag()) || StringsKt.trim(String.valueOf(model.getErrorFlag())).toString().length() == 0) {
+            if (progressHolder.element != null)
+                ((SweetAlertDialog) progressHolder.element).hide();
         }
-        viewModel.loginData.a(model);
+        viewModel.loginData.setValue(model);
     }
 
     @Override
-    public void a(Throwable e) {
-        if (progressHolder.e != null)
-            ((SweetAlertDialog) progressHolder.e).hide();
+    public void onError(Throwable e) {
+        if (progressHolder.element != null)
+            ((SweetAlertDialog) progressHolder.element).hide();
         Log.e("onError--->", "onError--");
         ErrorMessageHelper.showError(activity, e);
         e.printStackTrace();
     }
 
 
-    public LoginErrorSubscriber(HomeViewModel viewModel, m progressHolder, Activity activity) {
+    public LoginErrorSubscriber(HomeViewModel viewModel, Ref.ObjectRef progressHolder, Activity activity) {
         super();
         this.viewModel = viewModel;
         this.progressHolder = progressHolder;

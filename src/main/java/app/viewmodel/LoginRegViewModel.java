@@ -1,38 +1,38 @@
 package app.viewmodel;
 
 import era.safetynet.payment.apps.model.Login_Reg_Data_Model;
-import a0.p.p;
-import a0.p.v;
-import e0.c.t.a;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
+import io.reactivex.disposables.CompositeDisposable;
 import app.merchant.api.MerchantApiClient;
 
 /**
  * Keeps three separate holders of the same model type. LoginStatusSubscriber fills registerData
  * and LoginDetailSubscriber fills statusData.
  */
-public final class LoginRegViewModel extends v {
+public final class LoginRegViewModel extends ViewModel {
 
     public final MerchantApiClient useCase = new MerchantApiClient();
 
-    public final a disposables;
+    public final CompositeDisposable disposables;
 
 
-    public p<Login_Reg_Data_Model> loginData;
+    public MutableLiveData<Login_Reg_Data_Model> loginData;
 
-    public p<Login_Reg_Data_Model> registerData;
+    public MutableLiveData<Login_Reg_Data_Model> registerData;
 
-    public p<Login_Reg_Data_Model> statusData;
+    public MutableLiveData<Login_Reg_Data_Model> statusData;
 
     @Override
-    public void b() {
-        disposables.a();
+    public void onCleared() {
+        disposables.clear();
     }
 
     public LoginRegViewModel(){
         super();
-        disposables=new a();
-        loginData=new p<Login_Reg_Data_Model>();
-        registerData=new p<Login_Reg_Data_Model>();
-        statusData=new p<Login_Reg_Data_Model>();
+        disposables=new CompositeDisposable();
+        loginData=new MutableLiveData<Login_Reg_Data_Model>();
+        registerData=new MutableLiveData<Login_Reg_Data_Model>();
+        statusData=new MutableLiveData<Login_Reg_Data_Model>();
     }
 }

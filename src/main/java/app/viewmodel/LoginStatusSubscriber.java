@@ -2,44 +2,44 @@ package app.viewmodel;
 
 import android.app.Activity;
 
-import com.bd.ehaquesoft.sweetalert.SweetAlertDialog;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import era.safetynet.payment.apps.model.Login_Reg_Data_Model;
 import app.dialog.ErrorMessageHelper;
-import reactive.internal.subscribers.a;
-import f0.p.c.m;
+import io.reactivex.observers.DisposableSingleObserver;
+import kotlin.jvm.internal.Ref;
 
 /**
  * Publishes into registerData, not statusData. The dialog is hidden on both outcomes before
  * anything else runs.
  */
-public final class LoginStatusSubscriber extends a {
+public final class LoginStatusSubscriber extends DisposableSingleObserver {
 
     public final LoginRegViewModel viewModel;
 
-    public final m progressHolder;
+    public final Ref.ObjectRef progressHolder;
 
     public final Activity activity;
 
     // receives the loaded data
     @Override
-    public void a(Object result) {
+    public void onSuccess(Object result) {
         Login_Reg_Data_Model model = (Login_Reg_Data_Model) result;
-        if(progressHolder.e!=null)
-        ((SweetAlertDialog)progressHolder.e).hide();
-        viewModel.registerData.a(model);
+        if(progressHolder.element!=null)
+        ((SweetAlertDialog)progressHolder.element).hide();
+        viewModel.registerData.setValue(model);
     }
 
     @Override
-    public void a(Throwable e) {
-        if(progressHolder.e!=null)
-        ((SweetAlertDialog)progressHolder.e).hide();
+    public void onError(Throwable e) {
+        if(progressHolder.element!=null)
+        ((SweetAlertDialog)progressHolder.element).hide();
         ErrorMessageHelper.showError(activity, e);
         e.printStackTrace();
     }
 
 
-    public LoginStatusSubscriber(LoginRegViewModel viewModel, m progressHolder, Activity activity){
+    public LoginStatusSubscriber(LoginRegViewModel viewModel, Ref.ObjectRef progressHolder, Activity activity){
         super();
         this.viewModel=viewModel;
         this.progressHolder=progressHolder;

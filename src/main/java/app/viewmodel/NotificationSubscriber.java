@@ -2,47 +2,47 @@ package app.viewmodel;
 
 import android.app.Activity;
 
-import com.bd.ehaquesoft.sweetalert.SweetAlertDialog;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import java.util.List;
 
 import app.dialog.ErrorMessageHelper;
-import reactive.internal.subscribers.a;
-import f0.p.c.m;
+import io.reactivex.observers.DisposableSingleObserver;
+import kotlin.jvm.internal.Ref;
 
 /**
  * Routes a loaded notification list to notificationList. The dialog is hidden before any error
  * message appears.
  */
-public final class NotificationSubscriber extends a {
+public final class NotificationSubscriber extends DisposableSingleObserver {
 
     public final NotificationViewModel viewModel;
 
-    public final m progressHolder;
+    public final Ref.ObjectRef progressHolder;
 
     public final Activity activity;
 
 
     // receives the loaded list
     @Override
-    public void a(Object result) {
+    public void onSuccess(Object result) {
         // This raw List cast does not check element types. A wrong element fails only when it is
         // read as NotificationDataModel.
         List model = (List) result;
-        if(progressHolder.e!=null)
-        ((SweetAlertDialog)progressHolder.e).hide();
-        viewModel.notificationList.a(model);
+        if(progressHolder.element!=null)
+        ((SweetAlertDialog)progressHolder.element).hide();
+        viewModel.notificationList.setValue(model);
     }
 
     @Override
-    public void a(Throwable e) {
-        if(progressHolder.e!=null)
-        ((SweetAlertDialog)progressHolder.e).hide();
+    public void onError(Throwable e) {
+        if(progressHolder.element!=null)
+        ((SweetAlertDialog)progressHolder.element).hide();
         ErrorMessageHelper.showError(activity, e);
         e.printStackTrace();
     }
 
-    public NotificationSubscriber(NotificationViewModel viewModel, m progressHolder, Activity activity){
+    public NotificationSubscriber(NotificationViewModel viewModel, Ref.ObjectRef progressHolder, Activity activity){
         super();
         this.viewModel=viewModel;
         this.progressHolder=progressHolder;

@@ -4,28 +4,28 @@ import era.safetynet.payment.apps.model.NotificationDataModel;
 
 import java.util.List;
 
-import a0.p.p;
-import a0.p.v;
-import e0.c.t.a;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
+import io.reactivex.disposables.CompositeDisposable;
 import app.merchant.api.MerchantApiClient;
 
 /**
  * Exposes notificationList for NotificationSubscriber to fill. Each instance owns its own API
  * client and disposables.
  */
-public final class NotificationViewModel extends v {
+public final class NotificationViewModel extends ViewModel {
 
     public final MerchantApiClient useCase = new MerchantApiClient();
 
-    public final a disposables;
+    public final CompositeDisposable disposables;
 
 
-    public p<List<NotificationDataModel>> notificationList;
+    public MutableLiveData<List<NotificationDataModel>> notificationList;
 
     public NotificationViewModel(){
         super();
-        disposables=new a();
-        notificationList=new p<List<NotificationDataModel>>();
+        disposables=new CompositeDisposable();
+        notificationList=new MutableLiveData<List<NotificationDataModel>>();
     }
 
 }

@@ -2,46 +2,46 @@ package app.viewmodel;
 
 import android.app.Activity;
 
-import com.bd.ehaquesoft.sweetalert.SweetAlertDialog;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import java.util.List;
 
 import app.dialog.ErrorMessageHelper;
-import reactive.internal.subscribers.a;
-import f0.p.c.m;
+import io.reactivex.observers.DisposableSingleObserver;
+import kotlin.jvm.internal.Ref;
 
 /**
  * Routes a loaded operator list to RechargeViewModel.operatorList. The progress dialog is hidden
  * on both outcomes.
  */
-public final class OperatorSubscriber extends a {
+public final class OperatorSubscriber extends DisposableSingleObserver {
 
     public final RechargeViewModel viewModel;
 
-    public final m progressHolder;
+    public final Ref.ObjectRef progressHolder;
 
     public final Activity activity;
 
     // receives the loaded list
     @Override
-    public void a(Object result) {
+    public void onSuccess(Object result) {
         // A null result passes the cast and is published as null. A non-list result throws before
         // the dialog is hidden.
         List model = (List) result;
-        if(progressHolder.e!=null)
-        ((SweetAlertDialog)progressHolder.e).hide();
-        viewModel.operatorList.a(model);
+        if(progressHolder.element!=null)
+        ((SweetAlertDialog)progressHolder.element).hide();
+        viewModel.operatorList.setValue(model);
     }
 
     @Override
-    public void a(Throwable e) {
-        if(progressHolder.e!=null)
-        ((SweetAlertDialog)progressHolder.e).hide();
+    public void onError(Throwable e) {
+        if(progressHolder.element!=null)
+        ((SweetAlertDialog)progressHolder.element).hide();
         ErrorMessageHelper.showError(activity, e);
         e.printStackTrace();
     }
 
-    public OperatorSubscriber(RechargeViewModel viewModel, m progressHolder, Activity activity){
+    public OperatorSubscriber(RechargeViewModel viewModel, Ref.ObjectRef progressHolder, Activity activity){
         super();
         this.viewModel=viewModel;
         this.progressHolder=progressHolder;

@@ -1,25 +1,25 @@
 package app.viewmodel;
 
 import era.safetynet.payment.apps.model.PalliBidyuatDataModel;
-import reactive.internal.subscribers.a;
+import io.reactivex.observers.DisposableSingleObserver;
 
 /**
  * Writes palliFirst. It shares PalliBidyuatDataModel with the second and third subscribers, and
  * errors are only printed.
  */
-public final class PalliFirstSubscriber extends a {
+public final class PalliFirstSubscriber extends DisposableSingleObserver {
 
     public final PalliViewModel viewModel;
 
     // receives the loaded data
     @Override
-    public void a(Object result) {
+    public void onSuccess(Object result) {
         PalliBidyuatDataModel model = (PalliBidyuatDataModel) result;
-        viewModel.palliFirst.a(model);
+        viewModel.palliFirst.setValue(model);
     }
 
     @Override
-    public void a(Throwable e) {
+    public void onError(Throwable e) {
         e.printStackTrace();
     }
 

@@ -2,26 +2,26 @@ package app.viewmodel;
 
 import java.util.List;
 
-import reactive.internal.subscribers.a;
+import io.reactivex.observers.DisposableSingleObserver;
 
 /**
  * Writes palliList. There is no dialog or Activity, so errors are only printed and the user gets
  * no feedback.
  */
-public final class PalliListSubscriber extends a {
+public final class PalliListSubscriber extends DisposableSingleObserver {
 
     public final PalliViewModel viewModel;
 
 
     // receives the loaded list
     @Override
-    public void a(Object result) {
+    public void onSuccess(Object result) {
         List model = (List) result;
-        viewModel.palliList.a(model);
+        viewModel.palliList.setValue(model);
     }
 
     @Override
-    public void a(Throwable e) {
+    public void onError(Throwable e) {
         e.printStackTrace();
     }
 

@@ -1,25 +1,25 @@
 package app.viewmodel;
 
 import era.safetynet.payment.apps.model.PalliBidyuatDataModel;
-import reactive.internal.subscribers.a;
+import io.reactivex.observers.DisposableSingleObserver;
 
 /**
  * Writes palliThird. It shares PalliBidyuatDataModel with the first and second subscribers, and
  * errors are only printed.
  */
-public final class PalliThirdSubscriber extends a {
+public final class PalliThirdSubscriber extends DisposableSingleObserver {
 
     public final PalliViewModel viewModel;
 
     // receives the loaded data
     @Override
-    public void a(Object result) {
+    public void onSuccess(Object result) {
         PalliBidyuatDataModel model = (PalliBidyuatDataModel) result;
-        viewModel.palliThird.a(model);
+        viewModel.palliThird.setValue(model);
     }
 
     @Override
-    public void a(Throwable e) {
+    public void onError(Throwable e) {
         e.printStackTrace();
     }
 

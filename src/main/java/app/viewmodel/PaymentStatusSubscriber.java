@@ -2,43 +2,43 @@ package app.viewmodel;
 
 import android.app.Activity;
 
-import com.bd.ehaquesoft.sweetalert.SweetAlertDialog;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import era.safetynet.payment.apps.model.Payment_Data_Model;
 import app.dialog.ErrorMessageHelper;
-import reactive.internal.subscribers.a;
-import f0.p.c.m;
+import io.reactivex.observers.DisposableSingleObserver;
+import kotlin.jvm.internal.Ref;
 
 /**
  * Writes paymentStatus. It matches PaymentDetailSubscriber except for the target field.
  */
-public final class PaymentStatusSubscriber extends a {
+public final class PaymentStatusSubscriber extends DisposableSingleObserver {
 
     public final OtpViewModel viewModel;
 
-    public final m progressHolder;
+    public final Ref.ObjectRef progressHolder;
 
     public final Activity activity;
 
     // receives the payment result
     @Override
-    public void a(Object result) {
+    public void onSuccess(Object result) {
         // A failed cast throws before the dialog is hidden.
         Payment_Data_Model model = (Payment_Data_Model) result;
-        if(progressHolder.e!=null)
-        ((SweetAlertDialog)progressHolder.e).hide();
-        viewModel.paymentStatus.a(model);
+        if(progressHolder.element!=null)
+        ((SweetAlertDialog)progressHolder.element).hide();
+        viewModel.paymentStatus.setValue(model);
     }
 
     @Override
-    public void a(Throwable e) {
-        if(progressHolder.e!=null)
-        ((SweetAlertDialog)progressHolder.e).hide();
+    public void onError(Throwable e) {
+        if(progressHolder.element!=null)
+        ((SweetAlertDialog)progressHolder.element).hide();
         ErrorMessageHelper.showError(activity, e);
         e.printStackTrace();
     }
 
-    public PaymentStatusSubscriber(OtpViewModel viewModel, m progressHolder, Activity activity){
+    public PaymentStatusSubscriber(OtpViewModel viewModel, Ref.ObjectRef progressHolder, Activity activity){
         super();
         this.viewModel=viewModel;
         this.progressHolder=progressHolder;

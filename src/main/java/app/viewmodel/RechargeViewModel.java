@@ -5,37 +5,37 @@ import era.safetynet.payment.apps.model.RechargeResult_DataModel;
 
 import java.util.List;
 
-import a0.p.p;
-import a0.p.v;
-import e0.c.t.a;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
+import io.reactivex.disposables.CompositeDisposable;
 import app.merchant.api.MerchantApiClient;
 
 /**
  * Serves both the operator list and the recharge result. OperatorSubscriber and RechargeSubscriber
  * fill them through one shared API client.
  */
-public final class RechargeViewModel extends v {
+public final class RechargeViewModel extends ViewModel {
 
     public final MerchantApiClient useCase = new MerchantApiClient();
 
-    public final a disposables;
+    public final CompositeDisposable disposables;
 
 
-    public p<List<OperatorList_DataModel>> operatorList;
+    public MutableLiveData<List<OperatorList_DataModel>> operatorList;
 
     @Override
-    public void b() {
-        disposables.a();
+    public void onCleared() {
+        disposables.clear();
     }
 
-    public p<era.safetynet.payment.apps.model.RechargeResult_DataModel> rechargeResult;
+    public MutableLiveData<era.safetynet.payment.apps.model.RechargeResult_DataModel> rechargeResult;
 
     public RechargeViewModel(){
         super();
-        disposables=new a();
-        operatorList=new p<List<OperatorList_DataModel>>();
+        disposables=new CompositeDisposable();
+        operatorList=new MutableLiveData<List<OperatorList_DataModel>>();
         // an extra instance that is never stored
-        new p<>();
-        rechargeResult=new p<RechargeResult_DataModel>();
+        new MutableLiveData<>();
+        rechargeResult=new MutableLiveData<RechargeResult_DataModel>();
     }
 }

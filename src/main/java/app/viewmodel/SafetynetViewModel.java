@@ -4,27 +4,27 @@ import era.safetynet.payment.apps.model.Safetynet_Data_Model;
 
 import java.util.List;
 
-import a0.p.p;
-import a0.p.v;
-import e0.c.t.a;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
+import io.reactivex.disposables.CompositeDisposable;
 import app.merchant.api.MerchantApiClient;
 
 /**
  * Exposes safetynetList for SafetynetSubscriber to fill. Each instance owns its own API client and
  * disposables.
  */
-public final class SafetynetViewModel extends v {
+public final class SafetynetViewModel extends ViewModel {
 
     public final MerchantApiClient useCase = new MerchantApiClient();
 
-    public final a disposables;
+    public final CompositeDisposable disposables;
 
 
-    public p<List<Safetynet_Data_Model>> safetynetList;
+    public MutableLiveData<List<Safetynet_Data_Model>> safetynetList;
 
     public SafetynetViewModel(){
         super();
-        disposables=new a();
-        safetynetList=new p<List<Safetynet_Data_Model>>();
+        disposables=new CompositeDisposable();
+        safetynetList=new MutableLiveData<List<Safetynet_Data_Model>>();
     }
 }

@@ -1,11 +1,10 @@
 package app.amount.format;
 
+import android.icu.text.NumberFormat;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.util.Log;
 import android.widget.EditText;
-
-import b0.g.a.d.e;
 
 import java.text.DecimalFormat;
 import java.util.Locale;
@@ -44,7 +43,7 @@ public class AmountTextWatcher implements TextWatcher {
     }
     try {
       // Formats with the en-IN locale. Any failure falls back to formatDouble.
-      ans = e.a(new Locale("en", "IN")).format(Double.valueOf(d));
+      ans = NumberFormat.getInstance(new Locale("en", "IN")).format(Double.valueOf(d));
     } catch (Exception e) {
       Log.e("amount", "Format No-" + e.toString());
       ans = formatDouble(d);

@@ -25,7 +25,7 @@ public final class BillPayBalanceObserver<T> implements Observer {
       // Any flag other than "N" alerts at once. Only "N" schedules the update 5000 ms later on
       // this thread's looper.
       if (!"N".equals(balanceData.getErrorFlag())) {
-        Alerts.showError(dashboard, balanceData.getErrorMessage());
+        Alerts.showMessage(dashboard, balanceData.getErrorMessage());
       } else {
         new Handler().postDelayed(new BillPayBalanceUpdater(balanceData, this), 5000L);
       }

@@ -27,7 +27,7 @@ public final class PalliBidyutBalanceObserver<T> implements Observer {
         // than "N" shows an alert immediately.
         new Handler().postDelayed(new BalanceTextRunnable(balanceData, this), 5000L);
       } else {
-        Alerts.showError(payment, balanceData.getErrorMessage());
+        Alerts.showMessage(payment, balanceData.getErrorMessage());
       }
     }
   }

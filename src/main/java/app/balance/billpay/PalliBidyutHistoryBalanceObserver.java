@@ -27,7 +27,7 @@ public final class PalliBidyutHistoryBalanceObserver<T> implements Observer {
         // than "N" shows an alert immediately instead.
         new Handler().postDelayed(new BalanceTypefaceRunnable(balanceData, this), 5000L);
       } else {
-        Alerts.showError(activity, balanceData.getErrorMessage());
+        Alerts.showMessage(activity, balanceData.getErrorMessage());
       }
     }
   }

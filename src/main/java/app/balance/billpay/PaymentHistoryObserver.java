@@ -1,6 +1,6 @@
 package app.balance.billpay;
 
-import a0.p.q;
+import androidx.lifecycle.Observer;
 
 import android.graphics.Typeface;
 import android.util.Log;
@@ -10,9 +10,9 @@ import era.safetynet.payment.apps.model.PalliBidyuatDataModel;
 import era.safetynet.payment.apps.model.PalliBidyut_Adater_Model;
 import era.safetynet.payment.apps.view.welcome_pages.utility_bill.PalliBidyutPaymentHistoryActivity;
 
-import app.ViewIds;
+import era.safetynet.payment.apps.R;
 
-import f0.p.c.h;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
@@ -20,7 +20,7 @@ import java.util.List;
  * Rebuilds the payment history list each time a new list arrives. The rows are held in the
  * activity's reportItems, and a fresh adapter is set on the ListView.
  */
-public final class PaymentHistoryObserver<T> implements q {
+public final class PaymentHistoryObserver<T> implements Observer<T> {
     public final PalliBidyutPaymentHistoryActivity activity;
 
     public PaymentHistoryObserver(PalliBidyutPaymentHistoryActivity palliBidyutPaymentHistoryActivity) {
@@ -28,7 +28,7 @@ public final class PaymentHistoryObserver<T> implements q {
     }
 
     @Override
-    public void a(Object o) {
+    public void onChanged(T o) {
         List list = (List) o;
         // A null list changes nothing, and the progress dialog stays on screen.
         if (list != null) {
@@ -36,7 +36,7 @@ public final class PaymentHistoryObserver<T> implements q {
                 // Clearing first stops repeated results from adding duplicate rows. This runs
                 // before removeAllViews, so the clear still happens when that call fails.
                 this.activity.reportItems.clear();
-                ((ListView) this.activity.findViewCached(ViewIds.listview)).removeAllViews();
+                ((ListView) this.activity.findViewCached(R.id.listview)).removeAllViews();
             } catch (Exception unused) {
                 // an AdapterView rejects removeAllViews(); the failure is ignored
             }
@@ -69,15 +69,15 @@ public final class PaymentHistoryObserver<T> implements q {
                 if (typeface2 != null) {
                     // The adapter receives the activity's reportItems list itself.
                     PalliBidyutPaymentHistoryActivity.ReportAdapter reportAdapter = new PalliBidyutPaymentHistoryActivity.ReportAdapter(palliBidyutPaymentHistoryActivity, typeface, typeface2, palliBidyutPaymentHistoryActivity.reportItems);
-                    ListView listView = (ListView) this.activity.findViewCached(ViewIds.listview);
-                    h.a(listView, "listview");
+                    ListView listView = (ListView) this.activity.findViewCached(R.id.listview);
+                    Intrinsics.checkNotNullExpressionValue(listView, "listview");
                     listView.setAdapter(reportAdapter);
                     return;
                 }
-                h.b("typeface_bold");
+                Intrinsics.throwUninitializedPropertyAccessException("typeface_bold");
                 throw null;
             }
-            h.b("typeface_regular");
+            Intrinsics.throwUninitializedPropertyAccessException("typeface_regular");
             throw null;
         }
     }

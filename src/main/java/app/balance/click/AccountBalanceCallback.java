@@ -1,16 +1,18 @@
 package app.balance.click;
 
 import android.os.Handler;
+import androidx.lifecycle.Observer;
 
 import era.safetynet.payment.apps.model.Balance_Data_Model;
 import era.safetynet.payment.apps.view.welcome_pages.Account_Balance;
 import app.dialog.LocaleSettings;
+import app.util.Alerts;
 
 /**
  * <h1>AccountBalanceCallback</h1>
  */
 
-public final class AccountBalanceCallback<T> implements a0.p.q {
+public final class AccountBalanceCallback<T> implements Observer<T> {
 
     public final Account_Balance balance;
 
@@ -19,7 +21,7 @@ public final class AccountBalanceCallback<T> implements a0.p.q {
     }
 
     @Override
-    public final void a(Object t) {
+    public final void onChanged(T t) {
         Balance_Data_Model balance_data_model = (Balance_Data_Model) t;
 
         if (balance_data_model != null) {
@@ -31,7 +33,7 @@ public final class AccountBalanceCallback<T> implements a0.p.q {
                 handler.postDelayed(task, 5000L);
                 return;
             }
-            b0.e.d.r.e.a(balance, balance_data_model.getErrorMessage());
+            Alerts.showMessage(balance, balance_data_model.getErrorMessage());
         }
 
     }

@@ -6,6 +6,7 @@ import androidx.lifecycle.Observer;
 
 import era.safetynet.payment.apps.model.Balance_Data_Model;
 import era.safetynet.payment.apps.view.welcome_pages.AccountStatement;
+import app.util.Alerts;
 
 public final class AccountBalanceObserver<T> implements Observer<Balance_Data_Model> {
     public final AccountStatement statement;
@@ -18,7 +19,7 @@ public final class AccountBalanceObserver<T> implements Observer<Balance_Data_Mo
             if ("N".equals(balance_Data_Model.getErrorFlag())) {
                 new Handler().postDelayed(new BalanceBoldTextUpdater(balance_Data_Model, this), 1000L);
             } else {
-                b0.e.d.r.e.a(this.statement, balance_Data_Model.getErrorMessage());
+                Alerts.showMessage(this.statement, balance_Data_Model.getErrorMessage());
             }
         }
     }

@@ -5,9 +5,10 @@ import android.widget.TextView;
 
 import androidx.lifecycle.Observer;
 
-import app.ViewIds;
+import era.safetynet.payment.apps.R;
 import era.safetynet.payment.apps.model.Login_Reg_Data_Model;
 import era.safetynet.payment.apps.view.welcome_pages.AccountStatement2;
+import app.util.Alerts;
 
 /**
  * Shows the three statement totals when errorFlag is "N". Null models are ignored.
@@ -21,16 +22,16 @@ public final class AccountStatement2SummaryObserver<T> implements Observer<Login
             Log.e("errorFlag_summy1", login_Reg_Data_Model.toString());
             if ("N".equals(login_Reg_Data_Model.getErrorFlag())) {
                 // findViewCached must return a TextView for each id, or the cast throws.
-                TextView textView = (TextView) this.statement.findViewCached(ViewIds.tv_total_no_of_payment);
+                TextView textView = (TextView) this.statement.findViewCached(R.id.tv_total_no_of_payment);
                 textView.setText(login_Reg_Data_Model.getTotalNoOfPayment());
-                TextView textView2 = (TextView) this.statement.findViewCached(ViewIds.tv_total_transaction_amount);
+                TextView textView2 = (TextView) this.statement.findViewCached(R.id.tv_total_transaction_amount);
                 textView2.setText(login_Reg_Data_Model.getTotalTransactionAmount());
-                TextView textView3 = (TextView) this.statement.findViewCached(ViewIds.tv_total_commision_amount);
+                TextView textView3 = (TextView) this.statement.findViewCached(R.id.tv_total_commision_amount);
                 textView3.setText(login_Reg_Data_Model.getTotalComissionAmount());
                 return;
             }
-            // Any other flag, including null, passes getTotalTransactionAmount() to b0.e.d.r.e.a.
-            b0.e.d.r.e.a(this.statement, login_Reg_Data_Model.getTotalTransactionAmount());
+            // Any other flag, including null, passes getTotalTransactionAmount() to Alerts.showMessage.
+            Alerts.showMessage(this.statement, login_Reg_Data_Model.getTotalTransactionAmount());
         }
     }
 

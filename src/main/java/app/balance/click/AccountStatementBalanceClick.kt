@@ -2,11 +2,13 @@ package app.balance.click
 
 import android.view.View
 import android.widget.Button
-import app.ViewIds
 import app.dialog.ParamEncoder
+import com.github.razir.progressbutton.ProgressParams
 import era.safetynet.payment.apps.R
 import era.safetynet.payment.apps.model.Balance_Model
 import era.safetynet.payment.apps.view.welcome_pages.AccountStatement2
+import app.util.Alerts
+import com.github.razir.progressbutton.showProgress
 
 /**
  * Follows the same flow as the other balance clicks, applied to the balance button of
@@ -15,10 +17,10 @@ import era.safetynet.payment.apps.view.welcome_pages.AccountStatement2
 class AccountStatementBalanceClick(private val statement: AccountStatement2) : View.OnClickListener {
     companion object {
         // Sets the loading text of the progress shown on the balance button
-        private sealed class AccountStatementLoadingText(val loadingStringId: Int) : (b0.d.a.a.j) -> Unit {
-            override fun invoke(builder: b0.d.a.a.j) {
-                builder.a = loadingStringId
-                builder.f = -1
+        private sealed class AccountStatementLoadingText(val loadingStringId: Int) : (ProgressParams) -> Unit {
+            override fun invoke(builder: ProgressParams) {
+                builder.buttonTextRes = loadingStringId
+                builder.progressColor = -1
             }
 
             /**
@@ -30,22 +32,16 @@ class AccountStatementBalanceClick(private val statement: AccountStatement2) : V
     }
 
     override fun onClick(v: View) {
-        if (b0.e.d.r.e.a(statement)) {
+        if (Alerts.isNetworkAvailable(statement)) {
             // Only the exact string "BAN" selects BanState. Other values, null included, fall back
             // to LoadingState.
-            if (AccountStatement2.getGlobalVariable(statement).banStatus == "BAN") {
-                z.a.a.a.a.a(
-                    statement.findCachedViewById(ViewIds.btnBalance) as Button,
-                    AccountStatementLoadingText.BanState
-                )
+            if (AccountStatement2.getGlobalVariable(statement).language == "BAN") {
+                (statement.findCachedViewById(R.id.btnBalance) as Button).showProgress(AccountStatementLoadingText.BanState)
             } else {
-                z.a.a.a.a.a(
-                    statement.findCachedViewById(ViewIds.btnBalance) as Button,
-                    AccountStatementLoadingText.LoadingState
-                )
+                (statement.findCachedViewById(R.id.btnBalance) as Button).showProgress(AccountStatementLoadingText.LoadingState)
             }
 
-            (statement.findCachedViewById(ViewIds.btnBalance) as Button).isEnabled = false
+            (statement.findCachedViewById(R.id.btnBalance) as Button).isEnabled = false
 
             val balanceRequest = Balance_Model()
             // Every field goes through ParamEncoder.encode, including the constant request code.
@@ -56,7 +52,7 @@ class AccountStatementBalanceClick(private val statement: AccountStatement2) : V
             statement.balanceViewModel.fetchBalance(balanceRequest, statement)
         } else {
             // On a failed check, no request is built and the button keeps its current state.
-            b0.e.d.r.e.b(statement)
+            Alerts.showNoInternet(statement)
         }
     }
 }

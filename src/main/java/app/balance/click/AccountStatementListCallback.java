@@ -1,6 +1,7 @@
 package app.balance.click;
 
 import android.util.Log;
+import androidx.lifecycle.Observer;
 import android.widget.ListView;
 
 import era.safetynet.payment.apps.model.Login_Reg_Data_Model;
@@ -8,12 +9,13 @@ import era.safetynet.payment.apps.model.SummeryDetails;
 import era.safetynet.payment.apps.view.welcome_pages.Account_Statement;
 
 import java.util.List;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * <h1>AccountStatementListCallback</h1>
  */
 
-public final class AccountStatementListCallback<T> implements a0.p.q {
+public final class AccountStatementListCallback<T> implements Observer<T> {
 
     public final Account_Statement statement;
 
@@ -22,7 +24,7 @@ public final class AccountStatementListCallback<T> implements a0.p.q {
     }
 
     @Override
-    public final void a(Object t) {
+    public final void onChanged(T t) {
         List<Login_Reg_Data_Model> itemList = (List<Login_Reg_Data_Model>) t;
         Account_Statement.SummaryAdapter summaryAdapter;
         // A null list leaves summaryList and the list view untouched.
@@ -55,7 +57,7 @@ public final class AccountStatementListCallback<T> implements a0.p.q {
                 listView.setAdapter(summaryAdapter);
                 return;
             }
-            f0.p.c.h.b("listView");
+            Intrinsics.throwUninitializedPropertyAccessException("listView");
             throw null;
         }
 

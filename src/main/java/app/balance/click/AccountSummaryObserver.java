@@ -5,9 +5,10 @@ import android.widget.TextView;
 
 import androidx.lifecycle.Observer;
 
-import app.ViewIds;
+import era.safetynet.payment.apps.R;
 import era.safetynet.payment.apps.model.Login_Reg_Data_Model;
 import era.safetynet.payment.apps.view.welcome_pages.AccountStatement;
+import app.util.Alerts;
 
 /**
  * Fills the three statement totals only when errorFlag is "N". Null models are ignored.
@@ -21,16 +22,16 @@ public final class AccountSummaryObserver<T> implements Observer<Login_Reg_Data_
             Log.e("errorFlag_summy1", login_Reg_Data_Model.toString());
             if ("N".equals(login_Reg_Data_Model.getErrorFlag())) {
                 // findCachedView must return a TextView for each of these ids, or the cast throws.
-                TextView textView = (TextView) this.statement.findCachedView(ViewIds.tv_total_no_of_payment);
+                TextView textView = (TextView) this.statement.findCachedView(R.id.tv_total_no_of_payment);
                 textView.setText(login_Reg_Data_Model.getTotalNoOfPayment());
-                TextView textView2 = (TextView) this.statement.findCachedView(ViewIds.tv_total_transaction_amount);
+                TextView textView2 = (TextView) this.statement.findCachedView(R.id.tv_total_transaction_amount);
                 textView2.setText(login_Reg_Data_Model.getTotalTransactionAmount());
-                TextView textView3 = (TextView) this.statement.findCachedView(ViewIds.tv_total_commision_amount);
+                TextView textView3 = (TextView) this.statement.findCachedView(R.id.tv_total_commision_amount);
                 textView3.setText(login_Reg_Data_Model.getTotalComissionAmount());
                 return;
             }
-            // Any other flag, including null, passes getTotalTransactionAmount() to b0.e.d.r.e.a.
-            b0.e.d.r.e.a(this.statement, login_Reg_Data_Model.getTotalTransactionAmount());
+            // Any other flag, including null, passes getTotalTransactionAmount() to Alerts.showMessage.
+            Alerts.showMessage(this.statement, login_Reg_Data_Model.getTotalTransactionAmount());
         }
     }
 

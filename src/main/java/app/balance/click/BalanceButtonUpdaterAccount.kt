@@ -5,8 +5,7 @@ import android.widget.Button
 
 import era.safetynet.payment.apps.R
 import era.safetynet.payment.apps.model.Balance_Data_Model
-import app.ViewIds
-import ui.helper.ButtonStateHelper
+import com.github.razir.progressbutton.hideProgress
 
 class BalanceButtonUpdaterAccount(
     val model: Balance_Data_Model,
@@ -18,7 +17,7 @@ class BalanceButtonUpdaterAccount(
      * button stays enabled afterwards.
      */
     override fun run() {
-        val btnBalance = host.balance.findViewById<Button>(ViewIds.btnBalance)
+        val btnBalance = host.balance.findViewById<Button>(R.id.btnBalance)
 
         btnBalance.isEnabled = true
         btnBalance.text = model.accountBalance + ""
@@ -27,7 +26,7 @@ class BalanceButtonUpdaterAccount(
         // Restore the button label after five seconds
         Handler().postDelayed({
             btnBalance.typeface = host.balance.typefaceBold
-            ButtonStateHelper.setText(btnBalance, R.string.tab)
+            btnBalance.hideProgress(R.string.tab)
         }, 5000)
     }
 }

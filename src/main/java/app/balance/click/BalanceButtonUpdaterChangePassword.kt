@@ -5,8 +5,7 @@ import android.widget.Button
 
 import era.safetynet.payment.apps.R
 import era.safetynet.payment.apps.model.Balance_Data_Model
-import app.ViewIds
-import ui.helper.ButtonStateHelper
+import com.github.razir.progressbutton.hideProgress
 
 class BalanceButtonUpdaterChangePassword(
     val model: Balance_Data_Model,
@@ -17,7 +16,7 @@ class BalanceButtonUpdaterChangePassword(
      * This must run on a Looper thread, because Handler() binds to the caller's Looper.
      */
     override fun run() {
-        val btnBalance = host.activity.findViewById<Button>(ViewIds.btnBalance)
+        val btnBalance = host.activity.findViewById<Button>(R.id.btnBalance)
 
         btnBalance.isEnabled = true
         btnBalance.text = model.accountBalance + ""
@@ -28,7 +27,7 @@ class BalanceButtonUpdaterChangePassword(
         // Restore the button label after five seconds
         Handler().postDelayed({
             btnBalance.typeface = host.typeface
-            ButtonStateHelper.setText(btnBalance, R.string.tab)
+            btnBalance.hideProgress(R.string.tab)
         }, 5000)
     }
 }

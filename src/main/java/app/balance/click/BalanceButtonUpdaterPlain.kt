@@ -5,8 +5,7 @@ import android.widget.Button
 
 import era.safetynet.payment.apps.R
 import era.safetynet.payment.apps.model.Balance_Data_Model
-import app.ViewIds
-import ui.helper.ButtonStateHelper
+import com.github.razir.progressbutton.hideProgress
 
 class BalanceButtonUpdaterPlain(
     val model: Balance_Data_Model,
@@ -17,7 +16,7 @@ class BalanceButtonUpdaterPlain(
      * This must run on a thread with a Looper for Handler() below.
      */
     override fun run() {
-        val btnBalance = host.statement.findViewById<Button>(ViewIds.btnBalance)
+        val btnBalance = host.statement.findViewById<Button>(R.id.btnBalance)
 
         btnBalance.isEnabled = true
         btnBalance.text = model.accountBalance + ""
@@ -28,7 +27,7 @@ class BalanceButtonUpdaterPlain(
             // typeface() is called again here, so the reset uses whatever the statement host
             // returns 5000 ms later.
             btnBalance.typeface = host.statement.typeface()
-            ButtonStateHelper.setText(btnBalance, R.string.tab)
+            btnBalance.hideProgress(R.string.tab)
         }, 5000)
     }
 }

@@ -5,8 +5,7 @@ import android.widget.Button
 
 import era.safetynet.payment.apps.R
 import era.safetynet.payment.apps.model.Balance_Data_Model
-import app.ViewIds
-import ui.helper.ButtonStateHelper
+import com.github.razir.progressbutton.hideProgress
 
 class BalanceButtonUpdaterRecharge(
     val model: Balance_Data_Model,
@@ -14,7 +13,7 @@ class BalanceButtonUpdaterRecharge(
 ) : Runnable {
 
     override fun run() {
-        val btnBalance = host.activity.findViewById<Button>(ViewIds.btnBalance)
+        val btnBalance = host.activity.findViewById<Button>(R.id.btnBalance)
 
         btnBalance.isEnabled = true
         btnBalance.text = model.accountBalance + ""
@@ -25,7 +24,7 @@ class BalanceButtonUpdaterRecharge(
         // Restore the button label after five seconds
         Handler().postDelayed({
             btnBalance.typeface = host.activity.typefaceBold
-            ButtonStateHelper.setText(btnBalance, R.string.tab)
+            btnBalance.hideProgress(R.string.tab)
         }, 5000)
     }
 }

@@ -5,8 +5,7 @@ import android.widget.Button
 
 import era.safetynet.payment.apps.R
 import era.safetynet.payment.apps.model.Balance_Data_Model
-import app.ViewIds
-import ui.helper.ButtonStateHelper
+import com.github.razir.progressbutton.hideProgress
 
 class BalanceButtonUpdaterTypeface(
     val model: Balance_Data_Model,
@@ -14,7 +13,7 @@ class BalanceButtonUpdaterTypeface(
 ) : Runnable {
 
     override fun run() {
-        val btnBalance = host.purchase.findViewById<Button>(ViewIds.btnBalance)
+        val btnBalance = host.purchase.findViewById<Button>(R.id.btnBalance)
 
         btnBalance.isEnabled = true
         btnBalance.text = model.accountBalance + ""
@@ -23,7 +22,7 @@ class BalanceButtonUpdaterTypeface(
         // Restore the button label after five seconds
         Handler().postDelayed({
             btnBalance.typeface = host.purchase.typefaceBold
-            ButtonStateHelper.setText(btnBalance, R.string.tab)
+            btnBalance.hideProgress(R.string.tab)
         }, 5000)
     }
 }

@@ -2,9 +2,9 @@ package app.balance.click
 
 import android.os.Handler
 import android.widget.Button
-import app.ViewIds
 import era.safetynet.payment.apps.R
 import era.safetynet.payment.apps.model.Balance_Data_Model
+import com.github.razir.progressbutton.hideProgress
 
 /**
  * Puts the fetched balance on the Payment button and re-enables it for another request. The
@@ -19,18 +19,18 @@ class BalanceTextUpdater(
      * one, such as the main thread.
      */
     override fun run() {
-        (host.payment.findCachedViewById(ViewIds.btnBalance) as Button).isEnabled = true
-        (host.payment.findCachedViewById(ViewIds.btnBalance) as Button).text =
+        (host.payment.findCachedViewById(R.id.btnBalance) as Button).isEnabled = true
+        (host.payment.findCachedViewById(R.id.btnBalance) as Button).text =
             model.accountBalance + ""
-        (host.payment.findCachedViewById(ViewIds.btnBalance) as Button).typeface =
+        (host.payment.findCachedViewById(R.id.btnBalance) as Button).typeface =
             host.payment.getBoldTypeface()
 
         // After a delay, hide the progress and restore the button label
         Handler().postDelayed({
-            (host.payment.findCachedViewById(ViewIds.btnBalance) as Button).typeface =
+            (host.payment.findCachedViewById(R.id.btnBalance) as Button).typeface =
                 host.payment.getBoldTypeface()
             // This runs 5000 ms (5 s) after the balance is shown.
-            z.a.a.a.a.a(host.payment.findCachedViewById(ViewIds.btnBalance) as Button, R.string.tab)
+            (host.payment.findCachedViewById(R.id.btnBalance) as Button).hideProgress(R.string.tab)
         }, 5000L)
     }
 }

@@ -2,29 +2,28 @@ package app.balance.click
 
 import android.view.View
 import android.widget.Button
-import app.ViewIds
 import app.dialog.ParamEncoder
-import buttonstate.ButtonStateHelper
-import connectivity.Alerts
+import app.util.Alerts
 import era.safetynet.payment.apps.R
 import era.safetynet.payment.apps.model.Balance_Model
 import era.safetynet.payment.apps.view.welcome_pages.ChangePasswordActivity
-import loading.LoadingParams
+import com.github.razir.progressbutton.ProgressParams
+import com.github.razir.progressbutton.showProgress
 
 class ChangePasswordBalanceClick(private val activity: ChangePasswordActivity) : View.OnClickListener {
     override fun onClick(v:View?){
-        // When Alerts.isReady fails, only the error is shown. The button keeps its state and no
+        // When Alerts.isNetworkAvailable fails, only the no-internet message is shown. The button keeps its state and no
         // fetch starts.
-        if(Alerts.isReady(activity)) {
+        if(Alerts.isNetworkAvailable(activity)) {
             // A language of exactly "BAN" selects the loading_ban text. Any other value, null
             // included, gets the plain loading text.
             if ("BAN"==activity.globalVariable.language)
-                ButtonStateHelper.applyStyle(activity.findViewById<Button>(ViewIds.btnBalance), ChangePasswordLoadingStyleSetter.bannedStyle)
+                activity.findViewById<Button>(R.id.btnBalance).showProgress(ChangePasswordLoadingStyleSetter.bannedStyle)
             else
-                ButtonStateHelper.applyStyle(activity.findViewById<Button>(ViewIds.btnBalance), ChangePasswordLoadingStyleSetter.loadingStyle)
+                activity.findViewById<Button>(R.id.btnBalance).showProgress(ChangePasswordLoadingStyleSetter.loadingStyle)
             // The button is disabled after styling, so repeated taps cannot start a second fetch
             // while one is pending.
-            activity.findViewById<Button>(ViewIds.btnBalance).isEnabled = false
+            activity.findViewById<Button>(R.id.btnBalance).isEnabled = false
             val balanceModel = Balance_Model()
             balanceModel.request_code = ParamEncoder.encode("1")
             balanceModel.deviceid = ParamEncoder.encode(activity.globalVariable.deviceId)
@@ -32,24 +31,24 @@ class ChangePasswordBalanceClick(private val activity: ChangePasswordActivity) :
             balanceModel.account_no = ParamEncoder.encode(activity.globalVariable.accountNo)
             activity.balanceViewModel.fetchBalance(balanceModel, activity)
         }
-        else Alerts.showError(activity)
+        else Alerts.showNoInternet(activity)
     }
     // Two shared instances; the instance itself selects which loading text is shown.
-    private class ChangePasswordLoadingStyleSetter : (LoadingParams) -> Unit {
+    private class ChangePasswordLoadingStyleSetter : (ProgressParams) -> Unit {
         companion object {
             val bannedStyle = ChangePasswordLoadingStyleSetter()
             val loadingStyle = ChangePasswordLoadingStyleSetter()
         }
-        override fun invoke(params: LoadingParams) {
+        override fun invoke(params: ProgressParams) {
             // Matches by identity against the two companion instances. There is no else branch, so
             // any other instance leaves params untouched.
             when (this) {
                 bannedStyle -> {
-                    params.textRes = R.string.loading_ban
+                    params.buttonTextRes = R.string.loading_ban
                     params.progressColor = -1
                 }
                 loadingStyle -> {
-                    params.textRes = R.string.loading
+                    params.buttonTextRes = R.string.loading
                     params.progressColor = -1
                 }
             }

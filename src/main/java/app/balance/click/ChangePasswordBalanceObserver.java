@@ -8,6 +8,7 @@ import androidx.lifecycle.Observer;
 import era.safetynet.payment.apps.model.Balance_Data_Model;
 import era.safetynet.payment.apps.view.welcome_pages.ChangePasswordActivity;
 import app.dialog.LocaleSettings;
+import app.util.Alerts;
 
 public final class ChangePasswordBalanceObserver<T> implements Observer<T> {
     public final ChangePasswordActivity activity;
@@ -23,14 +24,14 @@ public final class ChangePasswordBalanceObserver<T> implements Observer<T> {
         Balance_Data_Model balance_Data_Model = (Balance_Data_Model) t;
         if (balance_Data_Model != null) {
             // Only error flag "N" counts as success. Any other flag, including null, passes
-            // getErrorMessage() to b0.e.d.r.e.a.
+            // getErrorMessage() to Alerts.showMessage.
             if ("N".equals(balance_Data_Model.getErrorFlag())) {
                 LocaleSettings.Companion companion = LocaleSettings.Companion;
                 // Handler() uses the calling thread's looper, which is the main thread for
                 // LiveData observers. The update runs 5000 ms later.
                 new Handler().postDelayed(new BalanceButtonUpdaterB3(balance_Data_Model, this), 5000L);
             } else {
-                b0.e.d.r.e.a(this.activity, balance_Data_Model.getErrorMessage());
+                Alerts.showMessage(this.activity, balance_Data_Model.getErrorMessage());
             }
         }
     }

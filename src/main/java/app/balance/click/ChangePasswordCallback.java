@@ -1,13 +1,15 @@
 package app.balance.click;
 
 import era.safetynet.payment.apps.model.Login_Reg_Data_Model;
+import androidx.lifecycle.Observer;
 import era.safetynet.payment.apps.view.welcome_pages.ChangePasswordActivity;
+import app.util.Alerts;
 
 /**
  * <h1>ChangePasswordCallback</h1>
  */
 
-public final class ChangePasswordCallback<T> implements a0.p.q {
+public final class ChangePasswordCallback<T> implements Observer<T> {
 
     public final ChangePasswordActivity activity;
 
@@ -16,20 +18,20 @@ public final class ChangePasswordCallback<T> implements a0.p.q {
     }
 
     @Override
-    public final void a(Object t) {
+    public final void onChanged(T t) {
         Login_Reg_Data_Model login_reg_data_model = (Login_Reg_Data_Model) t;
         if (login_reg_data_model != null) {
 
-            // On "N", all three password fields are emptied and the message goes to b0.e.d.r.e.c.
-            // Any other flag keeps the input and passes the message to b0.e.d.r.e.a.
+            // On "N", all three password fields are emptied and the message goes to Alerts.showSuccess.
+            // Any other flag keeps the input and passes the message to Alerts.showMessage.
             if ("N".equals(login_reg_data_model.getErrorFlag())) {
                 ChangePasswordActivity.getCurrentPassInput(activity).setText("");
                 ChangePasswordActivity.getNewPassInput(activity).setText("");
                 ChangePasswordActivity.getConfirmPassInput(activity).setText("");
-                b0.e.d.r.e.c(activity, login_reg_data_model.getErrorMessage());
+                Alerts.showSuccess(activity, login_reg_data_model.getErrorMessage());
                 return;
             }
-            b0.e.d.r.e.a(activity, login_reg_data_model.getErrorMessage());
+            Alerts.showMessage(activity, login_reg_data_model.getErrorMessage());
         }
     }
 

@@ -1,16 +1,18 @@
 package app.balance.click;
 
 import android.content.SharedPreferences;
+import androidx.lifecycle.Observer;
 import android.preference.PreferenceManager;
 
 import era.safetynet.payment.apps.model.FCMDataModel;
 import era.safetynet.payment.apps.view.welcome_pages.Welcome_Activity;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * <h1>FcmTokenCallback</h1>
  */
 
-public final class FcmTokenCallback<T> implements a0.p.q {
+public final class FcmTokenCallback<T> implements Observer<T> {
 
     public final Welcome_Activity activity;
 
@@ -19,7 +21,7 @@ public final class FcmTokenCallback<T> implements a0.p.q {
     }
 
     @Override
-    public final void a(Object t) {
+    public final void onChanged(T t) {
         // Only an out code of exactly "0" stores anything. A null model or any other code is
         // ignored.
         FCMDataModel object = (FCMDataModel) t;
@@ -31,7 +33,7 @@ public final class FcmTokenCallback<T> implements a0.p.q {
                 SharedPreferences.Editor editor = null;
 
                 Welcome_Activity welcome_activity = activity;
-                f0.p.c.h.a((Object) "FCM_TOKEN", "Properties_JavaString.key_fcm_token");
+                Intrinsics.checkNotNullExpressionValue((Object) "FCM_TOKEN", "Properties_JavaString.key_fcm_token");
                 // The value stored under FCM_TOKEN is activity.defaultUserId, not a field of the
                 // model.
                 String data = activity.defaultUserId;
@@ -46,20 +48,20 @@ public final class FcmTokenCallback<T> implements a0.p.q {
                 editor.commit();
 
                  welcome_activity = activity;
-                f0.p.c.h.a((Object) "FCM_TOKEN", "Properties_JavaString.key_fcm_token");
+                Intrinsics.checkNotNullExpressionValue((Object) "FCM_TOKEN", "Properties_JavaString.key_fcm_token");
                 data = activity.defaultUserId;
                 sharedPreferences = welcome_activity.sharedPreferences;
                 // If that field is null, the call ends with throw null after the first write was
                 // already committed.
                 if (sharedPreferences != null) {
                     editor = sharedPreferences.edit();
-                    f0.p.c.h.a(editor, "sharedPreferences.edit()");
+                    Intrinsics.checkNotNullExpressionValue(editor, "sharedPreferences.edit()");
                     editor.putString("FCM_TOKEN", data);
                     editor.apply();
                     editor.commit();
                     return;
                 }
-                f0.p.c.h.b("sharedPreferences");
+                Intrinsics.throwUninitializedPropertyAccessException("sharedPreferences");
                 throw null;
             }
         }

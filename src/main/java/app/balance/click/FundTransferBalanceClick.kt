@@ -2,11 +2,13 @@ package app.balance.click
 
 import android.view.View
 import android.widget.Button
-import app.ViewIds
 import app.dialog.ParamEncoder
+import com.github.razir.progressbutton.ProgressParams
 import era.safetynet.payment.apps.R
 import era.safetynet.payment.apps.model.Balance_Model
 import era.safetynet.payment.apps.view.welcome_pages.FundTransfer
+import app.util.Alerts
+import com.github.razir.progressbutton.showProgress
 
 /**
  * This is the fund-transfer variant. It skips the ban-status branch entirely.
@@ -14,10 +16,10 @@ import era.safetynet.payment.apps.view.welcome_pages.FundTransfer
 class FundTransferBalanceClick(private val transfer: FundTransfer) : View.OnClickListener {
     companion object {
         // Sets the loading text of the progress shown on the balance button
-        private sealed class FundTransferLoadingText : (b0.d.a.a.j) -> Unit {
-            override fun invoke(builder: b0.d.a.a.j) {
-                builder.a = R.string.loading
-                builder.f = -1
+        private sealed class FundTransferLoadingText : (ProgressParams) -> Unit {
+            override fun invoke(builder: ProgressParams) {
+                builder.buttonTextRes = R.string.loading
+                builder.progressColor = -1
             }
 
             /**
@@ -28,13 +30,10 @@ class FundTransferBalanceClick(private val transfer: FundTransfer) : View.OnClic
     }
 
     override fun onClick(v: View) {
-        if (b0.e.d.r.e.a(transfer)) {
-            z.a.a.a.a.a(
-                transfer.findCachedViewById(ViewIds.btnBalance) as Button,
-                FundTransferLoadingText.LoadingState
-            )
+        if (Alerts.isNetworkAvailable(transfer)) {
+            (transfer.findCachedViewById(R.id.btnBalance) as Button).showProgress(FundTransferLoadingText.LoadingState)
 
-            (transfer.findCachedViewById(ViewIds.btnBalance) as Button).isEnabled = false
+            (transfer.findCachedViewById(R.id.btnBalance) as Button).isEnabled = false
 
             // The button was disabled just above, so repeated taps cannot start a second request
             // while this one runs.
@@ -46,7 +45,7 @@ class FundTransferBalanceClick(private val transfer: FundTransfer) : View.OnClic
             transfer.balanceViewModel.fetchBalance(balanceRequest, transfer)
         } else {
             // No request is made and the button is left enabled.
-            b0.e.d.r.e.b(transfer)
+            Alerts.showNoInternet(transfer)
         }
     }
 }

@@ -7,6 +7,7 @@ import androidx.lifecycle.Observer;
 import app.dialog.LocaleSettings;
 import era.safetynet.payment.apps.model.Balance_Data_Model;
 import era.safetynet.payment.apps.view.welcome_pages.FundTransferMenu;
+import app.util.Alerts;
 
 public final class FundTransferBalanceObserver2<T> implements Observer<Balance_Data_Model> {
     public final FundTransferMenu menu;
@@ -20,7 +21,7 @@ public final class FundTransferBalanceObserver2<T> implements Observer<Balance_D
                 LocaleSettings.Companion companion = LocaleSettings.Companion;
                 new Handler().postDelayed(new BalanceBoldTypefaceUpdater(balance_Data_Model, this), 5000L);
             } else {
-                b0.e.d.r.e.a(this.menu, balance_Data_Model.getErrorMessage());
+                Alerts.showMessage(this.menu, balance_Data_Model.getErrorMessage());
             }
         }
     }

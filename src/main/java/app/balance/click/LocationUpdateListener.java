@@ -3,23 +3,24 @@ package app.balance.click;
 import android.location.Location;
 import android.util.Log;
 
+import com.google.android.gms.tasks.OnSuccessListener;
 import com.haqueit.question.app.util.GlobalVariable;
 
 import era.safetynet.payment.apps.view.welcome_pages.Welcome_Activity;
 
-public final class LocationUpdateListener<TResult> implements b0.e.a.b.n.e<Location> {
+public final class LocationUpdateListener implements OnSuccessListener<Location> {
     public final Welcome_Activity activity;
 
     @Override
-    public final void a(Location location) {
+    public final void onSuccess(Location location) {
         // A null location is logged, and both coordinates are stored as the string "null",
         // replacing earlier values.
         Log.e("after lat-->", String.valueOf(location != null ? Double.valueOf(location.getLatitude()) : null));
         Log.e("lng-->", String.valueOf(location != null ? Double.valueOf(location.getLongitude()) : null));
         GlobalVariable globalVariable = Welcome_Activity.getGlobalVariable(this.activity);
-        globalVariable.latitude = String.valueOf(location != null ? Double.valueOf(location.getLatitude()) : null);
+        globalVariable.setLatitude(String.valueOf(location != null ? Double.valueOf(location.getLatitude()) : null));
         GlobalVariable globalVariable2 = Welcome_Activity.getGlobalVariable(this.activity);
-        globalVariable2.longitude = String.valueOf(location != null ? Double.valueOf(location.getLongitude()) : null);
+        globalVariable2.setLongitude(String.valueOf(location != null ? Double.valueOf(location.getLongitude()) : null));
     }
 
     public LocationUpdateListener(Welcome_Activity welcome_Activity) {

@@ -7,6 +7,7 @@ import androidx.lifecycle.Observer;
 import app.dialog.LocaleSettings;
 import era.safetynet.payment.apps.model.Balance_Data_Model;
 import era.safetynet.payment.apps.view.welcome_pages.MerchantCommission;
+import app.util.Alerts;
 
 public final class MerchantBalanceObserver<T> implements Observer<Balance_Data_Model> {
     public final MerchantCommission commission;
@@ -20,7 +21,7 @@ public final class MerchantBalanceObserver<T> implements Observer<Balance_Data_M
                 LocaleSettings.Companion companion = LocaleSettings.Companion;
                 new Handler().postDelayed(new BalanceTypefaceUpdater(balance_Data_Model, this), 5000L);
             } else {
-                b0.e.d.r.e.a(this.commission, balance_Data_Model.getErrorMessage());
+                Alerts.showMessage(this.commission, balance_Data_Model.getErrorMessage());
             }
         }
     }

@@ -2,11 +2,13 @@ package app.balance.click
 
 import android.view.View
 import android.widget.Button
-import app.ViewIds
 import app.dialog.ParamEncoder
+import com.github.razir.progressbutton.ProgressParams
 import era.safetynet.payment.apps.R
 import era.safetynet.payment.apps.model.Balance_Model
 import era.safetynet.payment.apps.view.welcome_pages.MerchantCommission
+import app.util.Alerts
+import com.github.razir.progressbutton.showProgress
 
 /**
  * Handles taps on the MerchantCommission balance button. It disables the button and asks for the
@@ -17,10 +19,10 @@ class MerchantCommissionBalanceClick(private val commission: MerchantCommission)
     companion object {
         // Sets the loading text of the progress shown on the balance button
         private sealed class MerchantCommissionLoadingText(val loadingStringId: Int) :
-            (b0.d.a.a.j) -> Unit {
-            override fun invoke(builder: b0.d.a.a.j) {
-                builder.a = loadingStringId
-                builder.f = -1
+            (ProgressParams) -> Unit {
+            override fun invoke(builder: ProgressParams) {
+                builder.buttonTextRes = loadingStringId
+                builder.progressColor = -1
             }
 
             /**
@@ -32,22 +34,16 @@ class MerchantCommissionBalanceClick(private val commission: MerchantCommission)
     }
 
     override fun onClick(v: View) {
-        if (b0.e.d.r.e.a(commission)) {
+        if (Alerts.isNetworkAvailable(commission)) {
             // Only an exact, case-sensitive "BAN" shows the ban text. A null or differently cased
             // value shows the normal loading text.
-            if (MerchantCommission.getGlobalVariable(commission).banStatus == "BAN") {
-                z.a.a.a.a.a(
-                    commission.findCachedViewById(ViewIds.btnBalance) as Button,
-                    MerchantCommissionLoadingText.BanState
-                )
+            if (MerchantCommission.getGlobalVariable(commission).language == "BAN") {
+                (commission.findCachedViewById(R.id.btnBalance) as Button).showProgress(MerchantCommissionLoadingText.BanState)
             } else {
-                z.a.a.a.a.a(
-                    commission.findCachedViewById(ViewIds.btnBalance) as Button,
-                    MerchantCommissionLoadingText.LoadingState
-                )
+                (commission.findCachedViewById(R.id.btnBalance) as Button).showProgress(MerchantCommissionLoadingText.LoadingState)
             }
 
-            (commission.findCachedViewById(ViewIds.btnBalance) as Button).isEnabled = false
+            (commission.findCachedViewById(R.id.btnBalance) as Button).isEnabled = false
 
             // A new request is built on every tap, after the button has been disabled to block
             // duplicate taps.
@@ -59,7 +55,7 @@ class MerchantCommissionBalanceClick(private val commission: MerchantCommission)
             commission.balanceViewModel.fetchBalance(balanceRequest, commission)
         } else {
             // A failed check leaves the button enabled, so the user can tap again.
-            b0.e.d.r.e.b(commission)
+            Alerts.showNoInternet(commission)
         }
     }
 }

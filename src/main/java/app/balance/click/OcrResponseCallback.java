@@ -12,23 +12,28 @@ import androidx.appcompat.widget.AppCompatImageView;
 import era.safetynet.payment.apps.model.OCRResponseModel;
 import era.safetynet.payment.apps.view.welcome_pages.Safetynet_Payment;
 
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import app.util.Alerts;
+
 /**
  * Fills the NID form from an OCR response. Both callbacks dismiss the progress dialog first, so it
  * never stays on screen after a reply or a failure.
  */
-public final class OcrResponseCallback implements j0.f<OCRResponseModel> {
+public final class OcrResponseCallback implements Callback<OCRResponseModel> {
     public final Safetynet_Payment payment;
 
     @Override
-    public void a(j0.d<OCRResponseModel> call, Throwable t) {
+    public void onFailure(Call<OCRResponseModel> call, Throwable t) {
         Safetynet_Payment.getProgressDialog(this.payment).dismiss();
         Log.e("fail-->", t.getMessage());
     }
 
     @Override
-    public void a(j0.d<OCRResponseModel> call, j0.g0_2<OCRResponseModel> response) {
+    public void onResponse(Call<OCRResponseModel> call, Response<OCRResponseModel> response) {
         Safetynet_Payment.getProgressDialog(this.payment).dismiss();
-        OCRResponseModel model = response.b;
+        OCRResponseModel model = response.body();
         // A null body only closes the dialog and leaves the form unchanged.
         if (model != null) {
             String out_code = model.getOut_code();
@@ -38,21 +43,21 @@ public final class OcrResponseCallback implements j0.f<OCRResponseModel> {
                 Safetynet_Payment.getNidScanLayout(this.payment).setVisibility(8);
                 Safetynet_Payment.getNidInfoLayout(this.payment).setVisibility(0);
                 EditText editText = this.payment.banglaNameField;
-                editText.setText(b0.e.d.r.e.c(model.getNameBangla()));
+                editText.setText(Alerts.cleanText(model.getNameBangla()));
                 EditText editText2 = this.payment.englishNameField;
-                editText2.setText(b0.e.d.r.e.c(model.getNameEnglish()));
+                editText2.setText(Alerts.cleanText(model.getNameEnglish()));
                 EditText editText3 = this.payment.fatherNameField;
-                editText3.setText(b0.e.d.r.e.c(model.getFather()));
+                editText3.setText(Alerts.cleanText(model.getFather()));
                 EditText editText4 = this.payment.motherNameField;
-                editText4.setText(b0.e.d.r.e.c(model.getMother()));
+                editText4.setText(Alerts.cleanText(model.getMother()));
                 EditText editText5 = this.payment.dobField;
-                editText5.setText(b0.e.d.r.e.c(model.getdOB()));
+                editText5.setText(Alerts.cleanText(model.getdOB()));
                 EditText editText6 = this.payment.nidNumberField;
-                editText6.setText(b0.e.d.r.e.c(model.getId()));
+                editText6.setText(Alerts.cleanText(model.getId()));
                 EditText editText7 = this.payment.addressField;
-                editText7.setText(b0.e.d.r.e.c(model.getAddress()));
+                editText7.setText(Alerts.cleanText(model.getAddress()));
                 Safetynet_Payment safetynet_Payment = this.payment;
-                String base64Image = b0.e.d.r.e.c(model.getBase64Image());
+                String base64Image = Alerts.cleanText(model.getBase64Image());
                 // The Base64 image is stored on the activity before the empty check, so the field
                 // always holds the latest value, even an empty one.
                 safetynet_Payment.pendingNameValue = base64Image;
@@ -73,7 +78,7 @@ public final class OcrResponseCallback implements j0.f<OCRResponseModel> {
                     appCompatImageView.setImageBitmap(decodeByteArray);
                 }
             } else {
-                b0.e.d.r.e.a(this.payment, model.getOut_message().toString());
+                Alerts.showMessage(this.payment, model.getOut_message().toString());
             }
         }
     }

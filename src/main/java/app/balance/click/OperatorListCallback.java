@@ -1,6 +1,7 @@
 package app.balance.click;
 
 import android.util.Log;
+import androidx.lifecycle.Observer;
 import android.widget.GridView;
 
 import era.safetynet.payment.apps.R;
@@ -9,12 +10,14 @@ import era.safetynet.payment.apps.view.welcome_pages.RechargeActivity;
 
 import java.util.ArrayList;
 import java.util.List;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 /**
  * <h1>OperatorListCallback</h1>
  */
 
-public final class OperatorListCallback<T> implements a0.p.q {
+public final class OperatorListCallback<T> implements Observer<T> {
 
     public final RechargeActivity activity;
 
@@ -23,7 +26,7 @@ public final class OperatorListCallback<T> implements a0.p.q {
     }
 
     @Override
-    public final void a(Object t) {
+    public final void onChanged(T t) {
         List<OperatorList_DataModel> itemList = (List<OperatorList_DataModel>) t;
         // Operators are first copied into new models whose code and name are strings. A null list
         // does nothing.
@@ -49,9 +52,9 @@ public final class OperatorListCallback<T> implements a0.p.q {
             for (int i = 0; i < operatorList.size(); i++) {
                 String id = String.valueOf(operatorList.get(i).getOperator_code());
                 String name = String.valueOf(operatorList.get(i).getOperator_name());
-                // Each name passes through b0.e.d.r.e.a with "Phone" and "P.." before it is
+                // Each name passes through StringsKt.replace with "Phone" and "P.." before it is
                 // displayed.
-                name = b0.e.d.r.e.a(name, "Phone", "P..", false, 4);
+                name = StringsKt.replace(name, "Phone", "P..", false);
 
                 names.add(name);
                 ids.add(id);
@@ -83,10 +86,10 @@ public final class OperatorListCallback<T> implements a0.p.q {
                     operatorsGridView.setOnItemClickListener(new OperatorClickListener(rechargeActivity, ids, icons));
                     return;
                 }
-                f0.p.c.h.b("gv_operators");
+                Intrinsics.throwUninitializedPropertyAccessException("gv_operators");
                 throw null;
             }
-            f0.p.c.h.b("gv_operators");
+            Intrinsics.throwUninitializedPropertyAccessException("gv_operators");
             throw null;
         }
 

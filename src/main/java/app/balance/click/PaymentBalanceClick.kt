@@ -2,11 +2,13 @@ package app.balance.click
 
 import android.view.View
 import android.widget.Button
-import app.ViewIds
 import app.dialog.ParamEncoder
+import com.github.razir.progressbutton.ProgressParams
 import era.safetynet.payment.apps.R
 import era.safetynet.payment.apps.model.Balance_Model
 import era.safetynet.payment.apps.view.welcome_pages.Payment
+import app.util.Alerts
+import com.github.razir.progressbutton.showProgress
 
 /**
  * Handles taps on the Payment balance button. Each tap that passes the check builds a fresh
@@ -15,10 +17,10 @@ import era.safetynet.payment.apps.view.welcome_pages.Payment
 class PaymentBalanceClick(private val payment: Payment) : View.OnClickListener {
     companion object {
         // Sets the loading text of the progress shown on the balance button
-        private sealed class PaymentLoadingText(val loadingStringId: Int) : (b0.d.a.a.j) -> Unit {
-            override fun invoke(builder: b0.d.a.a.j) {
-                builder.a = loadingStringId
-                builder.f = -1
+        private sealed class PaymentLoadingText(val loadingStringId: Int) : (ProgressParams) -> Unit {
+            override fun invoke(builder: ProgressParams) {
+                builder.buttonTextRes = loadingStringId
+                builder.progressColor = -1
             }
 
             object LoadingState : PaymentLoadingText(R.string.loading)
@@ -27,16 +29,16 @@ class PaymentBalanceClick(private val payment: Payment) : View.OnClickListener {
     }
 
     override fun onClick(v: View) {
-        if (b0.e.d.r.e.a(payment)) {
+        if (Alerts.isNetworkAvailable(payment)) {
             // The match against "BAN" is exact and case-sensitive. Any other value, null included,
             // gets the ordinary loading text.
-            if (Payment.getGlobalVariable(payment).banStatus == "BAN") {
-                z.a.a.a.a.a(payment.findCachedViewById(ViewIds.btnBalance) as Button, PaymentLoadingText.BanState)
+            if (Payment.getGlobalVariable(payment).language == "BAN") {
+                (payment.findCachedViewById(R.id.btnBalance) as Button).showProgress(PaymentLoadingText.BanState)
             } else {
-                z.a.a.a.a.a(payment.findCachedViewById(ViewIds.btnBalance) as Button, PaymentLoadingText.LoadingState)
+                (payment.findCachedViewById(R.id.btnBalance) as Button).showProgress(PaymentLoadingText.LoadingState)
             }
 
-            (payment.findCachedViewById(ViewIds.btnBalance) as Button).isEnabled = false
+            (payment.findCachedViewById(R.id.btnBalance) as Button).isEnabled = false
 
             // The button is already disabled at this point, so further taps send no duplicate
             // request while this one is pending.
@@ -48,7 +50,7 @@ class PaymentBalanceClick(private val payment: Payment) : View.OnClickListener {
             payment.balanceViewModel.fetchBalance(balanceRequest, payment)
         } else {
             // When the check fails, nothing is sent and the button stays enabled.
-            b0.e.d.r.e.b(payment)
+            Alerts.showNoInternet(payment)
         }
     }
 }

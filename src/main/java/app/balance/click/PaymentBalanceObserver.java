@@ -7,6 +7,7 @@ import androidx.lifecycle.Observer;
 import app.dialog.LocaleSettings;
 import era.safetynet.payment.apps.model.Balance_Data_Model;
 import era.safetynet.payment.apps.view.welcome_pages.Payment;
+import app.util.Alerts;
 
 public final class PaymentBalanceObserver<T> implements Observer<Balance_Data_Model> {
     public final Payment payment;
@@ -20,7 +21,7 @@ public final class PaymentBalanceObserver<T> implements Observer<Balance_Data_Mo
                 LocaleSettings.Companion companion = LocaleSettings.Companion;
                 new Handler().postDelayed(new PaymentBalanceButtonUpdater(balance_Data_Model, this), 5000L);
             } else {
-                b0.e.d.r.e.a(this.payment, balance_Data_Model.getErrorMessage());
+                Alerts.showMessage(this.payment, balance_Data_Model.getErrorMessage());
             }
         }
     }

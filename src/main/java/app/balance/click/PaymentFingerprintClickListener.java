@@ -5,6 +5,7 @@ import android.view.View;
 
 import era.safetynet.payment.apps.view.welcome_pages.Payment;
 import era.safetynet.payment.apps.view.welcome_pages.finger.FingerVerificationActivity2;
+import app.util.Alerts;
 
 public final class PaymentFingerprintClickListener implements View.OnClickListener {
     public final Payment payment;
@@ -20,7 +21,7 @@ public final class PaymentFingerprintClickListener implements View.OnClickListen
         Intent intent = new Intent(this.payment, FingerVerificationActivity2.class);
         intent.putExtra("debit_account_no", Payment.getDebitAccountField(this.payment).getText().toString());
         // Field text is read at tap time, so the latest edits are what get sent.
-        intent.putExtra("transferAmount", b0.e.d.r.e.h(Payment.getAmountField(this.payment).getText().toString()));
+        intent.putExtra("transferAmount", Alerts.removeCommas(Payment.getAmountField(this.payment).getText().toString()));
         intent.putExtra("remarks", this.payment.remarks);
         intent.putExtra("charge_id", this.payment.chargeId);
         intent.putExtra("payment_destail_comission", this.payment.chargeAmount);

@@ -5,6 +5,7 @@ import android.view.View;
 
 import era.safetynet.payment.apps.view.welcome_pages.Purchase;
 import era.safetynet.payment.apps.view.welcome_pages.finger.FingerVerificationActivity2;
+import app.util.Alerts;
 
 /**
  * <h1>PurchaseClickListener</h1>
@@ -25,10 +26,10 @@ public final class PurchaseClickListener implements View.OnClickListener {
         // for_verify set to PURCHASE.
         Intent i = new Intent(purchase, FingerVerificationActivity2.class);
         i.putExtra("debit_account_no", Purchase.getAccountNumberInput(purchase).getText().toString());
-        // The typed amount passes through b0.e.d.r.e.h before it is stored as transferAmount. The
+        // The typed amount passes through Alerts.removeCommas before it is stored as transferAmount. The
         // account number is passed as typed.
-        i.putExtra("transferAmount", b0.e.d.r.e
-                .h(Purchase.getAmountInput(purchase).getText().toString()));
+        i.putExtra("transferAmount", Alerts
+                .removeCommas(Purchase.getAmountInput(purchase).getText().toString()));
         i.putExtra("remarks", purchase.remarks);
         i.putExtra("charge_id", purchase.chargeId);
         i.putExtra("payment_destail_comission", purchase.chargeAmount);

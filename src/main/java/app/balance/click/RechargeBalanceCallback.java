@@ -1,16 +1,19 @@
 package app.balance.click;
 
 import android.os.Handler;
+import androidx.lifecycle.Observer;
 import android.widget.TextView;
 
 import era.safetynet.payment.apps.model.Balance_Data_Model;
 import era.safetynet.payment.apps.view.welcome_pages.RechargeActivity;
+import kotlin.jvm.internal.Intrinsics;
+import app.util.Alerts;
 
 /**
  * <h1>RechargeBalanceCallback</h1>
  */
 
-public final class RechargeBalanceCallback<T> implements a0.p.q {
+public final class RechargeBalanceCallback<T> implements Observer<T> {
 
     public final RechargeActivity activity;
 
@@ -19,7 +22,7 @@ public final class RechargeBalanceCallback<T> implements a0.p.q {
     }
 
     @Override
-    public final void a(Object t) {
+    public final void onChanged(T t) {
         Balance_Data_Model balance_data_model = (Balance_Data_Model) t;
 
         if (balance_data_model != null) {
@@ -27,22 +30,22 @@ public final class RechargeBalanceCallback<T> implements a0.p.q {
                 RechargeActivity rechargeActivity = activity;
 
                 // This result is only checked for null. The text view below gets a second call to
-                // f0.p.c.h.a with the same balance and "".
-                String accountBalance = f0.p.c.h.a(balance_data_model.getAccountBalance(), (Object) "");
+                // Intrinsics.stringPlus with the same balance and "".
+                String accountBalance = Intrinsics.stringPlus(balance_data_model.getAccountBalance(), (Object) "");
 
                 if(rechargeActivity==null) throw null;
 
                 if(accountBalance==null){
-                    f0.p.c.h.a("<set-?>");
+                    Intrinsics.checkNotNullParameter(accountBalance, "<set-?>");
                     throw null;
                 }
 
                 TextView availableBalanceTextView = activity.availableBalanceText;
 
                 if(availableBalanceTextView!=null){
-                    availableBalanceTextView.setText(f0.p.c.h.a(balance_data_model.getAccountBalance(), (Object) ""));
+                    availableBalanceTextView.setText(Intrinsics.stringPlus(balance_data_model.getAccountBalance(), (Object) ""));
                 }else {
-                    f0.p.c.h.b("tv_available_balance");
+                    Intrinsics.throwUninitializedPropertyAccessException("tv_available_balance");
                     throw null;
                 }
                 // RechargeBalanceTask is skipped on the first successful response and posted 1000
@@ -52,7 +55,7 @@ public final class RechargeBalanceCallback<T> implements a0.p.q {
                 }
                 activity.isFirstLaunch = false;
             } else {
-                b0.e.d.r.e.a(activity, balance_data_model.getErrorMessage());
+                Alerts.showMessage(activity, balance_data_model.getErrorMessage());
             }
         }
 

@@ -2,11 +2,13 @@ package app.balance.click
 
 import android.view.View
 import android.widget.Button
-import app.ViewIds
 import app.dialog.ParamEncoder
+import com.github.razir.progressbutton.ProgressParams
 import era.safetynet.payment.apps.R
 import era.safetynet.payment.apps.model.Balance_Model
 import era.safetynet.payment.apps.view.welcome_pages.RechargeActivity
+import app.util.Alerts
+import com.github.razir.progressbutton.showProgress
 
 /**
  * Handles taps on the RechargeActivity balance button. It follows the same steps as the other
@@ -15,10 +17,10 @@ import era.safetynet.payment.apps.view.welcome_pages.RechargeActivity
 class RechargeBalanceClick(private val activity: RechargeActivity) : View.OnClickListener {
     companion object {
         // Sets the loading text of the progress shown on the balance button
-        private sealed class RechargeLoadingText(private val loadingStringId: Int) : (b0.d.a.a.j) -> Unit {
-            override fun invoke(builder: b0.d.a.a.j) {
-                builder.a = loadingStringId
-                builder.f = -1
+        private sealed class RechargeLoadingText(private val loadingStringId: Int) : (ProgressParams) -> Unit {
+            override fun invoke(builder: ProgressParams) {
+                builder.buttonTextRes = loadingStringId
+                builder.progressColor = -1
             }
 
             object LoadingState : RechargeLoadingText(R.string.loading)
@@ -30,15 +32,15 @@ class RechargeBalanceClick(private val activity: RechargeActivity) : View.OnClic
     }
 
     override fun onClick(v: View) {
-        if (b0.e.d.r.e.a(activity)) {
+        if (Alerts.isNetworkAvailable(activity)) {
             // The match is case-sensitive. Null or any other text selects LoadingState.
-            if (RechargeActivity.getGlobalVariable(activity).banStatus == "BAN") {
-                z.a.a.a.a.a(activity.findCachedViewById(ViewIds.btnBalance) as Button, RechargeLoadingText.BanState)
+            if (RechargeActivity.getGlobalVariable(activity).language == "BAN") {
+                (activity.findCachedViewById(R.id.btnBalance) as Button).showProgress(RechargeLoadingText.BanState)
             } else {
-                z.a.a.a.a.a(activity.findCachedViewById(ViewIds.btnBalance) as Button, RechargeLoadingText.LoadingState)
+                (activity.findCachedViewById(R.id.btnBalance) as Button).showProgress(RechargeLoadingText.LoadingState)
             }
 
-            (activity.findCachedViewById(ViewIds.btnBalance) as Button).isEnabled = false
+            (activity.findCachedViewById(R.id.btnBalance) as Button).isEnabled = false
 
             // The button is disabled before this point, blocking duplicate requests from repeated
             // taps.
@@ -50,7 +52,7 @@ class RechargeBalanceClick(private val activity: RechargeActivity) : View.OnClic
             activity.balanceViewModel.fetchBalance(balanceRequest, activity)
         } else {
             // With a failed check, no request goes out and the button stays enabled.
-            b0.e.d.r.e.b(activity)
+            Alerts.showNoInternet(activity)
         }
     }
 }

@@ -2,48 +2,58 @@ package app.balance.click;
 
 import era.safetynet.payment.apps.view.welcome_pages.RechargeActivity;
 
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.ResultKt;
+
 /**
  * <h1>RechargeContactCheckTask</h1>
  */
 
-@f0.n.i.a.e(c = "era.safetynet.payment.apps.view.welcome_pages.RechargeActivity$checkIsContactLoaed$2", f = "RechargeActivity.kt", l = {}, m = "invokeSuspend")
-public final class RechargeContactCheckTask extends f0.n.i.a.h implements f0.p.b.c {
+@DebugMetadata(c = "era.safetynet.payment.apps.view.welcome_pages.RechargeActivity$checkIsContactLoaed$2", f = "RechargeActivity.kt", l = {}, m = "invokeSuspend")
+public final class RechargeContactCheckTask extends SuspendLambda implements Function2<Object, Object, Object> {
 
-    public x.a.a0_2 scope;
+    public CoroutineScope scope;
     public final RechargeActivity activity;
 
-    public RechargeContactCheckTask(RechargeActivity rechargeActivity, f0.n.c completion) {
+    public RechargeContactCheckTask(RechargeActivity rechargeActivity, Continuation completion) {
         super(2, completion);
         activity = rechargeActivity;
     }
 
     //KOTLIN
     @Override
-    public final f0.n.c<f0.l> a(Object obj, f0.n.c<?> completion) {
+    public final Continuation<Unit> create(Object obj, Continuation<?> completion) {
 
         if (completion != null) {
             // Each call builds a fresh task for the given completion and keeps the scope. A null
             // completion ends with throw null.
             RechargeContactCheckTask rechargeCheckTask = new RechargeContactCheckTask(activity, completion);
-            rechargeCheckTask.scope = (x.a.a0_2) obj;
-            return (f0.n.c<f0.l>) (f0.n.c) rechargeCheckTask;
+            rechargeCheckTask.scope = (CoroutineScope) obj;
+            return (Continuation<Unit>) (Continuation) rechargeCheckTask;
         } else {
-            f0.p.c.h.a("completion");
+            Intrinsics.checkNotNullParameter(completion, "completion");
             throw null;
         }
     }
 
     //INVOKE
     @Override
-    public final Object a(Object obj, Object continuation) {
-        return ((RechargeContactCheckTask) (Object) a(obj, (f0.n.c) continuation)).c(f0.l.a);
+    public final Object invoke(Object obj, Object continuation) {
+        return ((RechargeContactCheckTask) (Object) create(obj, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     //KOTLIN
     @Override
-    public final Object c(Object obj) {
-        f0.n.h.a coroutineSuspended = f0.n.h.a.COROUTINE_SUSPENDED;
-        b0.e.d.r.e.c(obj);
+    public final Object invokeSuspend(Object obj) {
+        CoroutineSingletons coroutineSuspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(obj);
         // busy-wait until the contacts have been read
         while (true) {
             // The loop exits only when activity.isLoading is true, which RechargeResultTask sets

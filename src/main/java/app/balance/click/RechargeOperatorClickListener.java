@@ -11,7 +11,6 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
 import era.safetynet.payment.apps.R;
 import era.safetynet.payment.apps.view.welcome_pages.RechargeActivity;
-import app.ViewIds;
 import app.dialog.LocaleSettings;
 
 import java.util.ArrayList;
@@ -41,7 +40,7 @@ public final class RechargeOperatorClickListener implements AdapterView.OnItemCl
             int resId;
             LocaleSettings.Companion companion = LocaleSettings.Companion;
             // "BAN" selects the Bangla texts
-            if ("BAN".equals(RechargeActivity.getGlobalVariable(this.activity).accountType)) {
+            if ("BAN".equals(RechargeActivity.getGlobalVariable(this.activity).getLanguage())) {
                 editText = this.activity.getPhoneNumberField();
                 activity = this.activity;
                 resId = R.string.enter_first_mobile_number;
@@ -63,7 +62,7 @@ public final class RechargeOperatorClickListener implements AdapterView.OnItemCl
             this.activity.setPhoneEnabled(true);
             // State 4 is BottomSheetBehavior.STATE_COLLAPSED. After collapsing, the number and
             // SIM-type steps are hidden and the amount step is shown.
-            BottomSheetBehavior.from((ConstraintLayout) this.activity._$_findCachedViewById(ViewIds.bottom_sheet_layout)).setState(4);
+            BottomSheetBehavior.from((ConstraintLayout) this.activity._$_findCachedViewById(R.id.bottom_sheet_layout)).setState(4);
             this.activity.getNumberLayout().setVisibility(8);
             this.activity.getSimTypeLayout().setVisibility(8);
             this.activity.getAmountLayout().setVisibility(0);

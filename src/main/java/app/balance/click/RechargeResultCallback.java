@@ -1,16 +1,19 @@
 package app.balance.click;
 
 import android.util.Log;
+import androidx.lifecycle.Observer;
 import android.widget.TextView;
 
 import era.safetynet.payment.apps.model.RechargeResult_DataModel;
 import era.safetynet.payment.apps.view.welcome_pages.RechargeActivity;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 /**
  * <h1>RechargeResultCallback</h1>
  */
 
-public final class RechargeResultCallback<T> implements a0.p.q {
+public final class RechargeResultCallback<T> implements Observer<T> {
 
     public final RechargeActivity activity;
 
@@ -19,7 +22,7 @@ public final class RechargeResultCallback<T> implements a0.p.q {
     }
 
     @Override
-    public final void a(Object t) {
+    public final void onChanged(T t) {
         RechargeResult_DataModel rechargeResult_DataModel = (RechargeResult_DataModel) t;
         if (rechargeResult_DataModel != null) {
             rechargeResult_DataModel.getOut_code();
@@ -27,9 +30,9 @@ public final class RechargeResultCallback<T> implements a0.p.q {
             Log.e("rechargeReq", "Out Code: " + rechargeResult_DataModel.getOut_code() + " Message: " + rechargeResult_DataModel.getOut_message());
 
             TextView successMessageTextView;
-            // Success depends on b0.e.d.r.e.a called with the out code and "0". Both branches hide
+            // Success depends on StringsKt.equals called with the out code and "0". Both branches hide
             // the number, amount and SIM type layouts.
-            if (b0.e.d.r.e.a(rechargeResult_DataModel.getOut_code(), "0", false, 2)) {
+            if (StringsKt.equals(rechargeResult_DataModel.getOut_code(), "0", false)) {
                 // Visibility 8 is View.GONE and 0 is View.VISIBLE, so exactly one of the success
                 // and failed layouts is shown.
                 this.activity.getNumberLayout().setVisibility(8);
@@ -44,7 +47,7 @@ public final class RechargeResultCallback<T> implements a0.p.q {
                     successMessageTextView.setText(String.valueOf(rechargeResult_DataModel.getOut_message()));
                     return;
                 }
-                f0.p.c.h.b("tv_recharge_success_message");
+                Intrinsics.throwUninitializedPropertyAccessException("tv_recharge_success_message");
                 throw null;
             }
             this.activity.getNumberLayout().setVisibility(8);
@@ -60,7 +63,7 @@ public final class RechargeResultCallback<T> implements a0.p.q {
                 successMessageTextView.setText(String.valueOf(rechargeResult_DataModel.getOut_message()));
                 return;
             }
-            f0.p.c.h.b("tv_rechrage_error_message");
+            Intrinsics.throwUninitializedPropertyAccessException("tv_rechrage_error_message");
             throw null;
         }
     }

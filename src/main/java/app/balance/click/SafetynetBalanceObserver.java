@@ -7,6 +7,7 @@ import androidx.lifecycle.Observer;
 import era.safetynet.payment.apps.model.Balance_Data_Model;
 import era.safetynet.payment.apps.view.welcome_pages.Safetynet_Payment;
 import app.dialog.LocaleSettings;
+import app.util.Alerts;
 
 public final class SafetynetBalanceObserver<T> implements Observer<T> {
     public final Safetynet_Payment payment;
@@ -20,13 +21,13 @@ public final class SafetynetBalanceObserver<T> implements Observer<T> {
         Balance_Data_Model balance_Data_Model = (Balance_Data_Model) t;
         if (balance_Data_Model != null) {
             // Only error flag "N" schedules BalanceTextUpdater, 5000 ms later on the calling
-            // thread's looper. Any other flag passes getErrorMessage() to b0.e.d.r.e.a, and a null
+            // thread's looper. Any other flag passes getErrorMessage() to Alerts.showMessage, and a null
             // model is ignored.
             if ("N".equals(balance_Data_Model.getErrorFlag())) {
                 LocaleSettings.Companion companion = LocaleSettings.Companion;
                 new Handler().postDelayed(new BalanceTextUpdater(balance_Data_Model, this), 5000L);
             } else {
-                b0.e.d.r.e.a(this.payment, balance_Data_Model.getErrorMessage());
+                Alerts.showMessage(this.payment, balance_Data_Model.getErrorMessage());
             }
         }
     }

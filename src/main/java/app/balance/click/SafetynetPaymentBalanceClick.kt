@@ -2,11 +2,13 @@ package app.balance.click
 
 import android.view.View
 import android.widget.Button
-import app.ViewIds
 import app.dialog.ParamEncoder
+import com.github.razir.progressbutton.ProgressParams
 import era.safetynet.payment.apps.R
 import era.safetynet.payment.apps.model.Balance_Model
 import era.safetynet.payment.apps.view.welcome_pages.Safetynet_Payment
+import app.util.Alerts
+import com.github.razir.progressbutton.showProgress
 
 /**
  * Handles taps on the Safetynet_Payment balance button. It disables the button, then requests the
@@ -17,10 +19,10 @@ class SafetynetPaymentBalanceClick(private val safetynetPayment: Safetynet_Payme
     companion object {
         // Sets the loading text of the progress shown on the balance button
         private sealed class SafetynetPaymentLoadingText(private val loadingStringId: Int) :
-            (b0.d.a.a.j) -> Unit {
-            override fun invoke(builder: b0.d.a.a.j) {
-                builder.a = loadingStringId
-                builder.f = -1
+            (ProgressParams) -> Unit {
+            override fun invoke(builder: ProgressParams) {
+                builder.buttonTextRes = loadingStringId
+                builder.progressColor = -1
             }
 
             /**
@@ -32,22 +34,16 @@ class SafetynetPaymentBalanceClick(private val safetynetPayment: Safetynet_Payme
     }
 
     override fun onClick(v: View) {
-        if (b0.e.d.r.e.a(safetynetPayment)) {
+        if (Alerts.isNetworkAvailable(safetynetPayment)) {
             // The comparison is exact. "ban", " BAN" or null all take the LoadingState branch
             // instead of BanState.
-            if (Safetynet_Payment.getGlobalVariable(safetynetPayment).banStatus == "BAN") {
-                z.a.a.a.a.a(
-                    safetynetPayment.findCachedViewById(ViewIds.btnBalance) as Button,
-                    SafetynetPaymentLoadingText.BanState
-                )
+            if (Safetynet_Payment.getGlobalVariable(safetynetPayment).language == "BAN") {
+                (safetynetPayment.findCachedViewById(R.id.btnBalance) as Button).showProgress(SafetynetPaymentLoadingText.BanState)
             } else {
-                z.a.a.a.a.a(
-                    safetynetPayment.findCachedViewById(ViewIds.btnBalance) as Button,
-                    SafetynetPaymentLoadingText.LoadingState
-                )
+                (safetynetPayment.findCachedViewById(R.id.btnBalance) as Button).showProgress(SafetynetPaymentLoadingText.LoadingState)
             }
 
-            (safetynetPayment.findCachedViewById(ViewIds.btnBalance) as Button).isEnabled =
+            (safetynetPayment.findCachedViewById(R.id.btnBalance) as Button).isEnabled =
                 false
 
             // The request is created only after the button is disabled, so a second tap cannot
@@ -65,7 +61,7 @@ class SafetynetPaymentBalanceClick(private val safetynetPayment: Safetynet_Payme
         } else {
             // If the check fails, nothing is sent and the button is not disabled, so another tap
             // simply repeats the check.
-            b0.e.d.r.e.b(safetynetPayment)
+            Alerts.showNoInternet(safetynetPayment)
         }
     }
 }

@@ -1,15 +1,17 @@
 package app.balance.click;
 
 import android.os.Handler;
+import androidx.lifecycle.Observer;
 
 import era.safetynet.payment.apps.model.Balance_Data_Model;
 import era.safetynet.payment.apps.view.welcome_pages.AccountStatement2;
+import app.util.Alerts;
 
 /**
  * <h1>StatementBalanceCallback</h1>
  */
 
-public final class StatementBalanceCallback<T> implements a0.p.q {
+public final class StatementBalanceCallback<T> implements Observer<T> {
 
     public final AccountStatement2 statement;
 
@@ -18,17 +20,17 @@ public final class StatementBalanceCallback<T> implements a0.p.q {
     }
 
     @Override
-    public final void a(Object t) {
+    public final void onChanged(T t) {
         Balance_Data_Model balance_data_model = (Balance_Data_Model) t;
 
         if (balance_data_model != null) {
             // A flag of "N" posts StatementBalanceTask 1000 ms later. Any other flag sends the
-            // error message, with the statement screen, to b0.e.d.r.e.a.
+            // error message, with the statement screen, to Alerts.showMessage.
             if ("N".equals(balance_data_model.getErrorFlag())) {
                 new Handler().postDelayed(new StatementBalanceTask(balance_data_model, this), 1000L);
                 return;
             }
-            b0.e.d.r.e.a(statement, balance_data_model.getErrorMessage());
+            Alerts.showMessage(statement, balance_data_model.getErrorMessage());
         }
 
     }

@@ -1,6 +1,7 @@
 package app.balance.click;
 
 import android.graphics.Typeface;
+import androidx.lifecycle.Observer;
 import android.util.Log;
 import android.widget.ListView;
 
@@ -10,12 +11,13 @@ import era.safetynet.payment.apps.view.welcome_pages.AccountStatement2;
 
 import java.util.ArrayList;
 import java.util.List;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * <h1>SummaryListCallback</h1>
  */
 
-public final class SummaryListCallback<T> implements a0.p.q {
+public final class SummaryListCallback<T> implements Observer<T> {
 
     public final AccountStatement2 statement;
 
@@ -24,7 +26,7 @@ public final class SummaryListCallback<T> implements a0.p.q {
     }
 
     @Override
-    public final void a(Object t) {
+    public final void onChanged(T t) {
         // The value is cast unchecked to a list of Login_Reg_Data_Model. A null value leaves
         // summaryList and the list view unchanged.
         List<Login_Reg_Data_Model> itemList = (List<Login_Reg_Data_Model>) t;
@@ -61,7 +63,7 @@ public final class SummaryListCallback<T> implements a0.p.q {
             // A null regular typeface or list view ends the call with throw null, after
             // summaryList has already been rebuilt.
             if (typefaceRegular == null) {
-                f0.p.c.h.b("typeface_regular");
+                Intrinsics.throwUninitializedPropertyAccessException("typeface_regular");
                 throw null;
             }
             Typeface typefaceBold = statement.getTypefaceBold();
@@ -74,7 +76,7 @@ public final class SummaryListCallback<T> implements a0.p.q {
                 statementListView.setAdapter(statementAdapter);
                 return;
             }
-            f0.p.c.h.b("listView");
+            Intrinsics.throwUninitializedPropertyAccessException("listView");
             throw null;
         }
 

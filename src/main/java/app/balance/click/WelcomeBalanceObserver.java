@@ -7,6 +7,7 @@ import androidx.lifecycle.Observer;
 import app.dialog.LocaleSettings;
 import era.safetynet.payment.apps.model.Balance_Data_Model;
 import era.safetynet.payment.apps.view.welcome_pages.Welcome_Activity;
+import app.util.Alerts;
 
 public final class WelcomeBalanceObserver<T> implements Observer<Balance_Data_Model> {
     public final Welcome_Activity activity;
@@ -20,7 +21,7 @@ public final class WelcomeBalanceObserver<T> implements Observer<Balance_Data_Mo
                 LocaleSettings.Companion companion = LocaleSettings.Companion;
                 new Handler().postDelayed(new WelcomeBalanceButtonUpdater(balance_Data_Model, this), 5000L);
             } else {
-                b0.e.d.r.e.a(this.activity, balance_Data_Model.getErrorMessage());
+                Alerts.showMessage(this.activity, balance_Data_Model.getErrorMessage());
             }
         }
     }

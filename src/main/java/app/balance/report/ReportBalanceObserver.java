@@ -27,7 +27,7 @@ public final class ReportBalanceObserver<T> implements Observer {
         // than "N" shows an alert at once.
         new Handler().postDelayed(new BalanceTextUpdater(balanceData, this), 5000L);
       } else {
-        Alerts.showError(dashboard, balanceData.getErrorMessage());
+        Alerts.showMessage(dashboard, balanceData.getErrorMessage());
       }
     }
   }

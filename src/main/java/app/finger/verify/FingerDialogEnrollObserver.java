@@ -30,9 +30,9 @@ public class FingerDialogEnrollObserver implements Observer {
       String customerName = dataObject.getCustomer_name();
       String errorFlag = dataObject.getErrorFlag();
       // fingerStatus and deviceMode are static, so they outlive this dialog instance. Appending ""
-      // turns null into "null" before tagValue is called.
-      Finger_DiaLog.fingerStatus = Alerts.tagValue(enrollStatus + "", "N");
-      Finger_DiaLog.deviceMode = Alerts.tagValue(enrollByMobile + "", "O");
+      // turns null into "null" before valueOrDefault is called.
+      Finger_DiaLog.fingerStatus = Alerts.valueOrDefault(enrollStatus + "", "N");
+      Finger_DiaLog.deviceMode = Alerts.valueOrDefault(enrollByMobile + "", "O");
       dialog.customerName = customerName;
       dialog.customerNameText.setText(customerName);
       dialog.customerNameText.setTypeface(dialog.typeface);

@@ -33,10 +33,10 @@ public class FingerEnrollObserver implements Observer {
       String customerName = dataObject.getCustomer_name();
       dataObject.getErrorFlag();
 
-      // Appending "" turns a null status into the text "null" before tagValue sees it. The results
+      // Appending "" turns a null status into the text "null" before valueOrDefault sees it. The results
       // go into static fields shared by every instance of the activity.
-      FingerVerificationActivity2.fingerStatus = Alerts.tagValue(enrollStatus + "", "N");
-      FingerVerificationActivity2.scannerType = Alerts.tagValue(enrollByMobile + "", "O");
+      FingerVerificationActivity2.fingerStatus = Alerts.valueOrDefault(enrollStatus + "", "N");
+      FingerVerificationActivity2.scannerType = Alerts.valueOrDefault(enrollByMobile + "", "O");
       activity.customerName = customerName;
       activity.customerNameText.setText(customerName);
       activity.customerNameText.setTypeface(activity.typeface);

@@ -46,7 +46,7 @@ public class PaymentResultObserver implements Observer {
       activity.successLayout.setVisibility(View.GONE);
       Log.e("else--", paymentData.getErrorFlag() + paymentData.getFingerresultCode());
       activity.verificationLayout.setVisibility(View.VISIBLE);
-      Alerts.showError(activity, paymentData.getErrorMessage());
+      Alerts.showMessage(activity, paymentData.getErrorMessage());
     }
   }
 }

@@ -7,7 +7,7 @@ import com.karumi.dexter.listener.multi.MultiplePermissionsListener;
 
 import era.safetynet.payment.apps.view.home_pages.CameraTestActivity;
 
-import f0.p.c.h;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
@@ -33,7 +33,7 @@ public final class CameraPermissionListener implements MultiplePermissionsListen
                 CameraTestActivity.showPermissionDialog(this.activity);
             }
         } else {
-            h.a("report");
+            Intrinsics.checkNotNullParameter(multiplePermissionsReport, "report");
             throw null;
         }
     }
@@ -41,13 +41,13 @@ public final class CameraPermissionListener implements MultiplePermissionsListen
     @Override
     public void onPermissionRationaleShouldBeShown(List<PermissionRequest> list, PermissionToken permissionToken) {
         if (list == null) {
-            h.a("permissions");
+            Intrinsics.checkNotNullParameter(list, "permissions");
             throw null;
         } else if (permissionToken != null) {
             // No rationale is shown, and the request simply continues.
             permissionToken.continuePermissionRequest();
         } else {
-            h.a("token");
+            Intrinsics.checkNotNullParameter(permissionToken, "token");
             throw null;
         }
     }

@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 
 import era.safetynet.payment.apps.view.home_pages.CameraTestActivity;
 
-import f0.p.c.h;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * On any button, cancels the dialog and then opens the app settings screen.
@@ -20,7 +20,7 @@ public final class CameraRetryListener implements DialogInterface.OnClickListene
             CameraTestActivity.openAppSettings(this.activity);
             return;
         }
-        h.a("dialog");
+        Intrinsics.checkNotNullParameter(dialogInterface, "dialog");
         throw null;
     }
 

@@ -2,7 +2,7 @@ package app.ui.listeners;
 
 import android.content.DialogInterface;
 
-import f0.p.c.h;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * A shared, stateless instance. Any button only cancels the dialog, and a null dialog throws.
@@ -15,7 +15,7 @@ public final class DialogCancelOnlyListener implements DialogInterface.OnClickLi
         if (dialogInterface != null) {
             dialogInterface.cancel();
         } else {
-            h.a("dialog");
+            Intrinsics.checkNotNullParameter(dialogInterface, "dialog");
             throw null;
         }
     }

@@ -1,19 +1,19 @@
 package app.ui.listeners;
 
-import a0.p.q;
+import androidx.lifecycle.Observer;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import era.safetynet.payment.apps.view.home_pages.NotificationActivity;
 
-import f0.p.c.h;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
 /**
  * Attaches a new adapter for each notification list that arrives.
  */
-public final class NotificationListObserver<T> implements q {
+public final class NotificationListObserver<T> implements Observer<T> {
     public final NotificationActivity activity;
 
     public NotificationListObserver(NotificationActivity notificationActivity) {
@@ -21,7 +21,7 @@ public final class NotificationListObserver<T> implements q {
     }
 
     @Override
-    public void a(Object o) {
+    public void onChanged(T o) {
         List list = (List) o;
         // A null list is ignored.
         if (list != null) {
@@ -34,11 +34,11 @@ public final class NotificationListObserver<T> implements q {
                 recyclerView.setAdapter(this.activity.adapter);
                 RecyclerView.Adapter adapter = this.activity.adapter;
                 if (adapter != null) {
-                    adapter.e_2.b();
+                    adapter.notifyDataSetChanged();
                 }
                 return;
             }
-            h.a();
+            Intrinsics.throwNpe();
             throw null;
         }
     }

@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 
 import era.safetynet.payment.apps.view.home_pages.Digital_Registration;
 
-import f0.p.c.h;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * On any button, cancels the dialog and then hands control back to the registration screen.
@@ -20,7 +20,7 @@ public final class RegistrationRetryListener implements DialogInterface.OnClickL
             Digital_Registration.onDialogConfirmed(this.registration);
             return;
         }
-        h.a("dialog");
+        Intrinsics.checkNotNullParameter(dialogInterface, "dialog");
         throw null;
     }
 

@@ -2,7 +2,7 @@ package era.safetynet.payment.apps.model
 
 import android.graphics.Bitmap
 
-import l.w
+import okhttp3.MultipartBody
 
 class NomineeModel(
     isAdult: Boolean,
@@ -16,8 +16,8 @@ class NomineeModel(
     guardianRelation: String,
     guardianRelationDisplay: String,
     guardianAddress: String,
-    nomineePhoto: w.b_2?,
-    guardianPhoto: w.b_2?,
+    nomineePhoto: MultipartBody.Part?,
+    guardianPhoto: MultipartBody.Part?,
     nomineePhotoBitmap: Bitmap?,
     guardianPhotoBitmap: Bitmap?,
     nomineePhoto64: String,
@@ -44,8 +44,8 @@ class NomineeModel(
      * argument is non-null. Reading one that was never set throws
      * UninitializedPropertyAccessException, so check ::field.isInitialized first.
      */
-    lateinit var nomineePhoto: w.b_2
-    lateinit var guardianPhoto: w.b_2
+    lateinit var nomineePhoto: MultipartBody.Part
+    lateinit var guardianPhoto: MultipartBody.Part
 
     lateinit var nomineePhotoByte: ByteArray
     lateinit var guardianPhotoByte: ByteArray

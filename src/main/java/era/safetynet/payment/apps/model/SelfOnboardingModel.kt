@@ -1,7 +1,7 @@
 package era.safetynet.payment.apps.model
 
-import l.d0
-import l.w
+import okhttp3.RequestBody
+import okhttp3.MultipartBody
 
 /**
  * Mutable holder with no constructor arguments. Every field starts empty or unset and is assigned
@@ -27,105 +27,106 @@ class SelfOnboardingModel {
      * UninitializedPropertyAccessException, so use ::field.isInitialized wherever an assignment
      * may not have happened.
      */
-    lateinit var title: d0
-    lateinit var nameBan: d0
-    lateinit var name: d0
-    lateinit var fatherNameBangla: d0
-    lateinit var fatherName: d0
-    lateinit var motherNameBangla: d0
-    lateinit var motherName: d0
-    lateinit var monthlyIncome: d0
-    lateinit var divisionPresent: d0
-    lateinit var divisionEngPresent: d0
-    lateinit var districtPresent: d0
-    lateinit var districtEngPresent: d0
-    lateinit var upozilaPresent: d0
-    lateinit var upozilaEngPresent: d0
-    lateinit var regionPresent: d0
-    lateinit var regionEngPresent: d0
-    lateinit var unionOrWardPresent: d0
-    lateinit var unionOrWardEngPresent: d0
-    lateinit var postOfficePresent: d0
-    lateinit var postOfficeEngPresent: d0
-    lateinit var postalCodePresent: d0
-    lateinit var wardForUnionPorishodPresent: d0
-    lateinit var additionalVillageOrRoadPresent: d0
-    lateinit var additionalVillageOrRoadEngPresent: d0
-    lateinit var additionalMouzaOrMohollaPresent: d0
-    lateinit var additionalMouzaOrMohollaEngPresent: d0
-    lateinit var homeOrHoldingNoPresent: d0
-    lateinit var homeOrHoldingNoEngPresent: d0
-    lateinit var rmoPresent: d0
-    lateinit var cityCorporationOrMunicipalityPresent: d0
-    lateinit var cityCorporationOrMunicipalityEngPresent: d0
-    lateinit var divisionPermanent: d0
-    lateinit var divisionEngPermanent: d0
-    lateinit var districtPermanent: d0
-    lateinit var districtEngPermanent: d0
-    lateinit var upozilaPermanent: d0
-    lateinit var upozilaEngPermanent: d0
-    lateinit var regionPermanent: d0
-    lateinit var regionEngPermanent: d0
-    lateinit var unionOrWardPermanent: d0
-    lateinit var unionOrWardEngPermanent: d0
-    lateinit var postOfficePermanent: d0
-    lateinit var postOfficeEngPermanent: d0
-    lateinit var postalCodePermanent: d0
-    lateinit var wardForUnionPorishodPermanent: d0
-    lateinit var additionalVillageOrRoadPermanent: d0
-    lateinit var additionalVillageOrRoadEngPermanent: d0
-    lateinit var additionalMouzaOrMohollaPermanent: d0
-    lateinit var additionalMouzaOrMohollaEngPermanent: d0
-    lateinit var homeOrHoldingNoPermanent: d0
-    lateinit var homeOrHoldingNoEngPermanent: d0
-    lateinit var rmoPermanent: d0
-    lateinit var cityCorporationOrMunicipalityPermanent: d0
-    lateinit var cityCorporationOrMunicipalityEngPermanent: d0
-    lateinit var spouseName: d0
-    lateinit var gender: d0
-    lateinit var mobile: d0
-    lateinit var nationality: d0
-    lateinit var profession: d0
-    lateinit var pin: d0
-    lateinit var branchOrAgentPointCode: d0
+    lateinit var title: RequestBody
+    lateinit var nameBan: RequestBody
+    lateinit var name: RequestBody
+    lateinit var fatherNameBangla: RequestBody
+    lateinit var fatherName: RequestBody
+    lateinit var motherNameBangla: RequestBody
+    lateinit var motherName: RequestBody
+    lateinit var monthlyIncome: RequestBody
+    lateinit var divisionPresent: RequestBody
+    lateinit var divisionEngPresent: RequestBody
+    lateinit var districtPresent: RequestBody
+    lateinit var districtEngPresent: RequestBody
+    lateinit var upozilaPresent: RequestBody
+    lateinit var upozilaEngPresent: RequestBody
+    lateinit var regionPresent: RequestBody
+    lateinit var regionEngPresent: RequestBody
+    lateinit var unionOrWardPresent: RequestBody
+    lateinit var unionOrWardEngPresent: RequestBody
+    lateinit var postOfficePresent: RequestBody
+    lateinit var postOfficeEngPresent: RequestBody
+    lateinit var postalCodePresent: RequestBody
+    lateinit var wardForUnionPorishodPresent: RequestBody
+    lateinit var additionalVillageOrRoadPresent: RequestBody
+    lateinit var additionalVillageOrRoadEngPresent: RequestBody
+    lateinit var additionalMouzaOrMohollaPresent: RequestBody
+    lateinit var additionalMouzaOrMohollaEngPresent: RequestBody
+    lateinit var homeOrHoldingNoPresent: RequestBody
+    lateinit var homeOrHoldingNoEngPresent: RequestBody
+    lateinit var rmoPresent: RequestBody
+    lateinit var cityCorporationOrMunicipalityPresent: RequestBody
+    lateinit var cityCorporationOrMunicipalityEngPresent: RequestBody
+    lateinit var divisionPermanent: RequestBody
+    lateinit var divisionEngPermanent: RequestBody
+    lateinit var districtPermanent: RequestBody
+    lateinit var districtEngPermanent: RequestBody
+    lateinit var upozilaPermanent: RequestBody
+    lateinit var upozilaEngPermanent: RequestBody
+    lateinit var regionPermanent: RequestBody
+    lateinit var regionEngPermanent: RequestBody
+    lateinit var unionOrWardPermanent: RequestBody
+    lateinit var unionOrWardEngPermanent: RequestBody
+    lateinit var postOfficePermanent: RequestBody
+    lateinit var postOfficeEngPermanent: RequestBody
+    lateinit var postalCodePermanent: RequestBody
+    lateinit var wardForUnionPorishodPermanent: RequestBody
+    lateinit var additionalVillageOrRoadPermanent: RequestBody
+    lateinit var additionalVillageOrRoadEngPermanent: RequestBody
+    lateinit var additionalMouzaOrMohollaPermanent: RequestBody
+    lateinit var additionalMouzaOrMohollaEngPermanent: RequestBody
+    lateinit var homeOrHoldingNoPermanent: RequestBody
+    lateinit var homeOrHoldingNoEngPermanent: RequestBody
+    lateinit var rmoPermanent: RequestBody
+    lateinit var cityCorporationOrMunicipalityPermanent: RequestBody
+    lateinit var cityCorporationOrMunicipalityEngPermanent: RequestBody
+    lateinit var spouseName: RequestBody
+    lateinit var gender: RequestBody
+    lateinit var mobile: RequestBody
+    lateinit var nationality: RequestBody
+    lateinit var profession: RequestBody
+    lateinit var pin: RequestBody
+    lateinit var branchOrAgentPointCode: RequestBody
     /**
-     * Photo fields use type w.b_2 rather than d0 and follow the same lateinit rule.
+     * Photo fields use type MultipartBody.Part rather than RequestBody and follow the same
+     * lateinit rule.
      */
-    lateinit var livePhoto: w.b_2
-    lateinit var signaturePhoto: w.b_2
-    lateinit var productCategoryCode: d0
-    lateinit var productCode: d0
-    lateinit var transactionOrMaturityAmount: d0
-    lateinit var tenor: d0
-    lateinit var sourceOfFund: d0
-    lateinit var questionAnsCode1: d0
-    lateinit var questionAnsCode2: d0
-    lateinit var questionAnsCode3: d0
-    lateinit var questionAnsCode4: d0
-    lateinit var questionAnsCode5: d0
-    lateinit var questionAnsCode6: d0
-    lateinit var questionAnsCode7: d0
-    lateinit var questionAnsCode8: d0
-    lateinit var nomineetype: d0
-    lateinit var nomineeName: d0
-    lateinit var nomineeRelation: d0
-    lateinit var nomineeDob: d0
-    lateinit var nomineePercentage: d0
-    lateinit var x_verification_token: d0
-    lateinit var iscrop_nid_photo: d0
-    lateinit var front_part: w.b_2
-    lateinit var backPart: w.b_2
-    lateinit var nidPhoto: w.b_2
-    lateinit var backPartFlag: d0
-    lateinit var nidReqBody: d0
-    lateinit var dobReqBodyIOS: d0
-    lateinit var dobReqBody: d0
-    lateinit var requestCodeRequestBoday: d0
-    lateinit var nominnePhoto: w.b_2
-    lateinit var nominneNidFont: w.b_2
-    lateinit var nominneNidBack: w.b_2
-    lateinit var x_mobile_tokenReqBody: d0
-    lateinit var requestCodeForPhotoVerification: d0
+    lateinit var livePhoto: MultipartBody.Part
+    lateinit var signaturePhoto: MultipartBody.Part
+    lateinit var productCategoryCode: RequestBody
+    lateinit var productCode: RequestBody
+    lateinit var transactionOrMaturityAmount: RequestBody
+    lateinit var tenor: RequestBody
+    lateinit var sourceOfFund: RequestBody
+    lateinit var questionAnsCode1: RequestBody
+    lateinit var questionAnsCode2: RequestBody
+    lateinit var questionAnsCode3: RequestBody
+    lateinit var questionAnsCode4: RequestBody
+    lateinit var questionAnsCode5: RequestBody
+    lateinit var questionAnsCode6: RequestBody
+    lateinit var questionAnsCode7: RequestBody
+    lateinit var questionAnsCode8: RequestBody
+    lateinit var nomineetype: RequestBody
+    lateinit var nomineeName: RequestBody
+    lateinit var nomineeRelation: RequestBody
+    lateinit var nomineeDob: RequestBody
+    lateinit var nomineePercentage: RequestBody
+    lateinit var x_verification_token: RequestBody
+    lateinit var iscrop_nid_photo: RequestBody
+    lateinit var front_part: MultipartBody.Part
+    lateinit var backPart: MultipartBody.Part
+    lateinit var nidPhoto: MultipartBody.Part
+    lateinit var backPartFlag: RequestBody
+    lateinit var nidReqBody: RequestBody
+    lateinit var dobReqBodyIOS: RequestBody
+    lateinit var dobReqBody: RequestBody
+    lateinit var requestCodeRequestBoday: RequestBody
+    lateinit var nominnePhoto: MultipartBody.Part
+    lateinit var nominneNidFont: MultipartBody.Part
+    lateinit var nominneNidBack: MultipartBody.Part
+    lateinit var x_mobile_tokenReqBody: RequestBody
+    lateinit var requestCodeForPhotoVerification: RequestBody
     /**
      * This is a plain string with an "" default, so unlike the lateinit request-code fields it can
      * be read before assignment.
@@ -137,7 +138,7 @@ class SelfOnboardingModel {
      */
     lateinit var nomineeList: ArrayList<NomineeModel>
     /**
-     * Key/value string pairs, each defaulting to "" and independent of the lateinit d0 name
+     * Key/value string pairs, each defaulting to "" and independent of the lateinit RequestBody name
      * fields.
      */
     var keyFatherNameB2E: String? = ""
@@ -153,13 +154,13 @@ class SelfOnboardingModel {
     var upazillaCode: String? = ""
     var unionCode: String? = ""
     /**
-     * These lateinit d0 code fields are separate from the string divisionCode to unionCode fields,
+     * These lateinit RequestBody code fields are separate from the string divisionCode to unionCode fields,
      * so setting one kind does not set the other.
      */
-    lateinit var districtCodePresent: d0
-    lateinit var upozilaCodePresent: d0
-    lateinit var unionCodePresent: d0
-    lateinit var upozilaCodePermanent: d0
-    lateinit var unionCodePermanent: d0
-    lateinit var districtCodePermanent: d0
+    lateinit var districtCodePresent: RequestBody
+    lateinit var upozilaCodePresent: RequestBody
+    lateinit var unionCodePresent: RequestBody
+    lateinit var upozilaCodePermanent: RequestBody
+    lateinit var unionCodePermanent: RequestBody
+    lateinit var districtCodePermanent: RequestBody
 }

@@ -1,6 +1,6 @@
 package era.safetynet.payment.apps.util;
 
-import a0.b.k.i;
+import androidx.appcompat.app.AppCompatActivity;
 
 import android.Manifest;
 import android.app.Activity;
@@ -12,6 +12,7 @@ import android.provider.OpenableColumns;
 import android.util.Log;
 import android.widget.Toast;
 
+import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
 
 import com.karumi.dexter.Dexter;
@@ -28,7 +29,7 @@ import app.dialog.image.picker.permission.ImageGalleryListener;
  * Gets an image by camera or gallery, crops it with UCrop and returns the crop Uri as extra "path"
  * with RESULT_OK; every other outcome returns RESULT_CANCELED.
  */
-public class ImagePickerActivity extends i {
+public class ImagePickerActivity extends AppCompatActivity {
     public static final String TAG = ImagePickerActivity.class.getSimpleName();
 
     /**
@@ -119,8 +120,8 @@ public class ImagePickerActivity extends i {
         options.setCompressionQuality(compressionQuality);
 
         // applying UI theme
-        options.setToolbarColor(a0.i.f.a.a(this, R.color.colorPrimary));
-        options.setStatusBarColor(a0.i.f.a.a(this, R.color.colorPrimary));
+        options.setToolbarColor(ContextCompat.getColor(this, R.color.colorPrimary));
+        options.setStatusBarColor(ContextCompat.getColor(this, R.color.colorPrimary));
 
         if (lockAspectRatio)
             options.withAspectRatio(aspectRatioX, aspectRatioY);
@@ -208,7 +209,7 @@ public class ImagePickerActivity extends i {
             cameraFile.mkdirs();
         }
         File file = new File(cameraFile, fileNameWithExtension);
-        return FileProvider.a(this,  getPackageName() + ".provider").a(file);
+        return FileProvider.getUriForFile(this,  getPackageName() + ".provider", file);
     }
 
     /**

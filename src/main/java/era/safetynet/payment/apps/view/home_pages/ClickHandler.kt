@@ -6,12 +6,12 @@ import android.net.Uri
 import android.view.View
 import app.dialog.ParamEncoder
 import app.viewmodel.PasswordResetCallback
-import b0.e.d.r.e
 import era.safetynet.payment.apps.R
 import era.safetynet.payment.apps.model.Login_reg_model
 import io.reactivex.android.schedulers.AndroidSchedulers
-import reactive.internal.schedulers.Schedulers
+import io.reactivex.schedulers.Schedulers
 import kotlin.jvm.internal.Ref
+import app.util.Alerts
 
 // Click listener shared by the forget-password screen; action selects which view was clicked.
 class ClickHandler(private val action: Int,private val host: Any): View.OnClickListener{
@@ -32,31 +32,31 @@ class ClickHandler(private val action: Int,private val host: Any): View.OnClickL
                     host.newPasswordTxtNewPassword.requestFocus()
 
                     if("BAN" == host.globalVariable.language) {
-                        e.b(host,host.getString(R.string.fp_enter_pass_bangla) )
+                        Alerts.showBanglaMessage(host,host.getString(R.string.fp_enter_pass_bangla) )
                         return
                     }else
-                        e.a(host,host.getString(R.string.fp_enter_pass_english) )
+                        Alerts.showMessage(host,host.getString(R.string.fp_enter_pass_english) )
                         return
                 }
                 else if(host.newPasswordTxtConfirm.text.toString()==""){
                     host.newPasswordTxtConfirm.requestFocus()
 
                     if("BAN" == host.globalVariable.language) {
-                        e.b(host,host.getString(R.string.fp_retype_pass_bangla) )
+                        Alerts.showBanglaMessage(host,host.getString(R.string.fp_retype_pass_bangla) )
                         return
                     }else
-                        e.a(host,host.getString(R.string.fp_retype_pass_english) )
+                        Alerts.showMessage(host,host.getString(R.string.fp_retype_pass_english) )
                     return
                 }
-                else if(e.e(host.newPasswordTxtNewPassword.text.toString()).out_code.equals("1")){
+                else if(Alerts.validatePassword(host, host.newPasswordTxtNewPassword.text.toString()).out_code.equals("1")){
                     host.newPasswordTxtNewPassword.requestFocus()
-                    e.a(host,e.e(host.newPasswordTxtNewPassword.text.toString()).out_message )
+                    Alerts.showMessage(host,Alerts.validatePassword(host, host.newPasswordTxtNewPassword.text.toString()).out_message )
                     return
                 }
                 else{
                     if(host.newPasswordTxtNewPassword.text.toString()==host.newPasswordTxtConfirm.text.toString() ){
-                        // When e.a(host) is false, no request is built and e.b(host) runs instead.
-                        if(e.a(host)){
+                        // When Alerts.isNetworkAvailable(host) is false, no request is built and Alerts.showNoInternet(host) runs instead.
+                        if(Alerts.isNetworkAvailable(host)){
                             if(host.globalVariable.deviceId == ""){
                                 host.loadDeviceId()
                             }
@@ -84,7 +84,7 @@ class ClickHandler(private val action: Int,private val host: Any): View.OnClickL
                             // The dialog is wrapped in a reference so the callback receives the
                             // same instance that is shown here.
                             val progressDialog = Ref.ObjectRef<Dialog>()
-                            val dialog = e.d(host)
+                            val dialog = Alerts.showProgressDialog(host)
                             progressDialog.element = dialog
                             dialog.show()
                             val disposables = viewModel.compositeDisposable
@@ -99,14 +99,14 @@ class ClickHandler(private val action: Int,private val host: Any): View.OnClickL
                             // model's other subscriptions.
                             disposables.add(callback)
                         }else{
-                            e.b(host)
+                            Alerts.showNoInternet(host)
                         }
                     }
                     else   if("BAN" == host.globalVariable.language) {
-                        e.b(host,host.getString(R.string.fp_pass_not_match) )
+                        Alerts.showBanglaMessage(host,host.getString(R.string.fp_pass_not_match) )
                         return
                     }else
-                        e.a(host,host.getString(R.string.pass_not_match_english) )
+                        Alerts.showMessage(host,host.getString(R.string.pass_not_match_english) )
                     return
                 }
             }
@@ -116,10 +116,10 @@ class ClickHandler(private val action: Int,private val host: Any): View.OnClickL
                     host.userPinTxtUsername.requestFocus()
 
                     if("BAN" == host.globalVariable.language) {
-                        e.b(host,host.getString(R.string.user_name_bangla) )
+                        Alerts.showBanglaMessage(host,host.getString(R.string.user_name_bangla) )
                         return
                     }else
-                        e.a(host,host.getString(R.string.user_name_english) )
+                        Alerts.showMessage(host,host.getString(R.string.user_name_english) )
                     return
                 }
                 else
@@ -127,10 +127,10 @@ class ClickHandler(private val action: Int,private val host: Any): View.OnClickL
                         host.userPinTxtPin.requestFocus()
 
                         if("BAN" == host.globalVariable.language) {
-                            e.b(host,host.getString(R.string.fp_enter_pin) )
+                            Alerts.showBanglaMessage(host,host.getString(R.string.fp_enter_pin) )
                             return
                         }else
-                            e.a(host,host.getString(R.string.fp_enter_pin_english) )
+                            Alerts.showMessage(host,host.getString(R.string.fp_enter_pin_english) )
                         return
                     }
                     else{

@@ -6,12 +6,12 @@ import android.graphics.drawable.Drawable
 import android.util.Log
 import android.view.View
 import android.widget.Toast
-import app.common.Alerts
+import app.util.Alerts
 import app.viewmodel.LoginDetailSubscriber
 import era.safetynet.payment.apps.R
 import era.safetynet.payment.apps.model.Login_reg_model
 import io.reactivex.android.schedulers.AndroidSchedulers
-import reactive.internal.schedulers.Schedulers
+import io.reactivex.schedulers.Schedulers
 import kotlin.jvm.internal.Ref
 
 /**
@@ -103,7 +103,7 @@ class DigitalRegistrationClickListener(
                         // Network is checked only after every field is filled, so missing input is
                         // reported before a missing connection.
                         if (!Alerts.isNetworkAvailable(activity)) {
-                            Alerts.showNoNetworkError(activity)
+                            Alerts.showNoInternet(activity)
                             return
                         }
                         activity.continueWithAccount()
@@ -159,13 +159,13 @@ class DigitalRegistrationClickListener(
                     // the password as rejected, and its out_message is shown unchanged in either
                     // language. validatePassword is called once for the test and again for the
                     // message.
-                    Alerts.validatePassword(activity.passwordField.text.toString()).out_code.equals("1") -> {
+                    Alerts.validatePassword(activity, activity.passwordField.text.toString()).out_code.equals("1") -> {
                         activity.passwordField.requestFocus()
                         if ("BAN" == activity.localeSettings.language) {
-                            val pin_status = Alerts.validatePassword(activity.passwordField.text.toString()).out_message
+                            val pin_status = Alerts.validatePassword(activity, activity.passwordField.text.toString()).out_message
                             Alerts.showBanglaMessage(activity, pin_status)
                         } else {
-                            val pin_status = Alerts.validatePassword(activity.passwordField.text.toString()).out_message
+                            val pin_status = Alerts.validatePassword(activity, activity.passwordField.text.toString()).out_message
                             Alerts.showMessage(activity, pin_status)
                         }
                     }
@@ -214,7 +214,7 @@ class DigitalRegistrationClickListener(
                     }
                     else -> {
                         if (!Alerts.isNetworkAvailable(activity)) {
-                            Alerts.showNoNetworkError(activity)
+                            Alerts.showNoInternet(activity)
                             return
                         }
                         // The device id is fetched only while it is still an empty string, so a
@@ -231,14 +231,14 @@ class DigitalRegistrationClickListener(
                         loginRegModel.account_number = app.dialog.ParamEncoder.encode(activity.accountNumberField.text.toString())
                         loginRegModel.account_title = app.dialog.ParamEncoder.encode(activity.accountTitleField.text.toString())
                         loginRegModel.mobileNo = app.dialog.ParamEncoder.encode(activity.mobileNumberField.text.toString())
-                        loginRegModel.lng = app.dialog.ParamEncoder.encode(activity.globalVariable.lng)
+                        loginRegModel.lng = app.dialog.ParamEncoder.encode(activity.globalVariable.longitude)
 
                         val viewModel = activity.viewModel
                         // the progress dialog is shared with the subscriber through a reference
                         val dialogRef = Ref.ObjectRef<Dialog>()
                         // The dialog is shown before the request starts, so a second tap is made
                         // while it is on screen.
-                        val dialog = Alerts.createProgressDialog(activity)
+                        val dialog = Alerts.showProgressDialog(activity)
                         dialogRef.element = dialog
                         dialog.show()
                         // The call runs on the io scheduler and its result is delivered on the
@@ -300,7 +300,7 @@ class DigitalRegistrationClickListener(
                 // Here network is checked before the OTP boxes, so without a connection no OTP
                 // message is shown.
                 if (!Alerts.isNetworkAvailable(activity)) {
-                    Alerts.showNoNetworkError(activity)
+                    Alerts.showNoInternet(activity)
                     return
                 }
                 when {
@@ -371,7 +371,7 @@ class DigitalRegistrationClickListener(
             }
             11 -> {
                 if (!Alerts.isNetworkAvailable(activity)) {
-                    Alerts.showNoNetworkError(activity)
+                    Alerts.showNoInternet(activity)
                     return
                 }
                 activity.hideKeyboard()
@@ -388,7 +388,7 @@ class DigitalRegistrationClickListener(
             12 -> {
                 Toast.makeText(activity.getApplicationContext(), "toad", Toast.LENGTH_LONG).show()
                 if (!Alerts.isNetworkAvailable(activity)) {
-                    Alerts.showNoNetworkError(activity)
+                    Alerts.showNoInternet(activity)
                     return
                 }
                 activity.continueWithNid()
@@ -484,7 +484,7 @@ class DigitalRegistrationClickListener(
             }
             17 -> {
                 if (!Alerts.isNetworkAvailable(activity)) {
-                    Alerts.showNoNetworkError(activity)
+                    Alerts.showNoInternet(activity)
                     return
                 }
 

@@ -53,7 +53,7 @@ import app.util.Alerts
 import app.viewmodel.LoginRegViewModel
 import app.viewmodel.OtpViewModel
 
-import com.bd.ehaquesoft.sweetalert.SweetAlertDialog
+import cn.pedant.SweetAlert.SweetAlertDialog
 import com.bumptech.glide.Glide
 import com.google.android.gms.location.FusedLocationProviderClient
 import com.google.android.gms.location.LocationServices
@@ -312,12 +312,12 @@ class Digital_Registration : BaseLocalizedActivity(), View.OnTouchListener {
         }
 
         //check internet and gps on
-        if(!Alerts.isGpsAndInternetOn(this)){
+        if(!(Alerts.isGpsEnabled(this) && Alerts.isNetworkAvailable(this))){
             if(LocaleSettings.BAN.equals(globalVariable.language)){
-                Alerts.showAlertBangla(this, getString(R.string.gps_location_bangla))
+                Alerts.showBanglaMessage(this, getString(R.string.gps_location_bangla))
 
             }else{
-                Alerts.showAlert(this, getString(R.string.gps_location_english))
+                Alerts.showMessage(this, getString(R.string.gps_location_english))
             }
         }
 
@@ -593,7 +593,7 @@ class Digital_Registration : BaseLocalizedActivity(), View.OnTouchListener {
 
         btnShopNidNext.setOnClickListener {
             if (userPhotoFile == null || shopPhotoFile == null || shopWideRangePhotoFile == null || nidTradeLicensePhotoFile == null) {
-                Alerts.showAlert(this, "Please Capture Photos with Valid Information")
+                Alerts.showMessage(this, "Please Capture Photos with Valid Information")
             }else{
                 if (txtOtp5.visibility == View.GONE) {
                     txtOtp5.visibility = View.VISIBLE
@@ -634,7 +634,7 @@ class Digital_Registration : BaseLocalizedActivity(), View.OnTouchListener {
 
         btnPhotoShopNext.setOnClickListener {
             if (userPhotoFile == null || shopPhotoFile == null) {
-                Alerts.showAlert(this, "Please Capture Photos with Valid Information")
+                Alerts.showMessage(this, "Please Capture Photos with Valid Information")
             }else{
                 scrollView.fullScroll(ScrollView.FOCUS_UP)
                 layoutDigitalRegistrationShopNidImage.visibility = View.VISIBLE
@@ -696,7 +696,7 @@ class Digital_Registration : BaseLocalizedActivity(), View.OnTouchListener {
                 submitAccountNo()
             } else {
 
-                Alerts.showAlert(this, "Mobile number start with 013,014,015,016,017,018,019")
+                Alerts.showMessage(this, "Mobile number start with 013,014,015,016,017,018,019")
             }
 
         }
@@ -953,14 +953,14 @@ class Digital_Registration : BaseLocalizedActivity(), View.OnTouchListener {
         registrationViewModel.callDigitalRegistrationList().observe(this,
             Observer { s: String?->
 
-                Alerts.showAlert(this,s)
+                Alerts.showMessage(this,s)
             })
         registrationViewModel.isError().observe(this, Observer<Boolean> {
             isError:Boolean->
             if (isError) {
                 pDialog.dismiss()
 
-                Alerts.showAlertBangla(this, getString(R.string.check_network))
+                Alerts.showBanglaMessage(this, getString(R.string.check_network))
 
             }
         })
@@ -981,7 +981,7 @@ class Digital_Registration : BaseLocalizedActivity(), View.OnTouchListener {
                     sessionId=sessionIdText.substring(sessionIdText.indexOf(":")+1, sessionIdText.length -1 )
 
                 }else{
-                    Alerts.showAlert(this, otpViewModel.getMessage())
+                    Alerts.showMessage(this, otpViewModel.getMessage())
                 }
             })
 
@@ -991,10 +991,10 @@ class Digital_Registration : BaseLocalizedActivity(), View.OnTouchListener {
               if(otpViewModel.getPaymentStatus().equals("D-002")){
 
                 if(LocaleSettings.BAN.equals(globalVariable.language)){
-                    Alerts.showAlertBangla(this,getString(R.string.acc_not_found_bangla))
+                    Alerts.showBanglaMessage(this,getString(R.string.acc_not_found_bangla))
 
                 }else{
-                    Alerts.showAlert(this,getString(R.string.acc_not_found))
+                    Alerts.showMessage(this,getString(R.string.acc_not_found))
                 }
               }else{
                   layoutDigitalRegistrationPhotoShopFrontImage.visibility = View.VISIBLE
@@ -1131,7 +1131,7 @@ class Digital_Registration : BaseLocalizedActivity(), View.OnTouchListener {
                         layoutSuccess.visibility = View.VISIBLE
 
                     }else{
-                        Alerts.showAlert(this@Digital_Registration,outMessage)
+                        Alerts.showMessage(this@Digital_Registration,outMessage)
                     }
 
                 }
@@ -1385,28 +1385,28 @@ class Digital_Registration : BaseLocalizedActivity(), View.OnTouchListener {
                     userPhotoName = uri.lastPathSegment.toString()
                     val bitmap= MediaStore.Images.Media.getBitmap(contentResolver, uri)
 
-                    val imageBase64: String = Alerts.convert(bitmap)
+                    val imageBase64: String = Alerts.toBase64(bitmap)
 
                 }else if("SHOP".equals(photoType)){
 
                     shopPhotoFile= File(uri!!.path)
                     shopPhotoName = uri.lastPathSegment.toString()
                     val bitmap= MediaStore.Images.Media.getBitmap(contentResolver, uri)
-                    val imageBase64: String = Alerts.convert(bitmap)
+                    val imageBase64: String = Alerts.toBase64(bitmap)
 
                 }else if("SHOP_WIDE_RANGE".equals(photoType)){
 
                     shopWideRangePhotoFile= File(uri!!.path)
                     shopWideRangePhotoName = uri.lastPathSegment.toString()
                     val bitmap= MediaStore.Images.Media.getBitmap(contentResolver, uri)
-                    val imageBase64: String = Alerts.convert(bitmap)
+                    val imageBase64: String = Alerts.toBase64(bitmap)
 
                 }else if("NID_TRADE_LICENSE".equals(photoType)){
 
                     nidTradeLicensePhotoFile= File(uri!!.path)
                     nidTradeLicensePhotoName = uri.lastPathSegment.toString()
                     val bitmap= MediaStore.Images.Media.getBitmap(contentResolver, uri)
-                    val imageBase64: String = Alerts.convert(bitmap)
+                    val imageBase64: String = Alerts.toBase64(bitmap)
 
                 }
 
@@ -1435,7 +1435,7 @@ class Digital_Registration : BaseLocalizedActivity(), View.OnTouchListener {
                     layoutPhotoShopShopCapture.visibility = View.GONE
                     layoutPhotoShopShop.visibility = View.VISIBLE
 
-                    val imageBase64: String = Alerts.convert(bitmap)
+                    val imageBase64: String = Alerts.toBase64(bitmap)
 
                     //set file here and name here
                     shopPhotoFile = File(resultUri.path)
@@ -1449,7 +1449,7 @@ class Digital_Registration : BaseLocalizedActivity(), View.OnTouchListener {
                     layoutPhotoShopNidShopWideRangeCapture.visibility = View.GONE
                     layoutHopNidShopWideRangePhoto.visibility = View.VISIBLE
 
-                    val imageBase64: String = Alerts.convert(bitmap)
+                    val imageBase64: String = Alerts.toBase64(bitmap)
 
                     //set file here and name here
                     shopWideRangePhotoFile = File(resultUri.path)
@@ -1463,7 +1463,7 @@ class Digital_Registration : BaseLocalizedActivity(), View.OnTouchListener {
                     layoutPhotoShopNidTradeLicenseCapture.visibility = View.GONE
                     layoutHopNidTradeLicensePhoto.visibility = View.VISIBLE
 
-                    val imageBase64: String = Alerts.convert(bitmap)
+                    val imageBase64: String = Alerts.toBase64(bitmap)
 
                     //set file here and name here
                     nidTradeLicensePhotoFile = File(resultUri.path)

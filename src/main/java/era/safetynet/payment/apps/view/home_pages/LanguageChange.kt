@@ -47,7 +47,7 @@ class LanguageChange : BaseLocalizedActivity() {
         var lan = settings.getString("LAN","")
         // Copies the stored value into the shared application object, which this and other screens
         // read for their titles.
-        globalVariable.r = lan
+        globalVariable.language = lan
         if ("BAN" == lan) {
             banglaButton.background = resources.getDrawable(R.drawable.login_button_background)
             banglaButton.setTextColor(resources.getColor(R.color.white))
@@ -62,7 +62,7 @@ class LanguageChange : BaseLocalizedActivity() {
         englishButton.setOnClickListener(LanguageClickListener(3, this))
 
         // localized title
-        if ("BAN" == globalVariable!!.r){
+        if ("BAN" == globalVariable!!.language){
             titleText.text = getString(R.string.lan_change)
         }
     }
@@ -111,13 +111,13 @@ class LanguageChange : BaseLocalizedActivity() {
                     // The preference is saved before the in-memory value is set and Login is
                     // started.
                     saveLanguagePreference(target, "LAN", "BAN")
-                    target.globalVariable!!.r="BAN"
+                    target.globalVariable!!.language="BAN"
                     val intent = Intent(target, Login::class.java)
                     target.startActivity(intent)
                 }
                 3->{
                     saveLanguagePreference(target, "LAN", "ENG")
-                    target.globalVariable!!.r="ENG"
+                    target.globalVariable!!.language="ENG"
                     val intent = Intent(target, Login::class.java)
                     target.startActivity(intent)
                 }

@@ -1,6 +1,6 @@
 package era.safetynet.payment.apps.view.home_pages
 
-import a0.b.k.i
+import androidx.appcompat.app.AppCompatActivity
 import android.Manifest
 import android.annotation.SuppressLint
 import android.app.Dialog
@@ -32,16 +32,26 @@ import app.dialog.NoOpDialogListener
 import app.dialog.ParamEncoder
 import app.viewmodel.HomeViewModel
 import app.viewmodel.LoginErrorSubscriber
-import b0.e.a.b.n.c0_2
-import b0.e.a.b.n.g
-import b0.e.d.r.e
+import com.google.android.gms.location.FusedLocationProviderClient
+import com.google.android.gms.location.LocationServices
+import com.google.android.gms.tasks.OnSuccessListener
+import com.google.android.gms.tasks.Task
+import com.google.android.gms.tasks.TaskExecutors
 import com.haqueit.question.app.util.GlobalVariable
-import e0.c.p
+import io.reactivex.Single
+import androidx.appcompat.app.AlertDialog
+import androidx.core.app.ActivityCompat
+import androidx.core.content.ContextCompat
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
+import kotlin.jvm.internal.Ref
 import era.safetynet.payment.apps.R
 import era.safetynet.payment.apps.model.Login_Reg_Data_Model
 import era.safetynet.payment.apps.model.Login_reg_model
+import app.util.Alerts
+import androidx.lifecycle.ViewModelProviders
 
-class Login : i(), View.OnTouchListener {
+class Login : AppCompatActivity(), View.OnTouchListener {
 
     lateinit var homeViewModel: HomeViewModel
     lateinit var globalVariable: GlobalVariable
@@ -53,7 +63,7 @@ class Login : i(), View.OnTouchListener {
     lateinit var registerButton: Button
     lateinit var reRegisterButton: Button
     lateinit var welcomeMenuImage: ImageView
-    lateinit var fusedLocationClient: b0.e.a.b.i.a
+    lateinit var fusedLocationClient: FusedLocationProviderClient
     lateinit var regularTypeface: Typeface
     lateinit var boldTypeface: Typeface
 
@@ -73,7 +83,7 @@ class Login : i(), View.OnTouchListener {
             try {
                 val telephonyManager = getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
                 // The permission result is not used; a missing permission ends in the catch below
-                a0.i.f.a.a(
+                ContextCompat.checkSelfPermission(
                     this,
                     Manifest.permission.READ_PHONE_STATE
                 )
@@ -109,14 +119,14 @@ class Login : i(), View.OnTouchListener {
         editor.putString("LOGIN_USER_ID", userName)
         editor.commit()
 
-        val progressDialog = f0.p.c.m<Dialog>()
+        val progressDialog = Ref.ObjectRef<Dialog>()
         // The dialog is shown before the request is built. The holder carrying it goes to
         // LoginErrorSubscriber together with the view model.
-        val dialog = e.d(this)
-        progressDialog.e = dialog
+        val dialog = Alerts.showProgressDialog(this)
+        progressDialog.element = dialog
         dialog.show()
         val disposables = homeViewModel.disposables
-        val loginRequest: p<Login_Reg_Data_Model> =
+        val loginRequest: Single<Login_Reg_Data_Model> =
             homeViewModel.repository.apiService.login(
                 loginRegModel.requestCode,
                 loginRegModel.deviceid,
@@ -125,29 +135,29 @@ class Login : i(), View.OnTouchListener {
                 loginRegModel.lng,
                 loginRegModel.lat,
                 loginRegModel.appVersion
-            ).b(e0.c.z.a.c_3).a(e0.c.s.a.a.a())
+            ).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread())
         val loginSubscriber = LoginErrorSubscriber(homeViewModel, progressDialog, this)
-        loginRequest.a(loginSubscriber)
+        loginRequest.subscribe(loginSubscriber)
         // The subscriber is added to the view model's disposables as well as being subscribed to
         // the request.
-        disposables.c(loginSubscriber)
+        disposables.add(loginSubscriber)
     }
 
     // Stores the last known location in the global state
     @SuppressLint("MissingPermission")
     fun requestLastLocation() {
-        if (a0.i.f.a.a(
+        if (ContextCompat.checkSelfPermission(
                 this,
                 Manifest.permission.ACCESS_FINE_LOCATION
             ) != PackageManager.PERMISSION_GRANTED
-            ||  a0.i.f.a.a(
+            ||  ContextCompat.checkSelfPermission(
                 this,
                 Manifest.permission.ACCESS_COARSE_LOCATION
             ) != PackageManager.PERMISSION_GRANTED) {
             // The permission results are not acted on here
         }
-        val lastLocationTask: g<Location> = fusedLocationClient.b()
-        (lastLocationTask as c0_2<Location>).a(b0.e.a.b.n.i.a, b0.e.a.b.n.e<Location> {
+        val lastLocationTask: Task<Location> = fusedLocationClient.lastLocation
+        lastLocationTask.addOnSuccessListener(TaskExecutors.MAIN_THREAD, OnSuccessListener<Location> {
                 lastKnownLocation : Location? ->
             Log.e("after lat-->", lastKnownLocation?.latitude.toString());
             Log.e("lng-->", lastKnownLocation?.longitude.toString());
@@ -201,12 +211,12 @@ class Login : i(), View.OnTouchListener {
     }
 
     override fun onBackPressed() {
-        val exitDialogBuilder = a0.b.k.h.a(this)
-        exitDialogBuilder.a(R.string.payment_exit)
-        exitDialogBuilder.a.m = true
-        exitDialogBuilder.b(R.string.log_out_ok, FinishActivityListener(this))
-        exitDialogBuilder.a(R.string.log_out_cancel, NoOpDialogListener)
-        exitDialogBuilder.b()
+        val exitDialogBuilder = AlertDialog.Builder(this)
+        exitDialogBuilder.setMessage(R.string.payment_exit)
+        exitDialogBuilder.setCancelable(true)
+        exitDialogBuilder.setPositiveButton(R.string.log_out_ok, FinishActivityListener(this))
+        exitDialogBuilder.setNegativeButton(R.string.log_out_cancel, NoOpDialogListener)
+        exitDialogBuilder.show()
             .run {
                 (findViewById<View>(android.R.id.message) as TextView)
                     .setText(R.string.payment_exit)
@@ -232,12 +242,12 @@ class Login : i(), View.OnTouchListener {
         registerButton = findViewById(R.id.btn_register)
         reRegisterButton = findViewById(R.id.btn_re_register)
         welcomeMenuImage = findViewById(R.id.img_welcome_menu_login)
-        homeViewModel = z.a.a.a.a.a(this).a(HomeViewModel::class.java) as HomeViewModel
+        homeViewModel = ViewModelProviders.of(this).get(HomeViewModel::class.java) as HomeViewModel
         // The application object must be a GlobalVariable, otherwise this cast throws
         // ClassCastException.
         globalVariable = this.applicationContext as GlobalVariable
 
-        fusedLocationClient = b0.e.a.b.i.b.a(this)
+        fusedLocationClient = LocationServices.getFusedLocationProviderClient(this)
 
         passwordField.run {
             transformationMethod = MaskingPasswordTransformation()
@@ -245,8 +255,8 @@ class Login : i(), View.OnTouchListener {
 
         // The same last-location listener is registered again by requestLastLocation() at the end
         // of onCreate. Both write the same two fields.
-        val lastLocationTask: g<Location> = fusedLocationClient.b()
-        (lastLocationTask as c0_2<Location>).a(b0.e.a.b.n.i.a, b0.e.a.b.n.e<Location> { lastKnownLocation : Location? ->
+        val lastLocationTask: Task<Location> = fusedLocationClient.lastLocation
+        lastLocationTask.addOnSuccessListener(TaskExecutors.MAIN_THREAD, OnSuccessListener<Location> { lastKnownLocation : Location? ->
             globalVariable.latitude = lastKnownLocation?.latitude.toString()
             globalVariable.longitude = lastKnownLocation?.longitude.toString()
         })
@@ -254,13 +264,13 @@ class Login : i(), View.OnTouchListener {
         val preferences = getPreferences(Context.MODE_PRIVATE)
         val language: String? =
             preferences.getString("LAN", null)
-        globalVariable.language = language
+        globalVariable.language = language ?: ""
         try {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 val permissionCheckPhoneState: Int =
-                    a0.i.f.a.a(this, Manifest.permission.READ_PHONE_STATE)
+                    ContextCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE)
                 val permissionCheckCoarseLocation: Int =
-                    a0.i.f.a.a(this, Manifest.permission.ACCESS_COARSE_LOCATION)
+                    ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION)
 
                 if (
                     permissionCheckPhoneState != PackageManager.PERMISSION_GRANTED
@@ -269,7 +279,7 @@ class Login : i(), View.OnTouchListener {
                 ) {
                     // The request is made when either READ_PHONE_STATE or ACCESS_COARSE_LOCATION
                     // is not granted. Both are asked for together under request code 1.
-                    a0.i.e.a.a(
+                    ActivityCompat.requestPermissions(
                         this, arrayOf(
                             Manifest.permission.READ_PHONE_STATE,
                             Manifest.permission.ACCESS_COARSE_LOCATION
@@ -285,53 +295,53 @@ class Login : i(), View.OnTouchListener {
         loginButton.setOnClickListener(LoginClickListener(LoginClickListener.LOGIN, this))
         passwordField.run {
             // These are the same checks as LoginClickListener.LOGIN, in the same order: user name,
-            // password, e.c, e.a. Here the GPS case only shows a message, without opening location
+            // password, Alerts.isGpsEnabled, Alerts.isNetworkAvailable. Here the GPS case only shows a message, without opening location
             // settings. The empty-password case uses the enter_pass strings rather than
             // your_password.
             setOnEditorActionListener { _, actionId, _ ->
                 if (actionId == EditorInfo.IME_ACTION_DONE) {
                     if (userNameField.text.toString() == "") {
                         userNameField.requestFocus()
-                        if (!LocaleSettings.LAN_BAN.equals(globalVariable.language)) {
-                            e.a(
+                        if (!LocaleSettings.BAN.equals(globalVariable.language)) {
+                            Alerts.showMessage(
                                 this@Login, getString(R.string.user_name_english)
                             )
                         } else {
-                            e.b(
+                            Alerts.showBanglaMessage(
                                 this@Login, getString(R.string.user_name_id_bangla)
                             )
                         }
                     } else if (passwordField.text.toString() == "") {
                         passwordField.requestFocus()
-                        if (!LocaleSettings.LAN_BAN.equals(globalVariable.language)) {
-                            e.a(
+                        if (!LocaleSettings.BAN.equals(globalVariable.language)) {
+                            Alerts.showMessage(
                                 this@Login, getString(R.string.enter_pass_english)
                             )
                         } else {
-                            e.b(
+                            Alerts.showBanglaMessage(
                                 this@Login, getString(R.string.enter_pass_bangla)
                             )
                         }
-                    } else if (!e.c(this@Login as Context)) {
-                        if (!LocaleSettings.LAN_BAN.equals(globalVariable.language)) {
-                            e.a(
+                    } else if (!Alerts.isGpsEnabled(this@Login as Context)) {
+                        if (!LocaleSettings.BAN.equals(globalVariable.language)) {
+                            Alerts.showMessage(
                                 this@Login, getString(R.string.enable_gps_english)
                             )
                         } else {
-                            e.b(
+                            Alerts.showBanglaMessage(
                                 this@Login, getString(R.string.enable_gps_bangla)
                             )
                         }
                     } else if (
-                        !e.a(this@Login)
+                        !Alerts.isNetworkAvailable(this@Login)
 
                     ) {
                         if (
-                            LocaleSettings.LAN_BAN == globalVariable.language
+                            LocaleSettings.BAN == globalVariable.language
                         ) {
-                            e.c(this@Login)
+                            Alerts.showNoInternet(this@Login, "BAN")
                         } else {
-                            e.b(this@Login)
+                            Alerts.showNoInternet(this@Login)
                         }
                     } else {
                         attemptLogin()
@@ -361,11 +371,11 @@ class Login : i(), View.OnTouchListener {
         // The listeners therefore see the "LAN" entry from the default shared preferences, or ""
         // when that entry is absent.
         globalVariable.language = language2
-        homeViewModel.loginResult.a(this, LoginObserver(0, this))
-        homeViewModel.loginError.a(this, LoginObserver(1, this))
+        homeViewModel.loginResult.observe(this, LoginObserver(0, this))
+        homeViewModel.loginError.observe(this, LoginObserver(1, this))
 
-        if (LocaleSettings.LAN_BAN == globalVariable.language) {
-            if (LocaleSettings.LAN_BAN == globalVariable.language) {
+        if (LocaleSettings.BAN == globalVariable.language) {
+            if (LocaleSettings.BAN == globalVariable.language) {
                 (findCachedView(R.id.tv_title) as TextView).setText(getString(R.string.marchant_login_bangla))
                 (findCachedView(R.id.tvUserName) as TextView).setText(getString(R.string.user_name_id_bangla))
                 (findCachedView(R.id.tvPassword) as TextView).setText(getString(R.string.user_password_bangla))
@@ -377,7 +387,7 @@ class Login : i(), View.OnTouchListener {
             }
         } else {
             // regularTypeface and boldTypeface are assigned only in this branch. Reading either
-            // while the language is LAN_BAN throws UninitializedPropertyAccessException.
+            // while the language is BAN throws UninitializedPropertyAccessException.
             // createFromAsset throws if the named font file is missing from assets.
             regularTypeface = Typeface.createFromAsset(getAssets(), "century_gothic_regular.TTF")
             boldTypeface = Typeface.createFromAsset(getAssets(), "century_gothic_bold.TTF")
@@ -405,24 +415,24 @@ class Login : i(), View.OnTouchListener {
                 LOGIN -> {
                     if (login.userNameField.text.toString() == "") {
                         login.userNameField.requestFocus()
-                        if (LocaleSettings.LAN_BAN == login.globalVariable.language) {
-                            e.b(login, login.getString(R.string.user_name_id_bangla))
+                        if (LocaleSettings.BAN == login.globalVariable.language) {
+                            Alerts.showBanglaMessage(login, login.getString(R.string.user_name_id_bangla))
                         } else {
-                            e.a(login, login.getString(R.string.user_name_english))
+                            Alerts.showMessage(login, login.getString(R.string.user_name_english))
                         }
                         return
                     } else if (login.passwordField.text.toString() == "") {
                         login.passwordField.requestFocus()
-                        if (LocaleSettings.LAN_BAN == login.globalVariable.language) {
-                            e.b(login, login.getString(R.string.your_password_bangla))
+                        if (LocaleSettings.BAN == login.globalVariable.language) {
+                            Alerts.showBanglaMessage(login, login.getString(R.string.your_password_bangla))
                         } else {
-                            e.a(login, login.getString(R.string.your_password_english))
+                            Alerts.showMessage(login, login.getString(R.string.your_password_english))
                         }
                         return
-                    } else if (!e.c(login as Context)) {
+                    } else if (!Alerts.isGpsEnabled(login as Context)) {
                         login.startActivity(Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS))
                         val message =
-                            if (LocaleSettings.LAN_BAN == login.globalVariable.language) {
+                            if (LocaleSettings.BAN == login.globalVariable.language) {
                                 login.getString(R.string.gps_location_bangla)
                             } else {
                                 login.getString(R.string.gps_location_english)
@@ -434,16 +444,16 @@ class Login : i(), View.OnTouchListener {
                             .show()
                         return
                     } else if (
-                        !e.a(login)
+                        !Alerts.isNetworkAvailable(login)
                     ) {
-                        if (LocaleSettings.LAN_BAN == login.globalVariable.language) {
-                            e.c(login)
+                        if (LocaleSettings.BAN == login.globalVariable.language) {
+                            Alerts.showNoInternet(login, "BAN")
                         } else {
-                            e.b(login)
+                            Alerts.showNoInternet(login)
                         }
                         return
                     }
-                    // This is reached only after the user name, password, e.c and e.a checks have
+                    // This is reached only after the user name, password, GPS and network checks have
                     // all passed.
                     login.attemptLogin()
                 }

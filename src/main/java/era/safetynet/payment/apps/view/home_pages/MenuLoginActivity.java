@@ -109,7 +109,7 @@ public class MenuLoginActivity extends BaseLocalizedActivity
             LocaleSettings.Companion companion = LocaleSettings.Companion;
             // Putting the constant first means a null language falls through to the English labels
             // instead of throwing.
-            if ("BAN".equals(this.globalVariable.language))
+            if ("BAN".equals(this.globalVariable.getLanguage()))
             {
                 this.circleMenu.addItem(floatingActionButton, menuLabelsBangla[position], new View.OnClickListener()
                 {
@@ -183,7 +183,7 @@ public class MenuLoginActivity extends BaseLocalizedActivity
                                                         // Records "L" in the shared notificationCaller
                                                         // before opening notifications. The welcome menu
                                                         // writes "W" at the same point.
-                                                        globalVariable.notificationCaller = "L";
+                                                        globalVariable.setNotificationCaller("L");
                                                         startActivity(
                                                                 new Intent(MenuLoginActivity.this,
                                                                            NotificationActivity.class));
@@ -251,7 +251,7 @@ public class MenuLoginActivity extends BaseLocalizedActivity
     public void showMenuToast(int position)
     {
         super.onBackPressed();
-        if (this.globalVariable.language.equals("BAN"))
+        if (this.globalVariable.getLanguage().equals("BAN"))
         {
             Toast.makeText(getApplicationContext(),
                            menuLabelsBangla[position] + " মেনুটির কাজ চলছে!",

@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.dialog.ParamEncoder
-import app.shared.util.alerts.Alerts
+import app.util.Alerts
 import app.ui.listeners.NotificationListObserver
 import app.viewmodel.NotificationSubscriber
 import app.viewmodel.NotificationViewModel
@@ -28,7 +28,7 @@ import era.safetynet.payment.apps.R
 import era.safetynet.payment.apps.model.FCMModel
 import era.safetynet.payment.apps.model.NotificationDataModel
 import io.reactivex.android.schedulers.AndroidSchedulers
-import reactive.internal.schedulers.Schedulers
+import io.reactivex.schedulers.Schedulers
 import kotlin.jvm.internal.Ref
 
 /**
@@ -54,21 +54,21 @@ class NotificationActivity : AppCompatActivity() {
         }
 
         // localized title
-        if ("BAN" == globalVariable!!.r){
+        if ("BAN" == globalVariable!!.language){
             findViewById<TextView>(R.id.tvNotificationTitle).setText(getString(R.string.notification_bangla))
         }
 
         // Without the permission only the request is made, and the list is not fetched in this
         // onCreate.
-        if (!Alerts.hasPermission(this)) {
-            Alerts.requestPermission(this)
+        if (!Alerts.hasPermissions(this)) {
+            Alerts.requestPermissions(this)
         } else {
             val fcmObj = FCMModel()
             fcmObj.requestCode = ParamEncoder.encode("2")
 
             // shared with the subscriber, which dismisses it
             val progressDialog = Ref.ObjectRef<Dialog>()
-            val dialog = Alerts.progressDialog(this)
+            val dialog = Alerts.showProgressDialog(this)
             progressDialog.element = dialog
             dialog.show()
             // The call runs on a new thread and delivers on the main thread, where the subscriber

@@ -19,7 +19,7 @@ import android.widget.TextView
 import androidx.core.app.ActivityCompat
 import androidx.lifecycle.ViewModelProviders
 import app.base.BaseLocalizedActivity
-import app.dialog.Custom_alert
+import app.util.Alerts
 import app.viewmodel.HomeViewModel
 import com.haqueit.question.app.util.GlobalVariable
 import era.safetynet.payment.apps.R
@@ -80,7 +80,7 @@ class Re_Registration : BaseLocalizedActivity(), View.OnTouchListener {
         // Scoped to this activity, so the same HomeViewModel is returned after a configuration
         // change.
         homeViewModel = ViewModelProviders.of(this)[HomeViewModel::class.java]
-        Custom_alert.showProgressDialog(this)
+        Alerts.showProgressDialog(this)
 
         // The application class must be GlobalVariable, or this cast throws ClassCastException.
         globalVariable = applicationContext as GlobalVariable

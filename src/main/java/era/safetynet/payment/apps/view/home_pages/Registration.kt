@@ -13,7 +13,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.ViewModelProviders
-import app.dialog.Custom_alert
+import app.util.Alerts
 import app.viewmodel.HomeViewModel
 import era.safetynet.payment.apps.R
 import unnamed.RegistrationClickListener
@@ -70,7 +70,7 @@ class Registration : AppCompatActivity(), View.OnTouchListener {
         window.addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN)
         // Scoped to this activity, so the same HomeViewModel survives a configuration change.
         homeViewModel = ViewModelProviders.of(this)[HomeViewModel::class.java]
-        Custom_alert.showProgressDialog(this)
+        Alerts.showProgressDialog(this)
 
         imgWelcomeMenu = findViewById(R.id.img_welcome_menut)
         titlePincode = findViewById(R.id.txtTitlePincode)

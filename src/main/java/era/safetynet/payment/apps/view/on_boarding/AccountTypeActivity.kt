@@ -21,9 +21,8 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.ViewModelProviders
 
-import b.i.a.b.d.n.p
 
-import com.bd.ehaquesoft.sweetalert.SweetAlertDialog
+import cn.pedant.SweetAlert.SweetAlertDialog
 import com.google.android.material.textfield.TextInputLayout
 import com.haqueit.question.app.util.GlobalVariable
 
@@ -36,8 +35,9 @@ import era.safetynet.payment.apps.model.DropDownTenor
 import era.safetynet.payment.apps.model.SelfOnBoardingDataModelResponse
 import era.safetynet.payment.apps.model.SelfOnboardingModel
 import era.safetynet.payment.apps.network.response.ApiResponse
-import era.safetynet.payment.apps.util.EncodingUtil
+import app.dialog.ParamEncoder
 import era.safetynet.payment.apps.viewmodel.SelfOnViewModel
+import app.util.Alerts
 
 /**
  * This screen chooses account type, product, tenor and monthly transaction limit. The limit
@@ -73,7 +73,7 @@ class AccountTypeActivity : AppCompatActivity() {
         globalVariable = applicationContext as GlobalVariable
         selfOnViewModel = ViewModelProviders.of(this).get(SelfOnViewModel::class.java)
 
-        progressDialog = p.f(this)
+        progressDialog = Alerts.showProgressDialog(this)
 
         // This is the default before any limit is typed. updateLimitSelection overwrites it as
         // soon as the limit text is set below.
@@ -161,8 +161,8 @@ class AccountTypeActivity : AppCompatActivity() {
             onLanguageToggled(this, it)
         }
 
-        selfOnViewModel.errorResponse.a(this, { result -> showError(this, result) })
-        selfOnViewModel.productListResponse.a(this, { res -> onProductsLoaded(this, res) })
+        selfOnViewModel.errorResponse.observe(this, { result -> showError(this, result) })
+        selfOnViewModel.productListResponse.observe(this, { res -> onProductsLoaded(this, res) })
 
         accountTypeList.clear()
         accountTypeList.add(DropDownAccountType("Savings Account", "S0"))
@@ -184,7 +184,7 @@ class AccountTypeActivity : AppCompatActivity() {
             )
 
             if (globalVariable.accountTypeCode.equals("")) {
-                p.a(this, "Please Select Account Type")
+                Alerts.showMessage(this, "Please Select Account Type")
             } else {
                 fetchAccountTypes()
 
@@ -238,16 +238,16 @@ class AccountTypeActivity : AppCompatActivity() {
     }
 
     /**
-     * All request fields pass through EncodingUtil.encode. The progress dialog stays up until an
+     * All request fields pass through ParamEncoder.encode. The progress dialog stays up until an
      * observer receives a non-null error or product list.
      */
     fun fetchAccountTypes() {
         progressDialog.show()
         val selfOnBoardingModel = SelfOnboardingModel()
-        selfOnBoardingModel.setRequestCode(EncodingUtil.encode("1"))
-        selfOnBoardingModel.setChannelCode(EncodingUtil.encode("ABS"))
-        selfOnBoardingModel.setCategoryCode(EncodingUtil.encode(globalVariable.accountTypeCode))
-        selfOnBoardingModel.setStatus(EncodingUtil.encode("A"))
+        selfOnBoardingModel.setRequestCode(ParamEncoder.encode("1"))
+        selfOnBoardingModel.setChannelCode(ParamEncoder.encode("ABS"))
+        selfOnBoardingModel.setCategoryCode(ParamEncoder.encode(globalVariable.accountTypeCode))
+        selfOnBoardingModel.setStatus(ParamEncoder.encode("A"))
         selfOnViewModel.getProductList(selfOnBoardingModel)
     }
 
@@ -258,7 +258,7 @@ class AccountTypeActivity : AppCompatActivity() {
         // A null result is ignored, and the progress dialog is not dismissed.
         if (result != null) {
             activity.progressDialog.dismiss()
-            p.a(activity, result.message, "ENG")
+            Alerts.showMessage(activity, result.message, "ENG")
         }
     }
 
@@ -519,8 +519,8 @@ class AccountTypeActivity : AppCompatActivity() {
         }
 
         // When this check fails, every field check below is skipped and the function returns.
-        val text = if (!p.b(activity)) {
-            p.c(activity, "ENG")
+        val text = if (!Alerts.isNetworkAvailable(activity)) {
+            Alerts.showNoInternet(activity, "ENG")
             return
         } else run validation@{
             if (!globalVariable.accountTypeCode.equals("") && !activity.findViewById<AutoCompleteTextView>(R.id.spAccountType).text.toString().equals("")) {
@@ -590,7 +590,7 @@ class AccountTypeActivity : AppCompatActivity() {
                 "Please select Account Type"
             }
         }
-        p.a(activity, text, "")
+        Alerts.showMessage(activity, text, "")
     }
 
 }

@@ -23,9 +23,9 @@ import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import base.ui.common.widget.dialog.util.DialogUtil
+import app.util.Alerts
 
-import com.bd.ehaquesoft.sweetalert.SweetAlertDialog
+import cn.pedant.SweetAlert.SweetAlertDialog
 import com.haqueit.question.app.util.GlobalVariable
 
 import era.safetynet.payment.apps.R
@@ -45,7 +45,7 @@ import app.shared.core.main.adapter.DivisionAdapter
 import app.shared.core.main.adapter.UnionAdapter
 import app.shared.core.main.adapter.UpazilaAdapter
 import app.shared.core.main.network.response.ApiResponse
-import app.shared.core.main.util.EncodingUtil
+import app.dialog.ParamEncoder
 import app.shared.core.main.viewmodel.SelfOnViewModel
 import app.shared.core.main.viewmodel.DivisionResponseObserver
 import app.shared.core.main.viewmodel.UnionResponseObserver
@@ -98,7 +98,7 @@ class AddressActivity : AppCompatActivity() {
 
         // Created here but shown only just before a request. Each load handler and showResponse
         // dismiss it.
-        progressDialog = DialogUtil.showProgressDialog(this)
+        progressDialog = Alerts.showProgressDialog(this)
 
         viewModel = ViewModelProviders.of(this).get(SelfOnViewModel::class.java)
 
@@ -117,19 +117,19 @@ class AddressActivity : AppCompatActivity() {
 
         btnSubmit.setOnClickListener { view -> onSubmitClicked(view) }
 
-        if (!DialogUtil.isNetworkAvailable(this)) {
-            DialogUtil.showNoInternetMessage(this, "ENG")
+        if (!Alerts.isNetworkAvailable(this)) {
+            Alerts.showNoInternet(this, "ENG")
         } else {
             progressDialog.show()
 
             // Load the division list
             val model = SelfOnboardingModel()
             model.mobileVerifyToken = appGlobals.mobileVerifyToken
-            // Every field sent to the service goes through EncodingUtil.encode, including the
+            // Every field sent to the service goes through ParamEncoder.encode, including the
             // request code and the keyword. divisionCode is left at the model's default for this
             // call.
-            model.requestCode = EncodingUtil.encode("8")
-            model.keyword = EncodingUtil.encode("")
+            model.requestCode = ParamEncoder.encode("8")
+            model.keyword = ParamEncoder.encode("")
 
             // Kept in viewModel.disposables. The network call runs on the io scheduler, and the
             // observer is called on the main thread.
@@ -264,7 +264,7 @@ class AddressActivity : AppCompatActivity() {
     fun showResponse(response: ApiResponse?) {
         if (response != null) {
             progressDialog.dismiss()
-            DialogUtil.showMessage(this, response.message, "ENG")
+            Alerts.showMessage(this, response.message, "ENG")
         }
     }
 
@@ -313,17 +313,17 @@ class AddressActivity : AppCompatActivity() {
 
                             val model = SelfOnboardingModel()
                             model.mobileVerifyToken = appGlobals.mobileVerifyToken
-                            model.requestCode = EncodingUtil.encode("3")
+                            model.requestCode = ParamEncoder.encode("3")
                             // The keyword is read from spUpazila before that field is cleared
                             // below, so any text already typed there is sent.
                             model.keyword =
-                                EncodingUtil.encode(
+                                ParamEncoder.encode(
                                     findViewById<AutoCompleteTextView>(
                                         R.id.spUpazila
                                     ).text.toString()
                                 )
-                            model.divisionCode = EncodingUtil.encode(divisionCode)
-                            model.districtCode = EncodingUtil.encode(districtCode)
+                            model.divisionCode = ParamEncoder.encode(divisionCode)
+                            model.districtCode = ParamEncoder.encode(districtCode)
 
                             viewModel.disposables.add(
                                 viewModel.apiClient.service.getUpazilaList(
@@ -519,20 +519,20 @@ class AddressActivity : AppCompatActivity() {
 
             // Without a network the code is still recorded, and the union and branch fields below
             // are still cleared.
-            if (!DialogUtil.isNetworkAvailable(this)) {
-                DialogUtil.showNoInternetMessage(this, "ENG")
+            if (!Alerts.isNetworkAvailable(this)) {
+                Alerts.showNoInternet(this, "ENG")
             } else {
                 progressDialog.show()
 
                 val model = SelfOnboardingModel()
                 model.mobileVerifyToken = appGlobals.mobileVerifyToken
-                model.requestCode = EncodingUtil.encode("5")
+                model.requestCode = ParamEncoder.encode("5")
                 // The keyword is taken from spUnion before that field is cleared below.
                 model.keyword =
-                    EncodingUtil.encode(findViewById<AutoCompleteTextView>(R.id.spUnion).text.toString())
-                model.divisionCode = EncodingUtil.encode(divisionCode)
-                model.districtCode = EncodingUtil.encode(districtCode)
-                model.upazillaCode = EncodingUtil.encode(upazilaCode)
+                    ParamEncoder.encode(findViewById<AutoCompleteTextView>(R.id.spUnion).text.toString())
+                model.divisionCode = ParamEncoder.encode(divisionCode)
+                model.districtCode = ParamEncoder.encode(districtCode)
+                model.upazillaCode = ParamEncoder.encode(upazilaCode)
 
                 viewModel.disposables.add(
                     viewModel.apiClient.service.getUnionList(
@@ -754,8 +754,8 @@ class AddressActivity : AppCompatActivity() {
     // and branch are never required.
     fun onSubmitClicked(view: View) {
 
-        if (!DialogUtil.isNetworkAvailable(this)) {
-            DialogUtil.showNoInternetMessage(this, "")
+        if (!Alerts.isNetworkAvailable(this)) {
+            Alerts.showNoInternet(this, "")
         } else {
             if (appGlobals.division_code.equals("")) {
                 findViewById<View>(R.id.vDivision)
@@ -765,7 +765,7 @@ class AddressActivity : AppCompatActivity() {
                             R.color.red
                         )
                     );
-                DialogUtil.showMessage(this, "Please Select Division", "")
+                Alerts.showMessage(this, "Please Select Division", "")
             } else if (findViewById<AutoCompleteTextView>(R.id.spDistrict).getText()
                     .toString() == ""
             ) {
@@ -776,7 +776,7 @@ class AddressActivity : AppCompatActivity() {
                             R.color.red
                         )
                     );
-                DialogUtil.showMessage(this, "District not found", "")
+                Alerts.showMessage(this, "District not found", "")
             } else if (appGlobals.district_code.equals("")) {
                 findViewById<View>(R.id.vDistrict)
                     .setBackgroundColor(
@@ -785,7 +785,7 @@ class AddressActivity : AppCompatActivity() {
                             R.color.red
                         )
                     );
-                DialogUtil.showMessage(this, "Please Select District", "")
+                Alerts.showMessage(this, "Please Select District", "")
             } else if (findViewById<AutoCompleteTextView>(R.id.spUpazila).getText()
                     .toString() == ""
             ) {
@@ -796,7 +796,7 @@ class AddressActivity : AppCompatActivity() {
                             R.color.red
                         )
                     );
-                DialogUtil.showMessage(this, "Upazila not found", "")
+                Alerts.showMessage(this, "Upazila not found", "")
             } else if (appGlobals.upazila_code.equals("")) {
                 findViewById<View>(R.id.vUpazila)
                     .setBackgroundColor(
@@ -805,7 +805,7 @@ class AddressActivity : AppCompatActivity() {
                             R.color.red
                         )
                     );
-                DialogUtil.showMessage(this, "Please Select Upazila", "")
+                Alerts.showMessage(this, "Please Select Upazila", "")
             } else {
 
                 // Saves the field text so that onCreate can restore it when this screen is opened

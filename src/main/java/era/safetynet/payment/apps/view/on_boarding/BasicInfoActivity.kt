@@ -24,9 +24,8 @@ import androidx.core.content.ContextCompat
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 
-import b.i.a.b.d.n.p
 
-import com.bd.ehaquesoft.sweetalert.SweetAlertDialog
+import cn.pedant.SweetAlert.SweetAlertDialog
 import com.google.android.material.textfield.TextInputLayout
 import com.haqueit.question.app.util.GlobalVariable
 
@@ -37,11 +36,12 @@ import era.safetynet.payment.apps.model.SelfOnboardingModel
 
 import era.safetynet.payment.apps.adapter.ProfessionAdapter
 import era.safetynet.payment.apps.network.response.ApiResponse
-import era.safetynet.payment.apps.util.EncodingUtil
+import app.dialog.ParamEncoder
 import era.safetynet.payment.apps.viewmodel.SelfOnViewModel
 
 import java.util.ArrayList
 import java.util.regex.Pattern
+import app.util.Alerts
 
 class BasicInfoActivity : AppCompatActivity() {
 
@@ -61,14 +61,14 @@ class BasicInfoActivity : AppCompatActivity() {
         setContentView(R.layout.activity_basic_info)
         findViewById<ImageView>(R.id.btn_back).setOnClickListener { handleBackClick(this, it) }
         // The dialog is dismissed when professions or an error response arrive.
-        progressDialog = p.f(this)
+        progressDialog = Alerts.showProgressDialog(this)
         setTitle("")
 
         launchIntent = intent
         globalVariable = getApplicationContext() as GlobalVariable
         selfOnViewModel =
             ViewModelProviders.of(this).get(SelfOnViewModel::class.java)
-        progressDialog = p.f(this)
+        progressDialog = Alerts.showProgressDialog(this)
         // TYPE_NULL keeps the soft keyboard from opening, so the date field is not typed into
         // directly.
         findViewById<EditText>(R.id.btnImgcalender_btn).inputType = InputType.TYPE_NULL;
@@ -95,13 +95,13 @@ class BasicInfoActivity : AppCompatActivity() {
                 findViewById<EditText>(R.id.txtFatherName).setText(globalVariable.fatherName)
                 findViewById<EditText>(R.id.txtMotherName).setText(globalVariable.motherName)
                 findViewById<EditText>(R.id.txtSpouse).setText(globalVariable.spouseName)
-                findViewById<EditText>(R.id.txtName).setText(globalVariable.balanceText)
+                findViewById<EditText>(R.id.txtName).setText(globalVariable.nameEng)
                 findViewById<EditText>(R.id.txtNameBAN).setText(globalVariable.accountTitle)
                 // Only an Error from the date conversion clears the date field here. An Exception
                 // goes to the outer catch, which skips the remaining fields of this block.
                 try{
                     findViewById<EditText>(R.id.btnImgcalender_btn).setText(
-                        p.f(
+                        Alerts.showProgressDialog(
                             globalVariable.dateOfBirth
                         )
                     )
@@ -159,7 +159,7 @@ class BasicInfoActivity : AppCompatActivity() {
         // failures come through errorMessageLiveData.
         val professionModel = SelfOnboardingModel()
         professionModel.mobileVerifyToken = globalVariable.mobileVerifyToken
-        professionModel.requestCode = EncodingUtil.encode("4")
+        professionModel.requestCode = ParamEncoder.encode("4")
         selfOnViewModel.fetchProfessionData(professionModel)
         findViewById<AutoCompleteTextView>(R.id.acProfession).addTextChangedListener(object :
             TextWatcher {
@@ -211,7 +211,7 @@ class BasicInfoActivity : AppCompatActivity() {
         // replace any written in the block above. The national id field ends up holding nidNumber,
         // not nationalId.
         findViewById<EditText>(R.id.txtNameBAN).setText(globalVariable.accountTitle)
-        findViewById<EditText>(R.id.txtName).setText(globalVariable.balanceText)
+        findViewById<EditText>(R.id.txtName).setText(globalVariable.nameEng)
 
         findViewById<EditText>(R.id.txtFatherName).setText(globalVariable.fatherName)
         findViewById<EditText>(R.id.txtFatherNameEng).setText(globalVariable.fatherNameEng)
@@ -224,7 +224,7 @@ class BasicInfoActivity : AppCompatActivity() {
         // line in this block propagates out of onCreate.
         try {
             findViewById<EditText>(R.id.btnImgcalender_btn).setText(
-                p.f(
+                Alerts.showProgressDialog(
                     globalVariable.dateOfBirth
                 )
             )
@@ -397,7 +397,7 @@ class BasicInfoActivity : AppCompatActivity() {
 
             activity.progressDialog.dismiss()
 
-            p.a(activity, response.message, "ENG")
+            Alerts.showMessage(activity, response.message, "ENG")
 
         }
     }
@@ -455,9 +455,9 @@ class BasicInfoActivity : AppCompatActivity() {
 
     private fun handleInsertClick(activity: BasicInfoActivity, view: View) {
 
-        // When p.b(activity) is false, nothing is validated or stored.
-        if (!p.b(activity)) {
-            p.c(activity, "")
+        // When Alerts.isNetworkAvailable(activity) is false, nothing is validated or stored.
+        if (!Alerts.isNetworkAvailable(activity)) {
+            Alerts.showNoInternet(activity, "")
             return
         }
 
@@ -582,18 +582,18 @@ class BasicInfoActivity : AppCompatActivity() {
 
         // Any message stops the save. No globalVariable field is written and no screen is opened.
         if (!msg.equals("")) {
-            p.a(activity, msg, "")
+            Alerts.showMessage(activity, msg, "")
             return
         }
 
-        // The English name goes into balanceText and the Bangla name into accountTitle, the same
+        // The English name goes into nameEng and the Bangla name into accountTitle, the same
         // fields onCreate reads them back from.
-        globalVariable.balanceText = findViewById<EditText>(R.id.txtName).text.toString()
+        globalVariable.nameEng = findViewById<EditText>(R.id.txtName).text.toString()
         globalVariable.accountTitle = findViewById<EditText>(R.id.txtNameBAN).text.toString()
         globalVariable.savedCustomerNo = globalVariable.customerNo
 
         globalVariable.formattedDob =
-            p.d(
+            Alerts.formatDate(
                 findViewById<EditText>(R.id.btnImgcalender_btn).text.toString()
             )
         globalVariable.motherName = findViewById<EditText>(R.id.txtMotherName).text.toString()

@@ -20,14 +20,18 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.i.a.b.d.n.p;
-import b.i.a.b.o.g.c_2;
-import b.i.a.b.o.g.e_2;
 
+import com.google.android.gms.vision.CameraSource;
+import com.google.android.gms.vision.Tracker;
+import com.google.android.gms.vision.face.Face;
+import com.google.android.gms.vision.face.FaceDetector;
+import com.google.android.gms.vision.face.LargestFaceFocusingProcessor;
 import com.haqueit.question.app.util.GlobalVariable;
 
-import e.b.k.h_2;
-import e.b.k.i_2;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 import era.safetynet.payment.apps.R;
 
@@ -40,16 +44,17 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import app.util.Alerts;
 
-public class CustomCameraActivity extends i_2 {
+public class CustomCameraActivity extends AppCompatActivity {
     public SurfaceView surfaceView; // To show images from the camera
     public Button languageButton, tryAgainButton, nextButton;
     public LinearLayout buttonLayout;
     public ImageView pictureView; // to show the picture
     public SurfaceHolder surfaceHolder;
     public ProgressBar progressBar; // Shown while a picture is being captured
-    public c_2 detector; // Detector attached to the camera
-    public b.i.a.b.o.a cameraSource; // Handles the camera interface
+    public FaceDetector detector; // Detector attached to the camera
+    public CameraSource cameraSource; // Handles the camera interface
     public TextView hintText1, hintText2;
     public GlobalVariable globalVariable = null;
     public ImageView backButton;
@@ -76,7 +81,7 @@ public class CustomCameraActivity extends i_2 {
 
         });
 
-        p.f(this);
+        Alerts.showProgressDialog(this);
         setTitle("");
 
 
@@ -94,17 +99,17 @@ public class CustomCameraActivity extends i_2 {
         hintText2 = (TextView) findViewById(R.id.txtHint2);
         languageButton = (Button) findViewById(R.id.btnLanguageChange);
 
-        c_2.a ocrBuilder = new c_2.a(this);
-        ocrBuilder.c = true;
-        ocrBuilder.e = true;
-        ocrBuilder.a(1);
-        ocrBuilder.b(0);
-        detector = ocrBuilder.a();
+        FaceDetector.Builder ocrBuilder = new FaceDetector.Builder(this);
+        ocrBuilder.setProminentFaceOnly(true);
+        ocrBuilder.setTrackingEnabled(true);
+        ocrBuilder.setClassificationType(FaceDetector.ALL_CLASSIFICATIONS);
+        ocrBuilder.setMode(FaceDetector.FAST_MODE);
+        detector = ocrBuilder.build();
 
-        // The camera is set up here only when detector.a() returns true, a SurfaceView exists and
-        // the camera permission is already held. Otherwise setup waits for
-        // onRequestPermissionsResult, which does not check detector.a().
-        if (detector.a()) {
+        // The camera is set up here only when detector.isOperational() returns true, a SurfaceView
+        // exists and the camera permission is already held. Otherwise setup waits for
+        // onRequestPermissionsResult, which does not check detector.isOperational().
+        if (detector.isOperational()) {
             if (surfaceView != null && checkPermissions()) {
                 // And we are ready to go
                 showView(R.id.tv_capture);
@@ -128,7 +133,7 @@ public class CustomCameraActivity extends i_2 {
                     // cameraSource stays null until setupCamera runs. Until then a tap only shows
                     // the progress bar. Any exception from starting the capture is ignored.
                     if(cameraSource!=null){
-                        cameraSource.a(null, new CapturePictureCallback(CustomCameraActivity.this));}
+                        cameraSource.takePicture(null, new CapturePictureCallback(CustomCameraActivity.this));}
                 } catch (Exception e) {
                 }
             }
@@ -141,7 +146,7 @@ public class CustomCameraActivity extends i_2 {
     public final void applyLanguage() {
         // globalVariable.language must be non-null. "BAN" selects the Bangla strings, and the
         // language button then shows the name of the other language.
-        if (globalVariable.language.equals("BAN")) {
+        if (globalVariable.getLanguage().equals("BAN")) {
             languageButton.setText("ENGLISH");
             hintText1.setText(getString(R.string.keep_your_smart_card_into_the_frame_ban));
             nextButton.setText(getString(R.string.next_ban));
@@ -162,21 +167,16 @@ public class CustomCameraActivity extends i_2 {
      * Set the camera up
      */
     public final void setupCamera() {
-        final c_2 textRecognizer = detector;
+        final FaceDetector textRecognizer = detector;
 
-        // Create the cameraSource around the detector
-        b.i.a.b.o.a source = new b.i.a.b.o.a(null);
-        // The null check runs after the source is built but before any field is set, so a null
-        // detector leaves cameraSource unassigned.
-        if (textRecognizer == null) {
-            throw new IllegalArgumentException("No detector supplied.");
-        }
-        source.a = this;
-        source.d = 0;
-        source.g = 2.0F;
-        source.j = true;
-        source.n = source.new d_2(textRecognizer);
-        cameraSource = source;
+        // Create the cameraSource around the detector. The builder throws
+        // IllegalArgumentException("No detector supplied.") for a null detector, which leaves
+        // cameraSource unassigned.
+        cameraSource = new CameraSource.Builder(this, textRecognizer)
+                .setFacing(CameraSource.CAMERA_FACING_BACK)
+                .setRequestedFps(2.0F)
+                .setAutoFocusEnabled(true)
+                .build();
 
         // Add call back to SurfaceView
         surfaceHolder = surfaceView.getHolder(); // Get holder reference for SurfaceView
@@ -184,20 +184,16 @@ public class CustomCameraActivity extends i_2 {
             @Override
             public void surfaceCreated(SurfaceHolder holder) {
                 try {
-                    // lets the IOException handler below compile
-                    if (false) {
-                        throw (IOException) null;
-                    }
                     /**
                      * Check required permissions
                      */
-                    if (e.h.f.a.a(CustomCameraActivity.this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+                    if (ContextCompat.checkSelfPermission(CustomCameraActivity.this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                         return;
                     }
 
                     // Start the camera passing in the holder of SurfaceView
-                    cameraSource.a(surfaceHolder);
-                    detector.a(new e_2(detector, new b.i.a.b.o.e_2<>()));
+                    cameraSource.start(surfaceHolder);
+                    detector.setProcessor(new LargestFaceFocusingProcessor(detector, new Tracker<Face>()));
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -211,7 +207,7 @@ public class CustomCameraActivity extends i_2 {
             @Override
             public void surfaceDestroyed(SurfaceHolder holder) {
                 // Release all the resource occupied
-                cameraSource.a();
+                cameraSource.stop();
             }
         });
 
@@ -252,7 +248,7 @@ public class CustomCameraActivity extends i_2 {
     public final boolean checkPermissions() {
         List<String> notGrantedPermissions = new ArrayList<>();
         for (String permission : requiredPermissions) {
-            if (e.h.f.a.a(this, permission) != PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED) {
                 notGrantedPermissions.add(permission);
             }
         }
@@ -261,17 +257,17 @@ public class CustomCameraActivity extends i_2 {
             for (String permission : notGrantedPermissions) {
                 // Only the last missing permission's answer is kept. With the single camera
                 // permission this is the same answer.
-                showRationale = e.h.e.a.a(this, permission);
+                showRationale = ActivityCompat.shouldShowRequestPermissionRationale(this, permission);
             }
             String[] permissions = notGrantedPermissions.toArray(new String[0]);
             if (showRationale) {
-                h_2.a builder = new h_2.a(this);
-                builder.a.o = true;
-                builder.a.f = "Permission Required";
-                builder.a.h = "Camea permission is required to move forward.";
-                builder.b(android.R.string.yes, new PermissionDialogClickListener(this, permissions));
+                AlertDialog.Builder builder = new AlertDialog.Builder(this);
+                builder.setCancelable(true);
+                builder.setTitle("Permission Required");
+                builder.setMessage("Camea permission is required to move forward.");
+                builder.setPositiveButton(android.R.string.yes, new PermissionDialogClickListener(this, permissions));
 
-                h_2 alert = builder.a();
+                AlertDialog alert = builder.create();
                 alert.show();
             } else {
                 askPermissions(this, permissions);
@@ -285,7 +281,7 @@ public class CustomCameraActivity extends i_2 {
 
     public static void askPermissions(CustomCameraActivity configCameraActivity, String[] permissions) {
         // Request code 1001 must match the check in onRequestPermissionsResult.
-        e.h.e.a.a(configCameraActivity, permissions, 1001);
+        ActivityCompat.requestPermissions(configCameraActivity, permissions, 1001);
     }
 
     @Override

@@ -16,18 +16,21 @@ import android.widget.TextView
 
 import androidx.appcompat.widget.AppCompatButton
 
-import b.i.a.b.d.n.p
-import b.i.a.b.n.f_2
-import b.i.a.b.n.g_2
-import b.i.a.b.n.l_2
 
-import com.bd.ehaquesoft.sweetalert.SweetAlertDialog
+import cn.pedant.SweetAlert.SweetAlertDialog
+import com.google.android.gms.tasks.OnFailureListener
+import com.google.android.gms.tasks.OnSuccessListener
+import com.google.android.gms.tasks.TaskExecutors
 import com.google.android.material.navigation.NavigationView
 import com.google.android.material.textfield.TextInputLayout
+import com.google.firebase.ml.common.modeldownload.FirebaseModelDownloadConditions
+import com.google.firebase.ml.common.modeldownload.FirebaseModelManager
+import com.google.firebase.ml.naturallanguage.translate.FirebaseTranslateLanguage
+import com.google.firebase.ml.naturallanguage.translate.FirebaseTranslateRemoteModel
 import com.haqueit.question.app.util.GlobalVariable
 import com.hbb20.CountryCodePicker
 
-import e.b.k.i_2
+import androidx.appcompat.app.AppCompatActivity
 
 import era.safetynet.payment.apps.R
 import era.safetynet.payment.apps.model.SelfOnBoardingDataModelResponse
@@ -36,10 +39,12 @@ import era.safetynet.payment.apps.view.welcome_pages.Welcome_Activity
 
 import app.core.shared.common.network.response.ApiResponse
 import app.core.shared.common.util.ActivityNavigator
-import app.core.shared.common.util.EncodingUtil
+import app.dialog.ParamEncoder
 import app.core.shared.common.viewmodel.SelfOnViewModel
+import app.util.Alerts
+import androidx.lifecycle.ViewModelProviders
 
-class MobileVerificationActivity : i_2(), NavigationView.OnNavigationItemSelectedListener {
+class MobileVerificationActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelectedListener {
 
     private lateinit var title: TextView
     lateinit var verifyButton: AppCompatButton
@@ -65,8 +70,8 @@ class MobileVerificationActivity : i_2(), NavigationView.OnNavigationItemSelecte
             globalVariable.selectedLanguage="BAN"}
         else{globalVariable.selectedLanguage="ENG"}
 
-        progressDialog = p.f(this)
-        selfOnViewModel = d.a.a.a.b_2.a(this).a(SelfOnViewModel::class.java) as SelfOnViewModel
+        progressDialog = Alerts.showProgressDialog(this)
+        selfOnViewModel = ViewModelProviders.of(this).get(SelfOnViewModel::class.java) as SelfOnViewModel
         var ivIcon = findViewById<ImageView>(R.id.ivIcon) as ImageView
         title = findViewById(R.id.btnTitle) as TextView
         findViewById<LinearLayout>(R.id.llVerify).setVisibility(View.GONE);
@@ -80,9 +85,9 @@ class MobileVerificationActivity : i_2(), NavigationView.OnNavigationItemSelecte
         findViewById<TextView>(R.id.txtOTP).setOnClickListener { v-> showResendForm(this,v) }
         verifyButton.setOnClickListener { v -> verifyOtp(this,v) }
         findViewById<Button>(R.id.btnSubmit).setOnClickListener{v-> requestOtp(this,v)}
-        selfOnViewModel.otpVerifiedLiveData.a(this) { onOtpVerifiedResponse(this,it)}
-        selfOnViewModel.otpSentLiveData.a(this) {onSendOtpResponse(this,it) }
-        selfOnViewModel.errorLiveData.a(this) {onErrorEvent(this,it)}
+        selfOnViewModel.otpVerifiedLiveData.observe(this) { onOtpVerifiedResponse(this,it)}
+        selfOnViewModel.otpSentLiveData.observe(this) {onSendOtpResponse(this,it) }
+        selfOnViewModel.errorLiveData.observe(this) {onErrorEvent(this,it)}
 
         firstOtpField.addTextChangedListener(object : TextWatcher {
 
@@ -314,14 +319,14 @@ class MobileVerificationActivity : i_2(), NavigationView.OnNavigationItemSelecte
         findViewById<Button>(R.id.btnLanguageChange).setOnClickListener { v -> toggleLanguage(this,v) }
         findViewById<CountryCodePicker>(R.id.ccpCountry).setOnCountryChangeListener { onCountryChanged(this) }
         try {
-            val modelManager = b.i.b.r.a.c.c_2.a()
-            val bengaliModel = b.i.b.r.b.d.b_2(4, null)
-            val conditions = b.i.b.r.a.c.b_2(false, true, false, null)
+            val modelManager = FirebaseModelManager.getInstance()
+            val bengaliModel = FirebaseTranslateRemoteModel.Builder(FirebaseTranslateLanguage.BN).build()
+            val conditions = FirebaseModelDownloadConditions.Builder().requireWifi().build()
 
             // downloads the Bengali translation model, on Wi-Fi only
-            val downloadTask = modelManager.a(bengaliModel, conditions)
-            downloadTask.a(l_2.a, g_2<Void> { response -> onTranslateDownloaded(response)})
-            downloadTask.a(l_2.a, f_2 {exp-> onTranslateDownloadFailed(exp)})
+            val downloadTask = modelManager.download(bengaliModel, conditions)
+            downloadTask.addOnSuccessListener(TaskExecutors.MAIN_THREAD, OnSuccessListener<Void> { response -> onTranslateDownloaded(response)})
+            downloadTask.addOnFailureListener(TaskExecutors.MAIN_THREAD, OnFailureListener {exp-> onTranslateDownloadFailed(exp)})
 
         } catch (ex: Exception) {
 
@@ -407,39 +412,39 @@ class MobileVerificationActivity : i_2(), NavigationView.OnNavigationItemSelecte
 
     //**@@@@@@@@@@@@@@@@ ==== region Request OTP ==== @@@@@@@@@@@@@@@@@@@@@**//
     private fun requestOtp(context: MobileVerificationActivity, v: View) {
-        val isNetworkAvailable: Boolean = p.b(context)
+        val isNetworkAvailable: Boolean = Alerts.isNetworkAvailable(context)
         if (!isNetworkAvailable) {
-            p.c(context, "ENG")
+            Alerts.showNoInternet(context, "ENG")
             return;
         }
         if (context.findViewById<EditText>(R.id.edtMobileNo).text.toString() == "") {
-            p.a(context, "Mobile No not found", "ENG");
+            Alerts.showMessage(context, "Mobile No not found", "ENG");
         } else if ((context.findViewById<EditText>(R.id.edtMobileNo) as EditText).length() == 11) {
 
             progressDialog.show();
             val selfOnBoardingDataModel = SelfOnboardingModel()
-            selfOnBoardingDataModel.requestCode = EncodingUtil.encode("2")
-            selfOnBoardingDataModel.mobileNo = EncodingUtil.encode(context.findViewById<EditText>(R.id.edtMobileNo).text.toString())
+            selfOnBoardingDataModel.requestCode = ParamEncoder.encode("2")
+            selfOnBoardingDataModel.mobileNo = ParamEncoder.encode(context.findViewById<EditText>(R.id.edtMobileNo).text.toString())
             selfOnViewModel.sendOtp(selfOnBoardingDataModel)
         } else if (context.findViewById<EditText>(R.id.edtMobileNo).length() != 11) {
-            p.a(context, "Mobile No should be 11 digit", "ENG");
+            Alerts.showMessage(context, "Mobile No should be 11 digit", "ENG");
         }
     }
 
     //**@@@@@@@@@@@@@@@@ ==== region Verify Otop ==== @@@@@@@@@@@@@@@@@@@@@**//
 
     private fun verifyOtp(context: MobileVerificationActivity, v: View) {
-        val isNetworkAvailable: Boolean = p.b(context)
+        val isNetworkAvailable: Boolean = Alerts.isNetworkAvailable(context)
 
         if (!isNetworkAvailable) {
-            p.c(context, "ENG")
+            Alerts.showNoInternet(context, "ENG")
             return;
         } else {
             progressDialog.show();
             val selfOnBoardingDataModel = SelfOnboardingModel()
             selfOnBoardingDataModel.token = globalVariable.otpToken
-            selfOnBoardingDataModel.requestCode = EncodingUtil.encode("3")
-            selfOnBoardingDataModel.otp = EncodingUtil.encode(context.firstOtpField.text.toString() + context.secondOtpField.text.toString() +
+            selfOnBoardingDataModel.requestCode = ParamEncoder.encode("3")
+            selfOnBoardingDataModel.otp = ParamEncoder.encode(context.firstOtpField.text.toString() + context.secondOtpField.text.toString() +
                     context.thirdOtpField.text.toString() + context.fourthOtpField.text.toString()+context.findViewById<EditText>(R.id.txtFive).text+context.findViewById<EditText>(R.id.txtSix).text)
             selfOnViewModel.verifyOtp(selfOnBoardingDataModel)
 
@@ -464,7 +469,7 @@ class MobileVerificationActivity : i_2(), NavigationView.OnNavigationItemSelecte
 
             } else{
                 progressDialog.dismiss();
-                p.a(context,response.out_message, "ENG");
+                Alerts.showMessage(context,response.out_message, "ENG");
             }
         }
     }
@@ -500,7 +505,7 @@ class MobileVerificationActivity : i_2(), NavigationView.OnNavigationItemSelecte
             }
             else{
                 progressDialog.dismiss();
-                p.a(context,response.out_message, "ENG");
+                Alerts.showMessage(context,response.out_message, "ENG");
             }
         }
     }
@@ -509,7 +514,7 @@ class MobileVerificationActivity : i_2(), NavigationView.OnNavigationItemSelecte
     private fun onErrorEvent(context: MobileVerificationActivity, error: ApiResponse?) {
         if(error!= null){
             progressDialog.dismiss();
-            p.a(context, error.message, "ENG");
+            Alerts.showMessage(context, error.message, "ENG");
         }
 
     }

@@ -10,23 +10,23 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import b.e.a.h_2;
-import b.i.a.b.d.n.p;
 
-import com.bd.ehaquesoft.sweetalert.SweetAlertDialog;
+import cn.pedant.SweetAlert.SweetAlertDialog;
+import com.canhub.cropper.CropImage;
 import com.canhub.cropper.CropImageView;
 import com.google.android.material.textfield.TextInputLayout;
 import com.haqueit.question.app.util.GlobalVariable;
 
-import e.b.k.i_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import era.safetynet.payment.apps.R;
 
 import safetynet.payment.shared.app.screen.onboarding.NomineeLanguageClickListener;
 
 import java.io.File;
+import app.util.Alerts;
 
-public class NomineeActivity extends i_2 {
+public class NomineeActivity extends AppCompatActivity {
     public SweetAlertDialog loadingDialog;
     public Button nextButton, languageButton;
     public ImageView iconView;
@@ -41,7 +41,7 @@ public class NomineeActivity extends i_2 {
 
         int SDK_INT = Build.VERSION.SDK_INT;
 
-        loadingDialog = p.f(this);
+        loadingDialog = Alerts.showProgressDialog(this);
         globalVariable = (GlobalVariable) getApplicationContext();
 
         nextButton =  findViewById(R.id.btnNxt);
@@ -58,15 +58,15 @@ public class NomineeActivity extends i_2 {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(NomineeActivity.this, LivenessTipsActivity.class);
-                // The next screen is not opened when p.b returns false.
-                if (!p.b(NomineeActivity.this)) {
-                    p.c(NomineeActivity.this, "");
+                // The next screen is not opened when Alerts.isNetworkAvailable returns false.
+                if (!Alerts.isNetworkAvailable(NomineeActivity.this)) {
+                    Alerts.showNoInternet(NomineeActivity.this, "");
                     return;
                 }
 
-                // customerType must be non-null. "regular" customers go to risk grading; every
+                // onboardingType must be non-null. "regular" customers go to risk grading; every
                 // other type goes to the liveness tips.
-                if (globalVariable.customerType.equals("regular")) {
+                if (globalVariable.getOnboardingType().equals("regular")) {
                     intent =
                             new Intent(NomineeActivity.this, RiskGradingActivity.class);
                 }
@@ -84,7 +84,7 @@ public class NomineeActivity extends i_2 {
     public final void applyLanguage() {
         // "BAN" switches all labels to Bangla. The language button then shows the name of the
         // other language.
-        if (globalVariable.language.equals("BAN")) {
+        if (globalVariable.getLanguage().equals("BAN")) {
             languageButton.setText("ENGLISH");
             titleText.setText(getString(R.string.nominee_info));
             nomineeInput.setHint(getString(R.string.nominee));
@@ -105,9 +105,9 @@ public class NomineeActivity extends i_2 {
         // The dialog is shown before the cropper opens. onActivityResult dismisses it first,
         // whatever the request or result code.
         loadingDialog.show();
-        h_2 builder = d.a.a.a.b_2.a((Uri) null);
-        builder.b.h = CropImageView.c_2.ON;
-        builder.a(this);
+        CropImage.ActivityBuilder builder = CropImage.activity((Uri) null);
+        builder.setGuidelines(CropImageView.Guidelines.ON);
+        builder.start(this);
     }
 
     @Override
@@ -116,12 +116,12 @@ public class NomineeActivity extends i_2 {
         super.onActivityResult(requestCode, resultCode, data);
         // Only request code 203 is read as a crop result, and only RESULT_OK updates the photo.
         if (requestCode == 203) {
-            CropImageView.a result = d.a.a.a.b_2.a(data);
+            CropImageView.CropResult result = CropImage.getActivityResult(data);
             if (resultCode == RESULT_OK) {
                 try {
-                    File f = new File(result.h.getPath());
-                    result.h.getLastPathSegment();
-                    ((ImageView) findViewById(R.id.nomineePhoto)).setImageURI(result.h);
+                    File f = new File(result.getUriContent().getPath());
+                    result.getUriContent().getLastPathSegment();
+                    ((ImageView) findViewById(R.id.nomineePhoto)).setImageURI(result.getUriContent());
                 } catch (Error ex) {
                     ex.printStackTrace();
                 }

@@ -8,7 +8,6 @@ import android.graphics.Color
 import android.graphics.drawable.BitmapDrawable
 import android.net.Uri
 import android.os.Bundle
-import android.os.Handler
 import android.provider.MediaStore
 import android.util.Log
 import android.view.MenuItem
@@ -27,11 +26,8 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.Observer
 
-import b.a.a.a
-import b.a.a.b_2
-import b.a.a.c_2
 
-import com.bd.ehaquesoft.sweetalert.SweetAlertDialog
+import cn.pedant.SweetAlert.SweetAlertDialog
 import com.canhub.cropper.CropImageView
 import com.google.android.material.textfield.TextInputLayout
 import com.google.firebase.ml.vision.FirebaseVision
@@ -47,8 +43,8 @@ import era.safetynet.payment.apps.model.DropDownRelationGuardian
 import era.safetynet.payment.apps.model.NomineeModel
 import era.safetynet.payment.apps.model.SelfOnBoardingDataModelResponse
 import era.safetynet.payment.apps.model.SelfOnboardingModel
-import era.safetynet.payment.apps.utils.CommonUtils
-import era.safetynet.payment.apps.utils.RequestCodeEncoder
+import app.util.Alerts
+import app.dialog.ParamEncoder
 import era.safetynet.payment.apps.viewmodel.SelfOnViewModel
 
 import java.io.ByteArrayOutputStream
@@ -64,6 +60,8 @@ import java.util.regex.Pattern
 import okhttp3.MediaType
 import okhttp3.MultipartBody
 import okhttp3.RequestBody
+import androidx.lifecycle.ViewModelProviders
+import com.canhub.cropper.CropImage
 
 @Suppress("NAME_SHADOWING")
 class Nominee_Activity : AppCompatActivity() {
@@ -73,7 +71,7 @@ class Nominee_Activity : AppCompatActivity() {
     var relations: ArrayList<DropDownRelation> = ArrayList()
     var guardianRelations: ArrayList<DropDownRelationGuardian> = ArrayList()
     var languageButton: Button? = null
-    var loadingDialog: a? = null
+    var loadingDialog: SweetAlertDialog? = null
     var progressDialog: SweetAlertDialog? = null
     var dobYear: String = ""
     var dobMonth: String = ""
@@ -96,8 +94,8 @@ class Nominee_Activity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_nominee_)
         findViewById<ImageView>(R.id.btn_back).setOnClickListener { openBasicInfo(it) }
-        viewModel = d.a.a.a.b_2.a(this).a(SelfOnViewModel::class.java) as SelfOnViewModel
-        progressDialog = CommonUtils.createLoadingDialog(this)
+        viewModel = ViewModelProviders.of(this).get(SelfOnViewModel::class.java) as SelfOnViewModel
+        progressDialog = Alerts.showProgressDialog(this)
 
         appState = applicationContext as GlobalVariable
         // The screen always opens in adult mode, which matches the minor section being hidden just
@@ -116,7 +114,7 @@ class Nominee_Activity : AppCompatActivity() {
         viewModel.errorResponse.observe(this, Observer { remoteMessage ->
             if (remoteMessage != null) {
                 progressDialog?.dismiss()
-                CommonUtils.showMessageDialog(this, remoteMessage.message, "ENG")
+                Alerts.showMessage(this, remoteMessage.message, "ENG")
             }
         })
         viewModel.relationResponse.observe(this, Observer { relationData ->
@@ -127,8 +125,8 @@ class Nominee_Activity : AppCompatActivity() {
         this.progressDialog?.show()
         val model = SelfOnboardingModel()
         model.setMobileVerifyToken(appState.mobileVerifyToken)
-        // The request code is passed through RequestCodeEncoder rather than sent as the raw "6".
-        model.setRequestCode(RequestCodeEncoder.encode("6"))
+        // The request code is passed through ParamEncoder rather than sent as the raw "6".
+        model.setRequestCode(ParamEncoder.encode("6"))
         viewModel.fetchSelfOnboardingData(model)
 
         // Prefill existing fields from appState if available
@@ -341,17 +339,17 @@ class Nominee_Activity : AppCompatActivity() {
     fun onNomineeClick(view: View) {
         progressDialog!!.show()
         pendingPhotoKey = "NomineePhoto"
-        val cropBuilder = d.a.a.a.b_2.a(null as Uri?)
-        cropBuilder.b.h = CropImageView.c_2.ON
-        cropBuilder.a(this)
+        val cropBuilder = CropImage.activity(null as Uri?)
+        cropBuilder.setGuidelines(CropImageView.Guidelines.ON)
+        cropBuilder.start(this)
     }
 
     fun onNomineeNidFront(view: View) {
         progressDialog!!.show()
         pendingPhotoKey = "NomineeNidFront"
-        val cropBuilder = d.a.a.a.b_2.a(null as Uri?)
-        cropBuilder.b.h = CropImageView.c_2.ON
-        cropBuilder.a(this)
+        val cropBuilder = CropImage.activity(null as Uri?)
+        cropBuilder.setGuidelines(CropImageView.Guidelines.ON)
+        cropBuilder.start(this)
         // A new NID front image hides Proceed and shows the OCR button, so the new image must be
         // read before the user can proceed again.
         findViewById<Button>(R.id.btnProceed).visibility = View.GONE;findViewById<Button>(R.id.btnNomineeOcr).visibility = View.VISIBLE
@@ -360,9 +358,9 @@ class Nominee_Activity : AppCompatActivity() {
     fun onNomineeNidback(view: View) {
         progressDialog!!.show()
         pendingPhotoKey = "NomineeNidback"
-        val cropBuilder = d.a.a.a.b_2.a(null as Uri?)
-        cropBuilder.b.h = CropImageView.c_2.ON
-        cropBuilder.a(this)
+        val cropBuilder = CropImage.activity(null as Uri?)
+        cropBuilder.setGuidelines(CropImageView.Guidelines.ON)
+        cropBuilder.start(this)
     }
 
     // Handle cropped image result for the pending capture
@@ -373,7 +371,7 @@ class Nominee_Activity : AppCompatActivity() {
         progressDialog!!.dismiss()
         super.onActivityResult(requestCode, resultCode, data)
         if (requestCode == 203) {
-            val result = d.a.a.a.b_2.a(data)
+            val result = CropImage.getActivityResult(data)
             if (resultCode == RESULT_OK) {
                 try {
                     // pendingPhotoKey picks which slot receives the crop. Any key other than the
@@ -382,10 +380,10 @@ class Nominee_Activity : AppCompatActivity() {
                         "NomineePhoto" -> {
                             // The File points at the crop output path. Validation checks these
                             // fields for null, not the bitmaps kept in appState.
-                            result?.h?.let { nomineePhotoFile = File(it.path!!) }
-                            val fileName = result?.h?.lastPathSegment
+                            result?.uriContent?.let { nomineePhotoFile = File(it.path!!) }
+                            val fileName = result?.uriContent?.lastPathSegment
                             if (result != null) {
-                                findViewById<ImageView>(R.id.nomineePhoto).setImageURI(result.h)
+                                findViewById<ImageView>(R.id.nomineePhoto).setImageURI(result.uriContent)
                             }
                             val storageDir = this.getExternalFilesDir(null)
                             val folderName = "/nid/"
@@ -404,15 +402,15 @@ class Nominee_Activity : AppCompatActivity() {
                             // submitNominee.
                             val uri = this.insertBitmapImage(this, bitmap)
                             var imageBitmap =
-                                b.m.a.a.a(this).a(uri.toString(), true)
+                                MediaStore.Images.Media.getBitmap(contentResolver, Uri.parse(uri.toString()))
                             appState.nomineePhotoPart = filePart
                             appState.nomineePhotoBitmapValue = imageBitmap
                         }
                         "NomineeNidFront" -> {
-                            result?.h?.let { nidFrontFile = File(it.path!!) }
-                            val fileName = result?.h?.lastPathSegment
+                            result?.uriContent?.let { nidFrontFile = File(it.path!!) }
+                            val fileName = result?.uriContent?.lastPathSegment
                             if (result != null) {
-                                findViewById<ImageView>(R.id.ivNomineenidPhotoFont).setImageURI(result.h)
+                                findViewById<ImageView>(R.id.ivNomineenidPhotoFont).setImageURI(result.uriContent)
                             }
                             val storageDir = this.getExternalFilesDir(null)
                             val folderName = "/nid/"
@@ -438,15 +436,15 @@ class Nominee_Activity : AppCompatActivity() {
                             // changes the field the part is uploaded under.
                             val filePart = MultipartBody.Part.createFormData("nominneNidFont", file.name, req)
                             val uri = this.insertBitmapImage(this, bitmap)
-                            var imageBitmap = b.m.a.a.a(this).a(uri.toString(), true)
+                            var imageBitmap = MediaStore.Images.Media.getBitmap(contentResolver, Uri.parse(uri.toString()))
                             appState.nomineeNidFrontBitmapValue = imageBitmap
                             appState.nomineeNidFrontPart = filePart
                         }
                         else -> {
-                            result?.h?.let { nidBackFile = File(it.path!!) }
-                            val fileName = result?.h?.lastPathSegment
+                            result?.uriContent?.let { nidBackFile = File(it.path!!) }
+                            val fileName = result?.uriContent?.lastPathSegment
                             if (result != null) {
-                                findViewById<ImageView>(R.id.ivNomineenidPhotoback).setImageURI(result.h)
+                                findViewById<ImageView>(R.id.ivNomineenidPhotoback).setImageURI(result.uriContent)
                             }
                             var storageDir = this.getExternalFilesDir(null)
                             var sdcardPath = storageDir?.absolutePath + "/nid/"
@@ -462,7 +460,7 @@ class Nominee_Activity : AppCompatActivity() {
                                 RequestBody.create(MediaType.parse("image/*"), file))
 
                             var uri = insertBitmapImage(this, bitmap)
-                            var imageBitmap = b.m.a.a.a(this).a(uri.toString(), true)
+                            var imageBitmap = MediaStore.Images.Media.getBitmap(contentResolver, Uri.parse(uri.toString()))
                             appState.nomineeNidBackBitmapValue = imageBitmap
                             appState.nomineeNidBackPart = fileObject
                         }
@@ -568,7 +566,7 @@ class Nominee_Activity : AppCompatActivity() {
             }
         }
         // Reached only when a check failed; each successful path returns before this line.
-        CommonUtils.showMessageDialog(this, checkText, "")
+        Alerts.showMessage(this, checkText, "")
     }
 
     private fun onProceedClick(view: View) {
@@ -576,7 +574,7 @@ class Nominee_Activity : AppCompatActivity() {
         // applicant's own number stops the flow before any field is checked.
         if (this.appState.nomineeNid == this.appState.applicantNid) {
             progressDialog!!.dismiss()
-            CommonUtils.showMessage(this, "You Enter Same Nid Card")
+            Alerts.showMessage(this, "You Enter Same Nid Card")
         } else {
             progressDialog!!.dismiss()
             val checkText: String?
@@ -617,8 +615,8 @@ class Nominee_Activity : AppCompatActivity() {
                 var intent = Intent(this, PreviewPageActivity::class.java)
                 // When offline nothing is started, yet the method still returns without showing a
                 // field message.
-                if (!CommonUtils.isNetworkAvailable(this)) {
-                    CommonUtils.showNoInternetDialog(this, "")
+                if (!Alerts.isNetworkAvailable(this)) {
+                    Alerts.showNoInternet(this, "")
                 } else {
                     if (this.appState.onboardingType == "regular") {
                         intent = Intent(this, RiskGradingActivity::class.java)
@@ -639,7 +637,7 @@ class Nominee_Activity : AppCompatActivity() {
                 Log.e("ERRORTAg", relationCode)
                 return
             }
-            CommonUtils.showMessageDialog(this, checkText, "")
+            Alerts.showMessage(this, checkText, "")
         }
     }
 
@@ -665,13 +663,13 @@ class Nominee_Activity : AppCompatActivity() {
             Log.e("value", value)
             // Every block overwrites the nominee NID, so only the last block's outcome is kept. A
             // value counts only if it is numeric and at least 10 characters long.
-            if (CommonUtils.isNumeric(value) && value.length > 9) {
+            if (Alerts.isNumeric(value) && value.length > 9) {
                 appState.updateNomineeNid(value)
                 Log.e("nomineenIDfromOCR", value)
             } else {
                 appState.updateNomineeNid("")
             }
-            CommonUtils.isValidText(CommonUtils.cleanText(globalValue))
+            Alerts.isNotEmpty(Alerts.cleanText(globalValue))
             progressDialog!!.dismiss()
         }
     }
@@ -846,23 +844,9 @@ class Nominee_Activity : AppCompatActivity() {
 
     fun submitNominee() {
         loadingDialog =
-            a(this,
-                0,
-                "Loading",
-                "Please Wait",
-                null,
-                null,
-                null,
-                null,
-                null,
-                null,
-                null,
-                null,
-                null,
-                null,
-                null,
-                null,
-                null).apply { setCancelable(false) }
+            SweetAlertDialog(this, SweetAlertDialog.NORMAL_TYPE)
+                .setTitleText("Loading")
+                .setContentText("Please Wait").apply { setCancelable(false) }
         var dialog = loadingDialog
         dialog!!.show()
         var stream = java.io.ByteArrayOutputStream()
@@ -878,24 +862,23 @@ class Nominee_Activity : AppCompatActivity() {
         appState.nomineeNidBackBitmapValue?.compress(Bitmap.CompressFormat.PNG, 10, stream)
         val byteArray2 = stream.toByteArray()
         var loadingDialog = loadingDialog
-        loadingDialog!!.e = 4
-        loadingDialog.f = "Nominee added successfully"
-        loadingDialog.g = null
-        loadingDialog.h = "Proceed"
-        loadingDialog.i = "Add Another"
-        loadingDialog.j_4 = null
-        // The callback in k adds the nominee and leaves for the next step. The one in l adds the
-        // same nominee and reopens this screen for another entry. Both build the same
+        loadingDialog!!.changeAlertType(SweetAlertDialog.CUSTOM_IMAGE_TYPE)
+        loadingDialog.setTitleText("Nominee added successfully")
+        loadingDialog.showContentText(false)
+        loadingDialog.setConfirmText("Proceed")
+        loadingDialog.setCancelText("Add Another")
+        // The confirm callback adds the nominee and leaves for the next step. The cancel callback
+        // adds the same nominee and reopens this screen for another entry. Both build the same
         // NomineeModel, so a field change must be made in both.
-        loadingDialog.k = object : b_2 {
-            override fun a(dialog: a) {
+        loadingDialog.setConfirmClickListener(object : SweetAlertDialog.OnSweetClickListener {
+            override fun onClick(dialog: SweetAlertDialog) {
                 if (appState.nomineeType.equals("Adult")) {
                     // Adult entries leave all guardian fields as empty strings.
                     appState.nomineeList.add(NomineeModel(true,
                         this@Nominee_Activity.findViewById<EditText?>(R.id.txtNomineeName).text.toString(),
                         this@Nominee_Activity.relationCode,
                         this@Nominee_Activity.relationName,
-                        CommonUtils.getFormatedDate_dd_mm_yyyy(this@Nominee_Activity.findViewById<EditText?>(R.id.edtDOBadultDate).text.toString()),
+                        Alerts.formatDate(this@Nominee_Activity.findViewById<EditText?>(R.id.edtDOBadultDate).text.toString()),
                         appState.nomineePercentage,
                         "",
                         "",
@@ -906,7 +889,7 @@ class Nominee_Activity : AppCompatActivity() {
                         null,
                         appState.nomineePhotoBitmapValue,
                         null,
-                        CommonUtils.convertBase(appState.nomineePhotoBitmapValue),
+                        Alerts.toBase64(appState.nomineePhotoBitmapValue),
                         "",
                         appState.nomineePhotoByteArray,
                         null))
@@ -915,7 +898,7 @@ class Nominee_Activity : AppCompatActivity() {
                         this@Nominee_Activity.findViewById<EditText?>(R.id.txtNomineeName).text.toString(),
                         this@Nominee_Activity.relationCode,
                         this@Nominee_Activity.relationName,
-                        CommonUtils.getFormatedDate_dd_mm_yyyy(this@Nominee_Activity.findViewById<EditText?>(R.id.edtDOBadultDate).text.toString()),
+                        Alerts.formatDate(this@Nominee_Activity.findViewById<EditText?>(R.id.edtDOBadultDate).text.toString()),
                         appState.nomineePercentage,
                         this@Nominee_Activity.findViewById<EditText?>(R.id.lGuardianNomineeName).text.toString(),
                         this@Nominee_Activity.findViewById<EditText?>(R.id.txtGuardianNID).text.toString(),
@@ -926,14 +909,14 @@ class Nominee_Activity : AppCompatActivity() {
                         null,
                         this@Nominee_Activity.appState.nomineePhotoBitmapValue,
                         null,
-                        CommonUtils.convertBase(this@Nominee_Activity.appState.nomineePhotoBitmapValue),
-                        CommonUtils.convertBase(null as Bitmap?),
+                        Alerts.toBase64(this@Nominee_Activity.appState.nomineePhotoBitmapValue),
+                        Alerts.toBase64(null as Bitmap?),
                         this@Nominee_Activity.appState.nomineePhotoByteArray,
                         null))
                 }
                 val intent = Intent(this@Nominee_Activity, SignatureActivity::class.java)
-                if (!CommonUtils.isNetworkAvailable(this@Nominee_Activity)) {
-                    CommonUtils.showNoInternetDialog(this@Nominee_Activity, "")
+                if (!Alerts.isNetworkAvailable(this@Nominee_Activity)) {
+                    Alerts.showNoInternet(this@Nominee_Activity, "")
                 } else {
                     if (appState.onboardingType == "regular") {
                         // Routing matches onProceedClick: from the preview, go back there once.
@@ -955,14 +938,14 @@ class Nominee_Activity : AppCompatActivity() {
                     }
                 }
             }
-        }
-        loadingDialog.l = object : b_2 {
-            override fun a(dialog: a) {
+        })
+        loadingDialog.setCancelClickListener(object : SweetAlertDialog.OnSweetClickListener {
+            override fun onClick(dialog: SweetAlertDialog) {
                 appState.nomineeList.add(if (appState.nomineeType.equals("Adult")) NomineeModel(true,
                     this@Nominee_Activity.findViewById<EditText?>(R.id.txtNomineeName).text.toString(),
                     this@Nominee_Activity.relationCode,
                     this@Nominee_Activity.relationName,
-                    CommonUtils.getFormatedDate_dd_mm_yyyy(this@Nominee_Activity.findViewById<EditText?>(R.id.edtDOBadultDate).text.toString()),
+                    Alerts.formatDate(this@Nominee_Activity.findViewById<EditText?>(R.id.edtDOBadultDate).text.toString()),
                     appState.nomineePercentage,
                     "",
                     "",
@@ -973,14 +956,14 @@ class Nominee_Activity : AppCompatActivity() {
                     null,
                     appState.nomineePhotoBitmapValue,
                     null,
-                    CommonUtils.convertBase(appState.nomineePhotoBitmapValue),
+                    Alerts.toBase64(appState.nomineePhotoBitmapValue),
                     "",
                     appState.nomineePhotoByteArray,
                     null) else NomineeModel(false,
                     this@Nominee_Activity.findViewById<EditText?>(R.id.txtNomineeName).text.toString(),
                     this@Nominee_Activity.relationCode,
                     this@Nominee_Activity.relationName,
-                    CommonUtils.getFormatedDate_dd_mm_yyyy(this@Nominee_Activity.findViewById<EditText?>(R.id.edtDOBadultDate).text.toString()),
+                    Alerts.formatDate(this@Nominee_Activity.findViewById<EditText?>(R.id.edtDOBadultDate).text.toString()),
                     appState.nomineePercentage,
                     this@Nominee_Activity.findViewById<EditText?>(R.id.lGuardianNomineeName).text.toString(),
                     this@Nominee_Activity.findViewById<EditText?>(R.id.txtGuardianNID).text.toString(),
@@ -991,8 +974,8 @@ class Nominee_Activity : AppCompatActivity() {
                     null,
                     this@Nominee_Activity.appState.nomineePhotoBitmapValue,
                     null,
-                    CommonUtils.convertBase(this@Nominee_Activity.appState.nomineePhotoBitmapValue),
-                    CommonUtils.convertBase(null as Bitmap?),
+                    Alerts.toBase64(this@Nominee_Activity.appState.nomineePhotoBitmapValue),
+                    Alerts.toBase64(null as Bitmap?),
                     this@Nominee_Activity.appState.nomineePhotoByteArray,
                     null))
                 // A fresh Nominee_Activity is started for the next nominee; fields restore from
@@ -1000,18 +983,10 @@ class Nominee_Activity : AppCompatActivity() {
                 this@Nominee_Activity.startActivity(Intent(this@Nominee_Activity,
                     Nominee_Activity::class.java))
             }
-        }
-        loadingDialog.m = null
-        loadingDialog.t = Color.parseColor("#28a745")
-        loadingDialog.u = Color.parseColor("#ffeaea")
-        loadingDialog.v = Color.parseColor("#2D74BE")
-        loadingDialog.w = Color.parseColor("#ffffff")
-        loadingDialog.x = null
-        loadingDialog.y = null
-        dialog = loadingDialog
-        dialog.lAnimation.startAnimation(loadingDialog.animationFadeOut)
-        // Handler() binds to the calling thread's looper, so the task runs on the UI thread 50 ms
-        // after the fade animation starts.
-        Handler().postDelayed(c_2(dialog), 50)
+        })
+        loadingDialog.setConfirmButtonBackgroundColor(Color.parseColor("#28a745"))
+        loadingDialog.setConfirmButtonTextColor(Color.parseColor("#ffeaea"))
+        loadingDialog.setCancelButtonBackgroundColor(Color.parseColor("#2D74BE"))
+        loadingDialog.setCancelButtonTextColor(Color.parseColor("#ffffff"))
     }
 }

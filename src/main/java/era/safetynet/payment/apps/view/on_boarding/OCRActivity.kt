@@ -30,15 +30,16 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 
-import b.d.a.j_2
-import b.d.a.o.p.g.c_2
-import b.i.a.b.d.n.p
-import b.i.a.b.n.f_2
-import b.i.a.b.n.g_2
-import b.i.a.b.n.l_2
 
-import com.bd.ehaquesoft.sweetalert.SweetAlertDialog
+import cn.pedant.SweetAlert.SweetAlertDialog
+import com.bumptech.glide.Glide
 import com.canhub.cropper.CropImageView
+import com.google.android.gms.tasks.OnFailureListener
+import com.google.android.gms.tasks.OnSuccessListener
+import com.google.android.gms.tasks.TaskExecutors
+import com.google.firebase.ml.vision.FirebaseVision
+import com.google.firebase.ml.vision.common.FirebaseVisionImage
+import com.google.firebase.ml.vision.text.FirebaseVisionText
 import com.haqueit.question.app.util.GlobalVariable
 import com.karumi.dexter.Dexter
 import com.karumi.dexter.MultiplePermissionsReport
@@ -59,6 +60,9 @@ import java.util.Calendar
 import okhttp3.MediaType
 import okhttp3.MultipartBody
 import okhttp3.RequestBody
+import app.util.Alerts
+import androidx.lifecycle.ViewModelProviders
+import com.canhub.cropper.CropImage
 
 class OCRActivity : AppCompatActivity() {
     var imageName = ""
@@ -76,9 +80,9 @@ class OCRActivity : AppCompatActivity() {
         toolBar.setOnClickListener { onBackButtonClick(it) }
 
         globalVariable = applicationContext as GlobalVariable
-        pDialog = p.f(this)
+        pDialog = Alerts.showProgressDialog(this)
 
-        selfOnViewModel = d.a.a.a.b_2.a(this).a(SelfOnViewModel::class.java)
+        selfOnViewModel = ViewModelProviders.of(this).get(SelfOnViewModel::class.java)
 
 
         val llNIDCapture = findViewById<LinearLayout>(R.id.llCapture)
@@ -177,16 +181,15 @@ class OCRActivity : AppCompatActivity() {
         }
         // Android O version is 26
         if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.O) {
-            b.d.a.b_2.a(this)
-                .a(c_2::class.java)
-                .a(j_2.q)
-                .a(R.raw.scan_nid)
-                .a(findViewById<ImageView>(R.id.ivNID1))
+            Glide.with(this)
+                .asGif()
+                .load(R.raw.scan_nid)
+                .into(findViewById<ImageView>(R.id.ivNID1))
         } else {
-            b.d.a.b_2.a(this)
-                .e()
-                .a(R.drawable.nid_tips)
-                .a(findViewById<ImageView>(R.id.ivNID1))
+            Glide.with(this)
+                .asDrawable()
+                .load(R.drawable.nid_tips)
+                .into(findViewById<ImageView>(R.id.ivNID1))
         }
 
         // Both LiveData observers are tied to this activity's lifecycle. They stop delivering
@@ -199,8 +202,8 @@ class OCRActivity : AppCompatActivity() {
         findViewById<Button>(R.id.btnLanguageChange).setOnClickListener { onLanguageToggleClick(this, it) }
 
         //Dexter permission
-        if (!p.b(this)) {
-            p.c(this, "")
+        if (!Alerts.isNetworkAvailable(this)) {
+            Alerts.showNoInternet(this, "")
         } else {
             if (Build.VERSION.SDK_INT >= 23) {
                 Dexter.withContext(this)
@@ -269,17 +272,17 @@ class OCRActivity : AppCompatActivity() {
         side = "front"
         // side must be set before the cropper opens, because onActivityResult reads it to pick the
         // image view, file name and form field.
-        val builder = d.a.a.a.b_2.a(null as Uri?)
-        builder.b.h = CropImageView.Guidelines.ON
-        builder.a(this)
+        val builder = CropImage.activity(null as Uri?)
+        builder.setGuidelines(CropImageView.Guidelines.ON)
+        builder.start(this)
     }
 
     private fun onBackPartClick(view: View) {
         globalVariable.nidSide = "back"
         side = "back"
-        val builder = d.a.a.a.b_2.a(null as Uri?)
-        builder.b.h = CropImageView.Guidelines.ON
-        builder.a(this)
+        val builder = CropImage.activity(null as Uri?)
+        builder.setGuidelines(CropImageView.Guidelines.ON)
+        builder.start(this)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -288,16 +291,16 @@ class OCRActivity : AppCompatActivity() {
         val filePath: File?
         val photoName: String?
         if (requestCode == 203) {
-            val cropImage = d.a.a.a.b_2.a(data)
+            val cropImage = CropImage.getActivityResult(data)
             if (resultCode == RESULT_OK) {
                 try {
                     // Any side other than "front" is stored as the back part, including the empty
                     // initial value.
                     if (side == "front") {
-                        val uri = cropImage!!.h
+                        val uri = cropImage!!.uriContent!!
                         filePath = File(uri.path)
                         imageName = uri.lastPathSegment
-                        (findViewById<View>(R.id.nomineePhoto) as ImageView).setImageURI(cropImage.h)
+                        (findViewById<View>(R.id.nomineePhoto) as ImageView).setImageURI(cropImage.uriContent)
                         //Save bitmap to storage
                         val root = getExternalFilesDir(null)?.absolutePath
                         val myDir = "$root/nid/"
@@ -323,17 +326,17 @@ class OCRActivity : AppCompatActivity() {
                             MultipartBody.Part.createFormData("front_part", file.name, requestFile)
 
                         val savedUri = bitmapToUri(this, bitmap)
-                        val myBitmap = b.m.a.a.a(this).a(savedUri.toString(), true)
+                        val myBitmap = MediaStore.Images.Media.getBitmap(contentResolver, Uri.parse(savedUri.toString()))
                         // Both the multipart part and the bitmap are kept on the application
                         // object. onSubmitClick checks the bitmaps, and onCreate redraws the
                         // previews from them when the screen is opened again.
                         globalVariable.nidFrontPart = body
                         globalVariable.nidFrontBitmap = myBitmap
                     } else {
-                        val uri = cropImage!!.h
+                        val uri = cropImage!!.uriContent!!
                         filePath = File(uri.path)
                         photoName = uri.lastPathSegment
-                        (findViewById<View>(R.id.ivGuardianPhoto) as ImageView).setImageURI(cropImage.h)
+                        (findViewById<View>(R.id.ivGuardianPhoto) as ImageView).setImageURI(cropImage.uriContent)
                         //Save bitmap to storage
                         val root = getExternalFilesDir(null)?.absolutePath
                         val myDir = "$root/nid/"
@@ -359,7 +362,7 @@ class OCRActivity : AppCompatActivity() {
                             MultipartBody.Part.createFormData("backPart", file.name, requestFile)
 
                         val savedUri = bitmapToUri(this, bitmap)
-                        val myBitmap = b.m.a.a.a(this).a(savedUri.toString(), true)
+                        val myBitmap = MediaStore.Images.Media.getBitmap(contentResolver, Uri.parse(savedUri.toString()))
                         globalVariable.nidBackPart = body
                         globalVariable.nidBackBitmap = myBitmap
                     }
@@ -372,14 +375,14 @@ class OCRActivity : AppCompatActivity() {
     }
 
     /**
-     * The checks run in order: first p.b, then the front image, then the back image. Recognition
+     * The checks run in order: first Alerts.isNetworkAvailable, then the front image, then the back image. Recognition
      * starts only when both images are set.
      */
     private fun onSubmitClick(view: View) {
-        if (!p.b(this)) {
-            p.c(this, "ENG")
+        if (!Alerts.isNetworkAvailable(this)) {
+            Alerts.showNoInternet(this, "ENG")
         } else if (globalVariable.nidFrontBitmap == null) {
-            p.a(
+            Alerts.showMessage(
                 this,
                 "Select front part of  NID / Smart Card",
                 ""
@@ -389,7 +392,7 @@ class OCRActivity : AppCompatActivity() {
             // present.
             startRecognizing(findViewById<ImageView>(R.id.nomineePhoto))
         } else {
-            p.a(
+            Alerts.showMessage(
                 this,
                 "Select back part of  NID / Smart Card",
                 ""
@@ -405,13 +408,12 @@ class OCRActivity : AppCompatActivity() {
             v.isEnabled = false
             val drawable = findViewById<ImageView>(R.id.nomineePhoto).drawable
             val bm: Bitmap = (drawable as BitmapDrawable).bitmap
-            val image = b.i.b.r.c.e.a(bm)
-            val detector = b.i.b.r.c.f.c_2.a(
-                    b.i.b.r.c.a.a().a, null, true)
+            val image = FirebaseVisionImage.fromBitmap(bm)
+            val detector = FirebaseVision.getInstance().onDeviceTextRecognizer
 
-            detector.a(image)
-                    .a(l_2.a, g_2<b.i.b.r.c.f.b_2> { firebaseVisionText -> onTextRecognized(v, this, firebaseVisionText) })
-                    .a(l_2.a, f_2 { e: Exception -> onRecognitionFailed(
+            detector.processImage(image)
+                    .addOnSuccessListener(TaskExecutors.MAIN_THREAD, OnSuccessListener<FirebaseVisionText> { firebaseVisionText -> onTextRecognized(v, this, firebaseVisionText) })
+                    .addOnFailureListener(TaskExecutors.MAIN_THREAD, OnFailureListener { e: Exception -> onRecognitionFailed(
                         v,
                         e
                     ) })
@@ -436,7 +438,7 @@ class OCRActivity : AppCompatActivity() {
     private fun handleApiResponse(activity: OCRActivity, response: ApiResponse?) {
         if (response != null) {
             pDialog.dismiss()
-            p.a(activity, response.message, "ENG")
+            Alerts.showMessage(activity, response.message, "ENG")
         }
     }
 
@@ -474,26 +476,26 @@ class OCRActivity : AppCompatActivity() {
         dialog.cancel()
     }
 
-    private fun onTextRecognized(v: View, activity: OCRActivity, visionText: b.i.b.r.c.f.b_2) {
+    private fun onTextRecognized(v: View, activity: OCRActivity, visionText: FirebaseVisionText) {
         v.isEnabled = true
         // With zero blocks the progress dialog stays open and no screen is started. Only the
         // submit button is re-enabled.
-        if (visionText.a().size != 0) {
-            for (block in visionText.a()) {
-                val blockText = block.a()
+        if (visionText.textBlocks.size != 0) {
+            for (block in visionText.textBlocks) {
+                val blockText = block.text
                 // Every listed symbol, the space and all ASCII letters are removed, leaving digits
                 // and any other characters. For example, "ID NO: 1234 567 890" becomes
                 // "1234567890".
                 val value = blockText.replace("[-+^:*#_/, IDNOdatefbirhoBABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz]".toRegex(), "")
                 // Only punctuation and spaces are removed and letters are kept, so date text
-                // survives for p.c. For example, "Date of Birth: 01 Jan 1990" becomes
+                // survives for Alerts.dateFromOcrText. For example, "Date of Birth: 01 Jan 1990" becomes
                 // "DateofBirth01Jan1990".
                 val farmerId = blockText.replace("[-+^:*#_/, ]".toRegex(), "")
                 Log.e("blockText", blockText)
 
                 Log.e("value", value.toString())
 
-                if (p.g(value)){
+                if (Alerts.isNumeric(value)){
                     // A block must leave at least 10 characters after stripping. Shorter runs,
                     // such as a 4-digit year, are never saved as the NID number.
                     if (value.length > 9) {
@@ -502,8 +504,8 @@ class OCRActivity : AppCompatActivity() {
                     }
                 }
 
-                val dob = p.c(farmerId)
-                if (p.i(dob)) {
+                val dob = Alerts.dateFromOcrText(farmerId)
+                if (Alerts.isValidDate(dob)) {
                     activity.globalVariable.dateOfBirth = dob
                 }
                 if (activity.globalVariable.nidName == "" && activity.globalVariable.nidNumber == "") {

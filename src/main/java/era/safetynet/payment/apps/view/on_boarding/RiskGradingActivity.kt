@@ -12,9 +12,8 @@ import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
 
-import b.i.a.b.d.n.p
 
-import com.bd.ehaquesoft.sweetalert.SweetAlertDialog
+import cn.pedant.SweetAlert.SweetAlertDialog
 import com.haqueit.question.app.util.GlobalVariable
 
 import era.safetynet.payment.apps.R
@@ -36,6 +35,7 @@ import era.safetynet.payment.apps.model.RiskGradingModelQ7
 import kotlinx.android.synthetic.main.activity_risk_grading.*
 
 import java.util.ArrayList
+import app.util.Alerts
 
 /**
  * Collects the risk-grading answers: questions 1–3, one occupation answer taken from either the
@@ -67,7 +67,7 @@ class RiskGradingActivity : AppCompatActivity() {
 
         // pDialog must be assigned before loadProfessionQuestions and loadBusinessQuestions run
         // below, because both dismiss it. Reading a lateinit property before assignment throws.
-        pDialog  = p.f(this)
+        pDialog  = Alerts.showProgressDialog(this)
         val btnBack = findViewById<View>(R.id.btn_back) as ImageView
         btnBack.setOnClickListener {
             onBackButtonClick(
@@ -337,12 +337,12 @@ class RiskGradingActivity : AppCompatActivity() {
     }
 
     /**
-     * When p.b(this) is false, no answer is checked. Otherwise answers are checked in screen order
+     * When Alerts.isNetworkAvailable(this) is false, no answer is checked. Otherwise answers are checked in screen order
      * and checking stops at the first missing one, so only that marker turns red and msg holds a
      * single message.
      */
     fun onSubmitClick(view: View?) {
-        if (!p.b(this)) p.c(this, "") else {
+        if (!Alerts.isNetworkAvailable(this)) Alerts.showNoInternet(this, "") else {
             var msg: String? = null
             if (globalVariable.question1Key == "") {
                 v_q1.setBackgroundColor(ContextCompat.getColor(this, R.color.red))
@@ -369,7 +369,7 @@ class RiskGradingActivity : AppCompatActivity() {
                 v_q7.setBackgroundColor(ContextCompat.getColor(this, R.color.red))
                 msg = "Please select an Answer in Question 6"
             }
-            p.a(this, msg, "")
+            Alerts.showMessage(this, msg, "")
         }
     }
 

@@ -12,9 +12,8 @@ import android.widget.TextView
 
 import androidx.appcompat.app.AppCompatActivity
 
-import b.i.a.b.d.n.p
 
-import com.bd.ehaquesoft.sweetalert.SweetAlertDialog
+import cn.pedant.SweetAlert.SweetAlertDialog
 import com.google.android.material.textfield.TextInputLayout
 import com.google.firebase.ml.naturallanguage.FirebaseNaturalLanguage
 import com.google.firebase.ml.naturallanguage.translate.FirebaseTranslateLanguage
@@ -25,14 +24,18 @@ import era.safetynet.payment.apps.R
 import era.safetynet.payment.apps.model.SelfOnBoardingDataModelResponse
 import era.safetynet.payment.apps.model.SelfOnboardingModel
 import era.safetynet.payment.apps.network.response.ApiResponse
-import era.safetynet.payment.apps.util.EncodingUtil
+import app.dialog.ParamEncoder
 import era.safetynet.payment.apps.viewmodel.SelfOnViewModel
 import era.safetynet.payment.apps.viewmodel.SelfOnViewModelObserver
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 
 import kotlinx.android.synthetic.main.activity_rpa.*
 
 import java.text.SimpleDateFormat
 import java.util.Date
+import app.util.Alerts
+import androidx.lifecycle.ViewModelProviders
 
 class RpaActivity : AppCompatActivity() {
 
@@ -57,8 +60,8 @@ class RpaActivity : AppCompatActivity() {
 
         // The application object must be GlobalVariable; otherwise this cast throws.
         globalVariable = applicationContext as GlobalVariable
-        pDialog = p.f(this)
-        selfOnViewModel = d.a.a.a.b_2.a(this).a(SelfOnViewModel::class.java)
+        pDialog = Alerts.showProgressDialog(this)
+        selfOnViewModel = ViewModelProviders.of(this).get(SelfOnViewModel::class.java)
 
         // If prefilling fails, the fields keep their layout defaults and setup goes on.
         try {
@@ -73,8 +76,8 @@ class RpaActivity : AppCompatActivity() {
         } catch (e: Exception) {
         }
 
-        selfOnViewModel.nidDataResponse.a(this) { onNidResponse(it) }
-        selfOnViewModel.nidDataError.a(this) { onNidError(it) }
+        selfOnViewModel.nidDataResponse.observe(this) { onNidResponse(it) }
+        selfOnViewModel.nidDataError.observe(this) { onNidError(it) }
 
         updateLanguageLabels()
 
@@ -139,24 +142,24 @@ class RpaActivity : AppCompatActivity() {
     }
 
     private fun onAgainClicked(view: View) {
-        if (!p.b(this)) {
-            p.c(this, "ENG")
+        if (!Alerts.isNetworkAvailable(this)) {
+            Alerts.showNoInternet(this, "ENG")
         } else {
             val nationalIdStr: String
             if (btnImgcalender_btn.text.isEmpty()) {
                 nationalIdStr = "Date not found"
-                p.a(this, nationalIdStr, "")
+                Alerts.showMessage(this, nationalIdStr, "")
             } else if (txtNationalId.getText().toString().isEmpty()) {
                 nationalIdStr = "National Id not found"
-                p.a(this, nationalIdStr, "")
+                Alerts.showMessage(this, nationalIdStr, "")
             } else if (txtNationalId.length() > 17) {
                 nationalIdStr = "National Id can't longer than 17 digit"
-                p.a(this, nationalIdStr, "")
+                Alerts.showMessage(this, nationalIdStr, "")
             } else if (txtNationalId.length() >= 10) {
                 fetchNidData()
             } else {
                 nationalIdStr = "National Id can't smaller than 10 digit"
-                p.a(this, nationalIdStr, "")
+                Alerts.showMessage(this, nationalIdStr, "")
             }
         }
     }
@@ -188,51 +191,51 @@ class RpaActivity : AppCompatActivity() {
 
                 // Each of these fields must be present in a success response. A missing one throws
                 // at its !! before navigation, after the earlier fields have already been stored.
-                globalVariable.nameBan = p.e(it.nameBan!!)
-                globalVariable.nameEng = p.e(it.nameEng!!)
-                globalVariable.spouseName = p.e(it.spouseName!!)
-                globalVariable.fatherName = p.e(it.fatherName!!)
-                globalVariable.motherName = p.e(it.motherName!!)
-                globalVariable.pin = p.e(it.pin!!)
-                globalVariable.permanentDistrict = p.e(it.permanentDistrict!!)
-                globalVariable.presentDistrict = p.e(it.presentDistrict!!)
-                globalVariable.permanentDivision = p.e(it.permanentDivision!!)
-                globalVariable.presentDivision = p.e(it.presentDivision!!)
-                globalVariable.permanentUpozila = p.e(it.permanentUpozila)
-                globalVariable.presentUpozila = p.e(it.presentUpozila!!)
-                globalVariable.permanentRmo = p.e(it.permanentRmo!!)
-                globalVariable.presentRmo = p.e(it.presentRmo!!)
+                globalVariable.nameBan = Alerts.cleanText(it.nameBan!!)
+                globalVariable.nameEng = Alerts.cleanText(it.nameEng!!)
+                globalVariable.spouseName = Alerts.cleanText(it.spouseName!!)
+                globalVariable.fatherName = Alerts.cleanText(it.fatherName!!)
+                globalVariable.motherName = Alerts.cleanText(it.motherName!!)
+                globalVariable.pin = Alerts.cleanText(it.pin!!)
+                globalVariable.permanentDistrict = Alerts.cleanText(it.permanentDistrict!!)
+                globalVariable.presentDistrict = Alerts.cleanText(it.presentDistrict!!)
+                globalVariable.permanentDivision = Alerts.cleanText(it.permanentDivision!!)
+                globalVariable.presentDivision = Alerts.cleanText(it.presentDivision!!)
+                globalVariable.permanentUpozila = Alerts.cleanText(it.permanentUpozila)
+                globalVariable.presentUpozila = Alerts.cleanText(it.presentUpozila!!)
+                globalVariable.permanentRmo = Alerts.cleanText(it.permanentRmo!!)
+                globalVariable.presentRmo = Alerts.cleanText(it.presentRmo!!)
                 globalVariable.presentWardForUnionPorishod =
-                    p.e(it.presentWardForUnionPorishod!!)
+                    Alerts.cleanText(it.presentWardForUnionPorishod!!)
                 globalVariable.permanentWardForUnionPorishod =
-                    p.e(it.permanentWardForUnionPorishod!!)
+                    Alerts.cleanText(it.permanentWardForUnionPorishod!!)
                 globalVariable.permanentAdditionalMouzaOrMoholla =
-                    p.e(it.permanentAdditionalMouzaOrMoholla!!)
+                    Alerts.cleanText(it.permanentAdditionalMouzaOrMoholla!!)
                 globalVariable.presentAdditionalMouzaOrMoholla =
-                    p.e(it.presentAdditionalMouzaOrMoholla!!)
+                    Alerts.cleanText(it.presentAdditionalMouzaOrMoholla!!)
                 globalVariable.permanentAdditionalVillageOrRoad =
-                    p.e(it.permanentAdditionalVillageOrRoad!!)
+                    Alerts.cleanText(it.permanentAdditionalVillageOrRoad!!)
                 globalVariable.presentAdditionalVillageOrRoad =
-                    p.e(it.presentAdditionalVillageOrRoad!!)
+                    Alerts.cleanText(it.presentAdditionalVillageOrRoad!!)
                 globalVariable.presentAdditionalMouzaOrMoholla =
-                    p.e(it.presentAdditionalMouzaOrMoholla!!)
+                    Alerts.cleanText(it.presentAdditionalMouzaOrMoholla!!)
                 globalVariable.presentAdditionalVillageOrRoad =
-                    p.e(it.presentAdditionalVillageOrRoad!!)
+                    Alerts.cleanText(it.presentAdditionalVillageOrRoad!!)
                 globalVariable.permanentCityCorporationOrMunicipality =
-                    p.e(it.permanentCityCorporationOrMunicipality!!)
+                    Alerts.cleanText(it.permanentCityCorporationOrMunicipality!!)
                 globalVariable.presentCityCorporationOrMunicipality =
-                    p.e(it.presentCityCorporationOrMunicipality!!)
-                globalVariable.permanentHomeOrHoldingNo = p.e(it.permanentHomeOrHoldingNo!!)
-                globalVariable.permanentPostOffice = p.e(it.permanentPostOffice!!)
-                globalVariable.permanentUnionOrWard = p.e(it.permanentUnionOrWard!!)
-                globalVariable.permanentPostalCode = p.e(it.permanentPostalCode!!)
-                globalVariable.presentHomeOrHoldingNo = p.e(it.presentHomeOrHoldingNo!!)
-                globalVariable.presentPostOffice = p.e(it.presentPostOffice!!)
-                globalVariable.presentRegion = p.e(it.presentRegion!!)
-                globalVariable.permanentRegion = p.e(it.permanentRegion!!)
-                globalVariable.presentUnionOrWard = p.e(it.presentUnionOrWard!!)
-                globalVariable.presentPostalCode = p.e(it.presentPostalCode!!)
-                globalVariable.dob = p.e(it.dob!!)
+                    Alerts.cleanText(it.presentCityCorporationOrMunicipality!!)
+                globalVariable.permanentHomeOrHoldingNo = Alerts.cleanText(it.permanentHomeOrHoldingNo!!)
+                globalVariable.permanentPostOffice = Alerts.cleanText(it.permanentPostOffice!!)
+                globalVariable.permanentUnionOrWard = Alerts.cleanText(it.permanentUnionOrWard!!)
+                globalVariable.permanentPostalCode = Alerts.cleanText(it.permanentPostalCode!!)
+                globalVariable.presentHomeOrHoldingNo = Alerts.cleanText(it.presentHomeOrHoldingNo!!)
+                globalVariable.presentPostOffice = Alerts.cleanText(it.presentPostOffice!!)
+                globalVariable.presentRegion = Alerts.cleanText(it.presentRegion!!)
+                globalVariable.permanentRegion = Alerts.cleanText(it.permanentRegion!!)
+                globalVariable.presentUnionOrWard = Alerts.cleanText(it.presentUnionOrWard!!)
+                globalVariable.presentPostalCode = Alerts.cleanText(it.presentPostalCode!!)
+                globalVariable.dob = Alerts.cleanText(it.dob!!)
                 // A null or empty image leaves any earlier stored image in place.
                 if (it.image != null && !it.image.equals("")) {
                     globalVariable.image = it.image
@@ -278,7 +281,7 @@ class RpaActivity : AppCompatActivity() {
                 }
 
                 if (globalVariable.nidBlank) {
-                    p.a(this, "Please Check Your NID No and Date of birth", "")
+                    Alerts.showMessage(this, "Please Check Your NID No and Date of birth", "")
                 } else {
                     // The number is saved as typed, without the birth-year prefix.
                     globalVariable.saveNationalId(txtNationalId.text.toString())
@@ -288,7 +291,7 @@ class RpaActivity : AppCompatActivity() {
                 }
             } else {
                 pDialog.dismiss()
-                p.a(this, it.out_message, "ENG")
+                Alerts.showMessage(this, it.out_message, "ENG")
             }
         }
     }
@@ -323,45 +326,45 @@ class RpaActivity : AppCompatActivity() {
     }
 
     private fun onFatherNameTranslated(s: String) {
-        globalVariable.btnSubmitPayment = s
+        globalVariable.fatherNameEng = s
     }
 
     private fun onMotherNameTranslated(s: String) {
-        globalVariable.errMessage = s
+        globalVariable.motherNameEng = s
     }
 
     private fun onNidError(e: ApiResponse?) {
         e?.let {
             pDialog.dismiss()
-            p.a(this, getString(R.string.server_unrechable_error), "ENG")
+            Alerts.showMessage(this, getString(R.string.server_unrechable_error), "ENG")
         }
     }
 
 
 
     private fun onSubmitClicked(view: View) {
-        if (!p.b(this)) {
-            p.c(this, "ENG")
+        if (!Alerts.isNetworkAvailable(this)) {
+            Alerts.showNoInternet(this, "ENG")
         } else {
             val nationalIdStr: String
             // Checks run in order and stop at the first failure. An empty date is reported before
             // the NID is looked at.
             if (btnImgcalender_btn.text.isEmpty()) {
                 nationalIdStr = "Date not found"
-                p.a(this, nationalIdStr, "")
+                Alerts.showMessage(this, nationalIdStr, "")
             } else if (txtNationalId.getText().toString().isEmpty()) {
                 nationalIdStr = "National Id not found"
-                p.a(this, nationalIdStr, "")
+                Alerts.showMessage(this, nationalIdStr, "")
             } else if (txtNationalId.length() > 17) {
                 nationalIdStr = "National Id can't longer than 17 digit"
-                p.a(this, nationalIdStr, "")
+                Alerts.showMessage(this, nationalIdStr, "")
             } else if (txtNationalId.length() < 10) {
                 nationalIdStr = "National Id can't smaller than 10 digit"
-                p.a(this, nationalIdStr, "")
+                Alerts.showMessage(this, nationalIdStr, "")
             } else if (!txtNationalId.getText().toString().matches("[0-9]+".toRegex())) {
                 nationalIdStr = "Your NID is Invalid.Please Enter valid NID Number."
                 txtNationalId.requestFocus()
-                p.a(this, nationalIdStr, "")
+                Alerts.showMessage(this, nationalIdStr, "")
             } else {
                 val txtPhoneString = txtNationalId.text.toString()
                 val matchesStrLength = txtPhoneString.trim().length
@@ -375,7 +378,7 @@ class RpaActivity : AppCompatActivity() {
                     nationalIdStr = "Please Enter Valid NID Number. NID Number Must be 10,13 or 17 digits"
                     txtNationalId.requestFocus()
 
-                    p.a(this, nationalIdStr, "")
+                    Alerts.showMessage(this, nationalIdStr, "")
                 }
             }
         }
@@ -391,8 +394,8 @@ class RpaActivity : AppCompatActivity() {
         try {
             selfOnboardingModel.mobileVerifyToken =
                 globalVariable.mobileVerifyToken
-            selfOnboardingModel.requestCode = EncodingUtil.encode("1")
-            selfOnboardingModel.dob = p.d(
+            selfOnboardingModel.requestCode = ParamEncoder.encode("1")
+            selfOnboardingModel.dob = Alerts.formatDate(
                 btnImgcalender_btn.text.toString()
             )
 
@@ -432,11 +435,11 @@ class RpaActivity : AppCompatActivity() {
     private fun fetchNidDataRequest(selfOnboardingModel: SelfOnboardingModel) {
         selfOnViewModel.run {
             val request = apiClient.apiService.getSelfOnboardingData(selfOnboardingModel.requestCode, selfOnboardingModel.nid, selfOnboardingModel.dob, selfOnboardingModel.mobileVerifyToken)
-                .b(i.b.q.a.a_4)
-                .a(i.b.k.a.a.a())
+                .subscribeOn(Schedulers.computation())
+                .observeOn(AndroidSchedulers.mainThread())
             val observer = SelfOnViewModelObserver(this)
-            request.a(observer)
-            disposables.c(observer)
+            request.subscribe(observer)
+            disposables.add(observer)
         }
     }
 

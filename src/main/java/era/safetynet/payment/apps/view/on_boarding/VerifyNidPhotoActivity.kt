@@ -20,7 +20,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 
-import com.bd.ehaquesoft.sweetalert.SweetAlertDialog
+import cn.pedant.SweetAlert.SweetAlertDialog
 import com.haqueit.question.app.util.GlobalVariable
 
 import era.safetynet.payment.apps.R
@@ -28,7 +28,7 @@ import era.safetynet.payment.apps.model.SelfOnBoardingDataModelResponse
 import era.safetynet.payment.apps.model.SelfOnboardingModel
 import era.safetynet.payment.apps.network.ApiResponse
 import era.safetynet.payment.apps.utils.BitmapLoader
-import era.safetynet.payment.apps.utils.DialogUtils
+import app.util.Alerts
 import era.safetynet.payment.apps.viewmodel.SelfOnViewModel
 
 import okhttp3.MediaType
@@ -55,14 +55,14 @@ class VerifyNidPhotoActivity : AppCompatActivity() {
 
     private fun VerifyNidPhotoActivity.onVerifyClick(view: View) {
         when {
-            !DialogUtils.isNetworkAvailable(this) -> DialogUtils.showNoInternetDialog(this, "ENG")
+            !Alerts.isNetworkAvailable(this) -> Alerts.showNoInternet(this, "ENG")
             else -> {
                 // Submission needs the live photo part, which onCreate sets only when
                 // livePhotoBitmap exists. Until then the user is told to capture one.
-                if(globalVariable.nfcAlertEnabled==null)
+                if(globalVariable.livePhotoPart==null)
                 {
                     findViewById<TextView>(R.id.textview).setText("Tab and Hold for Submit")
-                    DialogUtils.showMessageDialog(this, "Please capture your live photo ", "")
+                    Alerts.showMessage(this, "Please capture your live photo ", "")
                 }
 
                 else{
@@ -95,7 +95,7 @@ class VerifyNidPhotoActivity : AppCompatActivity() {
         findViewById<ImageView>(R.id.ivIcon).setVisibility(View.GONE)
         findViewById<TextView>(R.id.btnTitle).setText("Photo Verification")
         globalVariable = applicationContext as GlobalVariable
-        pDialog = DialogUtils.showProgressDialog(this)
+        pDialog = Alerts.showProgressDialog(this)
         selfOnViewModel = ViewModelProvider(this).get(SelfOnViewModel::class.java)
         findViewById<ImageView>(R.id.ivLivePhoto).setOnClickListener { view -> openLivenessCapture(view) }
         findViewById<Button>(R.id.btnimgEdit).setOnClickListener { view -> openLivenessCaptureFromEdit( view) }
@@ -137,7 +137,7 @@ class VerifyNidPhotoActivity : AppCompatActivity() {
             // RequestBody.create with a File reads the file when the request is written, not here.
             // nidMyOld.png must stay in place until submitPhotoVerification sends it, and later
             // writes to the same name change what is sent.
-            globalVariable.errorCount = MultipartBody.Part.createFormData(
+            globalVariable.nidPhotoPart = MultipartBody.Part.createFormData(
                 "nidPhoto", file.getName(), RequestBody.create(
                     MediaType.parse("image/*"), file
                 )
@@ -163,7 +163,7 @@ class VerifyNidPhotoActivity : AppCompatActivity() {
             fOut!!.flush()
             fOut!!.close()
 
-            globalVariable.errorCount = MultipartBody.Part.createFormData(
+            globalVariable.nidPhotoPart = MultipartBody.Part.createFormData(
                 "nidPhoto", file.getName(), RequestBody.create(
                     MediaType.parse("image/*"), file
                 )
@@ -180,7 +180,7 @@ class VerifyNidPhotoActivity : AppCompatActivity() {
         })
 
 
-        // This is the only place nfcAlertEnabled is assigned, which is why onVerifyClick can use
+        // This is the only place livePhotoPart is assigned, which is why onVerifyClick can use
         // it as the "live photo captured" check.
         if(globalVariable.livePhotoBitmap != null) {
 
@@ -204,7 +204,7 @@ class VerifyNidPhotoActivity : AppCompatActivity() {
             fOut!!.close()
 
             // This part is sent under the form name "photo", while the NID part uses "nidPhoto".
-            globalVariable.nfcAlertEnabled = MultipartBody.Part.createFormData(
+            globalVariable.livePhotoPart = MultipartBody.Part.createFormData(
                 "photo", file.getName(), RequestBody.create(
                     MediaType.parse("image/*"), file
                 )
@@ -232,14 +232,14 @@ class VerifyNidPhotoActivity : AppCompatActivity() {
             // Writing "0" first keeps the comparison null-safe when getOut_code() returns null.
             if ("0" == it.getOut_code()) {
                 globalVariable.token = it.getToken()
-                if (!DialogUtils.isNetworkAvailable(this)) {
-                    DialogUtils.showNoInternetDialog(this, "ENG")
+                if (!Alerts.isNetworkAvailable(this)) {
+                    Alerts.showNoInternet(this, "ENG")
                 } else {
                     startActivity(Intent(this@VerifyNidPhotoActivity, BasicInfoActivity::class.java))
                 }
             } else {
                 pDialog.dismiss()
-                DialogUtils.showMessageDialog(this, it.getOut_message(), "ENG")
+                Alerts.showMessage(this, it.getOut_message(), "ENG")
             }
         }
     }
@@ -247,13 +247,13 @@ class VerifyNidPhotoActivity : AppCompatActivity() {
     private fun VerifyNidPhotoActivity.handleErrorResponse(error: ApiResponse?) {
         error?.let {
             pDialog.dismiss()
-            DialogUtils.showMessageDialog(this, it.message, "ENG")
+            Alerts.showMessage(this, it.message, "ENG")
         }
     }
 
     /**
-     * The two !! below depend on onCreate: errorCount is set on both of its branches, and
-     * nfcAlertEnabled is checked by onVerifyClick before this is called.
+     * The two !! below depend on onCreate: nidPhotoPart is set on both of its branches, and
+     * livePhotoPart is checked by onVerifyClick before this is called.
      */
     fun submitPhotoVerification() {
         pDialog.show()
@@ -274,9 +274,9 @@ class VerifyNidPhotoActivity : AppCompatActivity() {
         )
         selfOnboardingModel.setX_mobile_tokenReqBody(x_mobile_tokenReqBody)
         // Live Photo
-        selfOnboardingModel.setLivePhoto(globalVariable.nfcAlertEnabled!!)
+        selfOnboardingModel.setLivePhoto(globalVariable.livePhotoPart!!)
         // Nid
-        selfOnboardingModel.setNidPhoto(globalVariable.errorCount!!)
+        selfOnboardingModel.setNidPhoto(globalVariable.nidPhotoPart!!)
         selfOnViewModel.submitPhotoVerification(selfOnboardingModel)
     }
 

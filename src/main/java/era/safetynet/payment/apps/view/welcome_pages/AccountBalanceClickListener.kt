@@ -2,7 +2,7 @@ package era.safetynet.payment.apps.view.welcome_pages
 
 import android.content.Intent
 import android.view.View
-import app.common.ui.util.Alerts
+import app.util.Alerts
 import era.safetynet.payment.apps.R
 import era.safetynet.payment.apps.model.Payment_Model
 import era.safetynet.payment.apps.view.welcome_pages.finger.Finger_DiaLog
@@ -35,11 +35,11 @@ internal class AccountBalanceClickListener(
                     owner.otpConfirmLayout!!.visibility = View.GONE
                     return
                 } else {
-                    // Leaving from any other state discards the saved flow data and state, so it
-                    // cannot be resumed.
+                    // Leaving from any other state discards the looked-up customer number and
+                    // account id, so they cannot be reused.
                     owner.clearOtpFields()
-                    owner.globalVariable.savedFlowData = ""
-                    owner.globalVariable.savedFlowState = ""
+                    owner.globalVariable.customerNo = ""
+                    owner.globalVariable.accountId = ""
                 }
                 owner.startActivity(intent)
             }
@@ -71,7 +71,7 @@ internal class AccountBalanceClickListener(
             // so a resend starts from blank input. Every field is passed through ParamEncoder,
             // including the constant request code.
             3 -> if (!Alerts.isNetworkAvailable(owner)) {
-                Alerts.showNetworkError(owner)
+                Alerts.showNoInternet(owner)
             } else {
                 owner.otpDigit1!!.setText("")
                 owner.otpDigit2!!.setText("")
@@ -95,7 +95,7 @@ internal class AccountBalanceClickListener(
                 if ("BAN" == owner.globalVariable.language) Alerts.showBanglaMessage(
                     owner,
                     owner.getString(R.string.enter_otp_all_ban)
-                ) else Alerts.showEnglishMessage(
+                ) else Alerts.showMessage(
                     owner,
                     owner.getString(R.string.enter_otp_all_eng)
                 )
@@ -110,7 +110,7 @@ internal class AccountBalanceClickListener(
             }
 
             6 -> if (!Alerts.isNetworkAvailable(owner)) {
-                Alerts.showNetworkError(owner)
+                Alerts.showNoInternet(owner)
             } else {
                 val model = Payment_Model()
                 model.setRequest_code(ParamEncoder.encode("1"))
@@ -166,7 +166,7 @@ internal class AccountBalanceClickListener(
                 if ("BAN" == owner.globalVariable.language) Alerts.showBanglaMessage(
                     owner,
                     owner.getString(R.string.qr_coming_soon)
-                ) else Alerts.showEnglishMessage(owner, owner.getString(R.string.qr_coming_soon_english))
+                ) else Alerts.showMessage(owner, owner.getString(R.string.qr_coming_soon_english))
             }
 
             // An empty account number is reported before the network check, so the user sees it
@@ -175,12 +175,12 @@ internal class AccountBalanceClickListener(
                 if ("BAN" == owner.globalVariable.language) Alerts.showBanglaMessage(
                     owner,
                     owner.getString(R.string.enter_account_number_bangla_p)
-                ) else Alerts.showEnglishMessage(
+                ) else Alerts.showMessage(
                     owner,
                     owner.getString(R.string.customer_account_number_p)
                 )
             } else if (!Alerts.isNetworkAvailable(owner)) {
-                Alerts.showNetworkError(owner)
+                Alerts.showNoInternet(owner)
             } else {
                 owner.submitBalanceRequest()
             }
@@ -189,12 +189,12 @@ internal class AccountBalanceClickListener(
                 if ("BAN" == owner.globalVariable.language) Alerts.showBanglaMessage(
                     owner,
                     owner.getString(R.string.customer_ac_number)
-                ) else Alerts.showEnglishMessage(
+                ) else Alerts.showMessage(
                     owner,
                     owner.getString(R.string.customer_account_number)
                 )
             } else if (!Alerts.isNetworkAvailable(owner)) {
-                Alerts.showNetworkError(owner)
+                Alerts.showNoInternet(owner)
             } else {
                 owner.submitBalanceRequest()
             }

@@ -21,11 +21,8 @@ import android.widget.TextView
 
 import androidx.appcompat.app.AppCompatActivity
 
-import ui.text.TextSetup
-import ui.alerts.Alerts
+import app.util.Alerts
 
-import common.helper.ButtonStateHelper
-import common.helper.setupAccountStatement
 
 import com.haqueit.question.app.util.GlobalVariable
 
@@ -51,6 +48,9 @@ import app.viewmodel.HomeViewModel
 import app.dialog.ParamEncoder
 
 import kotlinx.android.synthetic.main.activity_account_statement.*
+import androidx.lifecycle.ViewModelProviders
+import com.github.razir.progressbutton.attachTextChangeAnimator
+import com.github.razir.progressbutton.bindProgressButton
 
 class AccountStatement : AppCompatActivity(),View.OnTouchListener{
 
@@ -81,7 +81,7 @@ class AccountStatement : AppCompatActivity(),View.OnTouchListener{
         globalVariable = applicationContext as GlobalVariable
 
 
-        homeViewModel = ButtonStateHelper.viewModelProvider(this).get(HomeViewModel::class.java)
+        homeViewModel = ViewModelProviders.of(this).get(HomeViewModel::class.java)
 
         agentName = findViewById(R.id.tv_agent_name)
         agentPhoto = findViewById(R.id.img_agent_photo)
@@ -109,9 +109,9 @@ class AccountStatement : AppCompatActivity(),View.OnTouchListener{
 
 
 
-        balanceViewModel = ButtonStateHelper.viewModelProvider(this).get(BalanceViewModel::class.java)
-        TextSetup.setup(this, btnBalance)
-        btnBalance.setupAccountStatement()
+        balanceViewModel = ViewModelProviders.of(this).get(BalanceViewModel::class.java)
+        bindProgressButton(btnBalance)
+        btnBalance.attachTextChangeAnimator()
         btnBalance.setOnClickListener(AccountStatementBalanceClick2(this))
         val regularFont = Typeface.createFromAsset(assets, "century_gothic_regular.TTF")
         typefaceBold = Typeface.createFromAsset(

@@ -6,12 +6,10 @@ import app.balance.click.AccountStatement2SummaryObserver
 import app.balance.click.StatementBalanceCallback
 import app.balance.click.SummaryListCallback
 import app.base.BaseLocalizedActivity
-import app.dialog.LogoutUtil
+import app.dialog.SessionTimerFactory
 import app.dialog.ParamEncoder
 import app.viewmodel.Balance_ViewModel
 import app.viewmodel.Home_ViewModel
-import ui.setup.TextSetup
-import ui.state.ButtonStateHelper
 import android.content.Context
 import android.content.Intent
 import android.graphics.BitmapFactory
@@ -41,6 +39,8 @@ import era.safetynet.payment.apps.model.SummeryDetails
 import era.safetynet.payment.apps.util.Custom_ListView
 import java.util.Calendar
 import java.util.Locale
+import com.github.razir.progressbutton.attachTextChangeAnimator
+import com.github.razir.progressbutton.bindProgressButton
 
 /**
  * Statement screen with two tabs: a transaction statement for a day range and a summary of the
@@ -91,7 +91,7 @@ class AccountStatement2 : BaseLocalizedActivity(), View.OnTouchListener {
         homeViewModel = ViewModelProviders.of(this).get(Home_ViewModel::class.java)
         // The timer is started here and again in onResume. onStop cancels it, so it only counts
         // while the screen is in the foreground.
-        timer = LogoutUtil.timer(this).start()
+        timer = SessionTimerFactory.createSessionTimer(this).start()
 
 
         typefaceRegular = Typeface.createFromAsset(assets, "century_gothic_regular.TTF");
@@ -121,14 +121,14 @@ class AccountStatement2 : BaseLocalizedActivity(), View.OnTouchListener {
         summaryToText  = findViewById(R.id.tv_state_sum_to)
 
         imgWelcomeMenu.setOnClickListener(ClickListener(0, this))
-        if(globalVariable.i != null){
-            tvAgentName.text = globalVariable.j
+        if(globalVariable.agentId != null){
+            tvAgentName.text = globalVariable.agentName
         }
         // The photo is a Base64 string of image bytes. If decoding throws, the exception is
         // swallowed and the layout's default image stays.
-        if(globalVariable.m != null){
+        if(globalVariable.agentPhoto != null){
             try {
-                val decodedString = Base64.decode(globalVariable.m, Base64.DEFAULT)
+                val decodedString = Base64.decode(globalVariable.agentPhoto, Base64.DEFAULT)
                 val decodedByte = BitmapFactory.decodeByteArray(
                     decodedString,
                     0,
@@ -150,7 +150,7 @@ class AccountStatement2 : BaseLocalizedActivity(), View.OnTouchListener {
         )
         // For anything but "BAN" the fonts are set in code. For "BAN" the layout font is kept and
         // initLabels swaps in the Bangla strings instead.
-        if ("BAN" != globalVariable.r) {
+        if ("BAN" != globalVariable.language) {
             tvAgentName.setTypeface(typefaceBold)
             var btnBalance = findViewById<Button>(R.id.btnBalance)
             btnBalance!!.setTypeface(typefaceBold);
@@ -166,8 +166,8 @@ class AccountStatement2 : BaseLocalizedActivity(), View.OnTouchListener {
         homeViewModel!!.summaryListData.observe(this,    SummaryListCallback(this))
 
         val btnBalance = findViewById<Button>(R.id.btnBalance)
-        TextSetup.setup(this, btnBalance)
-        ButtonStateHelper.setState(btnBalance, null, 1)
+        bindProgressButton(btnBalance)
+        btnBalance.attachTextChangeAnimator()
         btnBalance.setOnClickListener(AccountStatementBalanceClick(this))
 
         initLabels()
@@ -350,7 +350,7 @@ class AccountStatement2 : BaseLocalizedActivity(), View.OnTouchListener {
         // Every field passes through ParamEncoder before it goes on the request.
         val login_reg_model  = Login_reg_model()
         login_reg_model.request_code = ParamEncoder.encode("2")
-        login_reg_model.userid = ParamEncoder.encode(globalVariable.k)
+        login_reg_model.userid = ParamEncoder.encode(globalVariable.userId)
         login_reg_model.fromDate = ParamEncoder.encode(dateStrign[0].toString())
         login_reg_model.toDate = ParamEncoder.encode(dateStrign[1].toString())
 
@@ -401,7 +401,7 @@ class AccountStatement2 : BaseLocalizedActivity(), View.OnTouchListener {
      */
     fun initLabels(){
 
-        if("BAN" == globalVariable.r)
+        if("BAN" == globalVariable.language)
         {
             findViewById<Button>(R.id.btnBalance).text = getString(R.string.tab_for_balance_ban)
             findViewById<TextView>(R.id.tv_statement_header).text = getString(R.string.payment_statement_header_bangla)

@@ -1,6 +1,6 @@
 package era.safetynet.payment.apps.view.welcome_pages
 
-import a0.p.ViewModelProviders
+import androidx.lifecycle.ViewModelProviders
 
 import android.app.PendingIntent
 import android.content.DialogInterface
@@ -46,9 +46,8 @@ import app.viewmodel.BalanceViewModel
 import app.viewmodel.OtpViewModel
 import app.viewmodel.PaymentViewModel
 
-import b0.d.a.a.TextSetup
-import b0.e.a.c.o.BottomSheetDialog
-import b0.e.d.r.Alerts
+import com.google.android.material.bottomsheet.BottomSheetDialog
+import app.util.Alerts
 
 import com.haqueit.question.app.util.GlobalVariable
 import com.mikhaellopez.circularimageview.CircularImageView
@@ -57,8 +56,9 @@ import era.safetynet.payment.apps.R
 import era.safetynet.payment.apps.model.Payment_Model
 
 import unnamed.AccountBalanceObserver
+import com.github.razir.progressbutton.attachTextChangeAnimator
+import com.github.razir.progressbutton.bindProgressButton
 
-import z.a.a.a.ButtonStateHelper
 
 /**
  * Balance lookup screen. An account number is typed or read from an NFC tag, then a request is
@@ -267,7 +267,7 @@ class Account_Balance : BaseLocalizedActivity(),View.OnTouchListener {
                     // sending a request.
                     if (!accountNumberInput.text.toString().equals("")) {
                         if (!Alerts.isNetworkAvailable(this@Account_Balance)) {
-                            Alerts.showNetworkError(this@Account_Balance)
+                            Alerts.showNoInternet(this@Account_Balance)
                         } else {
                             submitBalanceRequest()
                         }
@@ -278,7 +278,7 @@ class Account_Balance : BaseLocalizedActivity(),View.OnTouchListener {
                                 getString(R.string.customer_ac_number)
                             )
                         } else {
-                            Alerts.showEnglishMessage(
+                            Alerts.showMessage(
                                 this@Account_Balance,
                                 getString(R.string.customer_account_number)
                             )
@@ -388,7 +388,7 @@ class Account_Balance : BaseLocalizedActivity(),View.OnTouchListener {
                     }
                     else if (otpDigit4.text.toString().length == 1) {
                         if (!Alerts.isNetworkAvailable(this@Account_Balance)) {
-                            Alerts.showNetworkError(this@Account_Balance)
+                            Alerts.showNoInternet(this@Account_Balance)
                         } else {
                             submitOtpRequest()
                         }
@@ -520,10 +520,10 @@ class Account_Balance : BaseLocalizedActivity(),View.OnTouchListener {
         // The same btnBalance button gets text setup, a state style and the click handler, in that
         // order.
         val idBalanceButton: Button = this.findViewById(R.id.btnBalance);
-        TextSetup.setup(this, idBalanceButton)
+        bindProgressButton(idBalanceButton)
 
         val btnAccountTab = findViewById<Button>(R.id.btnBalance)
-        ButtonStateHelper.applyState(btnAccountTab)
+        btnAccountTab.attachTextChangeAnimator()
 
 
         val fabClickListener = AccountBalanceClick(this)
@@ -663,7 +663,7 @@ class Account_Balance : BaseLocalizedActivity(),View.OnTouchListener {
                 if ("BAN".equals(globalVariable.language)) {
                     Alerts.showBanglaMessage(this, getString(R.string.nfc_not_support))
                 } else {
-                    Alerts.showEnglishMessage(this, getString(R.string.nfc_not_support_english))
+                    Alerts.showMessage(this, getString(R.string.nfc_not_support_english))
                 }
 
             }
@@ -672,7 +672,7 @@ class Account_Balance : BaseLocalizedActivity(),View.OnTouchListener {
                 if ("BAN".equals(globalVariable.language)) {
                     Alerts.showBanglaMessage(this, getString(R.string.enable_nfc))
                 } else {
-                    Alerts.showEnglishMessage(this, getString(R.string.enable_nfc_english))
+                    Alerts.showMessage(this, getString(R.string.enable_nfc_english))
                 }
             }
         } else {
@@ -710,14 +710,14 @@ class Account_Balance : BaseLocalizedActivity(),View.OnTouchListener {
             if ("BAN".equals(globalVariable.language)) {
                 Alerts.showBanglaMessage(this, getString(R.string.nfc_ac_not_found))
             } else {
-                Alerts.showEnglishMessage(this, getString(R.string.nfc_not_english))
+                Alerts.showMessage(this, getString(R.string.nfc_not_english))
             }
         }
         else if ((nfcReaderData.getNfcTagSerial() == "")) {
             if ("BAN".equals(globalVariable.language)) {
                 Alerts.showBanglaMessage(this, getString(R.string.nfc_serial_not_found))
             } else {
-                Alerts.showEnglishMessage(this, getString(R.string.nfc_sl_not_found))
+                Alerts.showMessage(this, getString(R.string.nfc_sl_not_found))
             }
             }else {
             // The text is set before submitting because submitBalanceRequest reads the account
@@ -734,7 +734,7 @@ class Account_Balance : BaseLocalizedActivity(),View.OnTouchListener {
      */
     fun submitBalanceRequest() {
             if (!Alerts.isNetworkAvailable(this)) {
-                Alerts.showNetworkError(this)
+                Alerts.showNoInternet(this)
             } else {
 
                 val payment = Payment_Model()
@@ -753,7 +753,7 @@ class Account_Balance : BaseLocalizedActivity(),View.OnTouchListener {
      */
     fun submitOtpRequest() {
         if (!Alerts.isNetworkAvailable(this)) {
-            Alerts.showNetworkError(this)
+            Alerts.showNoInternet(this)
         } else {
 
             val payment = Payment_Model()

@@ -186,8 +186,8 @@ class Account_Statement: AppCompatActivity(), View.OnTouchListener {
             }
 
 
-            // Throws if no credential or username is stored in appState.
-            homeViewModel.getAccountStatement(this, appState.credential!!.username!!, fromDate, toDate)
+            // Throws if no userId is stored in appState.
+            homeViewModel.getAccountStatement(this, appState.userId!!, fromDate, toDate)
 
         }
 

@@ -28,12 +28,12 @@ import app.base.BaseLocalizedActivity
 import app.balance.click.ChangePasswordBalanceClick
 import app.balance.click.ChangePasswordBalanceObserver
 import app.balance.click.ChangePasswordCallback
-import wallet.agent.app.core.util.LogoutUtil
-import common.ui.text.style.TextSetup
-import helper.ui.button.state.ButtonStateHelper
+import app.dialog.SessionTimerFactory
 import app.viewmodel.BalanceViewModel
 import app.viewmodel.PasswordViewModel
 import unnamed.ChangePasswordClickListener
+import com.github.razir.progressbutton.attachTextChangeAnimator
+import com.github.razir.progressbutton.bindProgressButton
 
 class ChangePasswordActivity : BaseLocalizedActivity(), View.OnTouchListener {
 
@@ -68,7 +68,7 @@ class ChangePasswordActivity : BaseLocalizedActivity(), View.OnTouchListener {
 
       // The countdown starts here, restarts on each user interaction, is cancelled in onStop and
       // is started again in onResume.
-      timer= LogoutUtil.timer(this).start()
+      timer= SessionTimerFactory.createSessionTimer(this).start()
 
          tvExpireDate = findViewById(R.id.tvExpireDate)
         edtExpireDate =  findViewById(R.id.edtExpireDate)
@@ -138,8 +138,8 @@ class ChangePasswordActivity : BaseLocalizedActivity(), View.OnTouchListener {
             tvExpireDate.visibility= View.GONE
             edtExpireDate.visibility= View.GONE
         findViewById<TextInputLayout>(R.id.input_layout_ExpireDate).visibility = View.GONE
-        TextSetup.setup(this, findViewById(R.id.btnBalance))
-        ButtonStateHelper.attach(findViewById<Button>(R.id.btnBalance))
+        bindProgressButton(findViewById(R.id.btnBalance))
+        findViewById<Button>(R.id.btnBalance).attachTextChangeAnimator()
         findViewById<Button>(R.id.btnBalance).setOnClickListener(ChangePasswordBalanceClick(this))
 
         // The name is shown only when agentId is set. Otherwise the layout's default text stays.

@@ -6,14 +6,14 @@ import android.content.Intent
 import android.view.View
 import core.network.api.service.upload.APIService
 import core.network.api.service.upload.ApiClient
-import core.ui.common.alert.Alerts
+import app.util.Alerts
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
 import era.safetynet.payment.apps.R
 import era.safetynet.payment.apps.model.Payment_Model
 import era.safetynet.payment.apps.model.Safetynet_Model
 import io.reactivex.android.schedulers.AndroidSchedulers
-import reactive.internal.schedulers.Schedulers
+import io.reactivex.schedulers.Schedulers
 import kotlin.jvm.internal.Ref
 import app.dialog.ParamEncoder
 import app.balance.click.OcrResponseCallback
@@ -104,13 +104,13 @@ private fun dispatch(v: View) {
             9 -> {
                            val ms=target as Safetynet_Payment
                          if(ms.et_nit_or_doc.getText().toString().isEmpty()){
-                        if ("BAN" == (target as Safetynet_Payment).globalVariable.locale) {
-                            Alerts.showErrorBangla(target as Activity, (target as Safetynet_Payment).getString(R.string.sp_enter_benificiary_doc_nid))
+                        if ("BAN" == (target as Safetynet_Payment).globalVariable.language) {
+                            Alerts.showBanglaMessage(target as Activity, (target as Safetynet_Payment).getString(R.string.sp_enter_benificiary_doc_nid))
                         } else {
-                            Alerts.showErrorEnglish(target as Activity, (target as Safetynet_Payment).getString(R.string.sp_enter_benificiary_doc_nid_english))
+                            Alerts.showMessage(target as Activity, (target as Safetynet_Payment).getString(R.string.sp_enter_benificiary_doc_nid_english))
                         }
                     }else {
-                             if (Alerts.isConnected(target as Safetynet_Payment)) {
+                             if (Alerts.isNetworkAvailable(target as Safetynet_Payment)) {
                                 val ms=target as Safetynet_Payment
                                  val model = Safetynet_Model()
                                  model.setRequest_code(ParamEncoder.encode("1"))
@@ -118,7 +118,7 @@ private fun dispatch(v: View) {
                                   val viewModel = ms.safetynet_payment_viewmodel
                                   // The subscriber dismisses this dialog once the lookup finishes
                                   val dialogRef = Ref.ObjectRef<Dialog>()
-                                  val dialog = Alerts.createProgressDialog(ms)
+                                  val dialog = Alerts.showProgressDialog(ms)
                                   dialogRef.element = dialog
                                   dialog.show()
                                   viewModel.compositeDisposable.add(
@@ -127,69 +127,69 @@ private fun dispatch(v: View) {
                                                   .observeOn(AndroidSchedulers.mainThread())
                                                   .subscribeWith(SafetynetSubscriber(viewModel, dialogRef, ms)))
                               } else {
-                                  Alerts.showNoInternetDialog(target as Safetynet_Payment)
+                                  Alerts.showNoInternet(target as Safetynet_Payment)
                               }
                          }}
             10 -> {
                          val ms=target as Safetynet_Payment
                         if(ms.amount_txtAmount.getText().toString().isEmpty()){
-                        if ("BAN" == (target as Safetynet_Payment).globalVariable.locale) {
-                            Alerts.showErrorBangla(target as Activity, (target as Safetynet_Payment).getString(R.string.enter_account_number_bangla))
+                        if ("BAN" == (target as Safetynet_Payment).globalVariable.language) {
+                            Alerts.showBanglaMessage(target as Activity, (target as Safetynet_Payment).getString(R.string.enter_account_number_bangla))
                         } else {
-                            Alerts.showErrorEnglish(target as Activity, (target as Safetynet_Payment).getString(R.string.enter_account_number_english))
+                            Alerts.showMessage(target as Activity, (target as Safetynet_Payment).getString(R.string.enter_account_number_english))
                         }
                     }else {
-                             if (Alerts.isConnected(target as Safetynet_Payment)) {
+                             if (Alerts.isNetworkAvailable(target as Safetynet_Payment)) {
                                 val ms=target as Safetynet_Payment
                                  val request = Payment_Model()
                                  request.setRequest_code(ParamEncoder.encode("1"))
                                  request.setService_id(ParamEncoder.encode("4"))
-                                 request.setDeviceid(ParamEncoder.encode(ms.globalVariable.android_id))
-                                 request.setUserid(ParamEncoder.encode(ms.globalVariable.user_id))
+                                 request.setDeviceid(ParamEncoder.encode(ms.globalVariable.deviceId))
+                                 request.setUserid(ParamEncoder.encode(ms.globalVariable.userId))
                                  request.setDebit_account_no(ParamEncoder.encode(ms.accountNumber))
-                                 request.setTransferAmount(ParamEncoder.encode(Alerts.formatAmount(ms.amount_txtAmount.getText().toString())))
+                                 request.setTransferAmount(ParamEncoder.encode(Alerts.removeCommas(ms.amount_txtAmount.getText().toString())))
                                   ms.payment_viewmodel.makeTransfer(request, ms)
                               } else {
-                                  Alerts.showNoInternetDialog(target as Safetynet_Payment)
+                                  Alerts.showNoInternet(target as Safetynet_Payment)
                               }
                          }}
             11 -> {
                          if((target as Safetynet_Payment).accountNumber==""){
-                        if ("BAN" == (target as Safetynet_Payment).globalVariable.locale) {
-                            Alerts.showErrorBangla(target as Activity, (target as Safetynet_Payment).getString(R.string.enter_account_number_bangla))
+                        if ("BAN" == (target as Safetynet_Payment).globalVariable.language) {
+                            Alerts.showBanglaMessage(target as Activity, (target as Safetynet_Payment).getString(R.string.enter_account_number_bangla))
                         } else {
-                            Alerts.showErrorEnglish(target as Activity, (target as Safetynet_Payment).getString(R.string.enter_account_number_english))
+                            Alerts.showMessage(target as Activity, (target as Safetynet_Payment).getString(R.string.enter_account_number_english))
                         }
                     }else {
-                             if (Alerts.isConnected(target as Safetynet_Payment)) {
+                             if (Alerts.isNetworkAvailable(target as Safetynet_Payment)) {
                                 val ms=target as Safetynet_Payment
                                  val request = Payment_Model()
                                  request.setRequest_code(ParamEncoder.encode("2"))
                                  request.setService_id(ParamEncoder.encode("4"))
-                                 request.setDeviceid(ParamEncoder.encode(ms.globalVariable.android_id))
-                                 request.setUserid(ParamEncoder.encode(ms.globalVariable.user_id))
-                                 request.setSession_id(ParamEncoder.encode(ms.globalVariable.session_ID))
+                                 request.setDeviceid(ParamEncoder.encode(ms.globalVariable.deviceId))
+                                 request.setUserid(ParamEncoder.encode(ms.globalVariable.userId))
+                                 request.setSession_id(ParamEncoder.encode(ms.globalVariable.sessionId))
                                  request.setDebit_account_no(ParamEncoder.encode(ms.accountNumber))
-                                 request.setTransferAmount(ParamEncoder.encode(Alerts.formatAmount(ms.amount_txtAmount.getText().toString())))
+                                 request.setTransferAmount(ParamEncoder.encode(Alerts.removeCommas(ms.amount_txtAmount.getText().toString())))
                                  request.setRemarks(ParamEncoder.encode("Safetynet Payment"))
                                  request.setFingerFlag(ParamEncoder.encode("N"))
                                  request.setOtpFlag(ParamEncoder.encode("N"))
                                  request.setPinFlag(ParamEncoder.encode("N"))
                                  request.setFaceFlag(ParamEncoder.encode("Y"))
-                                 request.setLng(ParamEncoder.encode(ms.globalVariable.lng))
-                                 request.setLat(ParamEncoder.encode(ms.globalVariable.lat))
+                                 request.setLng(ParamEncoder.encode(ms.globalVariable.longitude))
+                                 request.setLat(ParamEncoder.encode(ms.globalVariable.latitude))
                                  request.setOTP(ParamEncoder.encode(""))
                                  request.setPIN(ParamEncoder.encode(""))
                                  request.setNfcTagSerial(ParamEncoder.encode(""))
                                  request.setCharge_id(ParamEncoder.encode(ms.pendingMotherNameValue))
 
-                                 request.setCharge_amount(ParamEncoder.encode(Alerts.formatAmount(ms.pendingDobValue)))
+                                 request.setCharge_amount(ParamEncoder.encode(Alerts.removeCommas(ms.pendingDobValue)))
                                  request.setCustomer_no(ParamEncoder.encode(ms.customerCode))
                                  request.setFingerTemplete("")
 
                                   ms.payment_viewmodel.makeCharge(request, ms)
                               } else {
-                                  Alerts.showNoInternetDialog(target as Safetynet_Payment)
+                                  Alerts.showNoInternet(target as Safetynet_Payment)
                               }
                          }}
             12 -> {
@@ -259,8 +259,8 @@ private fun dispatch(v: View) {
                               ms.requestCameraPermissions()
                               }
             20 -> {
-                            if (!Alerts.isConnected(target as Safetynet_Payment)) {
-                                Alerts.showNoInternetDialog(target as Safetynet_Payment)
+                            if (!Alerts.isNetworkAvailable(target as Safetynet_Payment)) {
+                                Alerts.showNoInternet(target as Safetynet_Payment)
                             } else {
                                 var ms=target as Safetynet_Payment
 

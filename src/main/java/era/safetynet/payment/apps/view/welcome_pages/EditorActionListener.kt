@@ -6,7 +6,7 @@ import android.widget.TextView
 
 import era.safetynet.payment.apps.R
 
-import base.ui.dialog.util.Alerts
+import app.util.Alerts
 
 /**
  * Keyboard action handling: index 0 submits the account number on "next",
@@ -27,13 +27,13 @@ class EditorActionListener(
                         if ("BAN" == purchase.getGlobalVariable().language) {
                             Alerts.showBanglaMessage(purchase, purchase.getString(R.string.account_number_bangla))
                         } else {
-                            Alerts.showEnglishMessage(
+                            Alerts.showMessage(
                                 purchase,
                                 purchase.getString(R.string.customer_account_number_p)
                             )
                         }
                     } else if (!Alerts.isNetworkAvailable(purchase)) {
-                        Alerts.showNoInternetDialog(purchase)
+                        Alerts.showNoInternet(purchase)
                     } else {
                         purchase.submitAccountCheck()
                     }
@@ -50,10 +50,10 @@ class EditorActionListener(
                         if ("BAN" == purchase.getGlobalVariable().language) {
                             Alerts.showBanglaMessage(purchase, purchase.getString(R.string.enter_amount_p))
                         } else {
-                            Alerts.showEnglishMessage(purchase, purchase.getString(R.string.enter_amount_purchase))
+                            Alerts.showMessage(purchase, purchase.getString(R.string.enter_amount_purchase))
                         }
                     } else if (!Alerts.isNetworkAvailable(purchase)) {
-                        Alerts.showNoInternetDialog(purchase)
+                        Alerts.showNoInternet(purchase)
                     } else {
                         purchase.submitPaymentRequest()
                     }

@@ -316,8 +316,8 @@ class FundTransfer : AppCompatActivity(), View.OnTouchListener {
                     // the request.
                     if ((target as FundTransfer).accountNumberInput.text.toString() == "") {
                         Alerts.showMessage(target, "Please Enter Customer Account Number")
-                    } else if (!Alerts.hasPermission(target)) {
-                        Alerts.requestPermission(target)
+                    } else if (!Alerts.hasPermissions(target)) {
+                        Alerts.requestPermissions(target)
                     } else {
                         target.submitTransfer()
                     }
@@ -356,7 +356,7 @@ class FundTransfer : AppCompatActivity(), View.OnTouchListener {
                         Alerts.showMessage(target, "Please Enter Amount.")
 
                     } else {
-                        if (Alerts.hasPermission(target)) {
+                        if (Alerts.hasPermissions(target)) {
                             val paymentModel = Payment_Model()
                             // Every field goes through ParamEncoder.encode before being placed in
                             // the model, including the constant codes.
@@ -370,7 +370,7 @@ class FundTransfer : AppCompatActivity(), View.OnTouchListener {
                             // registered in onCreate, not returned here.
                             target.paymentViewModel.makeTransfer(paymentModel, target)
                         } else {
-                            Alerts.requestPermission(target)
+                            Alerts.requestPermissions(target)
                         }
                     }
                 }
@@ -415,7 +415,7 @@ class FundTransfer : AppCompatActivity(), View.OnTouchListener {
      * session id and no amount or service id.
      */
     fun submitTransfer() {
-        if (Alerts.hasPermission(this)) {
+        if (Alerts.hasPermissions(this)) {
 
             val paymentModel = Payment_Model()
             paymentModel.request_code = ParamEncoder.encode("1")
@@ -426,7 +426,7 @@ class FundTransfer : AppCompatActivity(), View.OnTouchListener {
             // The outcome arrives through the paymentResult observer, FundTransferCallback(0).
             paymentViewModel.makePayment(paymentModel, this)
         } else {
-            Alerts.requestPermission(this)
+            Alerts.requestPermissions(this)
         }
     }
 

@@ -23,10 +23,10 @@ import app.adapter.ChildMenuAdapter
 import app.balance.click.FundTransferBalanceObserver2
 import app.balance.click.FundTransferMenuBalanceClick
 import app.balance.click.FundTransferMenuItemClick
-import common.ui.text.style.TextSetup
-import helper.ui.button.state.ButtonStateHelper
 import app.viewmodel.BalanceViewModel
 import unnamed.FundTransferClickListener
+import com.github.razir.progressbutton.attachTextChangeAnimator
+import com.github.razir.progressbutton.bindProgressButton
 
 class FundTransferMenu : AppCompatActivity() {
 
@@ -93,8 +93,8 @@ class FundTransferMenu : AppCompatActivity() {
         tv_agent_name.typeface = typefaceBold
 
         balanceViewModel = ViewModelProviders.of(this).get(BalanceViewModel::class.java)
-        TextSetup.setup(this, findViewById(R.id.btnBalance))
-        ButtonStateHelper.attach(findViewById<Button>(R.id.btnBalance))
+        bindProgressButton(findViewById(R.id.btnBalance))
+        findViewById<Button>(R.id.btnBalance).attachTextChangeAnimator()
         findViewById<Button>(R.id.btnBalance).setOnClickListener(FundTransferMenuBalanceClick(this))
         // The balance observer follows this activity's lifecycle and stops receiving updates once
         // it is destroyed.

@@ -144,7 +144,7 @@ public class MenuWelcomeActivity extends BaseLocalizedActivity
             LocaleSettings.Companion companion = LocaleSettings.Companion;
             // Putting the constant first means a null language falls through to the English labels
             // instead of throwing.
-            if("BAN".equals(globalVariable.language))
+            if("BAN".equals(globalVariable.getLanguage()))
             {
                 circleMenu.addItem(floatingActionButton, menuLabelsBangla[position],
                                    new View.OnClickListener()
@@ -180,7 +180,7 @@ public class MenuWelcomeActivity extends BaseLocalizedActivity
                                                    // Records "W" in the shared notificationCaller
                                                    // before opening notifications. The login menu
                                                    // writes "L" at the same point.
-                                                   globalVariable.notificationCaller = "W";
+                                                   globalVariable.setNotificationCaller("W");
                                                    startActivity(intentNotif);
 
                                                    break;
@@ -215,7 +215,7 @@ public class MenuWelcomeActivity extends BaseLocalizedActivity
 
                                                    // The language is read again here, so the
                                                    // confirmation dialog follows the current setting.
-                                                   if ("BAN".equals(globalVariable.language))
+                                                   if ("BAN".equals(globalVariable.getLanguage()))
                                                    {
                                                        confirmLogoutBangla();
                                                    }
@@ -266,7 +266,7 @@ public class MenuWelcomeActivity extends BaseLocalizedActivity
                                                case 1:
                                                    Intent intentNotif = new Intent(MenuWelcomeActivity.this,
                                                                                    NotificationActivity.class);
-                                                   globalVariable.notificationCaller = "W";
+                                                   globalVariable.setNotificationCaller("W");
                                                    startActivity(intentNotif);
                                                    break;
 
@@ -295,7 +295,7 @@ public class MenuWelcomeActivity extends BaseLocalizedActivity
 
                                                case 6:
 
-                                                   if ("BAN".equals(globalVariable.language))
+                                                   if ("BAN".equals(globalVariable.getLanguage()))
                                                    {
                                                        confirmLogoutBangla();
                                                    }

@@ -26,18 +26,17 @@ import com.mikhaellopez.circularimageview.CircularImageView
 import era.safetynet.payment.apps.R
 import era.safetynet.payment.apps.model.Commission_Adater_Model
 import era.safetynet.payment.apps.model.Login_reg_model
-import helpers.common.tools.util.MydateUtil
-import helpers.view.widget.button.TextSetup
-import payapp.client.shared.core.ViewIds
+import app.util.Alerts
 import app.base.BaseLocalizedActivity
 import app.balance.click.CommissionListObserver
 import app.balance.click.MerchantBalanceObserver
 import app.balance.click.MerchantCommissionBalanceClick
-import payapp.client.shared.core.util.LogoutUtil
+import app.dialog.SessionTimerFactory
 import app.dialog.ParamEncoder
 import app.viewmodel.BalanceViewModel
 import app.viewmodel.CommissionViewModel
-import uikit.widget.button.state.ButtonStateHelper
+import com.github.razir.progressbutton.attachTextChangeAnimator
+import com.github.razir.progressbutton.bindProgressButton
 
 class MerchantCommission : BaseLocalizedActivity(), View.OnTouchListener {
     private lateinit var globalVariable: GlobalVariable
@@ -101,7 +100,7 @@ class MerchantCommission : BaseLocalizedActivity(), View.OnTouchListener {
         balanceViewModel = ViewModelProviders.of(this).get(BalanceViewModel::class.java)
         
         // Setup session timer
-        timer = LogoutUtil.timer(this)
+        timer = SessionTimerFactory.createSessionTimer(this)
         // The timer is cancelled in onStop and started again in onResume and on each user
         // interaction.
         timer.start()
@@ -118,8 +117,8 @@ class MerchantCommission : BaseLocalizedActivity(), View.OnTouchListener {
         imgWelcomeMenu = findViewById(R.id.img_welcome_menut)
 
         // Set date ranges
-        fromDate = MydateUtil.getCommisison_Curdate()
-        toDate = MydateUtil.getCommisison_Curdate()
+        fromDate = Alerts.currentDate()
+        toDate = Alerts.currentDate()
         Log.e("fromDate--", fromDate)
         Log.e("toDate--", toDate)
 
@@ -130,8 +129,8 @@ class MerchantCommission : BaseLocalizedActivity(), View.OnTouchListener {
         btn30Days.setOnClickListener(MerchantCommissionClickListener(3, this))
 
         // Initial data load
-        if (!MydateUtil.isNetworkAvailable(this)) {
-            MydateUtil.showNetworkError(this)
+        if (!Alerts.isNetworkAvailable(this)) {
+            Alerts.showNoInternet(this)
         } else {
             // With no network the list stays empty until a period button is tapped while online.
             fetchCommissions()
@@ -142,15 +141,15 @@ class MerchantCommission : BaseLocalizedActivity(), View.OnTouchListener {
         imgWelcomeMenu.setOnClickListener(MerchantCommissionClickListener(5, this))
 
         // Setup user info
-        if (globalVariable.getAgentData() != null) {
+        if (globalVariable.agentId != null) {
             // The name is shown only when agent data exists, so without it the layout's default
             // text stays.
-            tvAgentName.text = globalVariable.getUserName()
+            tvAgentName.text = globalVariable.agentName
         }
 
         // If decoding fails, the photo keeps whatever the layout set. BitmapFactory returns null
         // for bytes it cannot decode, and setImageBitmap(null) clears the image.
-        globalVariable.getUserImage()?.let { userImage ->
+        globalVariable.agentPhoto?.let { userImage ->
             try {
                 val b: ByteArray = Base64.decode(userImage, Base64.DEFAULT)
                 val bmp = BitmapFactory.decodeByteArray(b, 0, b.size)
@@ -165,16 +164,16 @@ class MerchantCommission : BaseLocalizedActivity(), View.OnTouchListener {
 
         // typefaceRegular and typefaceBold must already be created above. getTypefaceBold and the
         // else branch read them, and lateinit throws if they are not set.
-        if (globalVariable.getLanguage() == "BAN") {
+        if (globalVariable.language == "BAN") {
             // For "BAN" the labels are replaced with their localized strings and the custom
             // typefaces are not applied. Every other language keeps the layout text and gets the
             // typefaces.
-            if (globalVariable.getLanguage() == "BAN") {
-                val btnForBalanceBAN = findViewById<Button>(ViewIds.btnBalance)
+            if (globalVariable.language == "BAN") {
+                val btnForBalanceBAN = findViewById<Button>(R.id.btnBalance)
                 btnForBalanceBAN.text = getString(R.string.tab_for_balance_ban)
-                val merchanteCommBAN = findViewById<TextView>(ViewIds.tv_title)
+                val merchanteCommBAN = findViewById<TextView>(R.id.tv_title)
                 merchanteCommBAN.text = getString(R.string.merchante_comm_ban)
-                val searchByBAN = findViewById<TextView>(ViewIds.tv_search_by_title)
+                val searchByBAN = findViewById<TextView>(R.id.tv_search_by_title)
                 searchByBAN.text = getString(R.string.search_by)
                 btnToday.text = getString(R.string.today_m)
                 btn7Days.text = getString(R.string.day_7_m)
@@ -182,10 +181,10 @@ class MerchantCommission : BaseLocalizedActivity(), View.OnTouchListener {
                 btn30Days.text = getString(R.string.day_30_m)
             }
         } else {
-            val tvTitle = findViewById<TextView>(ViewIds.tv_title)
+            val tvTitle = findViewById<TextView>(R.id.tv_title)
             tvTitle.setTypeface(typefaceBold)
             
-            val tvSearchByTitle = findViewById<TextView>(ViewIds.tv_search_by_title)
+            val tvSearchByTitle = findViewById<TextView>(R.id.tv_search_by_title)
             tvSearchByTitle.setTypeface(typefaceRegular)
             
             tvAgentName.setTypeface(typefaceBold)
@@ -195,13 +194,13 @@ class MerchantCommission : BaseLocalizedActivity(), View.OnTouchListener {
             btn30Days.setTypeface(typefaceBold)
         }
 
-        val btnBalanceSetup = findViewById<Button>(ViewIds.btnBalance)
-        TextSetup.bind(this, btnBalanceSetup)
+        val btnBalanceSetup = findViewById<Button>(R.id.btnBalance)
+        bindProgressButton(btnBalanceSetup)
 
-        val btnBalanceStyle = findViewById<Button>(ViewIds.btnBalance)
-        ButtonStateHelper.attach(btnBalanceStyle, null, 1)
+        val btnBalanceStyle = findViewById<Button>(R.id.btnBalance)
+        btnBalanceStyle.attachTextChangeAnimator()
 
-        findViewById<Button>(ViewIds.btnBalance)
+        findViewById<Button>(R.id.btnBalance)
             .setOnClickListener(MerchantCommissionBalanceClick(this))
 
         // The observers are registered after the first fetch. LiveData hands the latest value to
@@ -222,7 +221,7 @@ class MerchantCommission : BaseLocalizedActivity(), View.OnTouchListener {
         }
         val loginRegModel = Login_reg_model().apply {
             request_code = ParamEncoder.encode("1")
-            userid = ParamEncoder.encode(globalVariable.getUserId())
+            userid = ParamEncoder.encode(globalVariable.userId)
             // Login_reg_model has its own fromDate/toDate, so inside apply the bare names would
             // read the model's fields. The this@MerchantCommission qualifier reads the activity's
             // selected range instead.
@@ -282,11 +281,11 @@ class MerchantCommission : BaseLocalizedActivity(), View.OnTouchListener {
                     // Both ends are reassigned on every tap, so a range from an earlier button
                     // never carries over. The new range is kept even when the network check below
                     // skips the fetch.
-                    activity.fromDate = MydateUtil.getCommisison_Curdate()
-                    activity.toDate = MydateUtil.getCommisison_Curdate()
+                    activity.fromDate = Alerts.currentDate()
+                    activity.toDate = Alerts.currentDate()
 
-                    if (!MydateUtil.isNetworkAvailable(activity)) {
-                        MydateUtil.showNetworkError(activity)
+                    if (!Alerts.isNetworkAvailable(activity)) {
+                        Alerts.showNoInternet(activity)
                     } else {
                         activity.fetchCommissions()
                     }
@@ -304,16 +303,16 @@ class MerchantCommission : BaseLocalizedActivity(), View.OnTouchListener {
                     activity.btn30Days.background = activity.resources.getDrawable(R.drawable.not_selected_button_background)
                     activity.btn30Days.setTextColor(activity.resources.getColor(R.color.recharge_text_color))
 
-                    // The range starts at MydateUtil.getCommission_date(7) and always ends at the
+                    // The range starts at Alerts.dateDaysAgo(7) and always ends at the
                     // current commission date.
-                    activity.fromDate = MydateUtil.getCommission_date(7)
-                    activity.toDate = MydateUtil.getCommisison_Curdate()
+                    activity.fromDate = Alerts.dateDaysAgo(7)
+                    activity.toDate = Alerts.currentDate()
 
                     Log.e("fromDate--", activity.fromDate)
                     Log.e("toDate--", activity.toDate)
 
-                    if (!MydateUtil.isNetworkAvailable(activity)) {
-                        MydateUtil.showNetworkError(activity)
+                    if (!Alerts.isNetworkAvailable(activity)) {
+                        Alerts.showNoInternet(activity)
                     } else {
                         activity.fetchCommissions()
                     }
@@ -331,14 +330,14 @@ class MerchantCommission : BaseLocalizedActivity(), View.OnTouchListener {
                     activity.btn30Days.background = activity.resources.getDrawable(R.drawable.not_selected_button_background)
                     activity.btn30Days.setTextColor(activity.resources.getColor(R.color.recharge_text_color))
 
-                    activity.fromDate = MydateUtil.getCommission_date(15)
-                    activity.toDate = MydateUtil.getCommisison_Curdate()
+                    activity.fromDate = Alerts.dateDaysAgo(15)
+                    activity.toDate = Alerts.currentDate()
 
                     Log.e("fromDate--", activity.fromDate)
                     Log.e("toDate--", activity.toDate)
 
-                    if (!MydateUtil.isNetworkAvailable(activity)) {
-                        MydateUtil.showNetworkError(activity)
+                    if (!Alerts.isNetworkAvailable(activity)) {
+                        Alerts.showNoInternet(activity)
                     } else {
                         activity.fetchCommissions()
                     }
@@ -356,11 +355,11 @@ class MerchantCommission : BaseLocalizedActivity(), View.OnTouchListener {
                     activity.btn15Days.background = activity.resources.getDrawable(R.drawable.not_selected_button_background)
                     activity.btn15Days.setTextColor(activity.resources.getColor(R.color.recharge_text_color))
 
-                    activity.fromDate = MydateUtil.getCommission_date(30)
-                    activity.toDate = MydateUtil.getCommisison_Curdate()
+                    activity.fromDate = Alerts.dateDaysAgo(30)
+                    activity.toDate = Alerts.currentDate()
 
-                    if (!MydateUtil.isNetworkAvailable(activity)) {
-                        MydateUtil.showNetworkError(activity)
+                    if (!Alerts.isNetworkAvailable(activity)) {
+                        Alerts.showNoInternet(activity)
                     } else {
                         activity.fetchCommissions()
                     }

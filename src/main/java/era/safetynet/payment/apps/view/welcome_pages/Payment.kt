@@ -26,24 +26,25 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.lifecycle.ViewModelProviders
-import app.ViewIds
 import app.balance.click.PaymentBalanceClick
 import app.balance.click.PaymentBalanceObserver
 import app.balance.click.PaymentFingerprintClickListener
 import app.base.BaseLocalizedActivity
 import app.dialog.LogoutDialog
-import app.dialog.LogoutUtil
+import app.dialog.SessionTimerFactory
 import app.dialog.NfcTagReader
 import app.dialog.ParamEncoder
 import app.viewmodel.BalanceViewModel
 import app.viewmodel.PaymentViewModel
-import b0.e.d.r.e
+import com.github.razir.progressbutton.bindProgressButton
 import com.google.android.gms.location.FusedLocationProviderClient
 import com.google.android.gms.location.LocationServices
 import com.haqueit.question.app.util.GlobalVariable
 import com.mikhaellopez.circularimageview.CircularImageView
 import era.safetynet.payment.apps.R
 import era.safetynet.payment.apps.model.Payment_Model
+import app.util.Alerts
+import com.github.razir.progressbutton.attachTextChangeAnimator
 
 /**
  * Payment screen.
@@ -215,7 +216,7 @@ class Payment : BaseLocalizedActivity(), View.OnTouchListener {
         balanceViewModel = ViewModelProviders.of(this).get(BalanceViewModel::class.java)
 
         // Use helper to create session timer
-        timer = LogoutUtil.timer(this).start()
+        timer = SessionTimerFactory.createSessionTimer(this).start()
 
         // Asynchronous. If the OTP is submitted before this listener fires, the "0.0" defaults are
         // sent as the coordinates.
@@ -336,7 +337,7 @@ class Payment : BaseLocalizedActivity(), View.OnTouchListener {
                             // the text is replaced.
                             amountTxtAmount.removeTextChangedListener(this)
 
-                            val value = e.b(amountTxtAmount.text.toString())
+                            val value = Alerts.formatAmount(amountTxtAmount.text.toString())
 
                             Log.e("formatAmount-->", value)
 
@@ -506,11 +507,11 @@ class Payment : BaseLocalizedActivity(), View.OnTouchListener {
                     else if (otpDigit4.text.toString().length == 1)
                     {
 
-                        if (e.a(this@Payment)) {
+                        if (Alerts.isNetworkAvailable(this@Payment)) {
                             submitOtp()
 
                         } else {
-                            e.b(this@Payment)
+                            Alerts.showNoInternet(this@Payment)
                         }
                     }
 
@@ -521,12 +522,12 @@ class Payment : BaseLocalizedActivity(), View.OnTouchListener {
         applyTypefaces()
 
 
-        val btnBalance: Button? = this.findViewById<View>(ViewIds.btnBalance) as Button?
-        b0.d.a.a.i.a(this, btnBalance)
+        val btnBalance: Button? = this.findViewById<View>(R.id.btnBalance) as Button?
+        this.bindProgressButton(btnBalance!!)
 
-        var balanceButton: Button? = this.findViewById<View>(ViewIds.btnBalance) as Button?
+        var balanceButton: Button? = this.findViewById<View>(R.id.btnBalance) as Button?
 
-        z.a.a.a.a.a(balanceButton, null, 1)
+        balanceButton!!.attachTextChangeAnimator()
 
         balanceButton?.setOnClickListener(PaymentBalanceClick(this))
 
@@ -536,16 +537,16 @@ class Payment : BaseLocalizedActivity(), View.OnTouchListener {
 
         // The observers are bound to this activity's lifecycle. The `!!` fails at once if a view
         // model or its data holder is null.
-        balanceViewModel?.balanceData!!.a(this, PaymentBalanceObserver(this))
+        balanceViewModel?.balanceData!!.observe(this, PaymentBalanceObserver(this))
 
 
 
         // Codes 0–3 tell PaymentObserver which response stream it is handling: account check,
         // payment, confirmation or message.
-        paymentViewModel?.accountData!!.a(this, PaymentObserver(0, this))
-        paymentViewModel?.paymentData!!.a(this, PaymentObserver(1, this))
-        paymentViewModel?.confirmData!!.a(this, PaymentObserver(2, this))
-        paymentViewModel?.messageData!!.a(this, PaymentObserver(3, this))
+        paymentViewModel?.accountData!!.observe(this, PaymentObserver(0, this))
+        paymentViewModel?.paymentData!!.observe(this, PaymentObserver(1, this))
+        paymentViewModel?.confirmData!!.observe(this, PaymentObserver(2, this))
+        paymentViewModel?.messageData!!.observe(this, PaymentObserver(3, this))
 
         layoutFinger.setOnClickListener(PaymentFingerprintClickListener(this))
     }
@@ -575,17 +576,17 @@ class Payment : BaseLocalizedActivity(), View.OnTouchListener {
             else
             {
                 if (globalVariable.language == "BAN") {
-                    e.b(this, getString(R.string.nfc_serial_not_found))
+                    Alerts.showBanglaMessage(this, getString(R.string.nfc_serial_not_found))
                 } else {
-                    e.a(this, getString(R.string.nfc_sl_not_found))
+                    Alerts.showMessage(this, getString(R.string.nfc_sl_not_found))
                 }
             }
         }
         else{
             if (globalVariable.language == "BAN") {
-                e.b(this, getString(R.string.nfc_ac_not_found))
+                Alerts.showBanglaMessage(this, getString(R.string.nfc_ac_not_found))
             } else {
-                e.a(this, getString(R.string.nfc_not_english))
+                Alerts.showMessage(this, getString(R.string.nfc_not_english))
             }
         }
     }
@@ -603,7 +604,7 @@ class Payment : BaseLocalizedActivity(), View.OnTouchListener {
             setDeviceid(ParamEncoder.encode(globalVariable.deviceId))
             setUserid(ParamEncoder.encode(globalVariable.userId))
             setDebit_account_no(ParamEncoder.encode(scanTypTxtAccount.text.toString()))
-            setTransferAmount(ParamEncoder.encode(e.h(amountTxtAmount.text.toString())))
+            setTransferAmount(ParamEncoder.encode(Alerts.removeCommas(amountTxtAmount.text.toString())))
         }
 
         paymentViewModel?.requestPayment(payment, this)
@@ -629,7 +630,7 @@ class Payment : BaseLocalizedActivity(), View.OnTouchListener {
             setUserid(ParamEncoder.encode(globalVariable.userId))
             setSession_id(ParamEncoder.encode(globalVariable.sessionId))
             setDebit_account_no(ParamEncoder.encode(scanTypTxtAccount.text.toString()))
-            setTransferAmount(ParamEncoder.encode(e.h(amountTxtAmount.text.toString())))
+            setTransferAmount(ParamEncoder.encode(Alerts.removeCommas(amountTxtAmount.text.toString())))
             setRemarks(ParamEncoder.encode(remarks))
             setFingerFlag(ParamEncoder.encode("N"))
             setOtpFlag(ParamEncoder.encode("Y"))
@@ -641,7 +642,7 @@ class Payment : BaseLocalizedActivity(), View.OnTouchListener {
             setPIN(ParamEncoder.encode(""))
             setNfcTagSerial(ParamEncoder.encode(nfcTagSerial))
             setCharge_id(ParamEncoder.encode(chargeId))
-            setCharge_amount(ParamEncoder.encode(e.h(chargeAmount)))
+            setCharge_amount(ParamEncoder.encode(Alerts.removeCommas(chargeAmount)))
             setCustomer_no(ParamEncoder.encode(""))
             setFingerTemplete("")
 
@@ -663,20 +664,20 @@ class Payment : BaseLocalizedActivity(), View.OnTouchListener {
         if (globalVariable.language == "BAN") {
 
             tvTitle.text = getString(R.string.cash_withdraw_title)
-            val tvBalance: Button = findViewById(ViewIds.btnBalance)
+            val tvBalance: Button = findViewById(R.id.btnBalance)
             tvBalance.text = getString(R.string.tab_for_balance_ban)
-            val btnScanTypeManual: Button = findViewById(ViewIds.btn_scantype_manual_scan_type)
+            val btnScanTypeManual: Button = findViewById(R.id.btn_scantype_manual_scan_type)
             btnScanTypeManual.text = getString(R.string.manual)
-            val btnScanTypeNfc: Button = findViewById(ViewIds.btn_scantype_nfc_scan_type)
+            val btnScanTypeNfc: Button = findViewById(R.id.btn_scantype_nfc_scan_type)
             btnScanTypeNfc.text = getString(R.string.nfc)
-            val btnScanTypeQr: Button = findViewById(ViewIds.btn_scantype_qr_scan_type)
+            val btnScanTypeQr: Button = findViewById(R.id.btn_scantype_qr_scan_type)
             btnScanTypeQr.text = getString(R.string.qr)
             scanTypTvAccountNo.text = getString(R.string.account_number_p)
-            val btnScanTypeNext: Button = findViewById(ViewIds.btn_scan_typ_next_scan_type)
+            val btnScanTypeNext: Button = findViewById(R.id.btn_scan_typ_next_scan_type)
             btnScanTypeNext.text = getString(R.string.next_bangla)
-            val tvAmountAccountNumber: TextView = findViewById(ViewIds.accountNumber)
+            val tvAmountAccountNumber: TextView = findViewById(R.id.accountNumber)
             tvAmountAccountNumber.text = getString(R.string.ac_number_p)
-            val tvMobileNumber: TextView = findViewById(ViewIds.tvMobileNumber)
+            val tvMobileNumber: TextView = findViewById(R.id.tvMobileNumber)
             tvMobileNumber.text = getString(R.string.mobile_no_enter)
             amountEnterAmount.text = getString(R.string.enter_money_amount)
             amountChoose.text = getString(R.string.select_amount)
@@ -687,20 +688,20 @@ class Payment : BaseLocalizedActivity(), View.OnTouchListener {
             paymentDetailCommissionLabel.text = getString(R.string.commission_money)
             paymentDetailBalanceLabel.text = getString(R.string.balance_p)
             btnPaymentDetailNext.text = getString(R.string.next_bangla)
-            findViewById<TextView>(ViewIds.tv_payment_finger_option_title).text = getString(R.string.payment_finger_choose_authorization_bangal)
-            findViewById<TextView>(ViewIds.tvFingerPrint).text = getString(R.string.payment_finger_print_bangla)
-            findViewById<TextView>(ViewIds.tvotp).text = getString(R.string.payment_otp_bangla)
-            findViewById<TextView>(ViewIds.tvFace).text = getString(R.string.payment_face_bangla)
-            findViewById<TextView>(ViewIds.tvPin).text = getString(R.string.payment_pin_bangla)
-            findViewById<TextView>(ViewIds.tviewTitle1).text = getString(R.string.otp_send_to_customer)
-            findViewById<TextView>(ViewIds.tviewTitle3).text = getString(R.string.sent)
-            findViewById<TextView>(ViewIds.tviewtitle4).text = getString(R.string.enter_otp_here)
+            findViewById<TextView>(R.id.tv_payment_finger_option_title).text = getString(R.string.payment_finger_choose_authorization_bangal)
+            findViewById<TextView>(R.id.tvFingerPrint).text = getString(R.string.payment_finger_print_bangla)
+            findViewById<TextView>(R.id.tvotp).text = getString(R.string.payment_otp_bangla)
+            findViewById<TextView>(R.id.tvFace).text = getString(R.string.payment_face_bangla)
+            findViewById<TextView>(R.id.tvPin).text = getString(R.string.payment_pin_bangla)
+            findViewById<TextView>(R.id.tviewTitle1).text = getString(R.string.otp_send_to_customer)
+            findViewById<TextView>(R.id.tviewTitle3).text = getString(R.string.sent)
+            findViewById<TextView>(R.id.tviewtitle4).text = getString(R.string.enter_otp_here)
             tvResendOtp.text = getString(R.string.otp_again)
             btnOtpConfirm.text = getString(R.string.confirm_bangla)
 
-            findViewById<TextView>(ViewIds.tv_success_congratulation).text = getString(R.string.congrates)
-            findViewById<TextView>(ViewIds.tv_susccessful_message).text = getString(R.string.trans_success)
-            findViewById<TextView>(ViewIds.tv_success_handover_money_pay_success).text = getString(R.string.hand_over_money)
+            findViewById<TextView>(R.id.tv_success_congratulation).text = getString(R.string.congrates)
+            findViewById<TextView>(R.id.tv_susccessful_message).text = getString(R.string.trans_success)
+            findViewById<TextView>(R.id.tv_success_handover_money_pay_success).text = getString(R.string.hand_over_money)
 
 
 
@@ -718,10 +719,10 @@ class Payment : BaseLocalizedActivity(), View.OnTouchListener {
             tvAgentName.typeface = boldTypeface
             scanTypTvAccountNo.typeface = regularTypeface
             amountCustomerName.typeface = regularTypeface
-            val tvAmountAccountNumber: TextView = findViewById(ViewIds.accountNumber)
+            val tvAmountAccountNumber: TextView = findViewById(R.id.accountNumber)
             tvAmountAccountNumber.typeface = regularTypeface
             amountAccountNumber.typeface = regularTypeface
-            val tvMobileNumber: TextView = findViewById(ViewIds.tvMobileNumber)
+            val tvMobileNumber: TextView = findViewById(R.id.tvMobileNumber)
             tvMobileNumber.typeface = regularTypeface
             amountMobileNumber.typeface = regularTypeface
             amountEnterAmount.typeface = regularTypeface
@@ -743,37 +744,37 @@ class Payment : BaseLocalizedActivity(), View.OnTouchListener {
             paymentDetailCommissionLabel.typeface = regularTypeface
             paymentDetailCommission.typeface = regularTypeface
             btnPaymentDetailNext.typeface = regularTypeface
-            val tvPaymentFingerOptionTitle: TextView = findViewById(ViewIds.tv_payment_finger_option_title)
+            val tvPaymentFingerOptionTitle: TextView = findViewById(R.id.tv_payment_finger_option_title)
             tvPaymentFingerOptionTitle.typeface = regularTypeface
-            val tvFingerPrint: TextView = findViewById(ViewIds.tvFingerPrint)
+            val tvFingerPrint: TextView = findViewById(R.id.tvFingerPrint)
             tvFingerPrint.typeface = regularTypeface
-            val tvFace: TextView = findViewById(ViewIds.tvFace)
+            val tvFace: TextView = findViewById(R.id.tvFace)
             tvFace.typeface = regularTypeface
-            val tvOtp: TextView = findViewById(ViewIds.tvotp)
+            val tvOtp: TextView = findViewById(R.id.tvotp)
             tvOtp.typeface = regularTypeface
-            val tvPin: TextView = findViewById(ViewIds.tvPin)
+            val tvPin: TextView = findViewById(R.id.tvPin)
             tvPin.typeface = regularTypeface
-            val viewTitle1: TextView = findViewById(ViewIds.tviewTitle1)
+            val viewTitle1: TextView = findViewById(R.id.tviewTitle1)
             viewTitle1.typeface = regularTypeface
-            val viewTitle2: TextView = findViewById(ViewIds.tviewtitle2)
+            val viewTitle2: TextView = findViewById(R.id.tviewtitle2)
             viewTitle2.typeface = regularTypeface
-            val viewTitle3: TextView = findViewById(ViewIds.tviewTitle3)
+            val viewTitle3: TextView = findViewById(R.id.tviewTitle3)
             viewTitle3.typeface = regularTypeface
-            val viewTitle4: TextView = findViewById(ViewIds.tviewtitle4)
+            val viewTitle4: TextView = findViewById(R.id.tviewtitle4)
             viewTitle4.typeface = regularTypeface
             tvResendOtp.typeface = regularTypeface
-            val viewTitle8: TextView = findViewById(ViewIds.tviewtitle8)
+            val viewTitle8: TextView = findViewById(R.id.tviewtitle8)
             viewTitle8.typeface = regularTypeface
-            val viewTitle9: TextView = findViewById(ViewIds.tviewtitle9)
+            val viewTitle9: TextView = findViewById(R.id.tviewtitle9)
             viewTitle9.typeface = regularTypeface
             btnOtpConfirm.typeface = regularTypeface
-            val tvSuccessCongratulation: TextView = findViewById(ViewIds.tv_success_congratulation)
+            val tvSuccessCongratulation: TextView = findViewById(R.id.tv_success_congratulation)
             tvSuccessCongratulation.typeface = boldTypeface
-            val tvSuccessTransaction: TextView = findViewById(ViewIds.tv_susccessful_message)
+            val tvSuccessTransaction: TextView = findViewById(R.id.tv_susccessful_message)
             tvSuccessTransaction.typeface = regularTypeface
-            val tvSuccessHandoverMoney: TextView = findViewById(ViewIds.tv_success_handover_money_pay_success)
+            val tvSuccessHandoverMoney: TextView = findViewById(R.id.tv_success_handover_money_pay_success)
             tvSuccessHandoverMoney.typeface = boldTypeface
-            val tvBalance: Button = findViewById(ViewIds.btnBalance)
+            val tvBalance: Button = findViewById(R.id.btnBalance)
             tvBalance.typeface = boldTypeface
         }
     }
@@ -784,7 +785,7 @@ class Payment : BaseLocalizedActivity(), View.OnTouchListener {
      */
     private fun startTransfer() {
 
-        if (e.a(this))
+        if (Alerts.isNetworkAvailable(this))
         {
             val payment = Payment_Model()
             payment.apply {
@@ -801,7 +802,7 @@ class Payment : BaseLocalizedActivity(), View.OnTouchListener {
         }
         else
         {
-            e.b(this)
+            Alerts.showNoInternet(this)
         }
 
     }
@@ -855,10 +856,10 @@ class Payment : BaseLocalizedActivity(), View.OnTouchListener {
             }
 
             if (globalVariable.language == "BAN") {
-                e.b(this, getString(R.string.nfc_not_support))
+                Alerts.showBanglaMessage(this, getString(R.string.nfc_not_support))
                 return
             }
-            e.a(this, getString(R.string.nfc_not_support_english))
+            Alerts.showMessage(this, getString(R.string.nfc_not_support_english))
             return
         }
 
@@ -895,16 +896,16 @@ class Payment : BaseLocalizedActivity(), View.OnTouchListener {
             }
 
             if (globalVariable.language == "BAN") {
-                e.b(this, getString(R.string.enable_nfc))
+                Alerts.showBanglaMessage(this, getString(R.string.enable_nfc))
                 return
             }
-            e.a(this, getString(R.string.enable_nfc_english))
+            Alerts.showMessage(this, getString(R.string.enable_nfc_english))
         }
     }
 
     private fun clearSessionData() {
-        globalVariable.transactionAccount = ""
-        globalVariable.transactionAmount = ""
+        globalVariable.accountId = ""
+        globalVariable.customerNo = ""
     }
 
     /**

@@ -5,10 +5,10 @@ import android.view.View
 
 import app.dialog.ParamEncoder
 
-import b0.e.d.r.e
 
 import era.safetynet.payment.apps.R
 import era.safetynet.payment.apps.model.Payment_Model
+import app.util.Alerts
 
 /**
  * The type picks the view's role: 0–5 are preset amounts, 6–8 are account entry modes (manual,
@@ -81,28 +81,28 @@ class PaymentClickListener(private val type :Int, private val payment: Payment):
                 // QR mode only restyles the buttons and passes a coming-soon message; nothing is
                 // scanned.
                 if ("BAN".equals(payment.globalVariable.language)) {
-                    e.b(payment, payment.getString(R.string.qr_coming_soon))
+                    Alerts.showBanglaMessage(payment, payment.getString(R.string.qr_coming_soon))
                 } else {
-                    e.a(payment, payment.getString(R.string.qr_coming_soon_english))
+                    Alerts.showMessage(payment, payment.getString(R.string.qr_coming_soon_english))
                 }
             }
             9 -> {
                 // Types 9 and 10 differ only in the message used when the account field is empty.
                 if (payment.scanTypTxtAccount.text.toString() == "") {
                     if ("BAN".equals(payment.globalVariable.language)) {
-                        e.b(
+                        Alerts.showBanglaMessage(
                             payment,
                             payment.getString(R.string.enter_account_number_bangla_p)
                         )
                     } else {
-                        e.a(
+                        Alerts.showMessage(
                             payment,
                             payment.getString(R.string.customer_account_number_p)
                         )
                     }
                 } else {
-                    if (!e.a(payment)) {
-                        e.b(payment)
+                    if (!Alerts.isNetworkAvailable(payment)) {
+                        Alerts.showNoInternet(payment)
                     } else {
                         payment.startTransfer()
                     }
@@ -111,19 +111,19 @@ class PaymentClickListener(private val type :Int, private val payment: Payment):
             10 -> {
                 if (payment.scanTypTxtAccount.text.toString() == "") {
                     if ("BAN".equals(payment.globalVariable.language)) {
-                        e.b(
+                        Alerts.showBanglaMessage(
                             payment,
                             payment.getString(R.string.customer_ac_number)
                         )
                     } else {
-                        e.a(
+                        Alerts.showMessage(
                             payment,
                             payment.getString(R.string.customer_account_number)
                         )
                     }
                 } else {
-                    if (!e.a(payment)) {
-                        e.b(payment)
+                    if (!Alerts.isNetworkAvailable(payment)) {
+                        Alerts.showNoInternet(payment)
                     } else {
                         payment.startTransfer()
                     }
@@ -132,16 +132,16 @@ class PaymentClickListener(private val type :Int, private val payment: Payment):
             11 -> {
                 if (payment.amountEditText.text.toString() == "") {
                     if ("BAN".equals(payment.globalVariable.language)) {
-                        e.b(payment, payment.getString(R.string.money_amount_enter))
+                        Alerts.showBanglaMessage(payment, payment.getString(R.string.money_amount_enter))
                     } else {
-                        e.a(
+                        Alerts.showMessage(
                             payment,
                             payment.getString(R.string.enter_money_amount_english)
                         )
                     }
                 } else {
-                    if (!e.a(payment)) {
-                        e.b(payment)
+                    if (!Alerts.isNetworkAvailable(payment)) {
+                        Alerts.showNoInternet(payment)
                     } else {
                         payment.sendPaymentRequest()
                     }
@@ -155,8 +155,8 @@ class PaymentClickListener(private val type :Int, private val payment: Payment):
                 payment.layoutPaymentFingerOption.visibility = View.VISIBLE
             }
             13 -> {
-                if (!e.a(payment)) {
-                    e.b(payment)
+                if (!Alerts.isNetworkAvailable(payment)) {
+                    Alerts.showNoInternet(payment)
                 } else {
                     // Types 13 and 19 build the same request with request_code "1", every field
                     // passed through ParamEncoder.encode. Type 19 first empties the four OTP
@@ -220,16 +220,16 @@ class PaymentClickListener(private val type :Int, private val payment: Payment):
                 // Submitting needs every OTP field non-empty. If any one is empty, a
                 // language-specific message is passed instead.
                 if (payment.otpDigit1.text.toString().length != 0 && payment.otpDigit2.text.toString().length != 0 && payment.otpDigit3.text.toString().length != 0 && payment.otpDigit4.text.toString().length != 0) {
-                    if (!e.a(payment)) {
-                        e.b(payment)
+                    if (!Alerts.isNetworkAvailable(payment)) {
+                        Alerts.showNoInternet(payment)
                     } else {
                         payment.submitOtp()
                     }
                 } else {
                     if ("BAN".equals(payment.globalVariable.language)) {
-                        e.b(payment, payment.getString(R.string.enter_otp_all))
+                        Alerts.showBanglaMessage(payment, payment.getString(R.string.enter_otp_all))
                     } else {
-                        e.a(payment, payment.getString(R.string.otp_all))
+                        Alerts.showMessage(payment, payment.getString(R.string.otp_all))
                     }
                 }
 
@@ -255,8 +255,8 @@ class PaymentClickListener(private val type :Int, private val payment: Payment):
 
             }
             19 -> {
-                if (!e.a(payment)) {
-                    e.b(payment)
+                if (!Alerts.isNetworkAvailable(payment)) {
+                    Alerts.showNoInternet(payment)
                 } else {
                     payment.otpDigit1.setText("")
                     payment.otpDigit2.setText("")

@@ -4,9 +4,9 @@ import android.view.KeyEvent
 import android.view.inputmethod.EditorInfo
 import android.widget.TextView
 
-import b0.e.d.r.e
 
 import era.safetynet.payment.apps.R
+import app.util.Alerts
 
 /**
  * Type 0 serves the account field and reacts to IME next. Type 1 serves the amount field and
@@ -17,26 +17,26 @@ class PaymentEditorActionListener(private val type :Int, private val payment: Pa
         when(type){
             0 -> {
                 if (actionId == EditorInfo.IME_ACTION_NEXT) {
-                    // With an empty account number, a message chosen by language goes to e.b for
-                    // "BAN" and to e.a otherwise, and no transfer starts.
+                    // With an empty account number, a message chosen by language goes to Alerts.showBanglaMessage for
+                    // "BAN" and to Alerts.showMessage otherwise, and no transfer starts.
                     if (payment.scanTypTxtAccount.text.toString() == "") {
                         if ("BAN".equals(payment.globalVariable.language)) {
-                            e.b(
+                            Alerts.showBanglaMessage(
                                 payment,
                                 payment.getString(R.string.customer_ac_number)
                             )
                         } else {
-                            e.a(
+                            Alerts.showMessage(
                                 payment,
                                 payment.getString(R.string.customer_account_number)
                             )
                         }
 
                     } else {
-                        // The transfer starts only when e.a(payment) returns true. Otherwise only
-                        // e.b(payment) is called.
-                        if (!e.a(payment)) {
-                            e.b(payment)
+                        // The transfer starts only when Alerts.isNetworkAvailable(payment) returns true. Otherwise only
+                        // Alerts.showNoInternet(payment) is called.
+                        if (!Alerts.isNetworkAvailable(payment)) {
+                            Alerts.showNoInternet(payment)
                         } else {
                             payment.startTransfer()
                         }
@@ -53,19 +53,19 @@ class PaymentEditorActionListener(private val type :Int, private val payment: Pa
                 if (actionId == EditorInfo.IME_ACTION_DONE) {
                     if (payment.amountEditText.text.toString() == "") {
                         if ("BAN".equals(payment.globalVariable.language)) {
-                            e.b(
+                            Alerts.showBanglaMessage(
                                 payment,
                                 payment.getString(R.string.money_amount_enter)
                             )
                         } else {
-                            e.a(
+                            Alerts.showMessage(
                                 payment,
                                 payment.getString(R.string.enter_money_amount_english)
                             )
                         }
                     } else {
-                        if (!e.a(payment)) {
-                            e.b(payment)
+                        if (!Alerts.isNetworkAvailable(payment)) {
+                            Alerts.showNoInternet(payment)
                         } else {
                             payment.sendPaymentRequest()
                         }

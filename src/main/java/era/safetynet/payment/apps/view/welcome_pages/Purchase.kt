@@ -28,8 +28,8 @@ import android.widget.TextView
 
 import androidx.lifecycle.ViewModelProviders
 
-import b0.e.d.r.e
 
+import com.github.razir.progressbutton.bindProgressButton
 import com.google.android.gms.location.FusedLocationProviderClient
 import com.google.android.gms.location.LocationServices
 import com.google.android.gms.tasks.OnSuccessListener
@@ -53,6 +53,8 @@ import app.viewmodel.PaymentViewModel
 import unnamed.PaymentResponseHandler
 
 import java.util.HashMap
+import app.util.Alerts
+import com.github.razir.progressbutton.attachTextChangeAnimator
 
 /**
  * Payment screen that walks through separate layouts: scan type, amount, payment details,
@@ -103,10 +105,10 @@ class Purchase : BaseLocalizedActivity(), View.OnTouchListener {
             var model = Payment_Model()
             model.setRequest_code(ParamEncoder.encode("1"))
             model.setService_id(ParamEncoder.encode("3"))
-            model.setDeviceid(ParamEncoder.encode(purchase.globalVariable.getDeviceId()))
-            model.setUserid(ParamEncoder.encode(purchase.globalVariable.getSerialNo()))
+            model.setDeviceid(ParamEncoder.encode(purchase.globalVariable.deviceId))
+            model.setUserid(ParamEncoder.encode(purchase.globalVariable.userId))
             model.setDebit_account_no(ParamEncoder.encode(purchase.accountNumberInput.text.toString()))
-            model.setTransferAmount(ParamEncoder.encode(e.h(purchase.amountInput.text.toString())))
+            model.setTransferAmount(ParamEncoder.encode(Alerts.removeCommas(purchase.amountInput.text.toString())))
             purchase.paymentViewModel.requestPayment(model, purchase)
         }
     }
@@ -170,13 +172,13 @@ class Purchase : BaseLocalizedActivity(), View.OnTouchListener {
         // below name OTP as the only authorization used: finger, PIN and face are "N".
         model.setRequest_code(ParamEncoder.encode("2"))
         model.setService_id(ParamEncoder.encode("3"))
-        model.setDeviceid(ParamEncoder.encode(globalVariable.getDeviceId()))
-        model.setUserid(ParamEncoder.encode(globalVariable.getSerialNo()))
-        model.setSession_id(ParamEncoder.encode(globalVariable.getTokenId()))
+        model.setDeviceid(ParamEncoder.encode(globalVariable.deviceId))
+        model.setUserid(ParamEncoder.encode(globalVariable.userId))
+        model.setSession_id(ParamEncoder.encode(globalVariable.sessionId))
         model.setDebit_account_no(ParamEncoder.encode(accountNumberInput.text.toString()))
-        // The amount goes through e.h before encoding. The same is done in submitPaymentRequest
+        // The amount goes through Alerts.removeCommas before encoding. The same is done in submitPaymentRequest
         // and for chargeAmount, so all amounts in a request share one form.
-        model.setTransferAmount(ParamEncoder.encode(e.h(amountInput.text.toString())))
+        model.setTransferAmount(ParamEncoder.encode(Alerts.removeCommas(amountInput.text.toString())))
         model.setRemarks(ParamEncoder.encode(remarks))
         model.setFingerFlag(ParamEncoder.encode("N"))
         model.setOtpFlag(ParamEncoder.encode("Y"))
@@ -188,7 +190,7 @@ class Purchase : BaseLocalizedActivity(), View.OnTouchListener {
         model.setPIN(ParamEncoder.encode(""))
         model.setNfcTagSerial(ParamEncoder.encode(nfcTagSerial))
         model.setCharge_id(ParamEncoder.encode(chargeId))
-        model.setCharge_amount(ParamEncoder.encode(e.h(chargeAmount)))
+        model.setCharge_amount(ParamEncoder.encode(Alerts.removeCommas(chargeAmount)))
         model.setCustomer_no(ParamEncoder.encode(""))
         // This is the only field set without ParamEncoder.
         model.setFingerTemplete("")
@@ -226,7 +228,7 @@ class Purchase : BaseLocalizedActivity(), View.OnTouchListener {
         regularTypeface = Typeface.createFromAsset(assets, "century_gothic_regular.TTF")
         boldTypeface = Typeface.createFromAsset(assets, "century_gothic_bold.TTF")
 
-        if ("BAN" == globalVariable.getISO_Code()) {
+        if ("BAN" == globalVariable.language) {
             (findViewCached(R.id.btnBalance) as Button).text = getString(R.string.tab_for_balance_ban)
             titleText.text = getString(R.string.payment_buy)
             manualScanTypeButton.text = getString(R.string.manual)
@@ -324,10 +326,10 @@ class Purchase : BaseLocalizedActivity(), View.OnTouchListener {
     }
 
     fun submitAccountCheck() {
-        // When e.a(this) is false, only e.b(this) runs and no request is made. The OTP watcher
+        // When Alerts.isNetworkAvailable(this) is false, only Alerts.showNoInternet(this) runs and no request is made. The OTP watcher
         // uses the same guard.
-        if (!e.a(this)) {
-            e.b(this)
+        if (!Alerts.isNetworkAvailable(this)) {
+            Alerts.showNoInternet(this)
             return
         }
 
@@ -336,9 +338,9 @@ class Purchase : BaseLocalizedActivity(), View.OnTouchListener {
         var model = Payment_Model()
         // The account check uses request code "1" with a session id but no service id.
         model.setRequest_code(ParamEncoder.encode("1"))
-        model.setDeviceid(ParamEncoder.encode(globalVariable.getDeviceId()))
-        model.setUserid(ParamEncoder.encode(globalVariable.getSerialNo()))
-        model.setSession_id(ParamEncoder.encode(globalVariable.getTokenId()))
+        model.setDeviceid(ParamEncoder.encode(globalVariable.deviceId))
+        model.setUserid(ParamEncoder.encode(globalVariable.userId))
+        model.setSession_id(ParamEncoder.encode(globalVariable.sessionId))
         model.setDebit_account_no(ParamEncoder.encode(accountNumberInput.text.toString()))
         paymentViewModel.checkAccount(model, this)
 
@@ -398,19 +400,19 @@ class Purchase : BaseLocalizedActivity(), View.OnTouchListener {
 
         if (nfcAdapter == null) {
             if(nfcWarningShown == true) {
-                if ("BAN" == globalVariable.getISO_Code()) {
-                    e.b(this, getString(R.string.nfc_not_support))
+                if ("BAN" == globalVariable.language) {
+                    Alerts.showBanglaMessage(this, getString(R.string.nfc_not_support))
                 } else {
-                    e.a(this, getString(R.string.nfc_not_support_english))
+                    Alerts.showMessage(this, getString(R.string.nfc_not_support_english))
                 }
             }
         }else{
             if (nfcAdapter!!.isEnabled == false) {
                 if(nfcWarningShown == true) {
-                    if ("BAN" == globalVariable.getISO_Code()) {
-                        e.b(this, getString(R.string.enable_nfc))
+                    if ("BAN" == globalVariable.language) {
+                        Alerts.showBanglaMessage(this, getString(R.string.enable_nfc))
                     } else {
-                        e.a(this, getString(R.string.enable_nfc_english))
+                        Alerts.showMessage(this, getString(R.string.enable_nfc_english))
                     }
                 }
             }else{
@@ -572,7 +574,7 @@ class Purchase : BaseLocalizedActivity(), View.OnTouchListener {
                         // cursor moves to 7 and an error is shown.
                         if (s.length > 8) {
                             amountInput.setSelection(7)
-                            if ("BAN" == globalVariable.getISO_Code()) {
+                            if ("BAN" == globalVariable.language) {
                                 amountInput.error = getString(R.string.highest_6digit)
                             } else {
                                 amountInput.error = getString(R.string.max_6_digit_english)
@@ -582,7 +584,7 @@ class Purchase : BaseLocalizedActivity(), View.OnTouchListener {
                                 // Detached while the formatted text is written, so setText does
                                 // not re-enter this watcher.
                                 amountInput.removeTextChangedListener(this)
-                                formatAmount = e.b(amountInput.text.toString())
+                                formatAmount = Alerts.formatAmount(amountInput.text.toString())
                                 Log.e("formatAmount-->", formatAmount)
                                 if (formatAmount != "") {
                                     amountInput.setText(formatAmount)
@@ -644,16 +646,16 @@ class Purchase : BaseLocalizedActivity(), View.OnTouchListener {
         backButton.setOnClickListener(PurchaseClickListener(14,this))
 
         // The name is shown when the agent id is set, even if the name itself is null.
-        if(globalVariable.getAgentId() != null){
-            agentNameText.text = globalVariable.getAgentName()
+        if(globalVariable.agentId != null){
+            agentNameText.text = globalVariable.agentName
         }
 
-        if(globalVariable.getAgentImage() != null){
+        if(globalVariable.agentPhoto != null){
             try {
                 // The agent photo is held as Base64. Bad Base64 throws here. A null from
                 // decodeByteArray fails the non-null Bitmap declaration. Either way the catch
                 // leaves the layout's default image.
-                val byteArray = Base64.decode(globalVariable.getAgentImage(), Base64.DEFAULT)
+                val byteArray = Base64.decode(globalVariable.agentPhoto, Base64.DEFAULT)
                 var bm: Bitmap = BitmapFactory.decodeByteArray(byteArray, 0, byteArray.size)
                 agentPhotoImage.setImageBitmap(bm);
             }catch (e: Exception){}
@@ -753,8 +755,8 @@ class Purchase : BaseLocalizedActivity(), View.OnTouchListener {
                         // Runs on every change that leaves all four boxes filled with one
                         // character in the last box. Retyping the last digit therefore submits
                         // again.
-                        if (!e.a(this@Purchase)) {
-                            e.b(this@Purchase)
+                        if (!Alerts.isNetworkAvailable(this@Purchase)) {
+                            Alerts.showNoInternet(this@Purchase)
                         } else {
                             submitOtp()
                         }
@@ -786,8 +788,8 @@ class Purchase : BaseLocalizedActivity(), View.OnTouchListener {
         applyFonts()
 
         val balanceButton = findViewCached(R.id.btnBalance) as Button
-        b0.d.a.a.i.a(this, balanceButton)
-        z.a.a.a.a.a(findViewCached(R.id.btnBalance) as Button, null, 1)
+        this.bindProgressButton(balanceButton)
+        (findViewCached(R.id.btnBalance) as Button).attachTextChangeAnimator()
         (findViewCached(R.id.btnBalance) as Button).setOnClickListener(PurchaseBalanceClick(this))
 
         // Must run before onResume, which uses the pending intent and filters set here.
@@ -824,18 +826,18 @@ class Purchase : BaseLocalizedActivity(), View.OnTouchListener {
 
                 submitAccountCheck()
             }else{
-                if ("BAN" == globalVariable.getISO_Code()) {
-                    e.b(this, getString(R.string.nfc_serial_not_found))
+                if ("BAN" == globalVariable.language) {
+                    Alerts.showBanglaMessage(this, getString(R.string.nfc_serial_not_found))
                 } else {
-                    e.a(this, getString(R.string.nfc_sl_not_found))
+                    Alerts.showMessage(this, getString(R.string.nfc_sl_not_found))
                 }
             }
 
         }else{
-            if ("BAN" == globalVariable.getISO_Code()) {
-                e.b(this, getString(R.string.nfc_ac_not_found))
+            if ("BAN" == globalVariable.language) {
+                Alerts.showBanglaMessage(this, getString(R.string.nfc_ac_not_found))
             } else {
-                e.a(this, getString(R.string.nfc_not_english))
+                Alerts.showMessage(this, getString(R.string.nfc_not_english))
             }
         }
 
@@ -843,11 +845,11 @@ class Purchase : BaseLocalizedActivity(), View.OnTouchListener {
     }
 
     /**
-     * Empties the mobile number and password held in the shared application state.
+     * Empties the customer number and account id held in the shared application state.
      */
     fun  clearSessionFields(){
-        globalVariable.setMobileNo("")
-        globalVariable.setPassword("")
+        globalVariable.customerNo = ""
+        globalVariable.accountId = ""
     }
 
 

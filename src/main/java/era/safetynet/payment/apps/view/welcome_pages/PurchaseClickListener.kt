@@ -7,7 +7,7 @@ import era.safetynet.payment.apps.R
 import era.safetynet.payment.apps.model.Payment_Model
 
 import app.dialog.ParamEncoder
-import base.ui.dialog.util.Alerts
+import app.util.Alerts
 
 /**
  * Click handling for the purchase screen; [index] selects the action
@@ -104,7 +104,7 @@ class PurchaseClickListener(
                 if ("BAN" == purchase.getGlobalVariable().language) {
                     Alerts.showBanglaMessage(purchase, purchase.getString(R.string.qr_coming_soon))
                 } else {
-                    Alerts.showEnglishMessage(purchase, purchase.getString(R.string.qr_coming_soon_english))
+                    Alerts.showMessage(purchase, purchase.getString(R.string.qr_coming_soon_english))
                 }
             }
             // Indices 9 and 10 both submit the account check and differ only in the empty-field
@@ -114,7 +114,7 @@ class PurchaseClickListener(
                     if ("BAN" == purchase.getGlobalVariable().language) {
                         Alerts.showBanglaMessage(purchase, purchase.getString(R.string.account_number_bangla))
                     } else {
-                        Alerts.showEnglishMessage(
+                        Alerts.showMessage(
                             purchase,
                             purchase.getString(R.string.customer_account_number_p)
                         )
@@ -122,7 +122,7 @@ class PurchaseClickListener(
                 } else if (!Alerts.isNetworkAvailable(purchase)) {
                     // The network check runs after validation, so an empty field never triggers
                     // the no-internet dialog.
-                    Alerts.showNoInternetDialog(purchase)
+                    Alerts.showNoInternet(purchase)
                 } else {
                     purchase.submitAccountCheck()
                 }
@@ -132,13 +132,13 @@ class PurchaseClickListener(
                     if ("BAN" == purchase.getGlobalVariable().language) {
                         Alerts.showBanglaMessage(purchase, purchase.getString(R.string.customer_ac_number))
                     } else {
-                        Alerts.showEnglishMessage(
+                        Alerts.showMessage(
                             purchase,
                             purchase.getString(R.string.customer_account_number)
                         )
                     }
                 } else if (!Alerts.isNetworkAvailable(purchase)) {
-                    Alerts.showNoInternetDialog(purchase)
+                    Alerts.showNoInternet(purchase)
                 } else {
                     purchase.submitAccountCheck()
                 }
@@ -150,10 +150,10 @@ class PurchaseClickListener(
                     if ("BAN" == purchase.getGlobalVariable().language) {
                         Alerts.showBanglaMessage(purchase, purchase.getString(R.string.enter_amount_p))
                     } else {
-                        Alerts.showEnglishMessage(purchase, purchase.getString(R.string.enter_amount_purchase))
+                        Alerts.showMessage(purchase, purchase.getString(R.string.enter_amount_purchase))
                     }
                 } else if (!Alerts.isNetworkAvailable(purchase)) {
-                    Alerts.showNoInternetDialog(purchase)
+                    Alerts.showNoInternet(purchase)
                 } else {
                     purchase.submitPaymentRequest()
                 }
@@ -167,7 +167,7 @@ class PurchaseClickListener(
             }
             13 -> {
                 if (!Alerts.isNetworkAvailable(purchase)) {
-                    Alerts.showNoInternetDialog(purchase)
+                    Alerts.showNoInternet(purchase)
                 } else {
                     // Every field is passed through ParamEncoder.encode, including the constant
                     // request code "1". The account number is read from the manual input.
@@ -240,10 +240,10 @@ class PurchaseClickListener(
                     if ("BAN" == purchase.getGlobalVariable().language) {
                         Alerts.showBanglaMessage(purchase, purchase.getString(R.string.enter_otp_all))
                     } else {
-                        Alerts.showEnglishMessage(purchase, purchase.getString(R.string.otp_all))
+                        Alerts.showMessage(purchase, purchase.getString(R.string.otp_all))
                     }
                 } else if (!Alerts.isNetworkAvailable(purchase)) {
-                    Alerts.showNoInternetDialog(purchase)
+                    Alerts.showNoInternet(purchase)
                 } else {
                     purchase.submitOtp()
                 }
@@ -268,7 +268,7 @@ class PurchaseClickListener(
             }
             19 -> {
                 if (!Alerts.isNetworkAvailable(purchase)) {
-                    Alerts.showNoInternetDialog(purchase)
+                    Alerts.showNoInternet(purchase)
                 } else {
                     // The OTP inputs are cleared before the request is built, so old digits are
                     // not left in the fields. This happens only when the network is available.

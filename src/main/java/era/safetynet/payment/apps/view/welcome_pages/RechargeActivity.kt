@@ -47,14 +47,11 @@ import app.balance.click.RechargeBalanceClick
 import app.balance.click.RechargeItemClickListener
 import app.balance.click.RechargeResultCallback
 import app.amount.format.AmountTextWatcher
-import app.pay.mobile.wallet.util.LogoutUtil
+import app.dialog.SessionTimerFactory
 import app.dialog.ParamEncoder
 import app.pay.mobile.wallet.viewmodel.Balance_ViewModel
 import app.pay.mobile.wallet.viewmodel.Recharge_ViewModel
-import shared.display.balance.setup.TextSetup
-import shared.extension.text.util.normalizeNumber
-import widgets.ui.button.ext.updateButtonState
-import com.bd.ehaquesoft.sweetalert.SweetAlertDialog
+import cn.pedant.SweetAlert.SweetAlertDialog
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.textfield.TextInputEditText
 import com.haqueit.question.app.util.GlobalVariable
@@ -66,6 +63,9 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import java.util.ArrayList
+import com.github.razir.progressbutton.attachTextChangeAnimator
+import com.github.razir.progressbutton.bindProgressButton
+import app.util.Alerts
 
 /**
  * Mobile recharge screen run as a sequence of steps inside one activity: number, amount, SIM type,
@@ -186,7 +186,7 @@ class RechargeActivity : BaseLocalizedActivity(), View.OnClickListener {
 
         // Must be created here, before onUserInteraction and onResume, because both call it and
         // lateinit would throw if it were unset.
-        inactivityTimer = LogoutUtil.timer(this).start()
+        inactivityTimer = SessionTimerFactory.createSessionTimer(this).start()
         passwordField = findViewById(R.id.et_recharge_input_password)
         remarksField = findViewById(R.id.et_recharge_input_remarks)
         finalSubmitButton = findViewById(R.id.btn_recharge_final_submit)
@@ -284,8 +284,8 @@ class RechargeActivity : BaseLocalizedActivity(), View.OnClickListener {
             findViewById<Button>(R.id.btnBalance).typeface = boldTypeface
         }
         val balanceButton = findViewById<Button>(R.id.btnBalance)
-        TextSetup.setupBalanceButton(this, balanceButton)
-        findViewById<Button>(R.id.btnBalance).updateButtonState()
+        bindProgressButton(balanceButton)
+        findViewById<Button>(R.id.btnBalance).attachTextChangeAnimator()
         val btnBalance = findViewById<Button>(R.id.btnBalance)
         btnBalance.setOnClickListener(RechargeBalanceClick(this))
         balanceViewModel.data.observe(this, RechargeBalanceCallback(this))
@@ -1177,7 +1177,7 @@ class RechargeActivity : BaseLocalizedActivity(), View.OnClickListener {
             setPassword(ParamEncoder.encode(passwordField.text.toString()))
             setCompany_code(ParamEncoder.encode(globalVariable.companyCode))
             setMerchant_account_no(ParamEncoder.encode(globalVariable.accountNo))
-            setAmount(ParamEncoder.encode(rechargeTotalText.text.toString().normalizeNumber()))
+            setAmount(ParamEncoder.encode(Alerts.removeCommas(rechargeTotalText.text.toString())))
             setOperator_code(ParamEncoder.encode(operatorCode))
             setMobile_type(ParamEncoder.encode(operatorType))
             setMobile_number(ParamEncoder.encode(phoneNumberField.text.toString()))

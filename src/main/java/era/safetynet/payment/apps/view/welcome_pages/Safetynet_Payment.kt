@@ -40,10 +40,10 @@ import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.ViewModelProviders
 
-import b0.e.d.r.e
 
-import com.bd.ehaquesoft.sweetalert.SweetAlertDialog
+import cn.pedant.SweetAlert.SweetAlertDialog
 import com.bumptech.glide.Glide
+import com.github.razir.progressbutton.bindProgressButton
 import com.google.android.gms.location.FusedLocationProviderClient
 import com.google.android.gms.location.LocationServices
 import com.haqueit.question.app.util.GlobalVariable
@@ -70,6 +70,8 @@ import app.viewmodel.SafetynetViewModel
 
 import java.io.File
 import java.io.IOException
+import app.util.Alerts
+import com.github.razir.progressbutton.attachTextChangeAnimator
 
 @Suppress("NAME_SHADOWING")
 class Safetynet_Payment  : BaseLocalizedActivity(), View.OnTouchListener {
@@ -229,7 +231,7 @@ class Safetynet_Payment  : BaseLocalizedActivity(), View.OnTouchListener {
         // ClassCastException here.
         global = (applicationContext as GlobalVariable)
 
-        pDialog = e.d(this)
+        pDialog = Alerts.showProgressDialog(this)
 
         //view models
         createBinder = ViewModelProviders.of(this).get(SafetynetViewModel::class.java)
@@ -582,7 +584,7 @@ class Safetynet_Payment  : BaseLocalizedActivity(), View.OnTouchListener {
                             // The listener detaches itself before rewriting the text. Otherwise
                             // setText would call afterTextChanged again from inside itself.
                             amount_txtAmount.removeTextChangedListener(this)
-                            var value    = e.b(amount_txtAmount.text.toString())
+                            var value    = Alerts.formatAmount(amount_txtAmount.text.toString())
                             if (value!=""){
                                 amount_txtAmount.setText(value)
                                 amount_txtAmount.setSelection(amount_txtAmount.getText().toString().length);//fixing cursor position in text change
@@ -639,9 +641,9 @@ class Safetynet_Payment  : BaseLocalizedActivity(), View.OnTouchListener {
             val hashMap = HashMap<String?,String?>()
             if (amount_txtAmount.text.toString().isEmpty()) {
                 if (global.language == "BAN"){
-                    e.b(this, getString(R.string.enter_amount_sp))
+                    Alerts.showBanglaMessage(this, getString(R.string.enter_amount_sp))
                 }else{
-                    e.a(this, getString(R.string.enter_amount_sp_eng))
+                    Alerts.showMessage(this, getString(R.string.enter_amount_sp_eng))
                 }
 
             } else {
@@ -669,7 +671,7 @@ class Safetynet_Payment  : BaseLocalizedActivity(), View.OnTouchListener {
 
                     createBinder.request.setData(hashMap)
                 }else {
-                    e.b(this,  getString(R.string.enter_amount_valid))
+                    Alerts.showBanglaMessage(this,  getString(R.string.enter_amount_valid))
                 }
 
             }
@@ -715,11 +717,11 @@ class Safetynet_Payment  : BaseLocalizedActivity(), View.OnTouchListener {
         }
 
         //To get Lat and long
-        if (!e.c(this)){
+        if (!Alerts.isGpsEnabled(this)){
             if (global.language == "BAN") {
-                e.b(this, getString(R.string.gps_location_bangla))
+                Alerts.showBanglaMessage(this, getString(R.string.gps_location_bangla))
             } else {
-                e.a(this, getString(R.string.gps_location_english))
+                Alerts.showMessage(this, getString(R.string.gps_location_english))
             }
         }
         // lastLocation yields null when no fix is cached. The safe calls then produce the string
@@ -770,8 +772,8 @@ class Safetynet_Payment  : BaseLocalizedActivity(), View.OnTouchListener {
 
 
 
-        b0.d.a.a.i.a(this, findViewById<Button>(R.id.btnBalance))
-        z.a.a.a.a.a(findViewById<Button>(R.id.btnBalance), null, 1)
+        this.bindProgressButton(findViewById<Button>(R.id.btnBalance))
+        findViewById<Button>(R.id.btnBalance).attachTextChangeAnimator()
 
 
         findViewById<Button>(R.id.btnBalance).setOnClickListener(SafetynetPaymentBalanceClick(this))
@@ -809,16 +811,16 @@ class Safetynet_Payment  : BaseLocalizedActivity(), View.OnTouchListener {
                     // getBitmap leaves them set but skips showCapturedImage.
                     nidFrontPhoto = File(uri.path!!)
                     nidFrontFileName = uri.lastPathSegment.toString()
-                    e.a(MediaStore.Images.Media.getBitmap(contentResolver, uri))
+                    Alerts.toBase64(MediaStore.Images.Media.getBitmap(contentResolver, uri))
                 }else if (Camere_Type=="NID_BACK"){
                     nidBackPhoto = File(uri.path!!)
                     nidBackFileName = uri.lastPathSegment.toString()
-                    e.a(MediaStore.Images.Media.getBitmap(contentResolver, uri))
+                    Alerts.toBase64(MediaStore.Images.Media.getBitmap(contentResolver, uri))
 
                 }else if (Camere_Type=="LIVE_PHOTO"){
                     beneficiaryLivePhoto = File(uri.path!!)
                     beneficiaryLivePhotoFileName = uri.lastPathSegment.toString()
-                    e.a(MediaStore.Images.Media.getBitmap(contentResolver, uri))
+                    Alerts.toBase64(MediaStore.Images.Media.getBitmap(contentResolver, uri))
 
                 }
 

@@ -34,10 +34,11 @@ import app.balance.click.WelcomeActivityBalanceClick
 import app.balance.click.WelcomeBalanceObserver
 import app.balance.click.WelcomeLoginDialogListener
 import app.balance.click.WelcomeLoginRetryListener
-import app.safetynet.payment.core.util.LogoutUtil
+import app.dialog.SessionTimerFactory
 import app.viewmodel.BalanceViewModel
 import app.viewmodel.FcmViewModel
 
+import com.github.razir.progressbutton.bindProgressButton
 import com.google.android.gms.location.FusedLocationProviderClient
 import com.google.android.gms.location.LocationServices
 import com.google.firebase.iid.FirebaseInstanceId
@@ -48,6 +49,8 @@ import era.safetynet.payment.apps.R
 import era.safetynet.payment.apps.model.Menu_Model
 import era.safetynet.payment.apps.view.welcome_pages.report.ReportDashboard
 import era.safetynet.payment.apps.view.welcome_pages.utility_bill.BillPayDashboard
+import app.util.Alerts
+import com.github.razir.progressbutton.attachTextChangeAnimator
 
 class Welcome_Activity : BaseLocalizedActivity() {
 
@@ -138,7 +141,7 @@ class Welcome_Activity : BaseLocalizedActivity() {
         fcmViewModel = ViewModelProviders.of(this).get(FcmViewModel::class.java)
 
         // Initialize session timer
-        timer = LogoutUtil.timer(this).start()
+        timer = SessionTimerFactory.createSessionTimer(this).start()
 
         // The file name must match the one used wherever LOGIN_USER_ID is written, or the lookup
         // below always falls back to the default.
@@ -398,14 +401,14 @@ class Welcome_Activity : BaseLocalizedActivity() {
                     "FUND_TRANS" == menuSoftCode.text.toString() -> {
                         if ("BAN" == globalVariable.selectedLanguage) {
                             // This item opens no screen. The language-specific coming-soon string
-                            // goes to b0.e.d.r.e.d, and the handler returns before reaching
+                            // goes to Alerts.showInfo, and the handler returns before reaching
                             // startActivity.
-                            b0.e.d.r.e.d(
+                            Alerts.showInfo(
                                 this,
                                 this.getString(R.string.fund_coming_soon)
                             )
                         } else {
-                            b0.e.d.r.e.d(
+                            Alerts.showInfo(
                                 this,
                                 this.getString(R.string.fund_coming_soon_english)
                             )
@@ -419,12 +422,12 @@ class Welcome_Activity : BaseLocalizedActivity() {
                         if ("BAN" == globalVariable.selectedLanguage) {
                             // Like FUND_TRANS, remittance starts no activity. It passes a
                             // coming-soon string and returns early.
-                            b0.e.d.r.e.d(
+                            Alerts.showInfo(
                                 this,
                                 this.getString(R.string.remi_coming_soon)
                             )
                         } else {
-                            b0.e.d.r.e.d(
+                            Alerts.showInfo(
                                 this,
                                 this.getString(R.string.remi_coming_soon_english)
                             )
@@ -515,10 +518,8 @@ class Welcome_Activity : BaseLocalizedActivity() {
         //Bind the button state animation to btnBalance
         val balanceButton = findCachedView(R.id.btnBalance) as Button
         // Both calls receive the same btnBalance instance, before the click listener is attached.
-        b0.d.a.a.i.a(this, balanceButton)
-        z.a.a.a.a.a(
-            findCachedView(R.id.btnBalance) as Button, null, 1
-        )
+        this.bindProgressButton(balanceButton)
+        (findCachedView(R.id.btnBalance) as Button).attachTextChangeAnimator()
 
         // Set up button click listener
         (findCachedView(R.id.btnBalance) as Button).setOnClickListener(

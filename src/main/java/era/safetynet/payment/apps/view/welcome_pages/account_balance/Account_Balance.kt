@@ -36,9 +36,8 @@ import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.AppCompatButton
 import androidx.lifecycle.ViewModelProviders
 
-import b.i.a.b.d.n.p
 
-import com.bd.ehaquesoft.sweetalert.SweetAlertDialog
+import cn.pedant.SweetAlert.SweetAlertDialog
 import com.github.razir.progressbutton.attachTextChangeAnimator
 import com.github.razir.progressbutton.bindProgressButton
 import com.github.razir.progressbutton.hideProgress
@@ -48,16 +47,16 @@ import com.haqueit.question.app.util.GlobalVariable
 import com.mikhaellopez.circularimageview.CircularImageView
 
 import era.safetynet.payment.apps.R
-import era.safetynet.payment.apps.base.BaseActivity
+import app.base.BaseLocalizedActivity
 import era.safetynet.payment.apps.model.Balance_Data_Model
 import era.safetynet.payment.apps.model.Balance_Model
 import era.safetynet.payment.apps.model.Finger_Enroll_Status_Data_Model
 import era.safetynet.payment.apps.model.Finger_Enroll_Status_Model
 import era.safetynet.payment.apps.model.Payment_Data_Model
 import era.safetynet.payment.apps.model.Payment_Model
-import era.safetynet.payment.apps.utils.EncodingUtil
-import era.safetynet.payment.apps.utils.LogoutDialogHandler
-import era.safetynet.payment.apps.utils.LogoutUtil
+import app.dialog.ParamEncoder
+import app.dialog.LogoutOkListener
+import app.dialog.SessionTimerFactory
 import era.safetynet.payment.apps.utils.NfcReader
 import era.safetynet.payment.apps.view.welcome_pages.MenuWelcomeActivity
 import era.safetynet.payment.apps.view.welcome_pages.Welcome_Activity
@@ -69,8 +68,9 @@ import era.safetynet.payment.apps.viewmodel.Balance_ViewModel
 import era.safetynet.payment.apps.viewmodel.Finger_Verification_ViewModel
 import era.safetynet.payment.apps.viewmodel.OTP_ViewModel
 import era.safetynet.payment.apps.viewmodel.Payment_ViewModel
+import app.util.Alerts
 
-class Account_Balance : BaseActivity(), View.OnTouchListener , CaptureCallBack{
+class Account_Balance : BaseLocalizedActivity(), View.OnTouchListener , CaptureCallBack{
     /**
      * Holds the digits of boxes 1 to 4 joined in order, for example "1"+"2"+"3"+"4" = "1234".
      * Boxes 5 and 6 are never read into it.
@@ -184,9 +184,9 @@ class Account_Balance : BaseActivity(), View.OnTouchListener , CaptureCallBack{
      * Asks for the balance of globalVariable.accountNo, not the number typed on this screen.
      */
     private fun onBalanceClick(view: View) {
-        if(!p.a(this))
+        if(!Alerts.isNetworkAvailable(this))
         {
-            p.c(this)
+            Alerts.showNoInternet(this)
             return
         }
         else
@@ -200,13 +200,13 @@ class Account_Balance : BaseActivity(), View.OnTouchListener , CaptureCallBack{
             // request is pending.
             findViewById<Button>(R.id.btnBalance).isEnabled = false
             val balanceModel = Balance_Model()
-            // Each field is encrypted separately before it is sent. Request code "1" is also used
+            // Each field is encoded separately before it is sent. Request code "1" is also used
             // for the account lookup and for sending an OTP, and "2" is used for OTP and finger
             // verification.
-            balanceModel.request_code= EncodingUtil.encrypt("1")
-            balanceModel.deviceid = EncodingUtil.encrypt(globalVariable.deviceId)
-            balanceModel.session_id = EncodingUtil.encrypt(globalVariable.sessionId)
-            balanceModel.account_no = EncodingUtil.encrypt(globalVariable.accountNo)
+            balanceModel.request_code= ParamEncoder.encode("1")
+            balanceModel.deviceid = ParamEncoder.encode(globalVariable.deviceId)
+            balanceModel.session_id = ParamEncoder.encode(globalVariable.sessionId)
+            balanceModel.account_no = ParamEncoder.encode(globalVariable.accountNo)
             balanceViewModel.sendBalanceRequest(balanceModel,this)
         }
     }
@@ -240,7 +240,7 @@ class Account_Balance : BaseActivity(), View.OnTouchListener , CaptureCallBack{
     }
 
     /**
-     * Back never closes the screen directly. Confirmation is passed to LogoutDialogHandler.
+     * Back never closes the screen directly. Confirmation is passed to LogoutOkListener.
      */
     override fun onBackPressed() {
 
@@ -248,8 +248,7 @@ class Account_Balance : BaseActivity(), View.OnTouchListener , CaptureCallBack{
             .setMessage(R.string.payment_quit)
             .setCancelable(true)
             .setPositiveButton(R.string.log_out_ok) { dialog, which ->
-                LogoutDialogHandler.onLogoutConfirmed(
-                    this,
+                LogoutOkListener(this).onClick(
                     dialog,
                     which
                 )
@@ -267,13 +266,13 @@ class Account_Balance : BaseActivity(), View.OnTouchListener , CaptureCallBack{
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_account__balance)
         window.addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN)
-        progressDialog = p.e(this@Account_Balance)
+        progressDialog = Alerts.showProgressDialog(this@Account_Balance)
         paymentViewModel = ViewModelProviders.of(this).get(Payment_ViewModel::class.java)
         balanceViewModel = ViewModelProviders.of(this).get(Balance_ViewModel::class.java)
         fingerVerificationViewModel = ViewModelProviders.of(this).get(Finger_Verification_ViewModel::class.java)
         otpViewModel = ViewModelProviders.of(this).get(OTP_ViewModel::class.java)
 
-        timer = LogoutUtil.timer(this).start()
+        timer = SessionTimerFactory.createSessionTimer(this).start()
         // Requires the application object to be a GlobalVariable; otherwise this cast throws.
         globalVariable = this.applicationContext as GlobalVariable
         layoutScanType = findViewById(R.id.layout_scan_type)
@@ -331,9 +330,9 @@ class Account_Balance : BaseActivity(), View.OnTouchListener , CaptureCallBack{
                 submitOtp()
             } else {
                 if ("BAN" == globalVariable.language) {
-                    p.b(this, getString(R.string.enter_otp_all_ban))
+                    Alerts.showBanglaMessage(this, getString(R.string.enter_otp_all_ban))
                 } else {
-                    p.a(this, getString(R.string.enter_otp_all_eng))
+                    Alerts.showMessage(this, getString(R.string.enter_otp_all_eng))
                 }
             }
 
@@ -346,9 +345,9 @@ class Account_Balance : BaseActivity(), View.OnTouchListener , CaptureCallBack{
             val intent = Intent(this@Account_Balance, Finger_DiaLog::class.java)
             progressDialog.show()
             val model = Finger_Enroll_Status_Model()
-            model.request_code = EncodingUtil.encrypt("1")
-            model.account_id = EncodingUtil.encrypt(accountId)
-            model.cust_no = EncodingUtil.encrypt(customerNo)
+            model.request_code = ParamEncoder.encode("1")
+            model.account_id = ParamEncoder.encode(accountId)
+            model.cust_no = ParamEncoder.encode(customerNo)
             fingerVerificationViewModel.getFingerEnrollStatus(
                 model,
                 this
@@ -356,17 +355,17 @@ class Account_Balance : BaseActivity(), View.OnTouchListener , CaptureCallBack{
         })
 
         layoutOpt.setOnClickListener(View.OnClickListener {
-            if(!p.a(this))
+            if(!Alerts.isNetworkAvailable(this))
             {
-                p.c(this)
+                Alerts.showNoInternet(this)
                 return@OnClickListener
             }
             val model = Payment_Model()
-            model.request_code= EncodingUtil.encrypt("1")
-            model.deviceid = EncodingUtil.encrypt(globalVariable.deviceId)
-            model.userid= EncodingUtil.encrypt(globalVariable.userId)
-            model.session_id = EncodingUtil.encrypt(globalVariable.sessionId)
-            model.debit_account_no = EncodingUtil.encrypt(txtAccount.text.toString())
+            model.request_code= ParamEncoder.encode("1")
+            model.deviceid = ParamEncoder.encode(globalVariable.deviceId)
+            model.userid= ParamEncoder.encode(globalVariable.userId)
+            model.session_id = ParamEncoder.encode(globalVariable.sessionId)
+            model.debit_account_no = ParamEncoder.encode(txtAccount.text.toString())
             otpViewModel.sendOtpRequest(model,this)
 
         })
@@ -404,22 +403,22 @@ class Account_Balance : BaseActivity(), View.OnTouchListener , CaptureCallBack{
             btnScanTypeNfc.background = resources.getDrawable(R.drawable.scantyp_button_border)
             btnScanTypeNfc.setTextColor(resources.getColor(R.color.payment_textview_text_color))
             if ("BAN" == globalVariable.language) {
-                p.b(this, getString(R.string.qr_coming_soon))
+                Alerts.showBanglaMessage(this, getString(R.string.qr_coming_soon))
             } else {
-                p.a(this, getString(R.string.qr_coming_soon_english))
+                Alerts.showMessage(this, getString(R.string.qr_coming_soon_english))
             }
         })
 
         btnManual.setOnClickListener(View.OnClickListener {
             if (txtAccount.text.toString() == "") {
                 if ("BAN" == globalVariable.language) {
-                    p.b(this, getString(R.string.enter_account_number_bangla_p))
+                    Alerts.showBanglaMessage(this, getString(R.string.enter_account_number_bangla_p))
                 } else {
-                    p.a(this, getString(R.string.customer_account_number_p))
+                    Alerts.showMessage(this, getString(R.string.customer_account_number_p))
                 }
             } else {
-                if (!p.a(this)) {
-                    p.c(this)
+                if (!Alerts.isNetworkAvailable(this)) {
+                    Alerts.showNoInternet(this)
                     return@OnClickListener
                 }
                 requestPayment()
@@ -432,13 +431,13 @@ class Account_Balance : BaseActivity(), View.OnTouchListener , CaptureCallBack{
             if (actionId == EditorInfo.IME_ACTION_NEXT) {
                 if (txtAccount.text.toString() == "") {
                     if ("BAN" == globalVariable.language) {
-                        p.b(this, getString(R.string.customer_ac_number))
+                        Alerts.showBanglaMessage(this, getString(R.string.customer_ac_number))
                     } else {
-                        p.a(this, getString(R.string.customer_account_number))
+                        Alerts.showMessage(this, getString(R.string.customer_account_number))
                     }
                 } else {
-                    if (!p.a(this)) {
-                        p.c(this)
+                    if (!Alerts.isNetworkAvailable(this)) {
+                        Alerts.showNoInternet(this)
                         return@OnEditorActionListener true
                     }
                     requestPayment()
@@ -451,13 +450,13 @@ class Account_Balance : BaseActivity(), View.OnTouchListener , CaptureCallBack{
         btnScanTypeNext.setOnClickListener(View.OnClickListener {
             if (txtAccount.text.toString() == "") {
                 if ("BAN" == globalVariable.language) {
-                    p.b(this, getString(R.string.customer_ac_number))
+                    Alerts.showBanglaMessage(this, getString(R.string.customer_ac_number))
                 } else {
-                    p.a(this, getString(R.string.customer_account_number))
+                    Alerts.showMessage(this, getString(R.string.customer_account_number))
                 }
             } else {
-                if (!p.a(this)) {
-                    p.c(this)
+                if (!Alerts.isNetworkAvailable(this)) {
+                    Alerts.showNoInternet(this)
                     return@OnClickListener
                 }
                 requestPayment()
@@ -480,8 +479,8 @@ class Account_Balance : BaseActivity(), View.OnTouchListener , CaptureCallBack{
                 layoutPaymentOptConfirm.visibility = View.GONE
             } else {
                 clearOtpFields()
-                globalVariable.currentAccountNo = ""
-                globalVariable.currentCustomerNo = ""
+                globalVariable.accountId = ""
+                globalVariable.customerNo = ""
                 startActivity(intent)
             }
         })
@@ -525,9 +524,9 @@ class Account_Balance : BaseActivity(), View.OnTouchListener , CaptureCallBack{
         })
 
         tvResendOtp.setOnClickListener(View.OnClickListener {
-            if(!p.a(this))
+            if(!Alerts.isNetworkAvailable(this))
             {
-                p.c(this)
+                Alerts.showNoInternet(this)
                 return@OnClickListener
             }
 
@@ -536,11 +535,11 @@ class Account_Balance : BaseActivity(), View.OnTouchListener , CaptureCallBack{
             otpDigit3.setText("")
             otpDigit4.setText("")
             val model = Payment_Model()
-            model.request_code= EncodingUtil.encrypt("1")
-            model.deviceid = EncodingUtil.encrypt(globalVariable.deviceId)
-            model.userid= EncodingUtil.encrypt(globalVariable.userId)
-            model.session_id = EncodingUtil.encrypt(globalVariable.sessionId)
-            model.debit_account_no = EncodingUtil.encrypt(txtAccount.text.toString())
+            model.request_code= ParamEncoder.encode("1")
+            model.deviceid = ParamEncoder.encode(globalVariable.deviceId)
+            model.userid= ParamEncoder.encode(globalVariable.userId)
+            model.session_id = ParamEncoder.encode(globalVariable.sessionId)
+            model.debit_account_no = ParamEncoder.encode(txtAccount.text.toString())
             otpViewModel.sendOtpRequest(model,this)
 
         })
@@ -677,9 +676,9 @@ class Account_Balance : BaseActivity(), View.OnTouchListener , CaptureCallBack{
 
                     if (otpDigit4.text.toString().isEmpty()) otpDigit4.requestFocus()
                     else if (otpDigit4.text.toString().length == 1) {
-                        if(!p.a(this@Account_Balance))
+                        if(!Alerts.isNetworkAvailable(this@Account_Balance))
                         {
-                            p.c(this@Account_Balance)
+                            Alerts.showNoInternet(this@Account_Balance)
                         }
                         else submitOtp()
                     }
@@ -870,12 +869,12 @@ class Account_Balance : BaseActivity(), View.OnTouchListener , CaptureCallBack{
                 val imgr =
                     this.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager;
                 imgr.showSoftInput(otpDigit1, InputMethodManager.SHOW_IMPLICIT);
-                p.d(this,it.errorMessage)
+                Alerts.showSuccess(this,it.errorMessage)
 
             }
             else
             {
-                p.a(this,it.errorMessage)
+                Alerts.showMessage(this,it.errorMessage)
             }
         }
 
@@ -887,7 +886,7 @@ class Account_Balance : BaseActivity(), View.OnTouchListener , CaptureCallBack{
         {
             if("N" != it.errorFlag)
             {
-                p.a(this,it.errorMessage)
+                Alerts.showMessage(this,it.errorMessage)
             }
         }
 
@@ -909,7 +908,7 @@ class Account_Balance : BaseActivity(), View.OnTouchListener , CaptureCallBack{
             }
             else
             {
-                p.a(this,it.errorMessage)
+                Alerts.showMessage(this,it.errorMessage)
             }
         }
 
@@ -920,20 +919,20 @@ class Account_Balance : BaseActivity(), View.OnTouchListener , CaptureCallBack{
      * field must still hold the number that was looked up.
      */
     fun submitOtp() {
-        if(!p.a(this))
+        if(!Alerts.isNetworkAvailable(this))
         {
-            p.c(this)
+            Alerts.showNoInternet(this)
             return
         }
         else
         {
             val model = Payment_Model()
-            model.request_code= EncodingUtil.encrypt("2")
-            model.deviceid = EncodingUtil.encrypt(globalVariable.deviceId)
-            model.userid= EncodingUtil.encrypt(globalVariable.userId)
-            model.session_id = EncodingUtil.encrypt(globalVariable.sessionId)
-            model.debit_account_no = EncodingUtil.encrypt(txtAccount.text.toString())
-            model.otp = EncodingUtil.encrypt(otp)
+            model.request_code= ParamEncoder.encode("2")
+            model.deviceid = ParamEncoder.encode(globalVariable.deviceId)
+            model.userid= ParamEncoder.encode(globalVariable.userId)
+            model.session_id = ParamEncoder.encode(globalVariable.sessionId)
+            model.debit_account_no = ParamEncoder.encode(txtAccount.text.toString())
+            model.otp = ParamEncoder.encode(otp)
 
             otpViewModel.verifyOtpRequest(model,this)
         }
@@ -950,9 +949,9 @@ class Account_Balance : BaseActivity(), View.OnTouchListener , CaptureCallBack{
         if (nfcAdapter == null) {
             if (!nfcAlertEnabled) return
             if ("BAN" == globalVariable.language) {
-                p.b(this, getString(R.string.nfc_not_support))
+                Alerts.showBanglaMessage(this, getString(R.string.nfc_not_support))
             } else {
-                p.a(this, getString(R.string.nfc_not_support_english))
+                Alerts.showMessage(this, getString(R.string.nfc_not_support_english))
             }
             return
         }
@@ -978,9 +977,9 @@ class Account_Balance : BaseActivity(), View.OnTouchListener , CaptureCallBack{
         } else {
             if (!nfcAlertEnabled) return
             if ("BAN" == globalVariable.language) {
-                p.b(this, getString(R.string.enable_nfc))
+                Alerts.showBanglaMessage(this, getString(R.string.enable_nfc))
             } else {
-                p.a(this, getString(R.string.enable_nfc_english))
+                Alerts.showMessage(this, getString(R.string.enable_nfc_english))
             }
         }
     }
@@ -997,15 +996,15 @@ class Account_Balance : BaseActivity(), View.OnTouchListener , CaptureCallBack{
         val model = NfcReader.getNfcMessage(intent, this@Account_Balance)
         if (model.account_number == "") {
             if ("BAN" == globalVariable.language) {
-                p.b(this, getString(R.string.nfc_ac_not_found))
+                Alerts.showBanglaMessage(this, getString(R.string.nfc_ac_not_found))
             } else {
-                p.a(this, getString(R.string.nfc_not_english))
+                Alerts.showMessage(this, getString(R.string.nfc_not_english))
             }
         } else if (model.nfcTagSerial == "") {
             if ("BAN" == globalVariable.language) {
-                p.b(this, getString(R.string.nfc_serial_not_found))
+                Alerts.showBanglaMessage(this, getString(R.string.nfc_serial_not_found))
             } else {
-                p.a(this, getString(R.string.nfc_sl_not_found))
+                Alerts.showMessage(this, getString(R.string.nfc_sl_not_found))
             }
         } else {
             txtAccount.setText(model.account_number)
@@ -1142,20 +1141,20 @@ class Account_Balance : BaseActivity(), View.OnTouchListener , CaptureCallBack{
      */
     fun requestPayment()
     {
-        if(!p.a(this))
+        if(!Alerts.isNetworkAvailable(this))
         {
-            p.c(this)
+            Alerts.showNoInternet(this)
             return
 
         }
         else
         {
             val model = Payment_Model()
-            model.request_code= EncodingUtil.encrypt("1")
-            model.deviceid = EncodingUtil.encrypt(globalVariable.deviceId)
-            model.userid= EncodingUtil.encrypt(globalVariable.userId)
-            model.session_id = EncodingUtil.encrypt(globalVariable.sessionId)
-            model.debit_account_no = EncodingUtil.encrypt(txtAccount.text.toString())
+            model.request_code= ParamEncoder.encode("1")
+            model.deviceid = ParamEncoder.encode(globalVariable.deviceId)
+            model.userid= ParamEncoder.encode(globalVariable.userId)
+            model.session_id = ParamEncoder.encode(globalVariable.sessionId)
+            model.debit_account_no = ParamEncoder.encode(txtAccount.text.toString())
             paymentViewModel.sendPaymentRequest(model,this@Account_Balance)
         }
 
@@ -1265,7 +1264,7 @@ class Account_Balance : BaseActivity(), View.OnTouchListener , CaptureCallBack{
             }
             else
             {
-                p.a(this,it.errorMessage)
+                Alerts.showMessage(this,it.errorMessage)
             }
         }
 
@@ -1325,7 +1324,7 @@ class Account_Balance : BaseActivity(), View.OnTouchListener , CaptureCallBack{
             }
             else
             {
-                p.a(this,it.errorMessage)
+                Alerts.showMessage(this,it.errorMessage)
             }
         }
 
@@ -1374,12 +1373,12 @@ class Account_Balance : BaseActivity(), View.OnTouchListener , CaptureCallBack{
                 }
                 else
                 {
-                    p.a(this,"Enroll From Not Found $enrollFrom")
+                    Alerts.showMessage(this,"Enroll From Not Found $enrollFrom")
                 }
             }
             else
             {
-                p.a(this,"Your Finger Status is $enrollStatus ${it.errorMesage}")
+                Alerts.showMessage(this,"Your Finger Status is $enrollStatus ${it.errorMesage}")
             }
         }
     }
@@ -1396,12 +1395,12 @@ class Account_Balance : BaseActivity(), View.OnTouchListener , CaptureCallBack{
             return
         }
         if ("" == fingerTemplate) {
-            p.a(this, "Please Capture Finger print")
+            Alerts.showMessage(this, "Please Capture Finger print")
         } else {
             progressDialog.show()
             val model = Finger_Enroll_Status_Model()
-            model.request_code = EncodingUtil.encrypt("2")
-            model.cust_no = EncodingUtil.encrypt(customerNo)
+            model.request_code = ParamEncoder.encode("2")
+            model.cust_no = ParamEncoder.encode(customerNo)
             model.fingerTemplete = fingerTemplate
             fingerVerificationViewModel.verifyFinger(model,this@Account_Balance)
         }

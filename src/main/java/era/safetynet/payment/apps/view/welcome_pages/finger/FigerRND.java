@@ -23,7 +23,6 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.i.a.b.d.n.p;
 
 import com.garvilia.AnsiSDKLib;
 import com.garvilia.SDKHelper.FTR_PROGRESS;
@@ -35,7 +34,8 @@ import com.garvilia.SDKHelper.VersionCompatible;
 import com.garvilia.UsbDeviceDataExchangeImpl;
 import com.haqueit.question.app.util.GlobalVariable;
 
-import e.b.k.i_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
 
 import era.safetynet.payment.apps.R;
 
@@ -47,13 +47,15 @@ import java.io.IOException;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import app.util.Alerts;
+import androidx.lifecycle.ViewModelProviders;
 
 /**
  * Fingerprint capture screen with two scanner paths, chosen by a radio button. "F" runs a
  * FutronicIdentification base-template capture. "AI" runs an AnsiSDKLib template capture on a
  * worker thread. All view updates are posted through mHandler or mHandler_new.
  */
-public class FigerRND extends i_2 implements
+public class FigerRND extends AppCompatActivity implements
         IIdentificationCallBack{
     public static final int CAMERA_REQUEST = 100;
     public static String ENROLL_FROM = "N";
@@ -321,8 +323,8 @@ public class FigerRND extends i_2 implements
         layout_payment_finger_verification_error = findViewById(R.id.layout_payment_finger_verification_error);
         layout_account_balance = findViewById(R.id.layout_account_balance);
 
-        finger_verification_viewModel = d.a.a.a.b_2.a(this).a(FingerVerificationViewModel.class);
-        payment_ViewModel = d.a.a.a.b_2.a(this).a(PaymentViewModel.class);
+        finger_verification_viewModel = ViewModelProviders.of(this).get(FingerVerificationViewModel.class);
+        payment_ViewModel = ViewModelProviders.of(this).get(PaymentViewModel.class);
 
 
         globalVariable = (GlobalVariable) getApplicationContext();
@@ -351,8 +353,8 @@ public class FigerRND extends i_2 implements
             }
         });
 
-        if(!p.a(this, PERMISSIONS)){
-            e.h.e.a.a(this, PERMISSIONS,  PERMISSION_ALL);
+        if(!Alerts.hasPermissions(this, PERMISSIONS)){
+            ActivityCompat.requestPermissions(this, PERMISSIONS,  PERMISSION_ALL);
         }
         mTxtMessage.setText("");
 

@@ -33,7 +33,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
 import androidx.lifecycle.ViewModelProviders;
 
-import common.ui.Alerts;
+import app.util.Alerts;
 
 import app.dialog.GoToWelcomeListener;
 import app.dialog.ParamEncoder;
@@ -44,7 +44,7 @@ import app.finger.verify.VerifyException;
 import app.viewmodel.FingerEnrollViewModel;
 import app.viewmodel.PaymentViewModel;
 
-import com.bd.ehaquesoft.sweetalert.SweetAlertDialog;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 import com.garvilia.AnsiSDKLib;
 import com.garvilia.SDKHelper.FTR_PROGRESS;
 import com.garvilia.SDKHelper.FutronicException;
@@ -158,7 +158,7 @@ public class FingerVerificationActivity2 extends AppCompatActivity implements II
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         typeface = Typeface.createFromAsset(getAssets(), "century_gothic_regular.TTF");
         Typeface.createFromAsset(getAssets(), "century_gothic_bold.TTF");
-        progressDialog = Alerts.createProgressDialog(FingerVerificationActivity2.this);
+        progressDialog = Alerts.showProgressDialog(FingerVerificationActivity2.this);
         // Create database directory
         try {
             // On failure dbPath keeps its previous static value.
@@ -318,7 +318,7 @@ public class FingerVerificationActivity2 extends AppCompatActivity implements II
                 // until the name is filled in from outside.
                 if (customerName == "") {
 
-                    Alerts.showWarning(FingerVerificationActivity2.this, "Customer name is Empty");
+                    Alerts.showMessage(FingerVerificationActivity2.this, "Customer name is Empty");
 
                 } else {
 
@@ -369,7 +369,7 @@ public class FingerVerificationActivity2 extends AppCompatActivity implements II
                                             enrollPendingState = 2;
 
                                         } else {
-                                            Alerts.showError(FingerVerificationActivity2.this, "Can not start create template operation.Can't open scanner device");
+                                            Alerts.showMessage(FingerVerificationActivity2.this, "Can not start create template operation.Can't open scanner device");
                                         }
 
 
@@ -382,12 +382,12 @@ public class FingerVerificationActivity2 extends AppCompatActivity implements II
 
                         } else {
 
-                            Alerts.showError(FingerVerificationActivity2.this, "Your Finger Status is " + fingerStatus);
+                            Alerts.showMessage(FingerVerificationActivity2.this, "Your Finger Status is " + fingerStatus);
 
                         }
                     } else {
 
-                        Alerts.showError(FingerVerificationActivity2.this, "Your Finger Status is " + fingerStatus);
+                        Alerts.showMessage(FingerVerificationActivity2.this, "Your Finger Status is " + fingerStatus);
 
                     }
 
@@ -406,15 +406,15 @@ public class FingerVerificationActivity2 extends AppCompatActivity implements II
             progressDialog.show();
             Finger_Enroll_Status_Model model = new Finger_Enroll_Status_Model();
             model.setRequest_code(ParamEncoder.encode("1"));
-            model.setAccount_id(ParamEncoder.encode(globalVariable.accountId));
-            model.setCust_no(ParamEncoder.encode(globalVariable.custNo));
+            model.setAccount_id(ParamEncoder.encode(globalVariable.getAccountId()));
+            model.setCust_no(ParamEncoder.encode(globalVariable.getCustomerNo()));
             enrollStatusViewModel.checkEnrollStatus(model, FingerVerificationActivity2.this);
         }
 
 
-        agentNameText.setText(globalVariable.agentName);
+        agentNameText.setText(globalVariable.getAgentName());
 
-        String agentPhotoData = globalVariable.agentPhoto;
+        String agentPhotoData = globalVariable.getAgentPhoto();
 
 
         // A Base64.decode failure is swallowed. If decodeByteArray returns null for bytes that are
@@ -553,9 +553,9 @@ public class FingerVerificationActivity2 extends AppCompatActivity implements II
         Payment_Model model = new Payment_Model();
         model.setRequest_code(ParamEncoder.encode("2"));
         model.setService_id(ParamEncoder.encode("1"));
-        model.setDeviceid(ParamEncoder.encode(globalVariable.deviceId));
-        model.setUserid(ParamEncoder.encode(globalVariable.userId));
-        model.setSession_id(ParamEncoder.encode(globalVariable.sessionId));
+        model.setDeviceid(ParamEncoder.encode(globalVariable.getDeviceId()));
+        model.setUserid(ParamEncoder.encode(globalVariable.getUserId()));
+        model.setSession_id(ParamEncoder.encode(globalVariable.getSessionId()));
 
         model.setDebit_account_no(ParamEncoder.encode(debitAccountNo));
         model.setTransferAmount(ParamEncoder.encode(transferAmount));
@@ -564,8 +564,8 @@ public class FingerVerificationActivity2 extends AppCompatActivity implements II
         model.setOtpFlag(ParamEncoder.encode("N"));
         model.setPinFlag(ParamEncoder.encode("N"));
         model.setFaceFlag(ParamEncoder.encode("N"));
-        model.setLat(ParamEncoder.encode(globalVariable.latitude));
-        model.setLng(ParamEncoder.encode(globalVariable.longitude));
+        model.setLat(ParamEncoder.encode(globalVariable.getLatitude()));
+        model.setLng(ParamEncoder.encode(globalVariable.getLongitude()));
         model.setOTP(ParamEncoder.encode(""));
         model.setPIN(ParamEncoder.encode(""));
         model.setNfcTagSerial(ParamEncoder.encode(nfcTagSerial));
@@ -778,7 +778,7 @@ public class FingerVerificationActivity2 extends AppCompatActivity implements II
 
                     String obj1 = (String) msg.obj;
                     messageText.setText(obj1);
-                    Alerts.showError(FingerVerificationActivity2.this, obj1);
+                    Alerts.showMessage(FingerVerificationActivity2.this, obj1);
                     break;
                 case 2:
                     fingerImageView.setImageBitmap(grayFingerImage);
@@ -804,14 +804,14 @@ public class FingerVerificationActivity2 extends AppCompatActivity implements II
                         }
 
                     } else {
-                        Alerts.showError(FingerVerificationActivity2.this, "Can't open scanner device");
+                        Alerts.showMessage(FingerVerificationActivity2.this, "Can't open scanner device");
                         break;
                     }
                     break;
 
                 case 256:
 
-                    Alerts.showError(FingerVerificationActivity2.this, "User deny scanner device");
+                    Alerts.showMessage(FingerVerificationActivity2.this, "User deny scanner device");
 
                     break;
 

@@ -30,7 +30,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
 
-import base.ui.dialog.util.Alerts;
+import app.util.Alerts;
 
 import app.dialog.ParamEncoder;
 import app.finger.verify.FingerDatabase;
@@ -40,9 +40,8 @@ import app.finger.verify.VerifyException;
 import app.viewmodel.FingerEnrollSubscriber;
 import app.viewmodel.FingerEnrollViewModel;
 import app.viewmodel.PaymentViewModel;
-import support.ui.state.helper.ButtonStateHelper;
 
-import com.bd.ehaquesoft.sweetalert.SweetAlertDialog;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 import com.garvilia.AnsiSDKLib;
 import com.garvilia.SDKHelper.FTR_PROGRESS;
 import com.garvilia.SDKHelper.FutronicException;
@@ -54,7 +53,6 @@ import com.garvilia.UsbDeviceDataExchangeImpl;
 import com.haqueit.question.app.util.GlobalVariable;
 import com.mikhaellopez.circularimageview.CircularImageView;
 
-import e0.c.p;
 
 import era.safetynet.payment.apps.R;
 import era.safetynet.payment.apps.model.Finger_Enroll_Status_Data_Model;
@@ -65,6 +63,11 @@ import era.safetynet.payment.apps.view.welcome_pages.Welcome_Activity;
 import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.schedulers.Schedulers;
+import androidx.lifecycle.ViewModelProviders;
 
 /**
  * Drives one capture per tap, by identification or by template creation depending on deviceMode,
@@ -164,7 +167,7 @@ public class Finger_DiaLog extends AppCompatActivity implements IIdentificationC
 
         typeface = Typeface.createFromAsset(getAssets(), "century_gothic_regular.TTF");
         Typeface typefaceBold = Typeface.createFromAsset(getAssets(), "century_gothic_bold.TTF");
-        loadingDialog = Alerts.createLoadingDialog(this);
+        loadingDialog = Alerts.showProgressDialog(this);
         try {
 
             // On VerifyException the trace is printed and the static databaseDir keeps its earlier
@@ -211,8 +214,8 @@ public class Finger_DiaLog extends AppCompatActivity implements IIdentificationC
         successLayout = (LinearLayout) findViewById(R.id.layout_success);
         errorLayout = (LinearLayout) findViewById(R.id.layout_payment_finger_verification_error);
 
-        viewModel = ButtonStateHelper.providerFor(this).a(FingerEnrollViewModel.class);
-        PaymentViewModel paymentViewModel = ButtonStateHelper.providerFor(this).a(PaymentViewModel.class);
+        viewModel = ViewModelProviders.of(this).get(FingerEnrollViewModel.class);
+        PaymentViewModel paymentViewModel = ViewModelProviders.of(this).get(PaymentViewModel.class);
 
 
         globalVariable = (GlobalVariable) getApplicationContext();
@@ -294,7 +297,7 @@ public class Finger_DiaLog extends AppCompatActivity implements IIdentificationC
             public void onClick(View v) {
                 // Capture is blocked until customerName is non-empty.
                 if ((customerName == "")) {
-                    Alerts.showWarning(Finger_DiaLog.this,"Customer name is Empty");
+                    Alerts.showMessage(Finger_DiaLog.this,"Customer name is Empty");
                 } else {
                     fingerImage.setVisibility(View.VISIBLE);
                     // Scanning starts only when the static fingerStatus is "Y"; any other value is
@@ -339,7 +342,7 @@ public class Finger_DiaLog extends AppCompatActivity implements IIdentificationC
                                     enrollState = 2;
                                 }
                                 else {
-                                    Alerts.showError(Finger_DiaLog.this,"Can not start create template operation." + "Can't open scanner device");
+                                    Alerts.showMessage(Finger_DiaLog.this,"Can not start create template operation." + "Can't open scanner device");
                                 }
                             }
 
@@ -347,16 +350,16 @@ public class Finger_DiaLog extends AppCompatActivity implements IIdentificationC
                             Toast.makeText(getApplicationContext(), ex.toString(), Toast.LENGTH_LONG).show();
                         }
                     } else {
-                        Alerts.showError(Finger_DiaLog.this,"Your Finger Status is " + Finger_DiaLog.fingerStatus);
+                        Alerts.showMessage(Finger_DiaLog.this,"Your Finger Status is " + Finger_DiaLog.fingerStatus);
                     }
                 }
 
             }
         });
 
-        if (!Alerts.isOnline(Finger_DiaLog.this)) {
+        if (!Alerts.isNetworkAvailable(Finger_DiaLog.this)) {
 
-            Alerts.showOffline(Finger_DiaLog.this);
+            Alerts.showNoInternet(Finger_DiaLog.this);
         } else {
             loadingDialog.show();
             Log.e("start-->", "*****************");
@@ -369,9 +372,9 @@ public class Finger_DiaLog extends AppCompatActivity implements IIdentificationC
             viewModel.checkEnrollStatus(requestPayload, Finger_DiaLog.this);
             Log.e("start-->", "*****************");
         }
-        agentNameText.setText(globalVariable.agentName);
+        agentNameText.setText(globalVariable.getAgentName());
 
-        String encodedImage = globalVariable.agentPhoto;
+        String encodedImage = globalVariable.getAgentPhoto();
         // Decoding failures are ignored and leave the photo view as it was. BitmapFactory returns
         // null for bytes it cannot decode, which clears the image.
         if (encodedImage != ""){
@@ -393,11 +396,11 @@ public class Finger_DiaLog extends AppCompatActivity implements IIdentificationC
             }
         });
 
-        viewModel.enrollStatus.a(Finger_DiaLog.this, new FingerDialogEnrollObserver(this));
-        viewModel.enrollResult.a(Finger_DiaLog.this, new FingerDialogVerifyObserver(this));
+        viewModel.enrollStatus.observe(Finger_DiaLog.this, new FingerDialogEnrollObserver(this));
+        viewModel.enrollResult.observe(Finger_DiaLog.this, new FingerDialogVerifyObserver(this));
 
         // The custom typeface is applied only when the language is not "BAN".
-        if ("BAN".equals(globalVariable.language)) {
+        if ("BAN".equals(globalVariable.getLanguage())) {
             enableMessageText.setText("আঙ্গুলের ছাপ গ্রহনের জন্য ট্যাপ করুন");
         } else {
             messageText.setTypeface(typeface);
@@ -846,7 +849,7 @@ public class Finger_DiaLog extends AppCompatActivity implements IIdentificationC
                 case 3: {
                     String message = (String) msg.obj;
                     messageText.setText(message);
-                    Alerts.showError(Finger_DiaLog.this,message);
+                    Alerts.showMessage(Finger_DiaLog.this,message);
                 }
                 break;
                 case 4: {
@@ -859,7 +862,7 @@ public class Finger_DiaLog extends AppCompatActivity implements IIdentificationC
                 }
                 break;
                 case 0x100:
-                    Alerts.showError(Finger_DiaLog.this,"User deny scanner device");
+                    Alerts.showMessage(Finger_DiaLog.this,"User deny scanner device");
                     break;
                 case 0xFF:
                     if (enrollUsbDevice.ValidateContext()) {
@@ -867,7 +870,7 @@ public class Finger_DiaLog extends AppCompatActivity implements IIdentificationC
                             startScanThread();
                         }
                     } else {
-                        Alerts.showError(Finger_DiaLog.this,"Can't open scanner device");
+                        Alerts.showMessage(Finger_DiaLog.this,"Can't open scanner device");
                     }
 
                     break;
@@ -924,8 +927,8 @@ public class Finger_DiaLog extends AppCompatActivity implements IIdentificationC
         }
 
 
-        if (!Alerts.isOnline(Finger_DiaLog.this)) {
-            Alerts.showOffline(Finger_DiaLog.this);
+        if (!Alerts.isNetworkAvailable(Finger_DiaLog.this)) {
+            Alerts.showNoInternet(Finger_DiaLog.this);
         } else {
             Finger_Enroll_Status_Model requestPayload = new Finger_Enroll_Status_Model();
             // Request code "2" is used for enrollment here; onCreate sends "1" for the status
@@ -936,12 +939,12 @@ public class Finger_DiaLog extends AppCompatActivity implements IIdentificationC
             requestPayload.setFingerTemplete(finger_templete);
 
             FingerEnrollViewModel model = this.viewModel;
-            e0.c.t.a disposables = model.disposables;
-            p<Finger_Enroll_Status_Data_Model> request = model.repository.api.enrollFinger(requestPayload.getRequest_code(),
-                    requestPayload.getCust_no(), requestPayload.getFingerTemplete()).b(e0.c.z.a.c_3).a(e0.c.s.a.a.a());
+            CompositeDisposable disposables = model.disposables;
+            Single<Finger_Enroll_Status_Data_Model> request = model.repository.api.enrollFinger(requestPayload.getRequest_code(),
+                    requestPayload.getCust_no(), requestPayload.getFingerTemplete()).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread());
             FingerEnrollSubscriber subscriber = new FingerEnrollSubscriber(model, this);
-            request.a(subscriber);
-            disposables.c(subscriber);
+            request.subscribe(subscriber);
+            disposables.add(subscriber);
         }
     }
 

@@ -17,7 +17,6 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.i.a.b.d.n.p;
 
 import com.garvilia.SDKHelper.FTR_PROGRESS;
 import com.garvilia.SDKHelper.FutronicException;
@@ -27,13 +26,15 @@ import com.garvilia.SDKHelper.IIdentificationCallBack;
 import com.garvilia.SDKHelper.VersionCompatible;
 import com.garvilia.UsbDeviceDataExchangeImpl;
 
-import e.b.k.i_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
 
 import era.safetynet.payment.apps.R;
 
 import java.io.File;
+import app.util.Alerts;
 
-public class TemplateData extends i_2 implements IIdentificationCallBack {
+public class TemplateData extends AppCompatActivity implements IIdentificationCallBack {
     public byte[] baseTemplate;
     public Button btnOpenDevice;
     public TextView tvFingerPrint_error_text;
@@ -143,8 +144,8 @@ public class TemplateData extends i_2 implements IIdentificationCallBack {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_template_data);
-        if (!p.a(this, PERMISSIONS)) {
-            e.h.e.a.a(this, PERMISSIONS, PERMISSION_ALL);
+        if (!Alerts.hasPermissions(this, PERMISSIONS)) {
+            ActivityCompat.requestPermissions(this, PERMISSIONS, PERMISSION_ALL);
         }
         // Must run before the next line, since it assigns mTxtMessage and the other views.
         initializeFingerProperties();

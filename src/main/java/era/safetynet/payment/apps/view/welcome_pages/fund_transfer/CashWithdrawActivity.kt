@@ -16,11 +16,11 @@ import android.widget.TextView
 import android.content.Context
 import android.content.Intent
 
+import com.github.razir.progressbutton.bindProgressButton
 import com.haqueit.question.app.util.GlobalVariable
 import com.mikhaellopez.circularimageview.CircularImageView
 
-import d.a.a.a.b_2
-import e.b.k.i_2
+import androidx.appcompat.app.AppCompatActivity
 
 import era.safetynet.payment.apps.R
 import era.safetynet.payment.apps.model.Balance_Data_Model
@@ -28,15 +28,19 @@ import era.safetynet.payment.apps.model.Balance_Model
 import era.safetynet.payment.apps.view.welcome_pages.MenuWelcomeActivity
 
 import era.safetynet.payment.apps.util.AppConfig
-import era.safetynet.payment.apps.util.encrypt
+import app.dialog.ParamEncoder
 import era.safetynet.payment.apps.util.startActivity
 import era.safetynet.payment.apps.viewmodel.Balance_ViewModel
 
-import b.i.a.b.d.n.p
 
 import kotlinx.android.synthetic.main.activity_cash_withdraw.*
+import app.util.Alerts
+import androidx.lifecycle.ViewModelProviders
+import com.github.razir.progressbutton.attachTextChangeAnimator
+import com.github.razir.progressbutton.hideProgress
+import com.github.razir.progressbutton.showProgress
 
-class CashWithdrawActivity : i_2() {
+class CashWithdrawActivity : AppCompatActivity() {
 
     lateinit var  globalVariable: GlobalVariable
     lateinit var typeface_bold: Typeface
@@ -54,20 +58,20 @@ class CashWithdrawActivity : i_2() {
         setContentView(R.layout.activity_cash_withdraw)
 
         // Must be created before the balanceData observer is attached further down.
-        balanceViewModel = b_2.a(this).a(Balance_ViewModel::class.java)
+        balanceViewModel = ViewModelProviders.of(this).get(Balance_ViewModel::class.java)
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN)
 
         typeface_regular = Typeface.createFromAsset(getAssets(),"century_gothic_regular.TTF")
        typeface_bold = Typeface.createFromAsset(getAssets(),"century_gothic_bold.TTF")
-        b.h.a.a.i_2.a(this, btnBalance)
-        b_2.a(btnBalance)
+        this.bindProgressButton(btnBalance)
+        btnBalance.attachTextChangeAnimator()
         btnBalance.setOnClickListener() { view ->
             onBalanceClick(view)
         }
 
         // The observer is tied to this activity's lifecycle, and null responses are ignored in
         // handleBalanceResponse.
-        balanceViewModel.balanceData.a(this, {
+        balanceViewModel.balanceData.observe(this, {
             handleBalanceResponse(it)
         })
 
@@ -190,18 +194,18 @@ class CashWithdrawActivity : i_2() {
 
     //Balance click listener
     private fun onBalanceClick(view: View) {
-        if (!p.a(this)) {
-            p.c(this)
+        if (!Alerts.isNetworkAvailable(this)) {
+            Alerts.showNoInternet(this)
         } else {
-            b_2.a(btnBalance, CashWithdrawProgress)
+            btnBalance.showProgress(CashWithdrawProgress)
             // Stops repeat requests. Only showBalance re-enables it, after a successful response.
             btnBalance.isEnabled = false
             val balanceModel: Balance_Model = Balance_Model()
-            // Every request field is encrypted, including the fixed request code "1".
-            balanceModel.request_code = encrypt("1")
-            balanceModel.deviceid = encrypt(globalVariable.deviceId)
-            balanceModel.session_id= encrypt(globalVariable.sessionId)
-            balanceModel.account_no = encrypt(globalVariable.accountNo)
+            // Every request field is encoded, including the fixed request code "1".
+            balanceModel.request_code = ParamEncoder.encode("1")
+            balanceModel.deviceid = ParamEncoder.encode(globalVariable.deviceId)
+            balanceModel.session_id= ParamEncoder.encode(globalVariable.sessionId)
+            balanceModel.account_no = ParamEncoder.encode(globalVariable.accountNo)
             balanceViewModel.getBalance(balanceModel, this)
         }
     }
@@ -218,7 +222,7 @@ class CashWithdrawActivity : i_2() {
                 }, AppConfig.BALANCE_BTN_DELAY_TIME)
 
             } else {
-                p.a(this, balanceModel.errorMessage)
+                Alerts.showMessage(this, balanceModel.errorMessage)
             }
         }
     }
@@ -238,7 +242,7 @@ class CashWithdrawActivity : i_2() {
     private fun resetBalanceButton() {
         btnBalance.typeface = typeface_regular
         // Switches back to the regular typeface and the plain tab text.
-        b_2.a(btnBalance, R.string.tab)
+        btnBalance.hideProgress(R.string.tab)
     }
 
     //Next button
@@ -262,7 +266,7 @@ class CashWithdrawActivity : i_2() {
         }
 
         if (validationMessage.isNotEmpty()) {
-            p.a(this, validationMessage)
+            Alerts.showMessage(this, validationMessage)
         }
     }
 

@@ -23,7 +23,6 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 
-import b.i.a.b.d.n.p
 
 import com.github.razir.progressbutton.attachTextChangeAnimator
 import com.github.razir.progressbutton.bindProgressButton
@@ -37,13 +36,14 @@ import era.safetynet.payment.apps.adapter.MenuAdapter
 import era.safetynet.payment.apps.model.Balance_Data_Model
 import era.safetynet.payment.apps.model.Balance_Model
 import era.safetynet.payment.apps.model.Menu_Model
-import era.safetynet.payment.apps.util.EncodingUtil
+import app.dialog.ParamEncoder
 import era.safetynet.payment.apps.util.navigateTo
 import era.safetynet.payment.apps.view.welcome_pages.MenuWelcomeActivity
 import era.safetynet.payment.apps.view.welcome_pages.Welcome_Activity
 import era.safetynet.payment.apps.viewmodel.Balance_ViewModel
 
 import java.util.ArrayList
+import app.util.Alerts
 
 /**
  * Fund Transfer Dashboard Screen
@@ -191,7 +191,7 @@ class FundTransferDashboard : AppCompatActivity() {
                 }, 5000L)
             } else {
 
-                p.a(this, balance.errorMessage)
+                Alerts.showMessage(this, balance.errorMessage)
             }
         }
     }
@@ -217,9 +217,9 @@ class FundTransferDashboard : AppCompatActivity() {
     }
 
     fun onBalanceClick(v: View?) {
-        // When the p.a check fails, p.c runs and no request is sent.
-        if (!p.a(this)) {
-            p.c(this)
+        // When the Alerts.isNetworkAvailable check fails, Alerts.showNoInternet runs and no request is sent.
+        if (!Alerts.isNetworkAvailable(this)) {
+            Alerts.showNoInternet(this)
         } else {
             findViewById<Button>(R.id.btnBalance).showProgress {
                 buttonTextRes = R.string.loading
@@ -227,12 +227,12 @@ class FundTransferDashboard : AppCompatActivity() {
             }
             (findViewById<View>(R.id.btnBalance) as Button).isEnabled = false
             val balance_Model = Balance_Model()
-            // Every request field is passed through EncodingUtil.encode before it is sent, and
+            // Every request field is passed through ParamEncoder.encode before it is sent, and
             // request_code is always "1".
-            balance_Model.request_code = EncodingUtil.encode("1")
-            balance_Model.deviceid = EncodingUtil.encode(globalVariable.deviceId)
-            balance_Model.session_id = EncodingUtil.encode(globalVariable.sessionId)
-            balance_Model.account_no = EncodingUtil.encode(globalVariable.accountNo)
+            balance_Model.request_code = ParamEncoder.encode("1")
+            balance_Model.deviceid = ParamEncoder.encode(globalVariable.deviceId)
+            balance_Model.session_id = ParamEncoder.encode(globalVariable.sessionId)
+            balance_Model.account_no = ParamEncoder.encode(globalVariable.accountNo)
             balanceViewModel.fetchBalance(balance_Model, this)
         }
     }

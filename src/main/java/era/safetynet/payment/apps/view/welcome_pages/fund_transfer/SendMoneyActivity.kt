@@ -22,27 +22,30 @@ import android.widget.TextView
 
 import androidx.appcompat.app.AppCompatActivity
 
-import b.i.a.b.d.n.p
 
+import com.github.razir.progressbutton.ProgressParams
+import com.github.razir.progressbutton.bindProgressButton
 import com.google.android.material.textfield.TextInputEditText
 import com.haqueit.question.app.util.GlobalVariable
 import com.mikhaellopez.circularimageview.CircularImageView
 
-import d.a.a.a.b_2
 
 import era.safetynet.payment.apps.R
 import era.safetynet.payment.apps.model.Balance_Data_Model
 import era.safetynet.payment.apps.model.Balance_Model
 import era.safetynet.payment.apps.view.welcome_pages.MenuWelcomeActivity
 
-import era.safetynet.payment.apps.util.EncodingUtil
+import app.dialog.ParamEncoder
 import era.safetynet.payment.apps.util.ScreenNavigator
 import era.safetynet.payment.apps.viewmodel.Balance_ViewModel
 
-import b.h.a.a.i_2
-import b.h.a.a.j_2
 
 import java.util.Locale
+import app.util.Alerts
+import androidx.lifecycle.ViewModelProviders
+import com.github.razir.progressbutton.attachTextChangeAnimator
+import com.github.razir.progressbutton.hideProgress
+import com.github.razir.progressbutton.showProgress
 
 /**
  * Amount entry, NID photo, confirmation and success are layouts in one screen, switched by
@@ -89,14 +92,14 @@ class SendMoneyActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_send_money)
-        balanceViewModel = b_2.a(this).a(Balance_ViewModel::class.java)
+        balanceViewModel = ViewModelProviders.of(this).get(Balance_ViewModel::class.java)
         window.addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN)
 
         regularTypeface = Typeface.createFromAsset(assets, "century_gothic_regular.TTF")
         boldTypeface = Typeface.createFromAsset(assets, "century_gothic_bold.TTF")
 
-        i_2.a(this, findViewById<Button>(R.id.btnBalance))
-        b_2.a(findViewById<Button>(R.id.btnBalance), null, 1)
+        this.bindProgressButton(findViewById<Button>(R.id.btnBalance))
+        findViewById<Button>(R.id.btnBalance).attachTextChangeAnimator()
         findViewById<Button>(R.id.btnBalance).setOnClickListener {
             requestBalance(it)
         }
@@ -112,7 +115,7 @@ class SendMoneyActivity : AppCompatActivity() {
                         showBalance(it)
                     }, 5000L)
                 } else {
-                    p.a(this, it.errorMessage)
+                    Alerts.showMessage(this, it.errorMessage)
                 }
 
             }
@@ -197,16 +200,16 @@ class SendMoneyActivity : AppCompatActivity() {
 
                 }
 
-                // When p.h rejects the text, amount keeps its previous value rather than resetting
+                // When Alerts.isNumeric rejects the text, amount keeps its previous value rather than resetting
                 // to zero.
-                if (p.h(amountTxt)) {
+                if (Alerts.isNumeric(amountTxt)) {
                     amount = amountTxt.toDouble()
                 }
 
                 // Reads the field again instead of amountTxt so the label reflects any truncation
                 // done above.
                 findViewById<TextView>(R.id.tv_amount_confirm).text =
-                    p.b(findViewById<TextInputEditText>(R.id.et_amount).text.toString())+" BDT"
+                    Alerts.formatAmount(findViewById<TextInputEditText>(R.id.et_amount).text.toString())+" BDT"
 
             }
 
@@ -263,8 +266,8 @@ class SendMoneyActivity : AppCompatActivity() {
 
                 } else {
                     // On failure the form stays visible and no layout changes.
-                    if (!p.a(this)) {
-                        p.c(this)
+                    if (!Alerts.isNetworkAvailable(this)) {
+                        Alerts.showNoInternet(this)
                         return
                     }
                     findViewById<LinearLayout>(R.id.send_money_amount_layout).visibility =
@@ -283,7 +286,7 @@ class SendMoneyActivity : AppCompatActivity() {
                 message = "Sender & Receivers Mobile No Same"
             }
         }
-        p.a(this, message)
+        Alerts.showMessage(this, message)
 
     }
 
@@ -291,10 +294,10 @@ class SendMoneyActivity : AppCompatActivity() {
     /**
      * One shared object sets the loading label and white colour on each balance request.
      */
-    private object LoadingProgressSetter : Function1<j_2, Unit> {
-        override fun invoke(settings: j_2) {
-            settings.a = R.string.loading
-            settings.f = Color.WHITE
+    private object LoadingProgressSetter : Function1<ProgressParams, Unit> {
+        override fun invoke(settings: ProgressParams) {
+            settings.buttonTextRes = R.string.loading
+            settings.progressColor = Color.WHITE
         }
     }
 
@@ -305,22 +308,22 @@ class SendMoneyActivity : AppCompatActivity() {
     private fun requestBalance(view: View) {
 
         // Without this check the button would be disabled with no request sent to re-enable it.
-        if (!p.a(this)) {
-            p.c(this)
+        if (!Alerts.isNetworkAvailable(this)) {
+            Alerts.showNoInternet(this)
             return
         }
 
-        b_2.a(findViewById<Button>(R.id.btnBalance), LoadingProgressSetter)
+        findViewById<Button>(R.id.btnBalance).showProgress(LoadingProgressSetter)
         findViewById<Button>(R.id.btnBalance).isEnabled = false
         val authUser = Balance_Model()
 
         authUser.apply {
             // Every field, including the constant request code, is passed through
-            // EncodingUtil.encode before sending.
-            request_code = EncodingUtil.encode("1")
-            deviceid = EncodingUtil.encode(globalVariable.deviceId)
-            session_id = EncodingUtil.encode(globalVariable.sessionId)
-            account_no = EncodingUtil.encode(globalVariable.accountNo)
+            // ParamEncoder.encode before sending.
+            request_code = ParamEncoder.encode("1")
+            deviceid = ParamEncoder.encode(globalVariable.deviceId)
+            session_id = ParamEncoder.encode(globalVariable.sessionId)
+            account_no = ParamEncoder.encode(globalVariable.accountNo)
 
         }
         balanceViewModel.fetchBalance(authUser, this)
@@ -343,7 +346,7 @@ class SendMoneyActivity : AppCompatActivity() {
 
     private fun restoreBalanceButton() {
         findViewById<Button>(R.id.btnBalance).setTypeface(regularTypeface)
-        b_2.a(findViewById<Button>(R.id.btnBalance), R.string.tab)
+        findViewById<Button>(R.id.btnBalance).hideProgress(R.string.tab)
     }
 
 

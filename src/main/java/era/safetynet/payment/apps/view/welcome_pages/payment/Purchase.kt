@@ -38,17 +38,16 @@ import androidx.appcompat.app.AlertDialog
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 
-import b.h.a.a.i_2
-import b.i.a.b.d.n.p
 
-import com.bd.ehaquesoft.sweetalert.SweetAlertDialog
+import cn.pedant.SweetAlert.SweetAlertDialog
+import com.github.razir.progressbutton.bindProgressButton
 import com.google.android.gms.location.FusedLocationProviderClient
 import com.google.android.gms.location.LocationServices
 import com.haqueit.question.app.util.GlobalVariable
 import com.mikhaellopez.circularimageview.CircularImageView
 
 import era.safetynet.payment.apps.R
-import era.safetynet.payment.apps.base.BaseActivity
+import app.base.BaseLocalizedActivity
 import era.safetynet.payment.apps.model.Balance_Data_Model
 import era.safetynet.payment.apps.model.Balance_Model
 import era.safetynet.payment.apps.model.Finger_Enroll_Status_Data_Model
@@ -56,9 +55,9 @@ import era.safetynet.payment.apps.model.Finger_Enroll_Status_Model
 import era.safetynet.payment.apps.model.NFC_Model
 import era.safetynet.payment.apps.model.Payment_Data_Model
 import era.safetynet.payment.apps.model.Payment_Model
-import era.safetynet.payment.apps.util.EncodingUtil
-import era.safetynet.payment.apps.util.LogoutDialogHandler
-import era.safetynet.payment.apps.util.LogoutUtil
+import app.dialog.ParamEncoder
+import app.dialog.LogoutOkListener
+import app.dialog.SessionTimerFactory
 import era.safetynet.payment.apps.util.NfcReader
 import era.safetynet.payment.apps.view.welcome_pages.MenuWelcomeActivity
 import era.safetynet.payment.apps.view.welcome_pages.Welcome_Activity
@@ -68,8 +67,12 @@ import era.safetynet.payment.apps.view.welcome_pages.finger.newsdk2022.FTRCaptur
 import era.safetynet.payment.apps.viewmodel.Balance_ViewModel
 import era.safetynet.payment.apps.viewmodel.Finger_Verification_ViewModel
 import era.safetynet.payment.apps.viewmodel.Payment_ViewModel
+import app.util.Alerts
+import com.github.razir.progressbutton.attachTextChangeAnimator
+import com.github.razir.progressbutton.hideProgress
+import com.github.razir.progressbutton.showProgress
 
-class Purchase : BaseActivity(), View.OnTouchListener, CaptureCallBack {
+class Purchase : BaseLocalizedActivity(), View.OnTouchListener, CaptureCallBack {
     lateinit var tv_agent_name: TextView
     lateinit var img_agent_photo: CircularImageView
     lateinit var img_welcome_menut: ImageView
@@ -354,9 +357,9 @@ class Purchase : BaseActivity(), View.OnTouchListener, CaptureCallBack {
             }
 
             if ("BAN" != globalVariable.language) {
-                p.a(this@Purchase, getString(R.string.nfc_not_support_english))
+                Alerts.showMessage(this@Purchase, getString(R.string.nfc_not_support_english))
             } else {
-                p.b(this@Purchase, getString(R.string.nfc_not_support))
+                Alerts.showBanglaMessage(this@Purchase, getString(R.string.nfc_not_support))
             }
             return
         }
@@ -367,9 +370,9 @@ class Purchase : BaseActivity(), View.OnTouchListener, CaptureCallBack {
             }
 
             if ("BAN" != globalVariable.language) {
-                p.a(this@Purchase, getString(R.string.enable_nfc_english))
+                Alerts.showMessage(this@Purchase, getString(R.string.enable_nfc_english))
             } else {
-                p.b(this@Purchase, getString(R.string.enable_nfc))
+                Alerts.showBanglaMessage(this@Purchase, getString(R.string.enable_nfc))
             }
             return
         }
@@ -405,7 +408,7 @@ class Purchase : BaseActivity(), View.OnTouchListener, CaptureCallBack {
 
         builder.setCancelable(true)
         builder.setPositiveButton(R.string.log_out_ok) { dialog, which ->
-            LogoutDialogHandler.onQuitConfirmed(this, dialog, which)
+            LogoutOkListener(this).onClick(dialog, which)
         }
         builder.setNegativeButton(R.string.log_out_cancel) { dialog, _ -> dialog.dismiss() }
         val alertDialog = builder.show()
@@ -430,7 +433,7 @@ class Purchase : BaseActivity(), View.OnTouchListener, CaptureCallBack {
         window.addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN)
         // The application object must be a GlobalVariable or this cast throws.
         globalVariable = applicationContext as GlobalVariable
-        pDialog = p.e(this@Purchase)
+        pDialog = Alerts.showProgressDialog(this@Purchase)
 
         payment_viewmodel = ViewModelProviders.of(this@Purchase).get(Payment_ViewModel::class.java)
         finger_Verification_ViewModel =
@@ -441,7 +444,7 @@ class Purchase : BaseActivity(), View.OnTouchListener, CaptureCallBack {
         balanceViewModel = ViewModelProviders.of(this@Purchase).get(Balance_ViewModel::class.java)
         // Inactivity countdown. onResume restarts it, onStop cancels it, and every user
         // interaction resets it.
-        timer = LogoutUtil.timer(this@Purchase).start()
+        timer = SessionTimerFactory.createSessionTimer(this@Purchase).start()
 
         // The callback runs later and asynchronously. Until it does, the "0.0" defaults are what a
         // payment would send.
@@ -617,24 +620,24 @@ class Purchase : BaseActivity(), View.OnTouchListener, CaptureCallBack {
             btn_scantype_nfc.setTextColor(resources.getColor(R.color.payment_textview_text_color))
 
             if ("BAN" != globalVariable.language) {
-                p.a(this@Purchase, getString(R.string.qr_coming_soon_english))
+                Alerts.showMessage(this@Purchase, getString(R.string.qr_coming_soon_english))
             } else {
-                p.b(this@Purchase, getString(R.string.qr_coming_soon))
+                Alerts.showBanglaMessage(this@Purchase, getString(R.string.qr_coming_soon))
             }
         }
 
-        // All three account entry points require non-empty text and then branch on p.a before
+        // All three account entry points require non-empty text and then branch on Alerts.isNetworkAvailable before
         // sending the lookup.
         btn_manual.setOnClickListener {
             if (scan_typ_txtAccount.text.toString() == "") {
                 if ("BAN" != globalVariable.language) {
-                    p.a(this@Purchase, getString(R.string.customer_account_number_p))
+                    Alerts.showMessage(this@Purchase, getString(R.string.customer_account_number_p))
                 } else {
-                    p.b(this@Purchase, getString(R.string.account_number_bangla))
+                    Alerts.showBanglaMessage(this@Purchase, getString(R.string.account_number_bangla))
                 }
             } else {
-                if (!p.a(this@Purchase)) {
-                    p.c(this@Purchase)
+                if (!Alerts.isNetworkAvailable(this@Purchase)) {
+                    Alerts.showNoInternet(this@Purchase)
                 } else {
                     sendDebitRequest()
                 }
@@ -646,14 +649,14 @@ class Purchase : BaseActivity(), View.OnTouchListener, CaptureCallBack {
                 if (actionId == EditorInfo.IME_ACTION_NEXT) {
                     if (scan_typ_txtAccount.text.toString() == "") {
                         if ("BAN" != globalVariable.language) {
-                            p.a(this@Purchase, getString(R.string.customer_account_number_p))
+                            Alerts.showMessage(this@Purchase, getString(R.string.customer_account_number_p))
                         } else {
-                            p.b(this@Purchase, getString(R.string.account_number_bangla))
+                            Alerts.showBanglaMessage(this@Purchase, getString(R.string.account_number_bangla))
                         }
                     } else {
                         // Fetch the account information
-                        if (!p.a(this@Purchase)) {
-                            p.c(this@Purchase)
+                        if (!Alerts.isNetworkAvailable(this@Purchase)) {
+                            Alerts.showNoInternet(this@Purchase)
                         } else {
                             sendDebitRequest()
                         }
@@ -667,14 +670,14 @@ class Purchase : BaseActivity(), View.OnTouchListener, CaptureCallBack {
         btn_scan_typ_next.setOnClickListener {
             if (scan_typ_txtAccount.text.toString() == "") {
                 if ("BAN" != globalVariable.language) {
-                    p.a(this@Purchase, getString(R.string.customer_account_number))
+                    Alerts.showMessage(this@Purchase, getString(R.string.customer_account_number))
                 } else {
-                    p.b(this@Purchase, getString(R.string.customer_ac_number))
+                    Alerts.showBanglaMessage(this@Purchase, getString(R.string.customer_ac_number))
                 }
             } else {
                 // Fetch the account information
-                if (!p.a(this@Purchase)) {
-                    p.c(this@Purchase)
+                if (!Alerts.isNetworkAvailable(this@Purchase)) {
+                    Alerts.showNoInternet(this@Purchase)
                 } else {
                     sendDebitRequest()
                 }
@@ -684,13 +687,13 @@ class Purchase : BaseActivity(), View.OnTouchListener, CaptureCallBack {
         btn_amount_next.setOnClickListener {
             if (amount_txtAmount.text.toString() == "") {
                 if ("BAN" != globalVariable.language) {
-                    p.a(this@Purchase, getString(R.string.enter_amount_purchase))
+                    Alerts.showMessage(this@Purchase, getString(R.string.enter_amount_purchase))
                 } else {
-                    p.b(this@Purchase, getString(R.string.enter_amount_p))
+                    Alerts.showBanglaMessage(this@Purchase, getString(R.string.enter_amount_p))
                 }
             } else {
-                if (!p.a(this@Purchase)) {
-                    p.c(this@Purchase)
+                if (!Alerts.isNetworkAvailable(this@Purchase)) {
+                    Alerts.showNoInternet(this@Purchase)
                 } else {
                     sendTransfer()
                 }
@@ -702,13 +705,13 @@ class Purchase : BaseActivity(), View.OnTouchListener, CaptureCallBack {
                 if (actionId == EditorInfo.IME_ACTION_DONE) {
                     if (amount_txtAmount.text.toString() == "") {
                         if ("BAN" != globalVariable.language) {
-                            p.a(this@Purchase, getString(R.string.enter_amount_purchase))
+                            Alerts.showMessage(this@Purchase, getString(R.string.enter_amount_purchase))
                         } else {
-                            p.b(this@Purchase, getString(R.string.enter_amount_p))
+                            Alerts.showBanglaMessage(this@Purchase, getString(R.string.enter_amount_p))
                         }
                     } else {
-                        if (!p.a(this@Purchase)) {
-                            p.c(this@Purchase)
+                        if (!Alerts.isNetworkAvailable(this@Purchase)) {
+                            Alerts.showNoInternet(this@Purchase)
                         } else {
                             sendTransfer()
                         }
@@ -777,7 +780,7 @@ class Purchase : BaseActivity(), View.OnTouchListener, CaptureCallBack {
                                 // would call afterTextChanged again and recurse.
                                 amount_txtAmount.removeTextChangedListener(this)
 
-                                var amt = p.b(amount_txtAmount.getText().toString())
+                                var amt = Alerts.formatAmount(amount_txtAmount.getText().toString())
                                 Log.e("formatAmount-->", amt)
 
                                 // The watcher is re-attached only when the formatted text is
@@ -812,13 +815,13 @@ class Purchase : BaseActivity(), View.OnTouchListener, CaptureCallBack {
         btn_otp_confrim.setOnClickListener {
             if (txtOTP_1.text.length == 0 || txtOTP_2.text.length == 0 || txtOTP_3.text.length == 0 || txtOTP_4.text.length == 0) {
                 if ("BAN" != globalVariable.language) {
-                    p.a(this@Purchase, getString(R.string.otp_all))
+                    Alerts.showMessage(this@Purchase, getString(R.string.otp_all))
                 } else {
-                    p.b(this@Purchase, getString(R.string.enter_otp_all))
+                    Alerts.showBanglaMessage(this@Purchase, getString(R.string.enter_otp_all))
                 }
             } else {
-                if (!p.a(this@Purchase)) {
-                    p.c(this@Purchase)
+                if (!Alerts.isNetworkAvailable(this@Purchase)) {
+                    Alerts.showNoInternet(this@Purchase)
                 } else {
                     submitOtpPayment()
                 }
@@ -846,8 +849,8 @@ class Purchase : BaseActivity(), View.OnTouchListener, CaptureCallBack {
             // These flags are sent with the eventual payment and mark it as OTP-authorised.
             fingerFlag = "N"
             otpFlag = "Y"
-            if (!p.a(this@Purchase)) {
-                p.c(this@Purchase)
+            if (!Alerts.isNetworkAvailable(this@Purchase)) {
+                Alerts.showNoInternet(this@Purchase)
             } else {
                 txtOTP_1.setText("")
                 txtOTP_2.setText("")
@@ -855,11 +858,11 @@ class Purchase : BaseActivity(), View.OnTouchListener, CaptureCallBack {
                 txtOTP_4.setText("")
                 var model: Payment_Model
                 model = Payment_Model()
-                model.request_code = EncodingUtil.encode("1")
-                model.deviceid = EncodingUtil.encode(globalVariable.deviceId)
-                model.userid = EncodingUtil.encode(globalVariable.userId)
-                model.session_id = EncodingUtil.encode(globalVariable.sessionId)
-                model.debit_account_no = EncodingUtil.encode(scan_typ_txtAccount.text.toString())
+                model.request_code = ParamEncoder.encode("1")
+                model.deviceid = ParamEncoder.encode(globalVariable.deviceId)
+                model.userid = ParamEncoder.encode(globalVariable.userId)
+                model.session_id = ParamEncoder.encode(globalVariable.sessionId)
+                model.debit_account_no = ParamEncoder.encode(scan_typ_txtAccount.text.toString())
                 payment_viewmodel.sendOtp(model, this@Purchase)
             }
         }
@@ -867,16 +870,16 @@ class Purchase : BaseActivity(), View.OnTouchListener, CaptureCallBack {
         layout_opt.setOnClickListener {
             fingerFlag = "N"
             otpFlag = "Y"
-            if (!p.a(this@Purchase)) {
-                p.c(this@Purchase)
+            if (!Alerts.isNetworkAvailable(this@Purchase)) {
+                Alerts.showNoInternet(this@Purchase)
             } else {
                 var model: Payment_Model
                 model = Payment_Model()
-                model.request_code = EncodingUtil.encode("1")
-                model.deviceid = EncodingUtil.encode(globalVariable.deviceId)
-                model.userid = EncodingUtil.encode(globalVariable.userId)
-                model.session_id = EncodingUtil.encode(globalVariable.sessionId)
-                model.debit_account_no = EncodingUtil.encode(scan_typ_txtAccount.text.toString())
+                model.request_code = ParamEncoder.encode("1")
+                model.deviceid = ParamEncoder.encode(globalVariable.deviceId)
+                model.userid = ParamEncoder.encode(globalVariable.userId)
+                model.session_id = ParamEncoder.encode(globalVariable.sessionId)
+                model.debit_account_no = ParamEncoder.encode(scan_typ_txtAccount.text.toString())
                 payment_viewmodel.sendOtp(model, this@Purchase)
             }
         }
@@ -886,15 +889,15 @@ class Purchase : BaseActivity(), View.OnTouchListener, CaptureCallBack {
             // capture can start.
             fingerFlag = "FV"
             otpFlag = "N"
-            if (!p.a(this@Purchase)) {
-                p.c(this@Purchase)
+            if (!Alerts.isNetworkAvailable(this@Purchase)) {
+                Alerts.showNoInternet(this@Purchase)
             } else {
                 pDialog.show()
                 var model: Finger_Enroll_Status_Model
                 model = Finger_Enroll_Status_Model()
-                model.request_code = EncodingUtil.encode("1")
-                model.account_id = EncodingUtil.encode(accountId)
-                model.cust_no = EncodingUtil.encode(customerNo)
+                model.request_code = ParamEncoder.encode("1")
+                model.account_id = ParamEncoder.encode(accountId)
+                model.cust_no = ParamEncoder.encode(customerNo)
                 finger_Verification_ViewModel.getEnrollStatus(model, this@Purchase)
             }
         }
@@ -1107,8 +1110,8 @@ class Purchase : BaseActivity(), View.OnTouchListener, CaptureCallBack {
                     if (txtOTP_4.text.length == 0) {
                         txtOTP_4.requestFocus()
                     } else if (txtOTP_4.text.length == 1) {
-                        if (!p.a(this@Purchase)) {
-                            p.c(this@Purchase)
+                        if (!Alerts.isNetworkAvailable(this@Purchase)) {
+                            Alerts.showNoInternet(this@Purchase)
                         } else {
                             submitOtpPayment()
                         }
@@ -1161,7 +1164,7 @@ class Purchase : BaseActivity(), View.OnTouchListener, CaptureCallBack {
             // fingerStringTemplate in the same call. It is hidden on tap so one capture cannot be
             // submitted twice.
             if (byteTemplate == null || fingerStringTemplate == "") {
-                p.a(this@Purchase, "Please Capture Finger print")
+                Alerts.showMessage(this@Purchase, "Please Capture Finger print")
             } else {
                 submitOtpPayment()
             }
@@ -1193,19 +1196,19 @@ class Purchase : BaseActivity(), View.OnTouchListener, CaptureCallBack {
 
         // Balance button
         var button = findViewById<Button>(R.id.btnBalance)
-        i_2.a(this, button)
+        this.bindProgressButton(button)
         var btnBalance = findViewById<Button>(R.id.btnBalance)
-        d.a.a.a.b_2.a(btnBalance, null, 1)
+        btnBalance.attachTextChangeAnimator()
         findViewById<Button>(R.id.btnBalance).setOnClickListener {
 
-            if (!p.a(this)) {
-                p.c(this)
+            if (!Alerts.isNetworkAvailable(this)) {
+                Alerts.showNoInternet(this)
             } else {
                 var btnBalance = findViewById<Button>(R.id.btnBalance)
                 if ("BAN" == globalVariable.language) {
-                    d.a.a.a.b_2.a(btnBalance) { }
+                    btnBalance.showProgress { }
                 } else {
-                    d.a.a.a.b_2.a(btnBalance) { }
+                    btnBalance.showProgress { }
                 }
                 // Stays disabled until a reply with errorFlag "N" re-enables it, 5 s after that
                 // reply.
@@ -1214,10 +1217,10 @@ class Purchase : BaseActivity(), View.OnTouchListener, CaptureCallBack {
                 var model: Balance_Model
                 model = Balance_Model()
 
-                model.request_code = EncodingUtil.encode("1")
-                model.deviceid = EncodingUtil.encode(globalVariable.deviceId)
-                model.session_id = EncodingUtil.encode(globalVariable.sessionId)
-                model.account_no = EncodingUtil.encode(globalVariable.agentAccountNo)
+                model.request_code = ParamEncoder.encode("1")
+                model.deviceid = ParamEncoder.encode(globalVariable.deviceId)
+                model.session_id = ParamEncoder.encode(globalVariable.sessionId)
+                model.account_no = ParamEncoder.encode(globalVariable.agentAccountNo)
 
                 balanceViewModel.getBalance(model, this)
             }
@@ -1249,12 +1252,12 @@ class Purchase : BaseActivity(), View.OnTouchListener, CaptureCallBack {
                         handler.postDelayed({
                             findViewById<Button>(R.id.btnBalance).setTypeface(typeface_bold)
                             var btnBlnc = findViewById<Button>(R.id.btnBalance)
-                            d.a.a.a.b_2.a(btnBlnc, R.string.tab)
+                            btnBlnc.hideProgress(R.string.tab)
                         }, 5000L)
 
                     }, 5000L)
                 } else {
-                    p.a(this, balanceData.errorMessage)
+                    Alerts.showMessage(this, balanceData.errorMessage)
                 }
 
             })
@@ -1305,7 +1308,7 @@ class Purchase : BaseActivity(), View.OnTouchListener, CaptureCallBack {
                     }
 
                 } else {
-                    p.a(this, model.errorMessage)
+                    Alerts.showMessage(this, model.errorMessage)
                 }
             })
 
@@ -1323,7 +1326,7 @@ class Purchase : BaseActivity(), View.OnTouchListener, CaptureCallBack {
                 chargeId = model.charge_id.toString()
                 chargeAmount = model.charge_amount.toString()
             } else {
-                p.a(this, model.errorMessage)
+                Alerts.showMessage(this, model.errorMessage)
             }
 
         })
@@ -1356,7 +1359,7 @@ class Purchase : BaseActivity(), View.OnTouchListener, CaptureCallBack {
                     )
                 }
             } else {
-                p.a(this, model.errorMessage)
+                Alerts.showMessage(this, model.errorMessage)
             }
 
         })
@@ -1372,9 +1375,9 @@ class Purchase : BaseActivity(), View.OnTouchListener, CaptureCallBack {
                 txtOTP_1.requestFocus()
                 val imm = getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
                 imm.showSoftInput(txtOTP_1, InputMethodManager.SHOW_IMPLICIT)
-                p.d(this, model.errorMessage)
+                Alerts.showSuccess(this, model.errorMessage)
             } else {
-                p.a(this, model.errorMessage)
+                Alerts.showMessage(this, model.errorMessage)
             }
 
         })
@@ -1408,10 +1411,10 @@ class Purchase : BaseActivity(), View.OnTouchListener, CaptureCallBack {
                         this@Purchase
                     )
                 } else {
-                    p.a(this, "Enroll From Not Found ${enrollFrom}")
+                    Alerts.showMessage(this, "Enroll From Not Found ${enrollFrom}")
                 }
             } else {
-                p.a(this, "Your Finger Status is ${enrollStatus} ${model.errorMesage}")
+                Alerts.showMessage(this, "Your Finger Status is ${enrollStatus} ${model.errorMesage}")
             }
 
 
@@ -1433,18 +1436,18 @@ class Purchase : BaseActivity(), View.OnTouchListener, CaptureCallBack {
         val nfcModel: NFC_Model = NfcReader.readNfcTag(intent, this)
         if (nfcModel.account_number == "") {
             if ("BAN" != globalVariable.language) {
-                p.a(this@Purchase, getString(R.string.nfc_not_english))
+                Alerts.showMessage(this@Purchase, getString(R.string.nfc_not_english))
             } else {
-                p.b(this@Purchase, getString(R.string.nfc_ac_not_found))
+                Alerts.showBanglaMessage(this@Purchase, getString(R.string.nfc_ac_not_found))
             }
             return
         }
 
         if (nfcModel.nfcTagSerial == "") {
             if ("BAN" != globalVariable.language) {
-                p.a(this@Purchase, getString(R.string.nfc_sl_not_found))
+                Alerts.showMessage(this@Purchase, getString(R.string.nfc_sl_not_found))
             } else {
-                p.b(this@Purchase, getString(R.string.nfc_serial_not_found))
+                Alerts.showBanglaMessage(this@Purchase, getString(R.string.nfc_serial_not_found))
             }
             return
         } else {
@@ -1519,12 +1522,12 @@ class Purchase : BaseActivity(), View.OnTouchListener, CaptureCallBack {
     fun sendTransfer() {
         var model: Payment_Model
         model = Payment_Model()
-        model.request_code = EncodingUtil.encode("1")
-        model.service_id = EncodingUtil.encode("3")
-        model.deviceid = EncodingUtil.encode(globalVariable.deviceId)
-        model.userid = EncodingUtil.encode(globalVariable.userId)
-        model.debit_account_no = EncodingUtil.encode(scan_typ_txtAccount.text.toString())
-        model.transferAmount = EncodingUtil.encode(p.l(amount_txtAmount.text.toString()))
+        model.request_code = ParamEncoder.encode("1")
+        model.service_id = ParamEncoder.encode("3")
+        model.deviceid = ParamEncoder.encode(globalVariable.deviceId)
+        model.userid = ParamEncoder.encode(globalVariable.userId)
+        model.debit_account_no = ParamEncoder.encode(scan_typ_txtAccount.text.toString())
+        model.transferAmount = ParamEncoder.encode(Alerts.removeCommas(amount_txtAmount.text.toString()))
 
         payment_viewmodel.getCharge(model, this)
     }
@@ -1538,55 +1541,55 @@ class Purchase : BaseActivity(), View.OnTouchListener, CaptureCallBack {
         otpValue = "${txtOTP_1.text}${txtOTP_2.text}${txtOTP_3.text}${txtOTP_4.text}"
         var model: Payment_Model
         model = Payment_Model()
-        model.request_code = EncodingUtil.encode("2")
-        model.service_id = EncodingUtil.encode("3")
-        model.deviceid = EncodingUtil.encode(globalVariable.deviceId)
-        model.userid = EncodingUtil.encode(globalVariable.userId)
-        model.session_id = EncodingUtil.encode(globalVariable.sessionId)
-        model.debit_account_no = EncodingUtil.encode(scan_typ_txtAccount.text.toString())
-        model.transferAmount = EncodingUtil.encode(p.l(amount_txtAmount.text.toString()))
-        model.remarks = EncodingUtil.encode(remarks)
-        model.fingerFlag = EncodingUtil.encode(fingerFlag)
-        model.otpFlag = EncodingUtil.encode(otpFlag)
-        model.pinFlag = EncodingUtil.encode("N")
-        model.faceFlag = EncodingUtil.encode("N")
+        model.request_code = ParamEncoder.encode("2")
+        model.service_id = ParamEncoder.encode("3")
+        model.deviceid = ParamEncoder.encode(globalVariable.deviceId)
+        model.userid = ParamEncoder.encode(globalVariable.userId)
+        model.session_id = ParamEncoder.encode(globalVariable.sessionId)
+        model.debit_account_no = ParamEncoder.encode(scan_typ_txtAccount.text.toString())
+        model.transferAmount = ParamEncoder.encode(Alerts.removeCommas(amount_txtAmount.text.toString()))
+        model.remarks = ParamEncoder.encode(remarks)
+        model.fingerFlag = ParamEncoder.encode(fingerFlag)
+        model.otpFlag = ParamEncoder.encode(otpFlag)
+        model.pinFlag = ParamEncoder.encode("N")
+        model.faceFlag = ParamEncoder.encode("N")
 
         // latitude and longitude stay "0.0" until the last location arrives. If that location is
         // null they become the string "null", because toString on a null value yields "null".
-        model.lng = EncodingUtil.encode(longitude)
-        model.lat = EncodingUtil.encode(latitude)
-        model.OTP = EncodingUtil.encode(otpValue)
-        model.PIN = EncodingUtil.encode("")
+        model.lng = ParamEncoder.encode(longitude)
+        model.lat = ParamEncoder.encode(latitude)
+        model.OTP = ParamEncoder.encode(otpValue)
+        model.PIN = ParamEncoder.encode("")
         // nfcTagSerial stays empty unless a tag was scanned in onNewIntent.
-        model.nfcTagSerial = EncodingUtil.encode(nfcTagSerial)
+        model.nfcTagSerial = ParamEncoder.encode(nfcTagSerial)
 
         // chargeId and chargeAmount come from the charge reply. This must run after chargeData has
         // reported success.
-        model.charge_id = EncodingUtil.encode(chargeId)
-        model.charge_amount = EncodingUtil.encode(p.l(chargeAmount))
-        model.customer_no = EncodingUtil.encode(customerNo)
+        model.charge_id = ParamEncoder.encode(chargeId)
+        model.charge_amount = ParamEncoder.encode(Alerts.removeCommas(chargeAmount))
+        model.customer_no = ParamEncoder.encode(customerNo)
 
-        // fingerTemplete is set without EncodingUtil, unlike every other field. On the OTP path it
+        // fingerTemplete is set without ParamEncoder, unlike every other field. On the OTP path it
         // holds whatever an earlier capture left, or "".
         model.fingerTemplete = fingerStringTemplate
         payment_viewmodel.submitPayment(model, this)
     }
 
     /**
-     * Repeats the p.a check itself, so it is safe to call from onNewIntent, which does no check.
+     * Repeats the Alerts.isNetworkAvailable check itself, so it is safe to call from onNewIntent, which does no check.
      */
     fun sendDebitRequest() {
-        if (!p.a(this)) {
-            p.c(this)
+        if (!Alerts.isNetworkAvailable(this)) {
+            Alerts.showNoInternet(this)
         } else {
             var model: Payment_Model
             model = Payment_Model()
 
-            model.request_code = EncodingUtil.encode("1")
-            model.deviceid = EncodingUtil.encode(globalVariable.deviceId)
-            model.userid = EncodingUtil.encode(globalVariable.userId)
-            model.session_id = EncodingUtil.encode(globalVariable.sessionId)
-            model.debit_account_no = EncodingUtil.encode(scan_typ_txtAccount.text.toString())
+            model.request_code = ParamEncoder.encode("1")
+            model.deviceid = ParamEncoder.encode(globalVariable.deviceId)
+            model.userid = ParamEncoder.encode(globalVariable.userId)
+            model.session_id = ParamEncoder.encode(globalVariable.sessionId)
+            model.debit_account_no = ParamEncoder.encode(scan_typ_txtAccount.text.toString())
             payment_viewmodel.getAccountInfo(model, this)
         }
     }

@@ -1,14 +1,14 @@
 package era.safetynet.payment.apps.view.welcome_pages.payment
 
-import b.h.a.a.j_2
+import com.github.razir.progressbutton.ProgressParams
 import era.safetynet.payment.apps.R
 
 /**
- * Sets c.a to the Bangla loading string resource and c.f to -1.
+ * Sets c.buttonTextRes to the Bangla loading string resource and c.progressColor to -1.
  */
-object SafetynetPaymentBanProgress: (j_2) -> Unit {
-    override fun invoke(c: j_2) {
-        c.a = R.string.loading_ban
-        c.f = -1
+object SafetynetPaymentBanProgress: (ProgressParams) -> Unit {
+    override fun invoke(c: ProgressParams) {
+        c.buttonTextRes = R.string.loading_ban
+        c.progressColor = -1
     }
 }

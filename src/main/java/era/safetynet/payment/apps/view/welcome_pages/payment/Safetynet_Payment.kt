@@ -44,9 +44,8 @@ import androidx.core.content.ContextCompat
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 
-import b.i.a.b.d.n.p
 
-import com.bd.ehaquesoft.sweetalert.SweetAlertDialog
+import cn.pedant.SweetAlert.SweetAlertDialog
 import com.bumptech.glide.Glide
 import com.github.razir.progressbutton.attachTextChangeAnimator
 import com.github.razir.progressbutton.bindProgressButton
@@ -66,7 +65,7 @@ import com.karumi.dexter.listener.PermissionRequest
 import com.karumi.dexter.listener.multi.MultiplePermissionsListener
 import com.mikhaellopez.circularimageview.CircularImageView
 
-import era.safetynet.payment.apps.base.BaseActivity
+import app.base.BaseLocalizedActivity
 import era.safetynet.payment.apps.model.Balance_Data_Model
 import era.safetynet.payment.apps.model.Balance_Model
 import era.safetynet.payment.apps.model.Payment_Data_Model
@@ -77,9 +76,9 @@ import era.safetynet.payment.apps.model.Safetynet_account_listModel
 import era.safetynet.payment.apps.network.ApiClient
 import era.safetynet.payment.apps.network.ApiService
 import era.safetynet.payment.apps.util.Custom_ListView
-import era.safetynet.payment.apps.util.EncodingUtil
+import app.dialog.ParamEncoder
 import era.safetynet.payment.apps.util.ImagePickerActivity
-import era.safetynet.payment.apps.util.LogoutUtil
+import app.dialog.SessionTimerFactory
 import era.safetynet.payment.apps.view.welcome_pages.MenuWelcomeActivity
 import era.safetynet.payment.apps.view.welcome_pages.Welcome_Activity
 import era.safetynet.payment.apps.viewmodel.Balance_ViewModel
@@ -104,8 +103,9 @@ import retrofit2.converter.gson.GsonConverterFactory
 import java.io.File
 import java.io.IOException
 import java.util.concurrent.TimeUnit
+import app.util.Alerts
 
-class Safetynet_Payment : BaseActivity(), View.OnTouchListener {
+class Safetynet_Payment : BaseLocalizedActivity(), View.OnTouchListener {
 
     lateinit var typeface_regular: Typeface
     lateinit var typeface_bold: Typeface
@@ -214,13 +214,13 @@ class Safetynet_Payment : BaseActivity(), View.OnTouchListener {
         typeface_regular = Typeface.createFromAsset(assets, "century_gothic_regular.TTF")
         typeface_bold = Typeface.createFromAsset(assets, "century_gothic_bold.TTF")
         globalVariable = applicationContext as GlobalVariable
-        pDialog = p.e(this@Safetynet_Payment)
+        pDialog = Alerts.showProgressDialog(this@Safetynet_Payment)
         safetynet_payment_viewmodel = ViewModelProviders.of(this)
             .get(Safetynet_Paymenty_ViewModel::class.java)
         balanceViewModel = ViewModelProviders.of(this).get(Balance_ViewModel::class.java)
         payment_viewmodel = ViewModelProviders.of(this).get(Payment_ViewModel::class.java)
         fusedLocationClient = LocationServices.getFusedLocationProviderClient(this)
-        timer = LogoutUtil.timer(this).start()
+        timer = SessionTimerFactory.createSessionTimer(this).start()
         layout_account_search = findViewById(era.safetynet.payment.apps.R.id.layout_account_search)
         layout_afetynet_account_multiple_accounts =
             findViewById(era.safetynet.payment.apps.R.id.layout_afetynet_account_multiple_accounts)
@@ -379,17 +379,17 @@ class Safetynet_Payment : BaseActivity(), View.OnTouchListener {
         btnSearchBenficiary.setOnClickListener(View.OnClickListener {
             if (et_nit_or_doc.text.toString().length == 0) {
                 if ("BAN" == globalVariable.language) {
-                    p.b(this, getString(era.safetynet.payment.apps.R.string.sp_enter_benificiary_doc_nid))
+                    Alerts.showBanglaMessage(this, getString(era.safetynet.payment.apps.R.string.sp_enter_benificiary_doc_nid))
                 } else {
-                    p.a(this, getString(era.safetynet.payment.apps.R.string.sp_enter_benificiary_doc_nid_english))
+                    Alerts.showMessage(this, getString(era.safetynet.payment.apps.R.string.sp_enter_benificiary_doc_nid_english))
                 }
-            } else if (!p.a(this)) {
-                p.c(this)
+            } else if (!Alerts.isNetworkAvailable(this)) {
+                Alerts.showNoInternet(this)
             } else {
 
                 var model: Safetynet_Model = Safetynet_Model()
-                model.setRequest_code(EncodingUtil.encode("1"))
-                model.setNid_or_doc_number(EncodingUtil.encode(et_nit_or_doc.text.toString()))
+                model.setRequest_code(ParamEncoder.encode("1"))
+                model.setNid_or_doc_number(ParamEncoder.encode(et_nit_or_doc.text.toString()))
                 safetynet_payment_viewmodel.searchBeneficiary(model, this)
             }
 
@@ -446,8 +446,8 @@ class Safetynet_Payment : BaseActivity(), View.OnTouchListener {
             requestCameraPermissions()
         })
         btn_capture_nid_next.setOnClickListener(View.OnClickListener {
-            if (!p.a(this)) {
-                p.c(this)
+            if (!Alerts.isNetworkAvailable(this)) {
+                Alerts.showNoInternet(this)
             } else {
                 pDialog.show()
                 val okHttpClient = OkHttpClient.Builder()
@@ -524,12 +524,12 @@ class Safetynet_Payment : BaseActivity(), View.OnTouchListener {
                                     layout_capture_nid_photo.visibility = View.GONE
                                     layout_ocr.visibility = View.VISIBLE
                                 } else {
-                                    p.a(this@Safetynet_Payment, object_.getString("response_message"))
+                                    Alerts.showMessage(this@Safetynet_Payment, object_.getString("response_message"))
                                 }
                             } else {
                                 val jsonObject = JSONObject(response.errorBody()!!.string())
                                 if (jsonObject.has("error_description")) {
-                                    p.a(this@Safetynet_Payment, jsonObject.getString("error_description"))
+                                    Alerts.showMessage(this@Safetynet_Payment, jsonObject.getString("error_description"))
                                 }
                             }
                         } catch (e: Exception) {
@@ -613,12 +613,12 @@ class Safetynet_Payment : BaseActivity(), View.OnTouchListener {
 
                                 }
                             } else {
-                                p.a(this@Safetynet_Payment, resObject.getString("response_message"))
+                                Alerts.showMessage(this@Safetynet_Payment, resObject.getString("response_message"))
                             }
                         } else {
                             val jsonObject = JSONObject(response.errorBody()!!.string())
                             if (jsonObject.has("error_description")) {
-                                p.a(this@Safetynet_Payment, jsonObject.getString("error_description"))
+                                Alerts.showMessage(this@Safetynet_Payment, jsonObject.getString("error_description"))
                             }
                         }
                     } catch (e: java.lang.Exception) {
@@ -648,7 +648,7 @@ class Safetynet_Payment : BaseActivity(), View.OnTouchListener {
                             amount_txtAmount.error = if ("BAN" == globalVariable.language) getString(era.safetynet.payment.apps.R.string.max_6_digit) else getString(era.safetynet.payment.apps.R.string.max_6_digit_english)
                         } else if (s.length <= 8) {
                             amount_txtAmount.removeTextChangedListener(this)
-                            val value = p.b(amount_txtAmount.text.toString())
+                            val value = Alerts.formatAmount(amount_txtAmount.text.toString())
                             if (value != "") {
                                 amount_txtAmount.setText(value)
                                 amount_txtAmount.setSelection(amount_txtAmount.text.toString().length)
@@ -696,20 +696,20 @@ class Safetynet_Payment : BaseActivity(), View.OnTouchListener {
             if (amount_txtAmount.text.toString().length == 0) {
 
                 if ("BAN" == globalVariable.language) {
-                    p.b(this, getString(era.safetynet.payment.apps.R.string.enter_account_number_bangla))
+                    Alerts.showBanglaMessage(this, getString(era.safetynet.payment.apps.R.string.enter_account_number_bangla))
                 } else {
-                    p.a(this, getString(era.safetynet.payment.apps.R.string.enter_account_number_english))
+                    Alerts.showMessage(this, getString(era.safetynet.payment.apps.R.string.enter_account_number_english))
                 }
-            } else if (!p.a(this)) {
-                p.c(this)
+            } else if (!Alerts.isNetworkAvailable(this)) {
+                Alerts.showNoInternet(this)
             } else {
                 var model: Payment_Model = Payment_Model()
-                model.setRequest_code(EncodingUtil.encode("1"))
-                model.setService_id(EncodingUtil.encode("4"))
-                model.setDeviceid(EncodingUtil.encode(globalVariable.deviceId))
-                model.setUserid(EncodingUtil.encode(globalVariable.userId))
-                model.setDebit_account_no(EncodingUtil.encode(debitAccountNo))
-                model.setTransferAmount(EncodingUtil.encode(p.l(amount_txtAmount.text.toString())))
+                model.setRequest_code(ParamEncoder.encode("1"))
+                model.setService_id(ParamEncoder.encode("4"))
+                model.setDeviceid(ParamEncoder.encode(globalVariable.deviceId))
+                model.setUserid(ParamEncoder.encode(globalVariable.userId))
+                model.setDebit_account_no(ParamEncoder.encode(debitAccountNo))
+                model.setTransferAmount(ParamEncoder.encode(Alerts.removeCommas(amount_txtAmount.text.toString())))
                 payment_viewmodel.chargeInquiry(model, this)
             }
         })
@@ -717,34 +717,34 @@ class Safetynet_Payment : BaseActivity(), View.OnTouchListener {
         btn_payment_detail_next.setOnClickListener(View.OnClickListener {
             if (debitAccountNo == "") {
                 if ("BAN" == globalVariable.language) {
-                    p.b(this, getString(era.safetynet.payment.apps.R.string.enter_account_number_bangla))
+                    Alerts.showBanglaMessage(this, getString(era.safetynet.payment.apps.R.string.enter_account_number_bangla))
                 } else {
-                    p.a(this, getString(era.safetynet.payment.apps.R.string.enter_account_number_english))
+                    Alerts.showMessage(this, getString(era.safetynet.payment.apps.R.string.enter_account_number_english))
                 }
-            } else if (!p.a(this)) {
-                p.c(this)
+            } else if (!Alerts.isNetworkAvailable(this)) {
+                Alerts.showNoInternet(this)
             } else {
                 var model: Payment_Model = Payment_Model()
-                model.setRequest_code(EncodingUtil.encode("2"))
-                model.setService_id(EncodingUtil.encode("4"))
-                model.setDeviceid(EncodingUtil.encode(globalVariable.deviceId))
-                model.setUserid(EncodingUtil.encode(globalVariable.userId))
-                model.setSession_id(EncodingUtil.encode(globalVariable.sessionId))
-                model.setDebit_account_no(EncodingUtil.encode(debitAccountNo))
-                model.setTransferAmount(EncodingUtil.encode(p.l(amount_txtAmount.text.toString())))
-                model.setRemarks(EncodingUtil.encode("Safetynet Payment"))
-                model.setFingerFlag(EncodingUtil.encode("N"))
-                model.setOtpFlag(EncodingUtil.encode("N"))
-                model.setPinFlag(EncodingUtil.encode("N"))
-                model.setFaceFlag(EncodingUtil.encode("Y"))
-                model.setLng(EncodingUtil.encode(globalVariable.longitude))
-                model.setLat(EncodingUtil.encode(globalVariable.latitude))
-                model.setOTP(EncodingUtil.encode(""))
-                model.setPIN(EncodingUtil.encode(""))
-                model.setNfcTagSerial(EncodingUtil.encode(""))
-                model.setCharge_id(EncodingUtil.encode(chargeId))
-                model.setCharge_amount(EncodingUtil.encode(p.l(chargeAmount)))
-                model.setCustomer_no(EncodingUtil.encode(customerCode))
+                model.setRequest_code(ParamEncoder.encode("2"))
+                model.setService_id(ParamEncoder.encode("4"))
+                model.setDeviceid(ParamEncoder.encode(globalVariable.deviceId))
+                model.setUserid(ParamEncoder.encode(globalVariable.userId))
+                model.setSession_id(ParamEncoder.encode(globalVariable.sessionId))
+                model.setDebit_account_no(ParamEncoder.encode(debitAccountNo))
+                model.setTransferAmount(ParamEncoder.encode(Alerts.removeCommas(amount_txtAmount.text.toString())))
+                model.setRemarks(ParamEncoder.encode("Safetynet Payment"))
+                model.setFingerFlag(ParamEncoder.encode("N"))
+                model.setOtpFlag(ParamEncoder.encode("N"))
+                model.setPinFlag(ParamEncoder.encode("N"))
+                model.setFaceFlag(ParamEncoder.encode("Y"))
+                model.setLng(ParamEncoder.encode(globalVariable.longitude))
+                model.setLat(ParamEncoder.encode(globalVariable.latitude))
+                model.setOTP(ParamEncoder.encode(""))
+                model.setPIN(ParamEncoder.encode(""))
+                model.setNfcTagSerial(ParamEncoder.encode(""))
+                model.setCharge_id(ParamEncoder.encode(chargeId))
+                model.setCharge_amount(ParamEncoder.encode(Alerts.removeCommas(chargeAmount)))
+                model.setCustomer_no(ParamEncoder.encode(customerCode))
                 model.setFingerTemplete("")
 
                 payment_viewmodel.payment(model, this)
@@ -771,12 +771,12 @@ class Safetynet_Payment : BaseActivity(), View.OnTouchListener {
         }
 
         // Warn when location is not available
-        if (!p.a(this as Context)) {
+        if (!Alerts.isGpsEnabled(this as Context)) {
 
             if ("BAN" == globalVariable.language) {
-                p.b(this, getString(era.safetynet.payment.apps.R.string.gps_location_bangla))
+                Alerts.showBanglaMessage(this, getString(era.safetynet.payment.apps.R.string.gps_location_bangla))
             } else {
-                p.a(this, getString(era.safetynet.payment.apps.R.string.gps_location_english))
+                Alerts.showMessage(this, getString(era.safetynet.payment.apps.R.string.gps_location_english))
             }
 
         }
@@ -848,8 +848,8 @@ class Safetynet_Payment : BaseActivity(), View.OnTouchListener {
         btn.attachTextChangeAnimator()
         findViewById<Button>(era.safetynet.payment.apps.R.id.btnBalance).setOnClickListener(View.OnClickListener {
 
-            if (!p.a(this)) {
-                p.c(this)
+            if (!Alerts.isNetworkAvailable(this)) {
+                Alerts.showNoInternet(this)
             } else {
                 if ("BAN" == globalVariable.language) {
                     findViewById<Button>(era.safetynet.payment.apps.R.id.btnBalance).showProgress {
@@ -862,10 +862,10 @@ class Safetynet_Payment : BaseActivity(), View.OnTouchListener {
                 }
                 findViewById<Button>(era.safetynet.payment.apps.R.id.btnBalance).isEnabled = false
                 var balance: Balance_Model = Balance_Model()
-                balance.setRequest_code(EncodingUtil.encode("1"))
-                balance.setDeviceid(EncodingUtil.encode(globalVariable.deviceId))
-                balance.setSession_id(EncodingUtil.encode(globalVariable.sessionId))
-                balance.setAccount_no(EncodingUtil.encode(globalVariable.accountNo))
+                balance.setRequest_code(ParamEncoder.encode("1"))
+                balance.setDeviceid(ParamEncoder.encode(globalVariable.deviceId))
+                balance.setSession_id(ParamEncoder.encode(globalVariable.sessionId))
+                balance.setAccount_no(ParamEncoder.encode(globalVariable.accountNo))
                 balanceViewModel.balanceInquiry(balance, this@Safetynet_Payment)
             }
 
@@ -877,7 +877,7 @@ class Safetynet_Payment : BaseActivity(), View.OnTouchListener {
                     layout_confirm_payment_destail_amount.visibility=View.GONE
                     layout_safetynet_payment_success.visibility=View.VISIBLE
                 } else {
-                    p.a(this, it.errorMessage)
+                    Alerts.showMessage(this, it.errorMessage)
                 }
             }
         })
@@ -892,7 +892,7 @@ class Safetynet_Payment : BaseActivity(), View.OnTouchListener {
                     chargeId = it.charge_id.toString()
                     chargeAmount = it.charge_amount.toString()
                 } else {
-                    p.a(this, it.errorMessage)
+                    Alerts.showMessage(this, it.errorMessage)
                 }
             }
         })
@@ -979,7 +979,7 @@ class Safetynet_Payment : BaseActivity(), View.OnTouchListener {
                         }, 5000L)
                     }, 5000L)
                 } else {
-                    p.a(this, it.errorMessage)
+                    Alerts.showMessage(this, it.errorMessage)
                 }
             }
         })
@@ -996,18 +996,18 @@ class Safetynet_Payment : BaseActivity(), View.OnTouchListener {
                 if ("NID_FRONT" == captureTarget) {
                     nidFrontFile = File(uri!!.path)
                     nidFrontFileName = uri.lastPathSegment.toString()
-                    val imageData: String = p.a(MediaStore.Images.Media.getBitmap(contentResolver, uri))
+                    val imageData: String = Alerts.toBase64(MediaStore.Images.Media.getBitmap(contentResolver, uri))
 
                 } else if ("NID_BACK" == captureTarget) {
                     nidBackFile = File(uri!!.path)
                     nidBackFileName = uri.lastPathSegment.toString()
-                    val imageData: String = p.a(MediaStore.Images.Media.getBitmap(contentResolver, uri))
+                    val imageData: String = Alerts.toBase64(MediaStore.Images.Media.getBitmap(contentResolver, uri))
 
 
                 } else if ("LIVE_PHOTO" == captureTarget) {
                     livePhotoFile = File(uri!!.path)
                     livePhotoFileName = uri.lastPathSegment.toString()
-                    val imageData: String = p.a(MediaStore.Images.Media.getBitmap(contentResolver, uri))
+                    val imageData: String = Alerts.toBase64(MediaStore.Images.Media.getBitmap(contentResolver, uri))
 
                 }
 

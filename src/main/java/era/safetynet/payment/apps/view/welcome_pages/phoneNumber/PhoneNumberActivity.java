@@ -1,9 +1,9 @@
 package era.safetynet.payment.apps.view.welcome_pages.phoneNumber;
 
-import app.res.compat.BaseActivity;
+import app.base.BaseLocalizedActivity;
 
 /**
- * Declares no members; all of its behaviour comes from BaseActivity.
+ * Declares no members; all of its behaviour comes from BaseLocalizedActivity.
  */
-public class PhoneNumberActivity extends BaseActivity {
+public class PhoneNumberActivity extends BaseLocalizedActivity {
 }

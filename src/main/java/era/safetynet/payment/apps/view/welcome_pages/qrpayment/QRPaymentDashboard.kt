@@ -20,28 +20,32 @@ import android.widget.TextView
 
 import androidx.lifecycle.Observer
 
-import b.i.a.b.d.n.p
 
+import com.github.razir.progressbutton.bindProgressButton
 import com.haqueit.question.app.util.GlobalVariable
 import com.mikhaellopez.circularimageview.CircularImageView
 
-import d.a.a.a.b_2
 
-import e.b.k.i_2
+import androidx.appcompat.app.AppCompatActivity
 
 import era.safetynet.payment.apps.R
 import era.safetynet.payment.apps.adapter.MenuAdapter
 import era.safetynet.payment.apps.model.Balance_Data_Model
 import era.safetynet.payment.apps.model.Balance_Model
 import era.safetynet.payment.apps.model.Menu_Model
-import era.safetynet.payment.apps.util.EncodingUtil
+import app.dialog.ParamEncoder
 import era.safetynet.payment.apps.view.welcome_pages.MenuWelcomeActivity
 import era.safetynet.payment.apps.view.welcome_pages.Welcome_Activity
 import era.safetynet.payment.apps.viewmodel.BalanceViewModel
 
 import kotlinx.android.synthetic.main.activity_qr_payment_dashboard.*
+import app.util.Alerts
+import androidx.lifecycle.ViewModelProviders
+import com.github.razir.progressbutton.attachTextChangeAnimator
+import com.github.razir.progressbutton.hideProgress
+import com.github.razir.progressbutton.showProgress
 
-class QRPaymentDashboard : i_2(),View.OnTouchListener {
+class QRPaymentDashboard : AppCompatActivity(),View.OnTouchListener {
 
     lateinit var balanceViewModel: BalanceViewModel
 
@@ -57,7 +61,7 @@ class QRPaymentDashboard : i_2(),View.OnTouchListener {
         super.onCreate(bundle)
         setContentView(R.layout.activity_qr_payment_dashboard)
 
-        balanceViewModel = b_2.a(this).a(BalanceViewModel::class.java)
+        balanceViewModel = ViewModelProviders.of(this).get(BalanceViewModel::class.java)
 
         window.addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN)
 
@@ -67,26 +71,26 @@ class QRPaymentDashboard : i_2(),View.OnTouchListener {
         menuGridView = findViewById(R.id.menuGridView)
 
         val btn_balance = findViewById<Button>(R.id.btnBalance)
-        b.h.a.a.i_2.a(this, btn_balance)
-        b_2.a(btn_balance)
+        this.bindProgressButton(btn_balance)
+        btn_balance.attachTextChangeAnimator()
         // globalVariable is read only when the button is clicked, after onCreate has assigned it
         // further down.
         btnBalance.setOnClickListener {
-            if (p.a(this)) {
-                b_2.a(btnBalance, QRPaymentDashboardProgress)
+            if (Alerts.isNetworkAvailable(this)) {
+                btnBalance.showProgress(QRPaymentDashboardProgress)
                 // The button stays disabled until showBalance runs, so a second tap cannot send a
                 // request while one is pending.
                 btnBalance.isEnabled = false
                 val balance = Balance_Model()
-                // Every field is encoded with EncodingUtil before it is sent, including the fixed
+                // Every field is encoded with ParamEncoder before it is sent, including the fixed
                 // request code "1".
-                balance.request_code = EncodingUtil.encode("1")
-                balance.deviceid = EncodingUtil.encode(globalVariable.deviceId)
-                balance.session_id = EncodingUtil.encode(globalVariable.sessionId)
-                balance.account_no = EncodingUtil.encode(globalVariable.accountNo)
+                balance.request_code = ParamEncoder.encode("1")
+                balance.deviceid = ParamEncoder.encode(globalVariable.deviceId)
+                balance.session_id = ParamEncoder.encode(globalVariable.sessionId)
+                balance.account_no = ParamEncoder.encode(globalVariable.accountNo)
                 balanceViewModel.fetchBalance(balance, this)
             } else {
-                p.c(this)
+                Alerts.showNoInternet(this)
             }
         }
         // Observing response model
@@ -100,7 +104,7 @@ class QRPaymentDashboard : i_2(),View.OnTouchListener {
                         showBalance(it)
                     }, 5000L)
                 } else {
-                    p.a(this, it.errorMessage)
+                    Alerts.showMessage(this, it.errorMessage)
                 }
             }
         })
@@ -192,7 +196,7 @@ class QRPaymentDashboard : i_2(),View.OnTouchListener {
 
     private fun resetBalanceButton() {
         btnBalance.typeface = typeface_regular
-        b_2.a(btnBalance, R.string.tab)
+        btnBalance.hideProgress(R.string.tab)
     }
 
     // Hides the keyboard when a touch ends or moves outside the focused EditText. WebView inputs

@@ -42,25 +42,24 @@ import androidx.core.content.ContextCompat
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 
-import b.i.a.b.d.n.p
 
 import com.github.razir.progressbutton.bindProgressButton
 import com.github.razir.progressbutton.hideProgress
 import com.github.razir.progressbutton.showProgress
+import com.google.zxing.BarcodeFormat
 import com.google.zxing.WriterException
+import com.google.zxing.qrcode.QRCodeWriter
 import com.haqueit.question.app.util.GlobalVariable
 import com.mikhaellopez.circularimageview.CircularImageView
 
 import era.safetynet.payment.apps.R
 import era.safetynet.payment.apps.model.Balance_Data_Model
 import era.safetynet.payment.apps.model.Balance_Model
-import era.safetynet.payment.apps.util.EncodingUtil
+import app.dialog.ParamEncoder
 import era.safetynet.payment.apps.util.QrField
 import era.safetynet.payment.apps.view.welcome_pages.MenuWelcomeActivity
 import era.safetynet.payment.apps.view.welcome_pages.Welcome_Activity
 import era.safetynet.payment.apps.viewmodel.BalanceViewModel
-
-import k.a.a.a.b_2
 
 import kotlinx.android.synthetic.main.activity_static_qr_generate.*
 
@@ -68,6 +67,7 @@ import java.io.File
 import java.io.FileOutputStream
 import java.io.IOException
 import java.io.OutputStream
+import app.util.Alerts
 
 class StaticQRGenerate : AppCompatActivity() {
 
@@ -90,8 +90,8 @@ class StaticQRGenerate : AppCompatActivity() {
     var qrBitmap: Bitmap? = null
 
     fun onBalanceClick(view: View) {
-        if (!p.a(this)) {
-            p.c(this)
+        if (!Alerts.isNetworkAvailable(this)) {
+            Alerts.showNoInternet(this)
         } else {
             btnBalance.showProgress {
                 buttonTextRes = R.string.loading
@@ -100,10 +100,10 @@ class StaticQRGenerate : AppCompatActivity() {
             // The button stays disabled until updateBalanceButton runs.
             btnBalance.isEnabled = false
             val userData = Balance_Model()
-            userData.request_code = EncodingUtil.encode("1")
-            userData.deviceid = EncodingUtil.encode(globalVariable.deviceId)
-            userData.session_id = EncodingUtil.encode(globalVariable.sessionId)
-            userData.account_no = EncodingUtil.encode(globalVariable.accountNo)
+            userData.request_code = ParamEncoder.encode("1")
+            userData.deviceid = ParamEncoder.encode(globalVariable.deviceId)
+            userData.session_id = ParamEncoder.encode(globalVariable.sessionId)
+            userData.account_no = ParamEncoder.encode(globalVariable.accountNo)
             balanceViewModel.requestBalance(userData, this)
         }
     }
@@ -465,41 +465,39 @@ class StaticQRGenerate : AppCompatActivity() {
         val resultString = StringBuilder()
         // Following the layout above, "0200" is length 02 followed by the two-character value
         // "00", written inline rather than through toLengthString.
-        resultString.append(p.a(QrField.PAYLOAD)).append("0200")
+        resultString.append(Alerts.qrTag(QrField.PAYLOAD)).append("0200")
 
-        resultString.append(p.a(QrField.POINT_OF_INITIATION_METHOD))
+        resultString.append(Alerts.qrTag(QrField.POINT_OF_INITIATION_METHOD))
             .append(toLengthString(2))
             .append("11")
 
         // If accountNo is null, toString() yields the text "null", which is then encoded as the
         // account value with length 04.
         val account_no: String = globalVariable.accountNo.toString()
-        resultString.append(p.a(QrField.MERCHANT_ACCOUNT_NO))
+        resultString.append(Alerts.qrTag(QrField.MERCHANT_ACCOUNT_NO))
             .append(toLengthString(account_no.length))
             .append(account_no)
 
-        resultString.append(p.a(QrField.TRANSACTION_CURRENCY))
+        resultString.append(Alerts.qrTag(QrField.TRANSACTION_CURRENCY))
             .append(toLengthString(3))
             .append("050")
 
         var merchantName = ""
         // The same applies here: a null merchantName is encoded as the four characters "null".
         merchantName = globalVariable.merchantName.toString()
-        resultString.append(p.a(QrField.MERCHANT_NAME))
+        resultString.append(Alerts.qrTag(QrField.MERCHANT_NAME))
             .append(toLengthString(merchantName.length))
             .append(merchantName)
 
         val textToEncode = resultString.toString()
         if (textToEncode != "") {
-            val writerObj = b_2(textToEncode)
             val bitmap: Bitmap
             try {
                 // A WriterException is rethrown wrapped, so a failed encode ends onCreate with an
                 // exception rather than leaving qrBitmap null.
-                val bitmatrixObj = writerObj.a(writerObj.e)
-                val colors = writerObj.f
-                val onColor = colors.a
-                val offColor = colors.b
+                val bitmatrixObj = QRCodeWriter().encode(textToEncode, BarcodeFormat.QR_CODE, 125, 125)
+                val onColor = Color.BLACK
+                val offColor = Color.WHITE
                 val width = bitmatrixObj.width
                 val height = bitmatrixObj.height
                 // Pixels are stored row by row, so (x, y) sits at y * width + x. With width 200,
@@ -517,7 +515,7 @@ class StaticQRGenerate : AppCompatActivity() {
 
 
             } catch (exception: WriterException) {
-                throw k.a.a.b.a.a("Failed to create QR image from text due to underlying exception", exception)
+                throw RuntimeException("Failed to create QR image from text due to underlying exception", exception)
             }
             // This is the only place qrBitmap is set, and showQrDialog depends on it being
             // non-null.
@@ -552,7 +550,7 @@ class StaticQRGenerate : AppCompatActivity() {
                     )
                 }, 5000L)
             } else {
-                p.a(this, balance_data_model.getErrorMessage())
+                Alerts.showMessage(this, balance_data_model.getErrorMessage())
             }
         }
     }

@@ -41,7 +41,7 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.bd.ehaquesoft.sweetalert.SweetAlertDialog
+import cn.pedant.SweetAlert.SweetAlertDialog
 import com.github.razir.progressbutton.attachTextChangeAnimator
 import com.github.razir.progressbutton.bindProgressButton
 import com.github.razir.progressbutton.hideProgress
@@ -50,18 +50,14 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.textfield.TextInputEditText
 import com.haqueit.question.app.util.GlobalVariable
 import era.safetynet.payment.apps.R
-import era.safetynet.payment.apps.base.BaseActivity
+import app.base.BaseLocalizedActivity
 import era.safetynet.payment.apps.model.Balance_Data_Model
 import era.safetynet.payment.apps.model.Balance_Model
 import era.safetynet.payment.apps.model.OperatorList_DataModel
 import era.safetynet.payment.apps.model.RechargeResult_DataModel
 import era.safetynet.payment.apps.model.Recharge_Model
-import era.safetynet.payment.apps.util.EncodingUtil
-import era.safetynet.payment.apps.util.LogoutUtil
-import era.safetynet.payment.apps.util.formatAmount
-import era.safetynet.payment.apps.util.isNetworkAvailable
-import era.safetynet.payment.apps.util.showErrorDialog
-import era.safetynet.payment.apps.util.showNoInternetDialog
+import app.dialog.ParamEncoder
+import app.dialog.SessionTimerFactory
 import era.safetynet.payment.apps.view.welcome_pages.MenuWelcomeActivity
 import era.safetynet.payment.apps.view.welcome_pages.Welcome_Activity
 import era.safetynet.payment.apps.viewmodel.Balance_ViewModel
@@ -71,12 +67,13 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import java.util.ArrayList
+import app.util.Alerts
 
 /**
  * Recharge flow: number, then operator, then amount, then sim type, then password and remarks,
  * then result. Only one step layout is visible at a time, and back moves one step at a time.
  */
-class RechargeActivity : BaseActivity(), View.OnClickListener {
+class RechargeActivity : BaseLocalizedActivity(), View.OnClickListener {
 
     private lateinit var phoneNumberInput: EditText
     private lateinit var nextButton: Button
@@ -167,7 +164,7 @@ class RechargeActivity : BaseActivity(), View.OnClickListener {
         this.progressDialog.setCanceledOnTouchOutside(false)
         // The countdown starts here when the screen opens, and onUserInteraction, onResume and
         // onStop manage it afterwards.
-        this.timer = LogoutUtil.timer(this).start()
+        this.timer = SessionTimerFactory.createSessionTimer(this).start()
         this.passwordInput = this.findViewById(R.id.et_recharge_input_password)
         this.remarksInput = this.findViewById(R.id.et_recharge_input_remarks)
         this.submitButton = this.findViewById(R.id.btn_recharge_final_submit)
@@ -260,10 +257,10 @@ class RechargeActivity : BaseActivity(), View.OnClickListener {
             showBalanceOnButton(it)
         })
         val model: Balance_Model = Balance_Model()
-        model.request_code = EncodingUtil.encode("1")
-        model.deviceid = EncodingUtil.encode(this.globalVariable.deviceId)
-        model.session_id = EncodingUtil.encode(this.globalVariable.sessionId)
-        model.account_no = EncodingUtil.encode(this.globalVariable.accountNo)
+        model.request_code = ParamEncoder.encode("1")
+        model.deviceid = ParamEncoder.encode(this.globalVariable.deviceId)
+        model.session_id = ParamEncoder.encode(this.globalVariable.sessionId)
+        model.account_no = ParamEncoder.encode(this.globalVariable.accountNo)
         // This first load runs while balanceDelayPending is still true, so its result only fills
         // availableBalanceView.
         this.balanceViewModel.loadBalance(model, this)
@@ -339,7 +336,7 @@ class RechargeActivity : BaseActivity(), View.OnClickListener {
             onOperatorsLoaded(it)
         })
         val rechargeOperatorObj = Recharge_Model()
-        rechargeOperatorObj.setRequest_code(EncodingUtil.encode("1"))
+        rechargeOperatorObj.setRequest_code(ParamEncoder.encode("1"))
         this.rechargeViewModel.loadOperatorList(rechargeOperatorObj, this)
         this.prepaidButton.setOnClickListener { onPrepaidSelected(it) }
         this.postpaidButton.setOnClickListener { onPostpaidSelected(it) }
@@ -641,20 +638,20 @@ class RechargeActivity : BaseActivity(), View.OnClickListener {
      */
     private fun submitRecharge() {
         val rechargeOperatorObj = Recharge_Model()
-        rechargeOperatorObj.setRequest_code(EncodingUtil.encode("2"))
-        rechargeOperatorObj.setUserid(EncodingUtil.encode(globalVariable.userId))
-        rechargeOperatorObj.setDeviceid(EncodingUtil.encode(globalVariable.deviceId))
-        rechargeOperatorObj.setSession_id(EncodingUtil.encode(globalVariable.sessionId))
-        rechargeOperatorObj.setPassword(EncodingUtil.encode(passwordInput.text.toString()))
-        rechargeOperatorObj.setCompany_code(EncodingUtil.encode(globalVariable.companyCode))
-        rechargeOperatorObj.setMerchant_account_no(EncodingUtil.encode(globalVariable.accountNo))
-        // The amount sent is the total view's text, passed through formatAmount. It is whatever
+        rechargeOperatorObj.setRequest_code(ParamEncoder.encode("2"))
+        rechargeOperatorObj.setUserid(ParamEncoder.encode(globalVariable.userId))
+        rechargeOperatorObj.setDeviceid(ParamEncoder.encode(globalVariable.deviceId))
+        rechargeOperatorObj.setSession_id(ParamEncoder.encode(globalVariable.sessionId))
+        rechargeOperatorObj.setPassword(ParamEncoder.encode(passwordInput.text.toString()))
+        rechargeOperatorObj.setCompany_code(ParamEncoder.encode(globalVariable.companyCode))
+        rechargeOperatorObj.setMerchant_account_no(ParamEncoder.encode(globalVariable.accountNo))
+        // The amount sent is the total view's text, passed through Alerts.removeCommas. It is whatever
         // confirmAmount last copied there.
-        rechargeOperatorObj.setAmount(EncodingUtil.encode(formatAmount(rechargeTotalView.text.toString())))
-        rechargeOperatorObj.setOperator_code(EncodingUtil.encode(operatorCode))
-        rechargeOperatorObj.setMobile_type(EncodingUtil.encode(mobileType))
-        rechargeOperatorObj.setMobile_number(EncodingUtil.encode(phoneNumberInput.text.toString()))
-        rechargeOperatorObj.setRemarks(EncodingUtil.encode("Recharge Request to " + phoneNumberInput.text))
+        rechargeOperatorObj.setAmount(ParamEncoder.encode(Alerts.removeCommas(rechargeTotalView.text.toString())))
+        rechargeOperatorObj.setOperator_code(ParamEncoder.encode(operatorCode))
+        rechargeOperatorObj.setMobile_type(ParamEncoder.encode(mobileType))
+        rechargeOperatorObj.setMobile_number(ParamEncoder.encode(phoneNumberInput.text.toString()))
+        rechargeOperatorObj.setRemarks(ParamEncoder.encode("Recharge Request to " + phoneNumberInput.text))
 
         rechargeViewModel.rechargeRequest(rechargeOperatorObj, this)
     }
@@ -956,8 +953,8 @@ class RechargeActivity : BaseActivity(), View.OnClickListener {
      * without checking.
      */
     private fun showBalance() {
-        if (!isNetworkAvailable(this)) {
-            showNoInternetDialog(this)
+        if (!Alerts.isNetworkAvailable(this)) {
+            Alerts.showNoInternet(this)
         } else {
             if ("BAN" == this.globalVariable.language) {
                 this.findViewById<Button>(R.id.btnBalance).showProgress {
@@ -972,10 +969,10 @@ class RechargeActivity : BaseActivity(), View.OnClickListener {
             // more balance requests while one is on screen.
             this.findViewById<Button>(R.id.btnBalance).isEnabled = false
             val model: Balance_Model = Balance_Model()
-            model.request_code = EncodingUtil.encode("1")
-            model.deviceid = EncodingUtil.encode(this.globalVariable.deviceId)
-            model.session_id = EncodingUtil.encode(this.globalVariable.sessionId)
-            model.account_no = EncodingUtil.encode(this.globalVariable.accountNo)
+            model.request_code = ParamEncoder.encode("1")
+            model.deviceid = ParamEncoder.encode(this.globalVariable.deviceId)
+            model.session_id = ParamEncoder.encode(this.globalVariable.sessionId)
+            model.account_no = ParamEncoder.encode(this.globalVariable.accountNo)
             this.balanceViewModel.loadBalance(model, this)
         }
     }
@@ -997,7 +994,7 @@ class RechargeActivity : BaseActivity(), View.OnClickListener {
 
                 this.balanceDelayPending = false
             } else {
-                showErrorDialog(this, balance.errorMessage)
+                Alerts.showMessage(this, balance.errorMessage)
             }
         }
     }

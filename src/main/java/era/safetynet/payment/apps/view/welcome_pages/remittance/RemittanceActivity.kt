@@ -15,23 +15,22 @@ import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.ViewModelProviders
 
-import b.h.a.a.i_2
-import b.i.a.b.d.n.p
 
+import com.github.razir.progressbutton.bindProgressButton
 import com.haqueit.question.app.util.GlobalVariable
 import com.mikhaellopez.circularimageview.CircularImageView
 
-import d.a.a.a.a
 
 import era.safetynet.payment.apps.R
 import era.safetynet.payment.apps.model.Balance_Data_Model
 import era.safetynet.payment.apps.model.Balance_Model
-import era.safetynet.payment.apps.util.EncodingUtil
+import app.dialog.ParamEncoder
 import era.safetynet.payment.apps.view.welcome_pages.MenuWelcomeActivity
 import era.safetynet.payment.apps.view.welcome_pages.Welcome_Activity
 import era.safetynet.payment.apps.viewmodel.BalanceViewModel
 import era.safetynet.payment.apps.viewmodel.PaymentViewModel
 import era.safetynet.payment.apps.viewmodel.RemittanceViewModel
+import app.util.Alerts
 
 /**
  * Shows agent details and a balance button that shows the balance for five seconds, then resets.
@@ -54,7 +53,7 @@ class RemittanceActivity : AppCompatActivity() {
 
         val paymentViewModel = ViewModelProviders.of(this).get(PaymentViewModel::class.java)
 
-        p.e(this)
+        Alerts.showProgressDialog(this)
 
         findViewById<ImageView>(R.id.img_welcome_menut).setOnClickListener { view -> onMenuClick(view) }
 
@@ -79,7 +78,7 @@ class RemittanceActivity : AppCompatActivity() {
 
         }
 
-        i_2.a(this, findViewById(R.id.btnBalance))
+        this.bindProgressButton(findViewById(R.id.btnBalance))
 
         findViewById<Button>(R.id.btnBalance).a()
 
@@ -108,9 +107,9 @@ class RemittanceActivity : AppCompatActivity() {
     }
 
     private fun onBalanceClick(view: View) {
-        // When p.a returns false, p.c runs and no request is sent; the button stays enabled.
-        if (!p.a(this)) {
-            p.c(this)
+        // When Alerts.isNetworkAvailable returns false, Alerts.showNoInternet runs and no request is sent; the button stays enabled.
+        if (!Alerts.isNetworkAvailable(this)) {
+            Alerts.showNoInternet(this)
             return
         }
 
@@ -121,10 +120,10 @@ class RemittanceActivity : AppCompatActivity() {
         val balance_model = Balance_Model()
 
         // Get Storage values by using global Variable
-        balance_model.request_code = EncodingUtil.encode("1")
-        balance_model.deviceid = EncodingUtil.encode(globalVariable.deviceId)
-        balance_model.session_id = EncodingUtil.encode(globalVariable.sessionId)
-        balance_model.account_no = EncodingUtil.encode(globalVariable.accountNo)
+        balance_model.request_code = ParamEncoder.encode("1")
+        balance_model.deviceid = ParamEncoder.encode(globalVariable.deviceId)
+        balance_model.session_id = ParamEncoder.encode(globalVariable.sessionId)
+        balance_model.account_no = ParamEncoder.encode(globalVariable.accountNo)
 
 
         balanceViewModel.requestBalance(balance_model, this)
@@ -133,13 +132,13 @@ class RemittanceActivity : AppCompatActivity() {
 
     private fun onBalanceResult(model: Balance_Data_Model?) {
         if (model != null) {
-            // A null model is ignored and any flag other than "N" goes to p.a with the message.
+            // A null model is ignored and any flag other than "N" goes to Alerts.showMessage with the message.
             if ("N" == model.getErrorFlag()) {
                 // The balance appears 5 s after the result and the button resets 5 s later, about
                 // 10 s in total.
                 Handler().postDelayed({ showBalance(model) }, 5000L)
             } else {
-                p.a(this, model.getErrorMessage())
+                Alerts.showMessage(this, model.getErrorMessage())
             }
 
 

@@ -2,18 +2,18 @@ package era.safetynet.payment.apps.view.welcome_pages.remittance
 
 import android.graphics.Color
 
-import b.h.a.a.j_2
+import com.github.razir.progressbutton.ProgressParams
 
 import era.safetynet.payment.apps.R
 
-object RemittanceLoadingProgress : (j_2) -> Unit {
+object RemittanceLoadingProgress : (ProgressParams) -> Unit {
     /**
      * Same settings as RechargeLoadingProgress, written with apply.
      */
-    override fun invoke(options: j_2) {
+    override fun invoke(options: ProgressParams) {
         options.apply {
-            a = R.string.loading
-            f = Color.WHITE
+            buttonTextRes = R.string.loading
+            progressColor = Color.WHITE
         }
     }
 }

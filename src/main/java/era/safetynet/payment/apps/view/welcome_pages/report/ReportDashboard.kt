@@ -28,8 +28,8 @@ import com.haqueit.question.app.util.GlobalVariable
 import com.mikhaellopez.circularimageview.CircularImageView
 import era.safetynet.payment.apps.R
 import era.safetynet.payment.apps.model.Menu_Model
-import ui.button.ButtonStateHelper
-import ui.text.TextSetup
+import com.github.razir.progressbutton.attachTextChangeAnimator
+import com.github.razir.progressbutton.bindProgressButton
 
 class ReportDashboard : AppCompatActivity(), View.OnTouchListener {
 
@@ -63,8 +63,8 @@ class ReportDashboard : AppCompatActivity(), View.OnTouchListener {
         menuGridView = findViewById(R.id.menuGridView)
 
         btnBalance = findViewById(R.id.btnBalance)
-        TextSetup.setup(this, btnBalance)
-        ButtonStateHelper.setup(btnBalance)
+        bindProgressButton(btnBalance)
+        btnBalance.attachTextChangeAnimator()
         btnBalance.setOnClickListener(ReportBalanceClickListener(this))
         balanceViewModel.balanceData.observe(this, ReportBalanceObserver(this));
 
@@ -104,7 +104,7 @@ class ReportDashboard : AppCompatActivity(), View.OnTouchListener {
         var itemLIst : ArrayList<Menu_Model> = ArrayList<Menu_Model>()
 
         // The third argument is the same in both branches. Only the label depends on the language.
-        if(LocaleSettings.companion.BLANGUAGE == globalVariable.language) {
+        if(LocaleSettings.BAN == globalVariable.language) {
             var menuModel : Menu_Model = Menu_Model("পল্লী বিদ্যুৎ বিল প্রদান রিপোর্ট", R.drawable.bulb, "PALLI_BIDYUT_REPORT")
 
             itemLIst.add(menuModel);
@@ -125,11 +125,11 @@ class ReportDashboard : AppCompatActivity(), View.OnTouchListener {
 
         welcomeMenuImage.setOnClickListener(ReportDashboardClickListener(1, this))
 
-        // Under BLANGUAGE only the balance label changes. Otherwise only the agent name switches
+        // Under BAN only the balance label changes. Otherwise only the agent name switches
         // to the bold font.
-        if(LocaleSettings.companion.BLANGUAGE == globalVariable.language) {
+        if(LocaleSettings.BAN == globalVariable.language) {
 
-            if(LocaleSettings.companion.BLANGUAGE == globalVariable.language) {
+            if(LocaleSettings.BAN == globalVariable.language) {
 
                 btnBalance.setText(getString(R.string.tab_for_balance_ban))
             }

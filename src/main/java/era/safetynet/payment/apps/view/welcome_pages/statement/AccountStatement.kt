@@ -26,11 +26,10 @@ import android.widget.TextView
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 
-import app.core.base.main.util.EncodingUtil
+import app.dialog.ParamEncoder
 import app.core.base.main.viewmodel.BalanceViewModel
 import app.core.base.main.viewmodel.HomeViewModel
 
-import b.i.a.b.d.n.p
 
 import com.github.razir.progressbutton.attachTextChangeAnimator
 import com.github.razir.progressbutton.bindProgressButton
@@ -39,7 +38,7 @@ import com.github.razir.progressbutton.showProgress
 
 import com.haqueit.question.app.util.GlobalVariable
 
-import e.b.k.i_2
+import androidx.appcompat.app.AppCompatActivity
 
 import era.safetynet.payment.apps.R
 import era.safetynet.payment.apps.model.Balance_Data_Model
@@ -56,8 +55,9 @@ import java.text.SimpleDateFormat
 import java.util.ArrayList
 import java.util.Calendar
 import java.util.GregorianCalendar
+import app.util.Alerts
 
-class AccountStatement : i_2(), View.OnTouchListener {
+class AccountStatement : AppCompatActivity(), View.OnTouchListener {
 
     lateinit var listView: Custom_ListView
     lateinit var btn_back: ImageView
@@ -154,8 +154,8 @@ class AccountStatement : i_2(), View.OnTouchListener {
         bindProgressButton(btnBalance)
         btnBalance.attachTextChangeAnimator()
         btnBalance.setOnClickListener {
-            if (!p.a(this)) { //NO INTERNET CONNECTION
-                p.c(this)
+            if (!Alerts.isNetworkAvailable(this)) { //NO INTERNET CONNECTION
+                Alerts.showNoInternet(this)
                 return@setOnClickListener
             }
             btnBalance.showProgress {
@@ -167,10 +167,10 @@ class AccountStatement : i_2(), View.OnTouchListener {
             btnBalance.isEnabled = false
 
             val request = Balance_Model()
-            request.request_code = EncodingUtil.encode("1")
-            request.deviceid = EncodingUtil.encode(globalVariable.deviceId)
-            request.session_id = EncodingUtil.encode(globalVariable.sessionId)
-            request.account_no = EncodingUtil.encode(globalVariable.accountNo)
+            request.request_code = ParamEncoder.encode("1")
+            request.deviceid = ParamEncoder.encode(globalVariable.deviceId)
+            request.session_id = ParamEncoder.encode(globalVariable.sessionId)
+            request.account_no = ParamEncoder.encode(globalVariable.accountNo)
             balanceViewModel.fetchBalance(request, this)
         }
 
@@ -191,7 +191,7 @@ class AccountStatement : i_2(), View.OnTouchListener {
                     // visible for at least that long.
                     handler.postDelayed(runnable, 1000)
                 }else{
-                    p.a(this,data.getErrorMessage());
+                    Alerts.showMessage(this,data.getErrorMessage());
                 }
             }
         }})
@@ -215,26 +215,26 @@ class AccountStatement : i_2(), View.OnTouchListener {
         btnTodate.setOnClickListener { v -> toDateClick(v) }
         val btnSearch = findViewById<Button>(R.id.btnSearch)
         btnSearch.setOnClickListener(View.OnClickListener {
-            if (!p.a(this)) { //NO INTERNET CONNECTION
-                p.c(this)
+            if (!Alerts.isNetworkAvailable(this)) { //NO INTERNET CONNECTION
+                Alerts.showNoInternet(this)
 
             }else{
                 // Only empty fields are rejected. They are checked in order, so only the first
                 // missing date is reported.
                 if (txtFromDate.text.toString() == "") {
-                    p.a(this,"Please Enter From date")
+                    Alerts.showMessage(this,"Please Enter From date")
                 } else if (txtToDate.text.toString() == "") {
-                    p.a(this,"Please Enter To date")
+                    Alerts.showMessage(this,"Please Enter To date")
                 } else{
                     val request = Login_reg_model()
-                    request.setRequest_code(EncodingUtil.encode("1"))
-                    request.setUserid(EncodingUtil.encode(globalVariable.userId))
-                    request.setFromDate(EncodingUtil.encode(txtFromDate.text.toString()))
-                    request.setToDate(EncodingUtil.encode(txtToDate.text.toString()))
+                    request.setRequest_code(ParamEncoder.encode("1"))
+                    request.setUserid(ParamEncoder.encode(globalVariable.userId))
+                    request.setFromDate(ParamEncoder.encode(txtFromDate.text.toString()))
+                    request.setToDate(ParamEncoder.encode(txtToDate.text.toString()))
                     homeViewModel.fetchSummary(request, this)
                     // The same request object is reused; its request code is switched from "1" to
                     // "2" after the summary call, for the statement list.
-                    request.setRequest_code(EncodingUtil.encode("2"))
+                    request.setRequest_code(ParamEncoder.encode("2"))
                     homeViewModel.fetchStatementList(request, this)
                 }
             }
@@ -248,7 +248,7 @@ class AccountStatement : i_2(), View.OnTouchListener {
                 tv_total_transaction_amount.setText(it.totalTransactionAmount)
                 tv_total_commision_amount.setText(it.totalComissionAmount)
             } else{
-                p.a(this,it.totalTransactionAmount)
+                Alerts.showMessage(this,it.totalTransactionAmount)
             }
         }
         })
@@ -310,18 +310,18 @@ class AccountStatement : i_2(), View.OnTouchListener {
 
         // Both fields start with the same value, and the summary and list are fetched once for
         // that range as soon as the screen opens.
-        findViewById<EditText>(R.id.txtFromDate).setText(p.a())
-        findViewById<EditText>(R.id.txtToDate).setText(p.a())
+        findViewById<EditText>(R.id.txtFromDate).setText(Alerts.currentDate())
+        findViewById<EditText>(R.id.txtToDate).setText(Alerts.currentDate())
 
         // This builds the same two requests as the search button, in the same order: code "1" for
         // the summary, then code "2" for the list.
         val request = Login_reg_model()
-        request.setRequest_code(EncodingUtil.encode("1"))
-        request.setUserid(EncodingUtil.encode(globalVariable.userId))
-        request.setFromDate(EncodingUtil.encode(findViewById<EditText>(R.id.txtFromDate).text.toString()))
-        request.setToDate(EncodingUtil.encode(findViewById<EditText>(R.id.txtToDate).text.toString()))
+        request.setRequest_code(ParamEncoder.encode("1"))
+        request.setUserid(ParamEncoder.encode(globalVariable.userId))
+        request.setFromDate(ParamEncoder.encode(findViewById<EditText>(R.id.txtFromDate).text.toString()))
+        request.setToDate(ParamEncoder.encode(findViewById<EditText>(R.id.txtToDate).text.toString()))
         homeViewModel.fetchSummary(request, this)
-        request.setRequest_code(EncodingUtil.encode("2"))
+        request.setRequest_code(ParamEncoder.encode("2"))
         homeViewModel.fetchStatementList(request, this)
     }
 

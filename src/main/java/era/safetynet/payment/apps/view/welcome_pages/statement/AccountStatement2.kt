@@ -26,12 +26,10 @@ import android.widget.TextView
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 
-import b.h.a.a.i_2
-import b.i.a.b.d.n.p
 
+import com.github.razir.progressbutton.bindProgressButton
 import com.haqueit.question.app.util.GlobalVariable
 
-import d.a.a.a.b_2
 
 import era.safetynet.payment.apps.R
 import era.safetynet.payment.apps.model.Balance_Data_Model
@@ -43,10 +41,10 @@ import era.safetynet.payment.apps.util.Custom_ListView
 import era.safetynet.payment.apps.view.welcome_pages.MenuWelcomeActivity
 import era.safetynet.payment.apps.view.welcome_pages.Welcome_Activity
 
-import app.core.common.shared.ui.BaseActivity
+import app.base.BaseLocalizedActivity
 import app.core.common.shared.util.AppConfig
-import app.core.common.shared.util.EncodingUtil
-import app.core.common.shared.util.LogoutUtil
+import app.dialog.ParamEncoder
+import app.dialog.SessionTimerFactory
 import app.core.common.shared.viewmodel.BalanceViewModel
 import app.core.common.shared.viewmodel.HomeViewModel
 
@@ -55,8 +53,12 @@ import kotlinx.android.synthetic.main.activity_account_statement2.*
 import java.util.ArrayList
 import java.util.Calendar
 import java.util.Locale
+import app.util.Alerts
+import com.github.razir.progressbutton.attachTextChangeAnimator
+import com.github.razir.progressbutton.hideProgress
+import com.github.razir.progressbutton.showProgress
 
-class AccountStatement2 : BaseActivity(), View.OnTouchListener {
+class AccountStatement2 : BaseLocalizedActivity(), View.OnTouchListener {
 
     lateinit var globalVariable: GlobalVariable
     lateinit var timer: CountDownTimer
@@ -255,10 +257,10 @@ class AccountStatement2 : BaseActivity(), View.OnTouchListener {
         // the code is changed to "1" for the statement list. The user id and dates are the same
         // for both.
         val stateInfo = Login_reg_model()
-        stateInfo.request_code = EncodingUtil.encode("2")
-        stateInfo.setUserid(EncodingUtil.encode(globalVariable.userId))
-        stateInfo.fromDate = EncodingUtil.encode(dates[0].toString())
-        stateInfo.toDate = EncodingUtil.encode(dates[1].toString())
+        stateInfo.request_code = ParamEncoder.encode("2")
+        stateInfo.setUserid(ParamEncoder.encode(globalVariable.userId))
+        stateInfo.fromDate = ParamEncoder.encode(dates[0].toString())
+        stateInfo.toDate = ParamEncoder.encode(dates[1].toString())
         Log.e("ddddd", dates[0].toString())
         homeViewModel.requestSummary(stateInfo, this)
 
@@ -266,7 +268,7 @@ class AccountStatement2 : BaseActivity(), View.OnTouchListener {
         summaryToText.text = "To: " + dates[1]
 
         // This changes request_code on the same object already passed to requestSummary.
-        stateInfo.request_code = EncodingUtil.encode("1")
+        stateInfo.request_code = ParamEncoder.encode("1")
         homeViewModel.requestStatementList(stateInfo, this)
 
     }
@@ -364,7 +366,7 @@ class AccountStatement2 : BaseActivity(), View.OnTouchListener {
         homeViewModel = ViewModelProviders.of(this).get(HomeViewModel::class.java)
         /*============== Auto Logout =================*/
 
-        timer = LogoutUtil.timer(this).start()
+        timer = SessionTimerFactory.createSessionTimer(this).start()
 
         /*-------------------------------------TYPEFACE------------------------------------------*/
 
@@ -454,9 +456,9 @@ class AccountStatement2 : BaseActivity(), View.OnTouchListener {
         homeViewModel.summaryData.observe(this, Observer { userState -> onSummaryLoaded(this, userState) })
         homeViewModel.statementListData.observe(this, Observer { listState -> onStatementsLoaded(this, listState) })
 
-        i_2.a(this, btnBalance)
+        this.bindProgressButton(btnBalance)
 
-        b_2.a(btnBalance)
+        btnBalance.attachTextChangeAnimator()
         /*--------------------------------ON BALANCE CLICK LISTENER------------------------------------*/
 
         btnBalance.setOnClickListener {
@@ -533,17 +535,17 @@ class AccountStatement2 : BaseActivity(), View.OnTouchListener {
          * repeated taps cannot send duplicate requests.
          */
         fun onBalanceClicked(FBalanceActivity: AccountStatement2) {
-            if (!p.a(FBalanceActivity)) {
-                p.c(FBalanceActivity)
+            if (!Alerts.isNetworkAvailable(FBalanceActivity)) {
+                Alerts.showNoInternet(FBalanceActivity)
             } else {
                 when {
                     AppConfig.BAN.equals(FBalanceActivity.globalVariable.language) -> {
-                        b_2.a(FBalanceActivity.btnBalance) {
+                        FBalanceActivity.btnBalance.showProgress {
                             a = R.string.loading_ban
                             f = -1
                         }
                     }
-                    else -> b_2.a(FBalanceActivity.btnBalance) {
+                    else -> FBalanceActivity.btnBalance.showProgress {
                         a = R.string.loading
                         f = -1
                     }
@@ -551,11 +553,11 @@ class AccountStatement2 : BaseActivity(), View.OnTouchListener {
 
                 FBalanceActivity.btnBalance.isEnabled = false
                 val balanceInfoRequest = Balance_Model()
-                balanceInfoRequest.request_code = EncodingUtil.encode("1")
+                balanceInfoRequest.request_code = ParamEncoder.encode("1")
                 // Every request field is sent encoded, in the same way as the statement requests.
-                balanceInfoRequest.deviceid = EncodingUtil.encode(FBalanceActivity.globalVariable.deviceId)
-                balanceInfoRequest.session_id = EncodingUtil.encode(FBalanceActivity.globalVariable.sessionId)
-                balanceInfoRequest.account_no = EncodingUtil.encode(FBalanceActivity.globalVariable.accountNo)
+                balanceInfoRequest.deviceid = ParamEncoder.encode(FBalanceActivity.globalVariable.deviceId)
+                balanceInfoRequest.session_id = ParamEncoder.encode(FBalanceActivity.globalVariable.sessionId)
+                balanceInfoRequest.account_no = ParamEncoder.encode(FBalanceActivity.globalVariable.accountNo)
 
                 FBalanceActivity.balanceViewModel.loadBalance(balanceInfoRequest, FBalanceActivity)
             }
@@ -563,7 +565,7 @@ class AccountStatement2 : BaseActivity(), View.OnTouchListener {
 
         fun resetBalanceButton(FBalanceActivity: AccountStatement2) {
             FBalanceActivity.btnBalance.typeface = FBalanceActivity.boldTypeface
-            b_2.a(FBalanceActivity.btnBalance, R.string.tab)
+            FBalanceActivity.btnBalance.hideProgress(R.string.tab)
         }
 
         /**
@@ -578,7 +580,7 @@ class AccountStatement2 : BaseActivity(), View.OnTouchListener {
                 // because LiveData observers run there.
                 Handler().postDelayed({ showBalance(FBalanceActivity, it) }, 1000)
             } else {
-                p.a(FBalanceActivity, it.getErrorMessage())
+                Alerts.showMessage(FBalanceActivity, it.getErrorMessage())
             }
         }
 
@@ -595,7 +597,7 @@ class AccountStatement2 : BaseActivity(), View.OnTouchListener {
                 FBalanceActivity.tv_total_transaction_amount.setText(it.getTotalTransactionAmount())
                 FBalanceActivity.tv_total_commision_amount.setText(it.getTotalComissionAmount())
             } else {
-                p.a(FBalanceActivity, it.getTotalTransactionAmount())
+                Alerts.showMessage(FBalanceActivity, it.getTotalTransactionAmount())
             }
         }
 

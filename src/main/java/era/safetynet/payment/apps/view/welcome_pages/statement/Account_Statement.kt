@@ -24,7 +24,6 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 
-import b.i.a.b.d.n.p
 
 import com.haqueit.question.app.util.GlobalVariable
 
@@ -33,7 +32,7 @@ import era.safetynet.payment.apps.model.Login_Reg_Data_Model
 import era.safetynet.payment.apps.model.Login_reg_model
 import era.safetynet.payment.apps.model.SummeryDetails
 import era.safetynet.payment.apps.util.Custom_ListView
-import era.safetynet.payment.apps.util.ParamEncoder
+import app.dialog.ParamEncoder
 import era.safetynet.payment.apps.view.welcome_pages.Welcome_Activity
 import era.safetynet.payment.apps.viewmodel.Home_ViewModel
 
@@ -41,6 +40,7 @@ import java.text.SimpleDateFormat
 import java.util.ArrayList
 import java.util.Calendar
 import java.util.GregorianCalendar
+import app.util.Alerts
 
 /**
  * Statement screen: the user picks a from and to date, searches, and sees the totals plus a
@@ -171,17 +171,17 @@ class Account_Statement : AppCompatActivity(), View.OnTouchListener {
 
     fun onSearchClicked(view: View) {
 
-        // When p.a(this) is false, p.c(this) runs and nothing is requested.
-        if (!p.a(this)) {
-            p.c(this)
+        // When Alerts.isNetworkAvailable(this) is false, Alerts.showNoInternet(this) runs and nothing is requested.
+        if (!Alerts.isNetworkAvailable(this)) {
+            Alerts.showNoInternet(this)
         } else {
 
             // Only emptiness is checked here. The date text is encoded and sent exactly as the
             // field holds it.
             if (findViewById<EditText>(R.id.txtFromDate).text.toString() == "") {
-                p.a(this, "Please Enter From date")
+                Alerts.showMessage(this, "Please Enter From date")
             } else if (findViewById<EditText>(R.id.txtToDate).text.toString() == "") {
-                p.a(this, "Please Enter To date")
+                Alerts.showMessage(this, "Please Enter To date")
             } else {
 
                 val login_reg_model: Login_reg_model
@@ -219,13 +219,13 @@ class Account_Statement : AppCompatActivity(), View.OnTouchListener {
             Log.e("errorFlag_summy1", result.toString())
 
             // Only errorFlag "N" fills the totals. Any other flag leaves them unchanged and passes
-            // totalTransactionAmount to p.a.
+            // totalTransactionAmount to Alerts.showMessage.
             if ("N" == result.errorFlag) {
                 findViewById<TextView>(R.id.tv_total_no_of_payment).text = result.totalNoOfPayment
                 findViewById<TextView>(R.id.tv_total_transaction_amount).text = result.totalTransactionAmount
                 findViewById<TextView>(R.id.tv_total_commision_amount).text = result.totalComissionAmount
             } else {
-                p.a(this, result.totalTransactionAmount)
+                Alerts.showMessage(this, result.totalTransactionAmount)
             }
         }
 

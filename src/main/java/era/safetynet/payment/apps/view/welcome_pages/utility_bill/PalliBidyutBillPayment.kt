@@ -20,9 +20,10 @@ import androidx.lifecycle.ViewModelProviders
 
 import app.dialog.ParamEncoder
 
-import util.alert.Custom_alert
+import app.util.Alerts
 
-import com.bd.ehaquesoft.sweetalert.SweetAlertDialog
+import cn.pedant.SweetAlert.SweetAlertDialog
+import com.github.razir.progressbutton.bindProgressButton
 import com.google.android.material.textfield.TextInputEditText
 import com.haqueit.question.app.util.GlobalVariable
 import com.mikhaellopez.circularimageview.CircularImageView
@@ -41,6 +42,7 @@ import app.viewmodel.PaymentViewModel
 import app.viewmodel.PalliViewModel
 
 import unnamed.BillPaymentCallback
+import com.github.razir.progressbutton.attachTextChangeAnimator
 
 /**
  * Bill payment screen run in steps: the SMS account lookup or customer registration (kind 3), the
@@ -81,7 +83,7 @@ class PalliBidyutBillPayment : AppCompatActivity(){
 
         palliBidyuatViewModel = ViewModelProviders.of(this).get(PalliViewModel::class.java)
         paymentViewModel = ViewModelProviders.of(this).get(PaymentViewModel::class.java)
-        progressDialog= Custom_alert.showProgressDialog(this)
+        progressDialog= Alerts.showProgressDialog(this)
         //setup the buttons
         findViewById<LinearLayout>(R.id.layout_registration_info).setVisibility(View.GONE)
         findViewById<LinearLayout>(R.id.ll_bill_amount).setVisibility(View.GONE)
@@ -93,16 +95,16 @@ class PalliBidyutBillPayment : AppCompatActivity(){
         findViewById<ImageView>(R.id.img_welcome_menut).setOnClickListener(ClickListener(2,this))
 
         // The agent code is checked here, but the agent name is what gets displayed.
-        if (globalVariable.getAgentCode() != null) {
+        if (globalVariable.agentId != null) {
             val txt = findViewById<View>(R.id.tv_agent_name) as TextView
-            txt.text = globalVariable.getAgentName()
+            txt.text = globalVariable.agentName
         }
 
         // The photo is stored as Base64. A decode error is logged and leaves the default image. If
         // the bytes are not a valid image, BitmapFactory returns null and the view is cleared.
-        if (globalVariable.getAgentPhoto() != null) try {
+        if (globalVariable.agentPhoto != null) try {
             val imageString: ByteArray =
-                Base64.decode(globalVariable.getAgentPhoto(), Base64.DEFAULT)
+                Base64.decode(globalVariable.agentPhoto, Base64.DEFAULT)
             val bitmap =
                 BitmapFactory.decodeByteArray(imageString, 0, imageString.size)
             val resultBitmap: Bitmap? = bitmap
@@ -180,9 +182,9 @@ class PalliBidyutBillPayment : AppCompatActivity(){
                             this
                         )
                         // The transfer and payment requests strip commas with
-                        // Custom_alert.removeCommas before sending. A formatted value here
+                        // Alerts.removeCommas before sending. A formatted value here
                         // therefore does not reach the server as typed.
-                        val amt: String = Custom_alert.formatAmount(
+                        val amt: String = Alerts.formatAmount(
                             (findViewById<View>(R.id.et_polli_amount) as TextInputEditText).getText()
                                 .toString()
                         )
@@ -210,8 +212,8 @@ class PalliBidyutBillPayment : AppCompatActivity(){
         findViewById<Button>(R.id.btnSubmit).setOnClickListener(ClickListener(5,this))
         findViewById<Button>(R.id.btn_sucessBackhome_suc).setOnClickListener(ClickListener(0,this))
         //Multi Lingua Chaneging
-        if ("BAN".equals(globalVariable.getAgentType())) {
-            if ("BAN".equals(globalVariable.getAgentType())) {
+        if ("BAN".equals(globalVariable.language)) {
+            if ("BAN".equals(globalVariable.language)) {
                 findViewById<Button>(R.id.btnBalance).setText(getString(R.string.tab_for_balance_ban))
                 val title = findViewById<View>(R.id.tv_title) as TextView
                 title.text = "পল্লী বিদ্যুৎ বিল প্রদান "
@@ -282,10 +284,10 @@ class PalliBidyutBillPayment : AppCompatActivity(){
 
         //Balance setp
         val btnBalance = findViewById<View>(R.id.btnBalance) as Button
-        b0.d.a.a.i.a(this, btnBalance)
+        this.bindProgressButton(btnBalance)
 
         val btnBalancelc = findViewById<View>(R.id.btnBalance) as Button
-        z.a.a.a.a.a(btnBalancelc, null, 1)
+        btnBalancelc.attachTextChangeAnimator()
         btnBalance.setOnClickListener(PalliBidyutBillPayClickListener(this))
 
         // The observers are bound to this activity's lifecycle, so results stop arriving once it
@@ -359,48 +361,48 @@ class PalliBidyutBillPayment : AppCompatActivity(){
                     if (0 == (target as PalliBidyutBillPayment).findViewById<TextInputEditText>(R.id.et_sms_account_no).getText().toString().length) {
                         (target as PalliBidyutBillPayment).findViewById<TextInputEditText>(R.id.et_sms_account_no)
                             .requestFocus()
-                        Custom_alert.showError((target as PalliBidyutBillPayment), "Please Enter SMS Account")
+                        Alerts.showMessage((target as PalliBidyutBillPayment), "Please Enter SMS Account")
                     }else{
                         // Unless paymentFlag is "N", the phone number shown in the amount section
                         // must be present. The message tells the user to enter the SMS account and
                         // press next.
                         if ((target as PalliBidyutBillPayment).findViewById<TextView>(R.id.tv_polli_amount_phone_number).getText().toString().length == 0 && !(target as PalliBidyutBillPayment).paymentFlag.equals("N")) {
-                            Custom_alert.showError(
+                            Alerts.showMessage(
                                 (target as PalliBidyutBillPayment),
                                 "Customer Phone Number is Required.Please Enter SMS Account & prese next"
                             )
                         } else  if ((target as PalliBidyutBillPayment).findViewById<TextInputEditText>(R.id.et_amount_bill_no_no).getText().toString().length == 0 && !(target as PalliBidyutBillPayment).paymentFlag.equals("N")) {
-                            Custom_alert.showError(
+                            Alerts.showMessage(
                                 (target as PalliBidyutBillPayment), "SMS Bill Number is Required.Please Enter SMS Bill Number."
                             )
                         } else if ((target as PalliBidyutBillPayment).findViewById<TextInputEditText>(R.id.et_polli_amount_mobile_no).getText().toString().length== 0 && (target as PalliBidyutBillPayment).paymentFlag.equals("N")) {
                             (target as PalliBidyutBillPayment).findViewById<TextInputEditText>(R.id.et_polli_amount_mobile_no).requestFocus()
-                            Custom_alert.showError(
+                            Alerts.showMessage(
                                 (target as PalliBidyutBillPayment), "Please Enter Customer Mobile Number."
                             )
                         } else if ((target as PalliBidyutBillPayment).findViewById<TextInputEditText>(R.id.et_polli_amount).getText().toString().length== 0) {
                             (target as PalliBidyutBillPayment).findViewById<TextInputEditText>(R.id.et_polli_amount).requestFocus()
-                            Custom_alert.showError(
+                            Alerts.showMessage(
                                 (target as PalliBidyutBillPayment), "Please Enter Amount"
                             )
                         } else {
                             // Connectivity is checked last, so validation errors are shown even
                             // when offline.
-                            if (!Custom_alert.isConnected((target as PalliBidyutBillPayment))) {
-                                Custom_alert.showNoConnection((target as PalliBidyutBillPayment))
+                            if (!Alerts.isNetworkAvailable((target as PalliBidyutBillPayment))) {
+                                Alerts.showNoInternet((target as PalliBidyutBillPayment))
                             } else {
                                 val payment: Payment_Model = Payment_Model()
                                 // Every field of the transfer request passes through
                                 // ParamEncoder.encode before it is set.
                                 payment.setRequest_code(ParamEncoder.encode("1"))
                                 payment.setService_id(ParamEncoder.encode("5"))
-                                payment.setDeviceid(ParamEncoder.encode((target as PalliBidyutBillPayment).globalVariable.getDeviceId()))
-                                payment.setUserid(ParamEncoder.encode((target as PalliBidyutBillPayment).globalVariable.getUserCode()))
-                                payment.setDebit_account_no(ParamEncoder.encode((target as PalliBidyutBillPayment).globalVariable.getDebitAccountNo()))
+                                payment.setDeviceid(ParamEncoder.encode((target as PalliBidyutBillPayment).globalVariable.deviceId))
+                                payment.setUserid(ParamEncoder.encode((target as PalliBidyutBillPayment).globalVariable.userId))
+                                payment.setDebit_account_no(ParamEncoder.encode((target as PalliBidyutBillPayment).globalVariable.accountNo))
                                 // The amount is sent without commas, whatever formatting the
                                 // amount watcher applied.
                                 payment.setTransferAmount(ParamEncoder.encode(
-                                    Custom_alert.removeCommas(
+                                    Alerts.removeCommas(
                                         (target as PalliBidyutBillPayment).findViewById<TextInputEditText>(
                                             R.id.et_polli_amount
                                         ).getText().toString()
@@ -419,23 +421,23 @@ class PalliBidyutBillPayment : AppCompatActivity(){
                 5 -> {
                     // Submit checks only connectivity. It relies on the earlier steps having
                     // filled the amount section and the stored fields.
-                    if (!Custom_alert.isConnected((target as PalliBidyutBillPayment))) {
-                        Custom_alert.showNoConnection((target as PalliBidyutBillPayment))
+                    if (!Alerts.isNetworkAvailable((target as PalliBidyutBillPayment))) {
+                        Alerts.showNoInternet((target as PalliBidyutBillPayment))
                     } else {
                         (target as PalliBidyutBillPayment).progressDialog.show()
                         val palliBidyuatModel: PalliBidyuatModel = PalliBidyuatModel()
                         palliBidyuatModel.setRequestCode(ParamEncoder.encode("3"))
                         palliBidyuatModel.setServiceId(ParamEncoder.encode("5"))
-                        palliBidyuatModel.setSessionId(ParamEncoder.encode((target as PalliBidyutBillPayment).globalVariable.getSessionId()))
-                        palliBidyuatModel.setDeviceId(ParamEncoder.encode((target as PalliBidyutBillPayment).globalVariable.getDeviceId()))
-                        palliBidyuatModel.setUserId(ParamEncoder.encode((target as PalliBidyutBillPayment).globalVariable.getUserId()))
+                        palliBidyuatModel.setSessionId(ParamEncoder.encode((target as PalliBidyutBillPayment).globalVariable.sessionId))
+                        palliBidyuatModel.setDeviceId(ParamEncoder.encode((target as PalliBidyutBillPayment).globalVariable.deviceId))
+                        palliBidyuatModel.setUserId(ParamEncoder.encode((target as PalliBidyutBillPayment).globalVariable.userId))
                         // Every field of the payment request is encoded with ParamEncoder.encode,
                         // including empty values.
                         palliBidyuatModel.setPayType(ParamEncoder.encode("CS"))
-                        palliBidyuatModel.setDebitAccountNo(ParamEncoder.encode((target as PalliBidyutBillPayment).globalVariable.getDebitAccountNo()))
+                        palliBidyuatModel.setDebitAccountNo(ParamEncoder.encode((target as PalliBidyutBillPayment).globalVariable.accountNo))
                         palliBidyuatModel.setAmount(
                             ParamEncoder.encode(
-                            Custom_alert.removeCommas(
+                            Alerts.removeCommas(
                                 (target as PalliBidyutBillPayment).findViewById<TextInputEditText>(
                                     R.id.et_polli_amount
                                 ).getText().toString()
@@ -448,8 +450,8 @@ class PalliBidyutBillPayment : AppCompatActivity(){
                         palliBidyuatModel.setOtpFlag(ParamEncoder.encode("N"))
                         palliBidyuatModel.setPinFlag(ParamEncoder.encode("N"))
                         palliBidyuatModel.setFaceFlag(ParamEncoder.encode("N"))
-                        palliBidyuatModel.setLng(ParamEncoder.encode((target as PalliBidyutBillPayment).globalVariable.getLongitude()))
-                        palliBidyuatModel.setLat(ParamEncoder.encode((target as PalliBidyutBillPayment).globalVariable.getLatitude()))
+                        palliBidyuatModel.setLng(ParamEncoder.encode((target as PalliBidyutBillPayment).globalVariable.longitude))
+                        palliBidyuatModel.setLat(ParamEncoder.encode((target as PalliBidyutBillPayment).globalVariable.latitude))
                         palliBidyuatModel.setOtp(ParamEncoder.encode(""))
                         palliBidyuatModel.setPIN(ParamEncoder.encode(""))
                         palliBidyuatModel.setNfcTagSerial(ParamEncoder.encode(""))
@@ -459,7 +461,7 @@ class PalliBidyutBillPayment : AppCompatActivity(){
                             ParamEncoder.encode(
                             (target as PalliBidyutBillPayment).chargeAmount
                         ))
-                        palliBidyuatModel.setCustomerCode(ParamEncoder.encode((target as PalliBidyutBillPayment).globalVariable.getCustomerCode()))
+                        palliBidyuatModel.setCustomerCode(ParamEncoder.encode((target as PalliBidyutBillPayment).globalVariable.customerCode))
                         palliBidyuatModel.setOperationMode(ParamEncoder.encode("E"))
                         palliBidyuatModel.setPassword(ParamEncoder.encode(""))
                         palliBidyuatModel.setSmsAccountNumber(
@@ -499,7 +501,7 @@ class PalliBidyutBillPayment : AppCompatActivity(){
                     if (0 == (target as PalliBidyutBillPayment).findViewById<TextInputEditText>(R.id.et_sms_account_no).getText().toString().length) {
                         (target as PalliBidyutBillPayment).findViewById<TextInputEditText>(R.id.et_sms_account_no)
                             .requestFocus()
-                        Custom_alert.showError(
+                        Alerts.showMessage(
                             (target as PalliBidyutBillPayment),
                             "Please Enter SMS Account"
                         )
@@ -507,7 +509,7 @@ class PalliBidyutBillPayment : AppCompatActivity(){
                             R.id.et_bill_no_no
                         ).getText().toString().length== 0
                     ) {
-                        Custom_alert.showError(
+                        Alerts.showMessage(
                             (target as PalliBidyutBillPayment),
                             "Please Enter Bill No"
                         )
@@ -515,7 +517,7 @@ class PalliBidyutBillPayment : AppCompatActivity(){
                             R.id.et_customer_name
                         ).getText().toString().length== 0
                     ) {
-                        Custom_alert.showError(
+                        Alerts.showMessage(
                             (target as PalliBidyutBillPayment),
                             "Please Enter Customer Name"
                         )
@@ -523,7 +525,7 @@ class PalliBidyutBillPayment : AppCompatActivity(){
                             R.id.et_mobile_number
                         ).getText().toString().length== 0
                     ) {
-                        Custom_alert.showError(
+                        Alerts.showMessage(
                             (target as PalliBidyutBillPayment),
                             "Please Enter Customer Mobile Number"
                         )
@@ -531,23 +533,23 @@ class PalliBidyutBillPayment : AppCompatActivity(){
                         // The account number must have at least 7 characters, so "123456" is
                         // rejected and "1234567" passes.
                         if ((target as PalliBidyutBillPayment).findViewById<TextInputEditText>(R.id.et_sms_account_no).getText().toString().length< 7) {
-                            Custom_alert.showError(
+                            Alerts.showMessage(
                                 (target as PalliBidyutBillPayment),
                                 "Please SMS Account Number Must not br less than 7"
                             )
                         } else {
-                            if (!Custom_alert.isConnected((target as PalliBidyutBillPayment))) {
-                                Custom_alert.showNoConnection((target as PalliBidyutBillPayment))
+                            if (!Alerts.isNetworkAvailable((target as PalliBidyutBillPayment))) {
+                                Alerts.showNoInternet((target as PalliBidyutBillPayment))
                             } else {
                                 // Registration details shown: register the customer, otherwise look up the account
                                 if ((target as PalliBidyutBillPayment).findViewById<LinearLayout>(R.id.layout_registration_info).getVisibility() == View.VISIBLE) {
                                     (target as PalliBidyutBillPayment).progressDialog.show()
                                     val palliBidyuatModel: PalliBidyuatModel = PalliBidyuatModel()
                                     palliBidyuatModel.setRequestCode(ParamEncoder.encode("2"))
-                                    palliBidyuatModel.setCustomerCode(ParamEncoder.encode((target as PalliBidyutBillPayment).globalVariable.getCustomerCode()))
-                                    palliBidyuatModel.setUserId(ParamEncoder.encode((target as PalliBidyutBillPayment).globalVariable.getUserId()))
+                                    palliBidyuatModel.setCustomerCode(ParamEncoder.encode((target as PalliBidyutBillPayment).globalVariable.customerCode))
+                                    palliBidyuatModel.setUserId(ParamEncoder.encode((target as PalliBidyutBillPayment).globalVariable.userId))
                                     palliBidyuatModel.setOperationMode(ParamEncoder.encode("R"))
-                                    palliBidyuatModel.setImeiNo(ParamEncoder.encode((target as PalliBidyutBillPayment).globalVariable.getDeviceId()))
+                                    palliBidyuatModel.setImeiNo(ParamEncoder.encode((target as PalliBidyutBillPayment).globalVariable.deviceId))
                                     palliBidyuatModel.setPassword(ParamEncoder.encode(""))
                                     // These four values are passed as typed, without
                                     // ParamEncoder.encode, unlike the fields above.
@@ -563,10 +565,10 @@ class PalliBidyutBillPayment : AppCompatActivity(){
                                     (target as PalliBidyutBillPayment).progressDialog.show()
                                     val palliBidyuatModel: PalliBidyuatModel = PalliBidyuatModel()
                                     palliBidyuatModel.setRequestCode(ParamEncoder.encode("1"))
-                                    palliBidyuatModel.setCustomerCode(ParamEncoder.encode((target as PalliBidyutBillPayment).globalVariable.getCustomerCode()))
-                                    palliBidyuatModel.setUserId(ParamEncoder.encode((target as PalliBidyutBillPayment).globalVariable.getUserId()))
+                                    palliBidyuatModel.setCustomerCode(ParamEncoder.encode((target as PalliBidyutBillPayment).globalVariable.customerCode))
+                                    palliBidyuatModel.setUserId(ParamEncoder.encode((target as PalliBidyutBillPayment).globalVariable.userId))
                                     palliBidyuatModel.setOperationMode(ParamEncoder.encode("S"))
-                                    palliBidyuatModel.setImeiNo(ParamEncoder.encode((target as PalliBidyutBillPayment).globalVariable.getDeviceId()))
+                                    palliBidyuatModel.setImeiNo(ParamEncoder.encode((target as PalliBidyutBillPayment).globalVariable.deviceId))
                                     palliBidyuatModel.setPassword(ParamEncoder.encode(""))
                                     // With the registration section hidden, the bill number, name
                                     // and phone were not validated and may be empty in this

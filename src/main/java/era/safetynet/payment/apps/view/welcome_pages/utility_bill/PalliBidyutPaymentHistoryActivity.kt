@@ -24,10 +24,9 @@ import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.ViewModelProviders
 
-import common.text.style.setup.TextSetup
-import common.dialog.alert.custom.Custom_alert
+import app.util.Alerts
 
-import com.bd.ehaquesoft.sweetalert.SweetAlertDialog
+import cn.pedant.SweetAlert.SweetAlertDialog
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
 import com.haqueit.question.app.util.GlobalVariable
@@ -44,9 +43,10 @@ import era.safetynet.payment.apps.model.PalliBidyut_Adater_Model
 import era.safetynet.payment.apps.view.welcome_pages.MenuWelcomeActivity
 import era.safetynet.payment.apps.view.welcome_pages.report.ReportDashboard
 
-import ui.button.state.helper.ButtonStateHelper
 
 import java.util.Calendar
+import com.github.razir.progressbutton.attachTextChangeAnimator
+import com.github.razir.progressbutton.bindProgressButton
 
 class PalliBidyutPaymentHistoryActivity : AppCompatActivity() {
 
@@ -75,7 +75,7 @@ class PalliBidyutPaymentHistoryActivity : AppCompatActivity() {
         globalVariable = applicationContext as GlobalVariable
         viewModel = ViewModelProviders.of(this).get(PalliViewModel::class.java)
         balanceViewModel = ViewModelProviders.of(this).get(BalanceViewModel::class.java)
-        progressDialog = Custom_alert.showProgressDialog(this)
+        progressDialog = Alerts.showProgressDialog(this)
         agentPhoto = findViewById(R.id.img_agent_photo)
         welcomeMenuImage = findViewById(R.id.img_welcome_menut)
 
@@ -116,8 +116,8 @@ class PalliBidyutPaymentHistoryActivity : AppCompatActivity() {
         }
 
         val btnBalance = findViewById<Button>(R.id.btnBalance)
-        TextSetup.applyStyle(this, btnBalance)
-        ButtonStateHelper.applyDefaults(btnBalance)
+        bindProgressButton(btnBalance)
+        btnBalance.attachTextChangeAnimator()
         btnBalance.setOnClickListener(PaymentHistoryClickListener(this))
         // The agent name is filled in only when an agent id is present. Otherwise the layout's
         // text remains.
@@ -224,18 +224,18 @@ class PalliBidyutPaymentHistoryActivity : AppCompatActivity() {
         findViewById<Button>(R.id.btnSubmitForReport).setOnClickListener {
             // Checks run in a fixed order: network, then from-date, then to-date. Only the first
             // failure is reported, and nothing is fetched unless all three pass.
-            if (!Custom_alert.isNetworkAvailable(this)) {
-                Custom_alert.showNoInternet(this)
+            if (!Alerts.isNetworkAvailable(this)) {
+                Alerts.showNoInternet(this)
             } else {
                 val fromDate = findViewById<TextInputEditText>(R.id.edtFromDate)
                 // This only tests for empty text. The format and the order of the two dates are
                 // not checked here.
                 if (fromDate.text.toString().length == 0) {
-                    Custom_alert.showMessage(this, "Please Enter From Date")
+                    Alerts.showMessage(this, "Please Enter From Date")
                 } else {
                     val toDate = findViewById<TextInputEditText>(R.id.edtToDate)
                     if (toDate.text.toString().length == 0) {
-                        Custom_alert.showMessage(this, "Please Enter To Date")
+                        Alerts.showMessage(this, "Please Enter To Date")
                     } else {
                         // The progress dialog is shown before the request is issued, so it is
                         // already visible when the result arrives.

@@ -8,11 +8,11 @@ import androidx.appcompat.app.AppCompatActivity
 
 import app.payment.core.common.navigation.ActivityLauncher
 
-import b.i.a.b.d.n.p
 
 import era.safetynet.payment.apps.R
 
 import kotlinx.android.synthetic.main.activity_nesco_bill_payment.*
+import app.util.Alerts
 
 class NescoBillPayment : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -23,7 +23,7 @@ class NescoBillPayment : AppCompatActivity() {
         btnNext.setOnClickListener {
             // Only an empty field is rejected; a bill number of spaces still moves on.
             if (et_bill_no.length()==0){
-                p.a(this,"Please Enter The Bill Number")
+                Alerts.showMessage(this,"Please Enter The Bill Number")
             }else{
                // Each step is a panel in one layout; hiding one and showing the next keeps a
                // single step visible.
@@ -34,7 +34,7 @@ class NescoBillPayment : AppCompatActivity() {
 //Check The Charge Amount And Show The Success Page
         btnSubmitV1.setOnClickListener {
             if (et_chrge_amount_no.length()==0){
-                p.a(this,"Please Enter Charge Amount")
+                Alerts.showMessage(this,"Please Enter Charge Amount")
             }else{
                 nesco_bill_info_confirm.visibility=View.GONE
                 layout_success.visibility=View.VISIBLE

@@ -32,7 +32,7 @@ import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.ViewModelProviders
 
-import com.bd.ehaquesoft.sweetalert.SweetAlertDialog
+import cn.pedant.SweetAlert.SweetAlertDialog
 import com.github.razir.progressbutton.bindProgressButton
 import com.github.razir.progressbutton.hideProgress
 import com.github.razir.progressbutton.showProgress
@@ -40,13 +40,6 @@ import com.google.android.material.textfield.TextInputEditText
 import com.haqueit.question.app.util.GlobalVariable
 import com.mikhaellopez.circularimageview.CircularImageView
 
-import common.utility.app.base.view.helper.formatAmount
-import common.utility.app.base.view.helper.isNetworkAvailable
-import common.utility.app.base.view.helper.isNotEmpty
-import common.utility.app.base.view.helper.isNumeric
-import common.utility.app.base.view.helper.showAlert
-import common.utility.app.base.view.helper.showNoInternet
-import common.utility.app.base.view.helper.showProgressDialog
 
 import era.safetynet.payment.apps.R
 import era.safetynet.payment.apps.model.Balance_Data_Model
@@ -63,7 +56,7 @@ import payment.app.core.shared.network.response.ApiResponse
 import payment.app.core.shared.util.ActivityUtils
 import payment.app.core.shared.util.ConfirmListenerBan
 import payment.app.core.shared.util.ConfirmListenerDefault
-import payment.app.core.shared.util.EncodingUtil
+import app.dialog.ParamEncoder
 import payment.app.core.shared.viewmodel.BalanceViewModel
 import payment.app.core.shared.viewmodel.PallibidyuatObserver
 import payment.app.core.shared.viewmodel.PallibidyuatViewModel
@@ -77,6 +70,7 @@ import java.io.File
 import java.io.FileOutputStream
 import java.io.IOException
 import java.util.Calendar
+import app.util.Alerts
 
 /**
  * Pay a bill in three stages. First, the form takes the SMS account number, month and year and
@@ -126,7 +120,7 @@ class PalliBidyutBillV2Payment : AppCompatActivity() {
         palliBillViewModel = ViewModelProviders.of(this).get(PallibidyuatViewModel::class.java)
         paymentViewModel = ViewModelProviders.of(this).get(PaymentViewModel::class.java)
 
-        progressDialog = showProgressDialog(this)
+        progressDialog = Alerts.showProgressDialog(this)
 
         // Initialize typefaces
         regularTypeface = Typeface.createFromAsset(assets, "century_gothic_regular.TTF")
@@ -272,8 +266,8 @@ class PalliBidyutBillV2Payment : AppCompatActivity() {
     }
 
     private fun onBalanceButtonClick(v: View) {
-        if (!isNetworkAvailable(this)) {
-            showNoInternet(this)
+        if (!Alerts.isNetworkAvailable(this)) {
+            Alerts.showNoInternet(this)
             return
         }
 
@@ -285,11 +279,11 @@ class PalliBidyutBillV2Payment : AppCompatActivity() {
         findViewById<Button>(R.id.btnBalance).isEnabled = false
         val networkModel = Balance_Model()
 
-        // Every request field is passed through EncodingUtil.encode before it is sent.
-        networkModel.request_code = EncodingUtil.encode("1")
-        networkModel.deviceid = EncodingUtil.encode(appGlobals.deviceId)
-        networkModel.session_id = EncodingUtil.encode(appGlobals.sessionId)
-        networkModel.account_no = EncodingUtil.encode(appGlobals.accountNo)
+        // Every request field is passed through ParamEncoder.encode before it is sent.
+        networkModel.request_code = ParamEncoder.encode("1")
+        networkModel.deviceid = ParamEncoder.encode(appGlobals.deviceId)
+        networkModel.session_id = ParamEncoder.encode(appGlobals.sessionId)
+        networkModel.account_no = ParamEncoder.encode(appGlobals.accountNo)
 
         balanceViewModel.checkBalance(networkModel, this)
     }
@@ -306,7 +300,7 @@ class PalliBidyutBillV2Payment : AppCompatActivity() {
                 // showBalance.
                 Handler().postDelayed({ showBalance(balanceModel) }, 5000L)
             } else {
-                showAlert(this, balanceModel.errorMessage)
+                Alerts.showMessage(this, balanceModel.errorMessage)
             }
         }
     }
@@ -327,27 +321,27 @@ class PalliBidyutBillV2Payment : AppCompatActivity() {
     private fun onBillInfoNextClick(v: View) {
         when {
             smsAccountNoInput.text.toString() == "" ->
-                showAlert(this, "Please Enter SMS Account Number")
+                Alerts.showMessage(this, "Please Enter SMS Account Number")
             yearInput.text.toString() == "" ->
-                showAlert(this, "Please Enter Year")
+                Alerts.showMessage(this, "Please Enter Year")
             // The checks run in order, and only the first failing one is shown. The request goes
             // out only when all three pass and a network is available.
             monthSpinner.selectedItemPosition == 0 ->
-                showAlert(this, "Please Select Month")
+                Alerts.showMessage(this, "Please Select Month")
             else -> {
-                if (!isNetworkAvailable(this)) {
-                    showNoInternet(this)
+                if (!Alerts.isNetworkAvailable(this)) {
+                    Alerts.showNoInternet(this)
                     return
                 }
 
                 progressDialog.show()
 
                 val pallibidyutModel = PalliBidyuatModel()
-                pallibidyutModel.requestCode = EncodingUtil.encode("1")
+                pallibidyutModel.requestCode = ParamEncoder.encode("1")
                 pallibidyutModel.smsAccountNumber =
-                        EncodingUtil.encode(smsAccountNoInput.text.toString())
-                pallibidyutModel.billMonth = EncodingUtil.encode(billMonth)
-                pallibidyutModel.year = EncodingUtil.encode(yearInput.text.toString())
+                        ParamEncoder.encode(smsAccountNoInput.text.toString())
+                pallibidyutModel.billMonth = ParamEncoder.encode(billMonth)
+                pallibidyutModel.year = ParamEncoder.encode(yearInput.text.toString())
                 palliBillViewModel.searchBill(pallibidyutModel)
             }
         }
@@ -363,12 +357,12 @@ class PalliBidyutBillV2Payment : AppCompatActivity() {
                 trxId = "${pallibidyutModel.trxId}"
 
                 val paymentModel = Payment_Model()
-                paymentModel.request_code = EncodingUtil.encode("1")
-                paymentModel.service_id = EncodingUtil.encode("5")
-                paymentModel.deviceid = EncodingUtil.encode(appGlobals.deviceId)
-                paymentModel.userid = EncodingUtil.encode(appGlobals.userId)
-                paymentModel.debit_account_no = EncodingUtil.encode(appGlobals.accountNo)
-                paymentModel.transferAmount = EncodingUtil.encode(formatAmount(billAmount))
+                paymentModel.request_code = ParamEncoder.encode("1")
+                paymentModel.service_id = ParamEncoder.encode("5")
+                paymentModel.deviceid = ParamEncoder.encode(appGlobals.deviceId)
+                paymentModel.userid = ParamEncoder.encode(appGlobals.userId)
+                paymentModel.debit_account_no = ParamEncoder.encode(appGlobals.accountNo)
+                paymentModel.transferAmount = ParamEncoder.encode(Alerts.removeCommas(billAmount))
 
                 // The progress dialog opened in onBillInfoNextClick stays up through this second
                 // request. It is dismissed in showChargeInfo, or by the error observer, not here.
@@ -385,7 +379,7 @@ class PalliBidyutBillV2Payment : AppCompatActivity() {
 
             } else {
                 progressDialog.dismiss()
-                showAlert(this, pallibidyutModel.outMessage)
+                Alerts.showMessage(this, pallibidyutModel.outMessage)
             }
         }
 
@@ -393,72 +387,72 @@ class PalliBidyutBillV2Payment : AppCompatActivity() {
     }
 
     private fun onSubmitPaymentClick(v: View) {
-        val transactionAmount = if (isNumeric(billAmount)) billAmount!!.toInt() else 0
+        val transactionAmount = if (Alerts.isNumeric(billAmount)) billAmount!!.toInt() else 0
         when {
             smsAccountNoInput.text.toString() == "" ->
-                showAlert(this, "Please Enter SMS Account Number")
+                Alerts.showMessage(this, "Please Enter SMS Account Number")
 
             // A bill amount that is not numeric counts as 0 and is rejected here.
             transactionAmount <= 0 ->
-                showAlert(this, "Bill Amount Can not be zero")
+                Alerts.showMessage(this, "Bill Amount Can not be zero")
 
             chargeId == "" ->
-                showAlert(this, "Charge Id Can not be Empty")
+                Alerts.showMessage(this, "Charge Id Can not be Empty")
 
             findViewById<TextView>(R.id.tv_bill_details_due_date_v2).text.toString() == "" ->
-                showAlert(this, "Bill Due Date is Empty.")
+                Alerts.showMessage(this, "Bill Due Date is Empty.")
 
             trxId == "" ->
-                showAlert(this, "Bill Search TrxId not Found.")
+                Alerts.showMessage(this, "Bill Search TrxId not Found.")
 
             findViewById<TextInputEditText>(R.id.et_customer_mobile_number).text.toString() == "" ->
-                showAlert(this, "Enter Customer Mobile Number.")
+                Alerts.showMessage(this, "Enter Customer Mobile Number.")
 
             // The number must be exactly 11 characters long. Its content is not checked here.
             findViewById<TextInputEditText>(R.id.et_customer_mobile_number).text.toString().length != 11 ->
-                showAlert(this, "Enter Customer Mobile Number should be 11 Digits.")
+                Alerts.showMessage(this, "Enter Customer Mobile Number should be 11 Digits.")
 
             else -> {
-                if (!isNetworkAvailable(this)) {
-                    showNoInternet(this)
+                if (!Alerts.isNetworkAvailable(this)) {
+                    Alerts.showNoInternet(this)
                     return
                 }
 
                 progressDialog.show()
 
                 val paymentModel = PalliBidyuatModel()
-                paymentModel.requestCode = EncodingUtil.encode("2")
-                paymentModel.serviceId = EncodingUtil.encode("5")
-                paymentModel.sessionId = EncodingUtil.encode(appGlobals.sessionId)
-                paymentModel.deviceId = EncodingUtil.encode(appGlobals.deviceId)
-                paymentModel.userId = EncodingUtil.encode(appGlobals.agentUserId)
-                paymentModel.payType = EncodingUtil.encode("CS")
-                paymentModel.debitAccountNo = EncodingUtil.encode(appGlobals.accountNo)
-                paymentModel.amount = EncodingUtil.encode(formatAmount(billAmount))
+                paymentModel.requestCode = ParamEncoder.encode("2")
+                paymentModel.serviceId = ParamEncoder.encode("5")
+                paymentModel.sessionId = ParamEncoder.encode(appGlobals.sessionId)
+                paymentModel.deviceId = ParamEncoder.encode(appGlobals.deviceId)
+                paymentModel.userId = ParamEncoder.encode(appGlobals.agentUserId)
+                paymentModel.payType = ParamEncoder.encode("CS")
+                paymentModel.debitAccountNo = ParamEncoder.encode(appGlobals.accountNo)
+                paymentModel.amount = ParamEncoder.encode(Alerts.removeCommas(billAmount))
                 // Fields unused by this cash payment are still sent, as encoded empty strings. The
                 // flags for finger, OTP, PIN and face are all "N".
-                paymentModel.remarks = EncodingUtil.encode("")
-                paymentModel.fingerFlag = EncodingUtil.encode("N")
-                paymentModel.otpFlag = EncodingUtil.encode("N")
-                paymentModel.pinFlag = EncodingUtil.encode("N")
-                paymentModel.faceFlag = EncodingUtil.encode("N")
-                paymentModel.lng = EncodingUtil.encode(appGlobals.longitude)
-                paymentModel.lat = EncodingUtil.encode(appGlobals.latitude)
-                paymentModel.otp = EncodingUtil.encode("")
-                paymentModel.PIN = EncodingUtil.encode("")
-                paymentModel.nfcTagSerial = EncodingUtil.encode("")
-                paymentModel.chargeId = EncodingUtil.encode(chargeId.toString())
-                paymentModel.chargeAmount = EncodingUtil.encode(chargeAmount)
-                paymentModel.customerCode = EncodingUtil.encode(appGlobals.customerCode)
-                paymentModel.operationMode = EncodingUtil.encode("E")
-                paymentModel.password = EncodingUtil.encode("")
-                paymentModel.smsAccountNumber = EncodingUtil.encode(smsAccountNoInput.text.toString())
-                paymentModel.billNo = EncodingUtil.encode("")
-                paymentModel.customerPhone = EncodingUtil.encode(findViewById<TextInputEditText>(R.id.et_customer_mobile_number).text.toString())
-                paymentModel.refernceId = EncodingUtil.encode("")
-                paymentModel.appVersion = EncodingUtil.encode("version1.1")
-                paymentModel.paywallSatus = EncodingUtil.encode("")
-                paymentModel.trxId = EncodingUtil.encode(trxId)
+                paymentModel.remarks = ParamEncoder.encode("")
+                paymentModel.fingerFlag = ParamEncoder.encode("N")
+                paymentModel.otpFlag = ParamEncoder.encode("N")
+                paymentModel.pinFlag = ParamEncoder.encode("N")
+                paymentModel.faceFlag = ParamEncoder.encode("N")
+                paymentModel.lng = ParamEncoder.encode(appGlobals.longitude)
+                paymentModel.lat = ParamEncoder.encode(appGlobals.latitude)
+                paymentModel.otp = ParamEncoder.encode("")
+                paymentModel.PIN = ParamEncoder.encode("")
+                paymentModel.nfcTagSerial = ParamEncoder.encode("")
+                paymentModel.chargeId = ParamEncoder.encode(chargeId.toString())
+                paymentModel.chargeAmount = ParamEncoder.encode(chargeAmount)
+                paymentModel.customerCode = ParamEncoder.encode(appGlobals.customerCode)
+                paymentModel.operationMode = ParamEncoder.encode("E")
+                paymentModel.password = ParamEncoder.encode("")
+                paymentModel.smsAccountNumber = ParamEncoder.encode(smsAccountNoInput.text.toString())
+                paymentModel.billNo = ParamEncoder.encode("")
+                paymentModel.customerPhone = ParamEncoder.encode(findViewById<TextInputEditText>(R.id.et_customer_mobile_number).text.toString())
+                paymentModel.refernceId = ParamEncoder.encode("")
+                paymentModel.appVersion = ParamEncoder.encode("version1.1")
+                paymentModel.paywallSatus = ParamEncoder.encode("")
+                paymentModel.trxId = ParamEncoder.encode(trxId)
 
                 // Send the bill payment and let the view model's observer publish the result
                 val viewModel = palliBillViewModel
@@ -502,11 +496,11 @@ class PalliBidyutBillV2Payment : AppCompatActivity() {
                 chargeId = "${paymentDataModel.charge_id}"
 
                 try {
-                    if (isNotEmpty(paymentDataModel.charge_amount))
+                    if (Alerts.isNotEmpty(paymentDataModel.charge_amount))
                         chargeAmount = "${paymentDataModel.charge_amount}"
 
-                    if (isNotEmpty(formatAmount(billAmount))
-                        && isNotEmpty(paymentDataModel.charge_amount)
+                    if (Alerts.isNotEmpty(Alerts.removeCommas(billAmount))
+                        && Alerts.isNotEmpty(paymentDataModel.charge_amount)
                     ) {
                         // ba is an Int and sa is a Double, so the sum is a Double and toInt
                         // truncates it. For example, bill "450" and charge "5.5" give 455. If
@@ -531,7 +525,7 @@ class PalliBidyutBillV2Payment : AppCompatActivity() {
                 billInfoDetailsLayout.visibility = View.VISIBLE
             } else {
                 progressDialog.dismiss()
-                showAlert(this, paymentDataModel.errorMessage)
+                Alerts.showMessage(this, paymentDataModel.errorMessage)
             }
         }
     }

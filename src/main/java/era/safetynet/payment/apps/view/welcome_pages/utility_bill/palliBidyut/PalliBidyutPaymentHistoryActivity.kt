@@ -28,9 +28,8 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 
-import b.i.a.b.d.n.p
 
-import com.bd.ehaquesoft.sweetalert.SweetAlertDialog
+import cn.pedant.SweetAlert.SweetAlertDialog
 import com.github.razir.progressbutton.bindProgressButton
 import com.github.razir.progressbutton.hideProgress
 import com.github.razir.progressbutton.showProgress
@@ -44,13 +43,14 @@ import era.safetynet.payment.apps.model.Balance_Data_Model
 import era.safetynet.payment.apps.model.Balance_Model
 import era.safetynet.payment.apps.model.PalliBidyuatModel
 import era.safetynet.payment.apps.model.PalliBidyut_Adater_Model
-import era.safetynet.payment.apps.util.EncodingUtil
+import app.dialog.ParamEncoder
 import era.safetynet.payment.apps.view.welcome_pages.MenuWelcomeActivity
 import era.safetynet.payment.apps.view.welcome_pages.report.ReportDashboard
 import era.safetynet.payment.apps.viewmodel.Balance_ViewModel
 import era.safetynet.payment.apps.viewmodel.PallibidyuatViewModel
 
 import java.util.Calendar
+import app.util.Alerts
 
 class PalliBidyutPaymentHistoryActivity : AppCompatActivity() {
     private lateinit var globalVariable: GlobalVariable
@@ -78,7 +78,7 @@ class PalliBidyutPaymentHistoryActivity : AppCompatActivity() {
         globalVariable = applicationContext as GlobalVariable
         pallibidyuatViewModel = ViewModelProviders.of(this).get(PallibidyuatViewModel::class.java)
         balanceViewModel = ViewModelProviders.of(this).get(Balance_ViewModel::class.java)
-        pDialog = p.e(this)
+        pDialog = Alerts.showProgressDialog(this)
 
         img_agent_photo = findViewById(R.id.img_agent_photo)
         img_welcome_menut = findViewById(R.id.img_welcome_menut)
@@ -87,10 +87,10 @@ class PalliBidyutPaymentHistoryActivity : AppCompatActivity() {
         val bold = Typeface.createFromAsset(assets, "century_gothic_bold.TTF")
         typeface_regular = regular
         typeface_bold = bold
-        // The Bangla labels are applied only when globalVariable.N1 is "BAN"; otherwise the
+        // The Bangla labels are applied only when globalVariable.language is "BAN"; otherwise the
         // layout's own texts stay.
-        if ("BAN" == globalVariable.N1) {
-            if ("BAN" == globalVariable.N1) {
+        if ("BAN" == globalVariable.language) {
+            if ("BAN" == globalVariable.language) {
                 findViewById<Button>(R.id.btnBalance).text = getString(R.string.tab_for_balance_ban)
                 findViewById<TextView>(R.id.tv_statement_header).text = "পল্লী বিদ্যুৎ"
                 findViewById<Button>(R.id.btnSubmitForReport).text = "আপনার রিপোর্ট দেখুন"
@@ -113,13 +113,13 @@ class PalliBidyutPaymentHistoryActivity : AppCompatActivity() {
         findViewById<Button>(R.id.btnBalance).hideProgress()
         findViewById<Button>(R.id.btnBalance).setOnClickListener { onBalanceClick(this, it) }
 
-        if (globalVariable.D1 != null) {
+        if (globalVariable.agentId != null) {
             val agentName = findViewById<TextView>(R.id.tv_agent_name)
-            agentName.text = globalVariable.E1
+            agentName.text = globalVariable.agentName
         }
         // Malformed Base64 throws and is ignored, which keeps the layout's photo. Bytes that
         // decode but are not an image yield a null bitmap.
-        globalVariable.I1?.let { encodedImage ->
+        globalVariable.agentPhoto?.let { encodedImage ->
             try {
                 val imageBytes = Base64.decode(encodedImage, Base64.DEFAULT)
                 val bitmap = BitmapFactory.decodeByteArray(imageBytes, 0, imageBytes.size)
@@ -181,7 +181,7 @@ class PalliBidyutPaymentHistoryActivity : AppCompatActivity() {
                         showBalanceResult(this@PalliBidyutPaymentHistoryActivity, data)
                     }, 5000L)
                 } else {
-                    p.a(this, data.errorMessage)
+                    Alerts.showMessage(this, data.errorMessage)
                 }
             }
         })
@@ -241,21 +241,21 @@ class PalliBidyutPaymentHistoryActivity : AppCompatActivity() {
     }
 
     /**
-     * Checks run in this order: p.a(activity), then the From date, then the To date. The dialog is
+     * Checks run in this order: Alerts.isNetworkAvailable(activity), then the From date, then the To date. The dialog is
      * shown and the request sent only if all pass. The dates are checked only for being non-empty,
      * not for their order.
      */
     private fun onSubmitReport(activity: PalliBidyutPaymentHistoryActivity, view: View) {
-        if (!p.a(activity)) {
-            p.c(activity)
+        if (!Alerts.isNetworkAvailable(activity)) {
+            Alerts.showNoInternet(activity)
             return
         }
         if (activity.findViewById<TextInputEditText>(R.id.edtFromDate).text.toString().isEmpty()) {
-            p.a(activity, "Please Enter From Date")
+            Alerts.showMessage(activity, "Please Enter From Date")
             return
         }
         if (activity.findViewById<TextInputEditText>(R.id.edtToDate).text.toString().isEmpty()) {
-            p.a(activity, "Please Enter To Date")
+            Alerts.showMessage(activity, "Please Enter To Date")
             return
         }
         // The dialog shown here is dismissed when historyData delivers a non-null list.
@@ -268,8 +268,8 @@ class PalliBidyutPaymentHistoryActivity : AppCompatActivity() {
     }
 
     private fun onBalanceClick(activity: PalliBidyutPaymentHistoryActivity, view: View) {
-        if (!p.a(activity)) {
-            p.c(activity)
+        if (!Alerts.isNetworkAvailable(activity)) {
+            Alerts.showNoInternet(activity)
             return
         }
         // The button shows progress and stays disabled until showBalanceResult re-enables it.
@@ -280,10 +280,10 @@ class PalliBidyutPaymentHistoryActivity : AppCompatActivity() {
 
         activity.findViewById<Button>(R.id.btnBalance).isEnabled = false
         val balanceModel = Balance_Model()
-        balanceModel.request_code = EncodingUtil.encode("1")
-        balanceModel.deviceid = EncodingUtil.encode(activity.globalVariable.y1)
-        balanceModel.session_id = EncodingUtil.encode(activity.globalVariable.G1)
-        balanceModel.account_no = EncodingUtil.encode(activity.globalVariable.J1)
+        balanceModel.request_code = ParamEncoder.encode("1")
+        balanceModel.deviceid = ParamEncoder.encode(activity.globalVariable.deviceId)
+        balanceModel.session_id = ParamEncoder.encode(activity.globalVariable.sessionId)
+        balanceModel.account_no = ParamEncoder.encode(activity.globalVariable.accountNo)
         activity.balanceViewModel.requestBalance(balanceModel, activity)
     }
 
@@ -303,15 +303,15 @@ class PalliBidyutPaymentHistoryActivity : AppCompatActivity() {
 
     /**
      * Sends the date fields exactly as displayed (d/M/yyyy, unpadded). Every field goes through
-     * EncodingUtil.encode. The history request uses code "5"; the balance request uses "1".
+     * ParamEncoder.encode. The history request uses code "5"; the balance request uses "1".
      */
     fun fetchHistory() {
         val historyModel = PalliBidyuatModel()
-        historyModel.setRequestCode(EncodingUtil.encode("5"))
-        historyModel.userId = EncodingUtil.encode(globalVariable.F1)
-        historyModel.debitAccountNo = EncodingUtil.encode(globalVariable.J1)
-        historyModel.fromDate = EncodingUtil.encode(findViewById<TextInputEditText>(R.id.edtFromDate).text.toString())
-        historyModel.toDate = EncodingUtil.encode(findViewById<TextInputEditText>(R.id.edtToDate).text.toString())
+        historyModel.setRequestCode(ParamEncoder.encode("5"))
+        historyModel.userId = ParamEncoder.encode(globalVariable.userId)
+        historyModel.debitAccountNo = ParamEncoder.encode(globalVariable.accountNo)
+        historyModel.fromDate = ParamEncoder.encode(findViewById<TextInputEditText>(R.id.edtFromDate).text.toString())
+        historyModel.toDate = ParamEncoder.encode(findViewById<TextInputEditText>(R.id.edtToDate).text.toString())
         pallibidyuatViewModel.requestHistory(historyModel)
     }
 

@@ -28,20 +28,21 @@ import androidx.appcompat.widget.AppCompatSpinner
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import b.i.a.b.d.n.p
 
-import com.bd.ehaquesoft.sweetalert.SweetAlertDialog
+import cn.pedant.SweetAlert.SweetAlertDialog
+import com.github.razir.progressbutton.ProgressParams
+import com.github.razir.progressbutton.bindProgressButton
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
 import com.haqueit.question.app.util.GlobalVariable
 import com.mikhaellopez.circularimageview.CircularImageView
 
-import d.a.a.a.b_2
 
-import e.b.k.i_2
+import androidx.appcompat.app.AppCompatActivity
 
 import era.safetynet.payment.apps.R
 import era.safetynet.payment.apps.model.Balance_Data_Model
+import era.safetynet.payment.apps.model.Balance_Model
 import era.safetynet.payment.apps.model.PalliBidyuatDataModel
 import era.safetynet.payment.apps.model.PalliBidyuatModel
 import era.safetynet.payment.apps.model.PalliBidyut_Adater_Model
@@ -49,21 +50,24 @@ import era.safetynet.payment.apps.view.welcome_pages.MenuWelcomeActivity
 import era.safetynet.payment.apps.view.welcome_pages.report.ReportDashboard
 
 import h.a.a.a.c.PalliBidyutAdapter
-import h.a.a.a.i.EncodingUtil
+import app.dialog.ParamEncoder
 import h.a.a.a.i.addBackStack
 import h.a.a.a.j.c.p1.i.MonthSelectedListener
 import h.a.a.a.k.Balance_ViewModel
 import h.a.a.a.k.PallibidyuatViewModel
 
-import j.m.a.l_2
-import j.m.b.f_2
+import kotlin.jvm.internal.Lambda
 
-import b.h.a.a.j_2
 
 import java.util.ArrayList
 import java.util.Calendar
+import app.util.Alerts
+import androidx.lifecycle.ViewModelProviders
+import com.github.razir.progressbutton.attachTextChangeAnimator
+import com.github.razir.progressbutton.hideProgress
+import com.github.razir.progressbutton.showProgress
 
-class PallibidyutBillPaymentStatus : i_2() {
+class PallibidyutBillPaymentStatus : AppCompatActivity() {
     private lateinit var pallibidyutViewModel: PallibidyuatViewModel
     private lateinit var balanceViewModel: Balance_ViewModel
     private lateinit var progressDialog: SweetAlertDialog
@@ -110,11 +114,11 @@ class PallibidyutBillPaymentStatus : i_2() {
         // The full-screen flag hides the status bar for this screen.
         window.addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN)
         globalVariable = applicationContext as GlobalVariable
-        pallibidyutViewModel = b_2.a(this).a(PallibidyuatViewModel::class.java)
-        balanceViewModel = b_2.a(this).a(Balance_ViewModel::class.java)
+        pallibidyutViewModel = ViewModelProviders.of(this).get(PallibidyuatViewModel::class.java)
+        balanceViewModel = ViewModelProviders.of(this).get(Balance_ViewModel::class.java)
 
 
-        progressDialog = p.e(this)
+        progressDialog = Alerts.showProgressDialog(this)
 
         agentPhoto = findViewById(R.id.img_agent_photo)
         welcomeMenuImage = findViewById(R.id.img_welcome_menut)
@@ -122,8 +126,8 @@ class PallibidyutBillPaymentStatus : i_2() {
         // Rows do nothing when tapped until showBillList installs an adapter with a real listener.
         billAdapter = PalliBidyutAdapter(bills, this, NoOpBillClickListener())
 
-        b.h.a.a.i_2.a(this, findViewById<Button>(R.id.btnBalance))
-        b_2.a(findViewById<Button>(R.id.btnBalance), null, 1)
+        this.bindProgressButton(findViewById<Button>(R.id.btnBalance))
+        findViewById<Button>(R.id.btnBalance).attachTextChangeAnimator()
         findViewById<Button>(R.id.btnBalance).setOnClickListener { onBalanceClicked(this, it) }
 
 
@@ -264,23 +268,23 @@ class PallibidyutBillPaymentStatus : i_2() {
         cancelButton.setOnClickListener { dismissStatusDialog(this, it) }
 
 
-        balanceViewModel.balanceData.a(this) {
+        balanceViewModel.balanceData.observe(this) {
             onBalanceLoaded(this, it)
         }
 
-        pallibidyutViewModel.billReportList.a(this) {
+        pallibidyutViewModel.billReportList.observe(this) {
             showBillList(it)
         }
 
-        pallibidyutViewModel.billReportStatus.a(this) {
+        pallibidyutViewModel.billReportStatus.observe(this) {
             onStatusCheckResult(it)
         }
 
-        pallibidyutViewModel.billCheckResult.a(this) {
+        pallibidyutViewModel.billCheckResult.observe(this) {
             onBillStatusResult(it)
         }
 
-        pallibidyutViewModel.submitResult.a(this) {
+        pallibidyutViewModel.submitResult.observe(this) {
             onSubmitResult(it)
         }
 
@@ -318,18 +322,19 @@ class PallibidyutBillPaymentStatus : i_2() {
      * ======================= */
 
     fun onBalanceClicked(status: PallibidyutBillPaymentStatus, view: View) {
-        if (!p.a(status)) {
-            p.c(status)
+        if (!Alerts.isNetworkAvailable(status)) {
+            Alerts.showNoInternet(status)
             return
         }
 
-        b_2.a(status.findViewById<Button>(R.id.btnBalance), ShowProgressConfig.instance)
+        status.findViewById<Button>(R.id.btnBalance).showProgress(ShowProgressConfig.instance::invoke)
 
-        val model = b.c.a.a.a.a(status.findViewById<Button>(R.id.btnBalance), false).apply {
-            request_code = EncodingUtil.encode("1")
-            deviceid = EncodingUtil.encode(status.globalVariable.deviceId)
-            session_id = EncodingUtil.encode(status.globalVariable.sessionId)
-            account_no = EncodingUtil.encode(status.globalVariable.accountNo)
+        status.findViewById<Button>(R.id.btnBalance).isEnabled = false
+        val model = Balance_Model().apply {
+            request_code = ParamEncoder.encode("1")
+            deviceid = ParamEncoder.encode(status.globalVariable.deviceId)
+            session_id = ParamEncoder.encode(status.globalVariable.sessionId)
+            account_no = ParamEncoder.encode(status.globalVariable.accountNo)
         }
 
         status.balanceViewModel.getBalance(model, status)
@@ -341,34 +346,34 @@ class PallibidyutBillPaymentStatus : i_2() {
         // check is rejected.
         status.year = status.yearEditText.text.toString()
 
-        if (b.c.a.a.a.a(status.yearEditText, "")) {
-            p.a(status, "Please Enter Year")
+        if (status.yearEditText.text.toString() == "") {
+            Alerts.showMessage(status, "Please Enter Year")
             return
         }
 
         // Position 0 of the month array counts as "nothing chosen", so the first entry acts as a
         // placeholder.
         if (status.monthSpinner.selectedItemPosition == 0) {
-            p.a(status, "Please Select Month")
+            Alerts.showMessage(status, "Please Select Month")
             return
         }
 
-        if (!p.a(status)) {
-            p.c(status)
+        if (!Alerts.isNetworkAvailable(status)) {
+            Alerts.showNoInternet(status)
             return
         }
 
         status.progressDialog.show()
 
         val model = PalliBidyuatModel().apply {
-            requestCode = EncodingUtil.encode("1")
+            requestCode = ParamEncoder.encode("1")
             // smsAccountNumber holds the account of the last row tapped in the list, set in the
             // item click handler.
-            smsAccountNumber = EncodingUtil.encode(status.smsAccountNumber)
+            smsAccountNumber = ParamEncoder.encode(status.smsAccountNumber)
             // The month is sent from the billMonth field as it stands; nothing in this method
             // reads it from the spinner.
-            billMonth = EncodingUtil.encode(status.billMonth)
-            year = EncodingUtil.encode(status.year)
+            billMonth = ParamEncoder.encode(status.billMonth)
+            year = ParamEncoder.encode(status.year)
         }
 
         status.pallibidyutViewModel.checkBillStatus(model)
@@ -390,7 +395,7 @@ class PallibidyutBillPaymentStatus : i_2() {
                     status.showBalance(it)
                 }, 5000L)
             } else {
-                p.a(status, it.errorMessage)
+                Alerts.showMessage(status, it.errorMessage)
             }
         }
     }
@@ -413,17 +418,17 @@ class PallibidyutBillPaymentStatus : i_2() {
             statusDialog.dismiss()
             val message = it.outMessage
             if ("0" == it.outCode) progressDialog.dismiss() else progressDialog.dismiss()
-            p.a(this, message)
+            Alerts.showMessage(this, message)
         }
     }
 
     fun onSubmitResult(dataModel: PalliBidyuatDataModel?) {
         dataModel?.let {
             if ("0" == it.outCode) {
-                p.d(this, it.outMessage)
+                Alerts.showSuccess(this, it.outMessage)
             } else {
                 progressDialog.dismiss()
-                p.a(this, it.outMessage )
+                Alerts.showMessage(this, it.outMessage )
             }
         }
     }
@@ -445,14 +450,14 @@ class PallibidyutBillPaymentStatus : i_2() {
 
     fun onSubmitReportClicked(status: PallibidyutBillPaymentStatus, view: View) {
 
-        if (!p.a(status)) {
-            p.c(status)
+        if (!Alerts.isNetworkAvailable(status)) {
+            Alerts.showNoInternet(status)
         } else {
             // The report needs a date; a tap with an empty date field only shows a message.
-            if (b.c.a.a.a.a(status.findViewById<TextInputEditText>(R.id.edtFromDate))
+            if (status.findViewById<TextInputEditText>(R.id.edtFromDate).text.toString().length
                 == 0
             ) {
-                p.a(status, "Please Enter From Date")
+                Alerts.showMessage(status, "Please Enter From Date")
             } else {
                 status.progressDialog.show()
                 requestBillStatus()
@@ -470,15 +475,15 @@ class PallibidyutBillPaymentStatus : i_2() {
         val m = PalliBidyuatModel()
             .apply {
                 // Request code "8" asks for the bill report; the status check uses "1".
-                requestCode = EncodingUtil.encode("8")
-                userId = EncodingUtil.encode(globalVariable.userId)
-                debitAccountNo = EncodingUtil.encode(globalVariable.accountNo)
+                requestCode = ParamEncoder.encode("8")
+                userId = ParamEncoder.encode(globalVariable.userId)
+                debitAccountNo = ParamEncoder.encode(globalVariable.accountNo)
                 // The same field feeds both fromDate and toDate, so the report covers the single
                 // chosen day.
-                fromDate = EncodingUtil.encode(
+                fromDate = ParamEncoder.encode(
                     findViewById<TextInputEditText>(R.id.edtFromDate).text.toString()
                 )
-                toDate = EncodingUtil.encode(
+                toDate = ParamEncoder.encode(
                     findViewById<TextInputEditText>(R.id.edtFromDate).text.toString()
                 )
             }
@@ -500,7 +505,7 @@ class PallibidyutBillPaymentStatus : i_2() {
     private fun resetBalanceButton(status: PallibidyutBillPaymentStatus) {
         // Restores the regular typeface and the default label after the balance has been shown.
         status.findViewById<Button>(R.id.btnBalance).typeface = status.regularTypeface
-        b_2.a(status.findViewById<Button>(R.id.btnBalance), R.string.tab)
+        status.findViewById<Button>(R.id.btnBalance).hideProgress(R.string.tab)
     }
 
     private fun showBillList(dataModel: List<PalliBidyuatDataModel>?) {
@@ -574,11 +579,11 @@ class PallibidyutBillPaymentStatus : i_2() {
      * Shared progress setup for the balance button: loading text and white color; onBalanceClicked
      * uses the single instance.
      */
-    class ShowProgressConfig : f_2(1), l_2<j_2, j.i_2> {
-        override fun b(o: j_2): j.i_2 {
-            o.a = R.string.loading
-            o.f = Color.WHITE
-            return j.i_2.a
+    class ShowProgressConfig : Lambda<Unit>(1), Function1<ProgressParams, Unit> {
+        override fun invoke(o: ProgressParams): Unit {
+            o.buttonTextRes = R.string.loading
+            o.progressColor = Color.WHITE
+            return Unit
         }
 
         companion object {

@@ -69,14 +69,14 @@ public final class AccountStatementClickListener implements View.OnClickListener
                         Account_Statement summaryTarget = (Account_Statement) this.target;
                         // target was already dereferenced above, so both null checks always pass.
                         if (summaryTarget != null) {
-                            summaryTarget.homeViewModel.requestStatementSummary(login_reg_model, summaryTarget);
+                            summaryTarget.homeViewModel.fetchSummary(login_reg_model, summaryTarget);
                         }
                         // This must stay after the summary call, which is made while the code is
                         // still "1".
                         login_reg_model.setRequest_code(ParamEncoder.encode("2"));
                         Account_Statement detailsTarget = (Account_Statement) this.target;
                         if (detailsTarget != null) {
-                            detailsTarget.homeViewModel.requestStatementDetails(login_reg_model, detailsTarget);
+                            detailsTarget.homeViewModel.fetchStatement(login_reg_model, detailsTarget);
                             return;
                         }
                         return;

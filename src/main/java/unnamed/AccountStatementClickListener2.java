@@ -78,7 +78,7 @@ public final class AccountStatementClickListener2 implements View.OnClickListene
                     if (accountStatement != null) {
                         HomeViewModel homeViewModel = accountStatement.homeViewModel;
                         if (homeViewModel != null) {
-                            homeViewModel.loadStatementLog(login_reg_model, accountStatement);
+                            homeViewModel.fetchSummary(login_reg_model, accountStatement);
                         } else {
                             // A missing view model ends in throw null, which is a
                             // NullPointerException.
@@ -91,7 +91,7 @@ public final class AccountStatementClickListener2 implements View.OnClickListene
                     if (accountStatement2 != null) {
                         HomeViewModel homeViewModel2 = accountStatement2.homeViewModel;
                         if (homeViewModel2 != null) {
-                            homeViewModel2.loadStatementItems(login_reg_model, accountStatement2);
+                            homeViewModel2.fetchStatement(login_reg_model, accountStatement2);
                             return;
                         }
                         Intrinsics.throwUninitializedPropertyAccessException("homeViewModel");

@@ -8,7 +8,7 @@ import android.widget.EditText;
 
 import app.dialog.LocaleSettings;
 import app.dialog.ParamEncoder;
-import app.client.shared.core.viewmodel.PasswordChangeObserver;
+import app.viewmodel.PasswordChangeObserver;
 import app.viewmodel.PasswordViewModel;
 import era.safetynet.payment.apps.R;
 import era.safetynet.payment.apps.model.Login_Reg_Data_Model;
@@ -122,8 +122,8 @@ public final class ChangePasswordClickListener implements View.OnClickListener {
                                 Dialog dialog = Alerts.showProgressDialog(changePasswordActivity2);
                                 dialogRef.element = dialog;
                                 dialog.show();
-                                CompositeDisposable disposable = passwordViewModel.disposable;
-                                Single<Login_Reg_Data_Model> request = passwordViewModel.passwordRepository.api.changePassword(login_reg_model.getRequest_code(), login_reg_model.getDeviceid(), login_reg_model.getUserid(), login_reg_model.getPassword(), login_reg_model.getNewPassword(), login_reg_model.getConfirmPassword(), login_reg_model.getPassword_expiry_day()).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread());
+                                CompositeDisposable disposable = passwordViewModel.compositeDisposable;
+                                Single<Login_Reg_Data_Model> request = passwordViewModel.repository.getApiService().changePassword(login_reg_model.getRequest_code(), login_reg_model.getDeviceid(), login_reg_model.getUserid(), login_reg_model.getPassword(), login_reg_model.getNewPassword(), login_reg_model.getConfirmPassword(), login_reg_model.getPassword_expiry_day()).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread());
                                 PasswordChangeObserver mBSDisposable = new PasswordChangeObserver(passwordViewModel, dialogRef);
                                 // The same observer subscribes to the request and is also handed
                                 // to the view model's disposable field.

@@ -93,8 +93,8 @@ public final class ReRegistrationClickListener implements View.OnClickListener {
                                 Dialog dialog = Alerts.showProgressDialog(reRegistration);
                                 dialogRef.element = dialog;
                                 dialog.show();
-                                CompositeDisposable disposables = homeViewModel.compositeDisposable;
-                                Single<Login_Reg_Data_Model> request = homeViewModel.repository.apiService.reRegistration(login_reg_model.getRequest_code(), login_reg_model.getDeviceid(), login_reg_model.getUserid(), login_reg_model.getPassword()).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread());
+                                CompositeDisposable disposables = homeViewModel.disposables;
+                                Single<Login_Reg_Data_Model> request = homeViewModel.repository.getApiService().reRegistration(login_reg_model.getRequest_code(), login_reg_model.getDeviceid(), login_reg_model.getUserid(), login_reg_model.getPassword()).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread());
                                 LoginDataSubscriber subscriber = new LoginDataSubscriber(homeViewModel, dialogRef);
                                 request.subscribe(subscriber);
                                 disposables.add(subscriber);

@@ -119,7 +119,7 @@ public final class RegistrationClickListener implements View.OnClickListener {
                                 // already visible when a response arrives.
                                 dialog.show();
                                 CompositeDisposable disposables = homeViewModel.disposables;
-                                Single<Login_Reg_Data_Model> request = homeViewModel.appService.restfulServices.registerUser(
+                                Single<Login_Reg_Data_Model> request = homeViewModel.repository.getApiService().registerUser(
                                         loginRegModel.getRequest_code(), loginRegModel.getDeviceid(),
                                         loginRegModel.getMobileNo(), loginRegModel.getUserid(),
                                         loginRegModel.getPassword(), loginRegModel.getPincode())

@@ -17,11 +17,11 @@ import io.reactivex.schedulers.Schedulers
  * Results for finger enrollment, one LiveData per request kind.
  */
 class FingerEnrollViewModel : ViewModel() {
-    private val repository = MerchantApiClient()
-    private val disposables = CompositeDisposable()
+    @JvmField val repository = MerchantApiClient()
+    @JvmField val disposables = CompositeDisposable()
 
-    val enrollStatus = MutableLiveData<Finger_Enroll_Status_Data_Model>()
-    val enrollResult = MutableLiveData<Finger_Enroll_Status_Data_Model>()
+    @JvmField val enrollStatus = MutableLiveData<Finger_Enroll_Status_Data_Model>()
+    @JvmField val enrollResult = MutableLiveData<Finger_Enroll_Status_Data_Model>()
 
     /**
      * No progress dialog is shown, so the check runs silently. The user sees only an error.
@@ -52,5 +52,19 @@ class FingerEnrollViewModel : ViewModel() {
             })
 
         disposables.add(disposable)
+    }
+
+    /**
+     * Sends the captured template for matching; FingerEnrollSubscriber posts the reply to
+     * enrollResult.
+     */
+    fun verifyFinger(enrollModel: Finger_Enroll_Status_Model, activity: Activity) {
+        val subscriber = FingerEnrollSubscriber(this, activity)
+        repository.apiService
+            .enrollFinger(enrollModel.request_code, enrollModel.cust_no, enrollModel.fingerTemplete)
+            .subscribeOn(Schedulers.newThread())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(subscriber)
+        disposables.add(subscriber)
     }
 }

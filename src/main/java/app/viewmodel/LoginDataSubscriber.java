@@ -7,7 +7,7 @@ import io.reactivex.observers.DisposableSingleObserver;
 import kotlin.jvm.internal.Ref;
 
 /**
- * Writes loginData. It takes no Activity, so an error hides the dialog and prints the trace but
+ * Writes loginResult. It takes no Activity, so an error hides the dialog and prints the trace but
  * shows the user no message.
  */
 public final class LoginDataSubscriber extends DisposableSingleObserver {
@@ -22,7 +22,7 @@ public final class LoginDataSubscriber extends DisposableSingleObserver {
         Login_Reg_Data_Model model = (Login_Reg_Data_Model) result;
         if(progressHolder.element!=null)
         ((SweetAlertDialog)progressHolder.element).hide();
-        this.viewModel.loginData.setValue(model);
+        this.viewModel.loginResult.setValue(model);
     }
 
     @Override

@@ -32,7 +32,7 @@ public final class LoginErrorSubscriber extends DisposableSingleObserver {
             if (progressHolder.element != null)
                 ((SweetAlertDialog) progressHolder.element).hide();
         }
-        viewModel.loginData.setValue(model);
+        viewModel.loginResult.setValue(model);
     }
 
     @Override

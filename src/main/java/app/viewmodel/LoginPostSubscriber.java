@@ -10,7 +10,7 @@ import io.reactivex.observers.DisposableSingleObserver;
 import kotlin.jvm.internal.Ref;
 
 /**
- * Writes loginData like LoginDataSubscriber, but on error it also shows a message to the user.
+ * Writes loginResult like LoginDataSubscriber, but on error it also shows a message to the user.
  */
 public final class LoginPostSubscriber extends DisposableSingleObserver {
 
@@ -26,7 +26,7 @@ public final class LoginPostSubscriber extends DisposableSingleObserver {
         Login_Reg_Data_Model model = (Login_Reg_Data_Model) result;
         if(progressHolder.element!=null)
         ((SweetAlertDialog)progressHolder.element).hide();
-        viewModel.loginData.setValue(model);
+        viewModel.loginResult.setValue(model);
     }
 
     /**

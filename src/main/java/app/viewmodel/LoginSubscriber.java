@@ -10,8 +10,8 @@ import io.reactivex.observers.DisposableSingleObserver;
 import kotlin.jvm.internal.Ref;
 
 /**
- * Writes HomeViewModel.loginResult, while the other login subscribers all write loginData. The
- * dialog is hidden on both outcomes.
+ * Writes HomeViewModel.loginResult, like the other login subscribers. The dialog is hidden on
+ * both outcomes.
  */
 public final class LoginSubscriber extends DisposableSingleObserver {
 

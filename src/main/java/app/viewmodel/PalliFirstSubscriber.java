@@ -1,11 +1,12 @@
 package app.viewmodel;
 
 import era.safetynet.payment.apps.model.PalliBidyuatDataModel;
+import era.safetynet.payment.apps.network.response.ApiResponse;
 import io.reactivex.observers.DisposableSingleObserver;
 
 /**
- * Writes palliFirst. It shares PalliBidyuatDataModel with the second and third subscribers, and
- * errors are only printed.
+ * Writes palliFirst. It shares PalliBidyuatDataModel with the second and third subscribers. Errors
+ * are printed and posted to errorLiveData.
  */
 public final class PalliFirstSubscriber extends DisposableSingleObserver {
 
@@ -21,6 +22,7 @@ public final class PalliFirstSubscriber extends DisposableSingleObserver {
     @Override
     public void onError(Throwable e) {
         e.printStackTrace();
+        viewModel.errorLiveData.setValue(new ApiResponse(e.getMessage()));
     }
 
     public PalliFirstSubscriber(PalliViewModel viewModel){

@@ -1,14 +1,21 @@
 package app.viewmodel;
 
+import android.app.Activity;
+
 import era.safetynet.payment.apps.model.OperatorList_DataModel;
 import era.safetynet.payment.apps.model.RechargeResult_DataModel;
+import era.safetynet.payment.apps.model.Recharge_Model;
 
 import java.util.List;
 
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.schedulers.Schedulers;
+import kotlin.jvm.internal.Ref;
 import app.merchant.api.MerchantApiClient;
+import app.util.Alerts;
 
 /**
  * Serves both the operator list and the recharge result. OperatorSubscriber and RechargeSubscriber
@@ -29,6 +36,27 @@ public final class RechargeViewModel extends ViewModel {
     }
 
     public MutableLiveData<era.safetynet.payment.apps.model.RechargeResult_DataModel> rechargeResult;
+
+    // loads the operators while a progress dialog is up
+    public void getOperatorList(Recharge_Model model, Activity activity) {
+        Ref.ObjectRef progressHolder = new Ref.ObjectRef();
+        progressHolder.element = Alerts.showProgressDialog(activity);
+        disposables.add(useCase.getApiService().getOperatorList(model.getRequest_code())
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(new OperatorSubscriber(this, progressHolder, activity)));
+    }
+
+    // sends the recharge while a progress dialog is up
+    public void getRechargeResult(Recharge_Model model, Activity activity) {
+        Ref.ObjectRef progressHolder = new Ref.ObjectRef();
+        progressHolder.element = Alerts.showProgressDialog(activity);
+        disposables.add(useCase.getApiService().getRechargeResult(model.getRequest_code(), model.getUserid(),
+                model.getDeviceid(), model.getSession_id(), model.getPassword(), model.getCompany_code(),
+                model.getMerchant_account_no(), model.getAmount(), model.getOperator_code(), model.getMobile_type(),
+                model.getMobile_number(), model.getRemarks())
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(new RechargeSubscriber(this, progressHolder, activity)));
+    }
 
     public RechargeViewModel(){
         super();

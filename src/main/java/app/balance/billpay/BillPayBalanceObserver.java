@@ -9,7 +9,7 @@ import app.util.Alerts;
 import era.safetynet.payment.apps.model.Balance_Data_Model;
 import era.safetynet.payment.apps.view.welcome_pages.utility_bill.BillPayDashboard;
 
-public final class BillPayBalanceObserver<T> implements Observer {
+public final class BillPayBalanceObserver implements Observer {
 
   public final BillPayDashboard dashboard;
 

@@ -9,7 +9,7 @@ import app.util.Alerts;
 import era.safetynet.payment.apps.model.Balance_Data_Model;
 import era.safetynet.payment.apps.view.welcome_pages.utility_bill.PalliBidyutBillPayment;
 
-public final class PalliBidyutBalanceObserver<T> implements Observer {
+public final class PalliBidyutBalanceObserver implements Observer {
 
   public final PalliBidyutBillPayment payment;
 

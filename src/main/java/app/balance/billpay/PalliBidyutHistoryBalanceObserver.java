@@ -9,7 +9,7 @@ import app.util.Alerts;
 import era.safetynet.payment.apps.model.Balance_Data_Model;
 import era.safetynet.payment.apps.view.welcome_pages.utility_bill.PalliBidyutPaymentHistoryActivity;
 
-public final class PalliBidyutHistoryBalanceObserver<T> implements Observer {
+public final class PalliBidyutHistoryBalanceObserver implements Observer {
 
   public final PalliBidyutPaymentHistoryActivity activity;
 

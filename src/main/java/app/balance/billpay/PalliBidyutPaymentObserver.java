@@ -17,7 +17,7 @@ import app.util.Alerts;
 
 import java.util.Locale;
 
-public final class PalliBidyutPaymentObserver<T> implements Observer {
+public final class PalliBidyutPaymentObserver implements Observer {
 
   public final PalliBidyutBillPayment payment;
 

@@ -8,7 +8,7 @@ import era.safetynet.payment.apps.model.Balance_Data_Model;
 import era.safetynet.payment.apps.view.welcome_pages.AccountStatement;
 import app.util.Alerts;
 
-public final class AccountBalanceObserver<T> implements Observer<Balance_Data_Model> {
+public final class AccountBalanceObserver implements Observer<Balance_Data_Model> {
     public final AccountStatement statement;
 
     @Override

@@ -13,7 +13,7 @@ import app.util.Alerts;
 /**
  * Shows the three statement totals when errorFlag is "N". Null models are ignored.
  */
-public final class AccountStatement2SummaryObserver<T> implements Observer<Login_Reg_Data_Model> {
+public final class AccountStatement2SummaryObserver implements Observer<Login_Reg_Data_Model> {
     public final AccountStatement2 statement;
 
     @Override

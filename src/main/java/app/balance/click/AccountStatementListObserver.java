@@ -14,7 +14,7 @@ import java.util.List;
 /**
  * Appends statement rows to summaryDetails and rebinds the list view. A null list changes nothing.
  */
-public final class AccountStatementListObserver<T> implements Observer<List<? extends Login_Reg_Data_Model>> {
+public final class AccountStatementListObserver implements Observer<List<? extends Login_Reg_Data_Model>> {
     public final AccountStatement statement;
 
     @Override

@@ -13,7 +13,7 @@ import app.util.Alerts;
 /**
  * Fills the three statement totals only when errorFlag is "N". Null models are ignored.
  */
-public final class AccountSummaryObserver<T> implements Observer<Login_Reg_Data_Model> {
+public final class AccountSummaryObserver implements Observer<Login_Reg_Data_Model> {
     public final AccountStatement statement;
 
     @Override

@@ -16,7 +16,7 @@ import java.util.List;
  * Converts each commission row into a display model and rebinds the list view. A null list changes
  * nothing.
  */
-public final class CommissionListObserver<T> implements Observer<List<? extends Commission_Data_Model>> {
+public final class CommissionListObserver implements Observer<List<? extends Commission_Data_Model>> {
     public final MerchantCommission commission;
 
     @Override

@@ -49,7 +49,7 @@ public final class FcmTokenSuccessListener implements OnCompleteListener<Instanc
             fCMModel.setTokenFrom(ParamEncoder.encode("MM"));
             FcmViewModel fcmViewModel = welcome_Activity2.fcmViewModel;
             CompositeDisposable disposables = fcmViewModel.disposables;
-            Single<FCMDataModel> request = fcmViewModel.useCase.apiService.saveFcmToken(fCMModel.getRequestCode(), fCMModel.getCustomerCode(), fCMModel.getDeviceId(), fCMModel.getToken(), fCMModel.getTokenFrom()).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread());
+            Single<FCMDataModel> request = fcmViewModel.useCase.getApiService().saveFcmToken(fCMModel.getRequestCode(), fCMModel.getCustomerCode(), fCMModel.getDeviceId(), fCMModel.getToken(), fCMModel.getTokenFrom()).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread());
             FcmSubscriber subscriber = new FcmSubscriber(fcmViewModel);
             request.subscribe(subscriber);
             // The subscriber is kept in fcmViewModel.disposables after subscribing, tying the

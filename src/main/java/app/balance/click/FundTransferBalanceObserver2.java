@@ -9,7 +9,7 @@ import era.safetynet.payment.apps.model.Balance_Data_Model;
 import era.safetynet.payment.apps.view.welcome_pages.FundTransferMenu;
 import app.util.Alerts;
 
-public final class FundTransferBalanceObserver2<T> implements Observer<Balance_Data_Model> {
+public final class FundTransferBalanceObserver2 implements Observer<Balance_Data_Model> {
     public final FundTransferMenu menu;
 
     @Override

@@ -9,7 +9,7 @@ import era.safetynet.payment.apps.model.Balance_Data_Model;
 import era.safetynet.payment.apps.view.welcome_pages.MerchantCommission;
 import app.util.Alerts;
 
-public final class MerchantBalanceObserver<T> implements Observer<Balance_Data_Model> {
+public final class MerchantBalanceObserver implements Observer<Balance_Data_Model> {
     public final MerchantCommission commission;
 
     @Override

@@ -9,7 +9,7 @@ import era.safetynet.payment.apps.model.Balance_Data_Model;
 import era.safetynet.payment.apps.view.welcome_pages.Payment;
 import app.util.Alerts;
 
-public final class PaymentBalanceObserver<T> implements Observer<Balance_Data_Model> {
+public final class PaymentBalanceObserver implements Observer<Balance_Data_Model> {
     public final Payment payment;
 
     @Override

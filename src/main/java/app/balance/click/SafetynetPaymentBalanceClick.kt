@@ -57,7 +57,7 @@ class SafetynetPaymentBalanceClick(private val safetynetPayment: Safetynet_Payme
                 ParamEncoder.encode(Safetynet_Payment.getGlobalVariable(safetynetPayment).sessionId)
             balanceRequest.account_no =
                 ParamEncoder.encode(Safetynet_Payment.getGlobalVariable(safetynetPayment).accountNo)
-            safetynetPayment.balanceViewModel.fetchBalance(balanceRequest, safetynetPayment)
+            safetynetPayment.accounting_binder.fetchBalance(balanceRequest, safetynetPayment)
         } else {
             // If the check fails, nothing is sent and the button is not disabled, so another tap
             // simply repeats the check.

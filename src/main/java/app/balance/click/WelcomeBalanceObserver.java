@@ -9,7 +9,7 @@ import era.safetynet.payment.apps.model.Balance_Data_Model;
 import era.safetynet.payment.apps.view.welcome_pages.Welcome_Activity;
 import app.util.Alerts;
 
-public final class WelcomeBalanceObserver<T> implements Observer<Balance_Data_Model> {
+public final class WelcomeBalanceObserver implements Observer<Balance_Data_Model> {
     public final Welcome_Activity activity;
 
     @Override

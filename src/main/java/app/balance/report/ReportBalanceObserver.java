@@ -9,7 +9,7 @@ import app.util.Alerts;
 import era.safetynet.payment.apps.model.Balance_Data_Model;
 import era.safetynet.payment.apps.view.welcome_pages.report.ReportDashboard;
 
-public final class ReportBalanceObserver<T> implements Observer {
+public final class ReportBalanceObserver implements Observer {
 
   public final ReportDashboard dashboard;
 

@@ -24,6 +24,8 @@ public class Finger_Enroll_Status_Data_Model {
     public String fingerresultCode;
     @SerializedName("fingerresultMessage")
     public String fingerresultMessage;
+    @SerializedName("errorMessage")
+    public String errorMesage;
 
 
     public String getCustomer_name() {

@@ -28,6 +28,13 @@ data class PalliBidyuatDataModel(
     @SerializedName("paymentStatus") var paymentStatus:String?,
     @SerializedName("desc") var desc:String?,
     @SerializedName("agentPaymentCode") var agentPaymentCode:String?,
+    @SerializedName("agentPaymentMessage") var agentPaymentMessage:String?,
+    @SerializedName("referenceId") var referenceId:String?,
+    @SerializedName("billAmount") var billAmount:String?,
+    @SerializedName("billDueDate") var billDueDate:String?,
+    @SerializedName("msgText") var msgText:String?,
+    @SerializedName("trxId") var trxId:String?,
+    @SerializedName("transactionDate") var transactionDate:String?,
 
 
 
@@ -41,6 +48,8 @@ data class PalliBidyuatDataModel(
                 "billNo=$billNo, refernceId=$refernceId, paywallSatus=$paywallSatus, registrationRequired=$registrationRequired, " +
                 "sl=$sl, transactionTime=$transactionTime, smsAccountNumber=$smsAccountNumber, billno=$billno, " +
                 "customerPhone=$customerPhone, extraChargeAmount=$extraChargeAmount, totalBillAmount=$totalBillAmount, " +
-                "commission=$commission, paymentStatus=$paymentStatus, desc=$desc, agentPaymentCode=$agentPaymentCode)"
+                "commission=$commission, paymentStatus=$paymentStatus, desc=$desc, agentPaymentCode=$agentPaymentCode, " +
+                "agentPaymentMessage=$agentPaymentMessage, referenceId=$referenceId, billAmount=$billAmount, " +
+                "billDueDate=$billDueDate, msgText=$msgText, trxId=$trxId, transactionDate=$transactionDate)"
     }
 }

@@ -40,5 +40,8 @@ class PalliBidyuatModel {
     var fromDate: String = ""
     var toDate: String = ""
     var appVersion: String = ""
+    var billMonth: String = ""
+    var year: String = ""
+    var trxId: String = ""
 
 }

@@ -3,7 +3,7 @@ package era.safetynet.payment.apps.model
 /**
  * Fields are non-null, so nullable values from PalliBidyuatDataModel need defaults first.
  */
-class PalliBidyut_Adater_Model(
+class PalliBidyut_Adater_Model @JvmOverloads constructor(
     var sl: String,
     var transactionTime: String,
     var smsAccountNumber: String,
@@ -15,4 +15,6 @@ class PalliBidyut_Adater_Model(
     var paymentStatus: String,
     var desc: String,
     var agentPaymentCode: String,
+    var agentPaymentMessage: String = "",
+    var referenceId: String = "",
 )

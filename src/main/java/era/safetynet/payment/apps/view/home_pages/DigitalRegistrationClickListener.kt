@@ -233,7 +233,7 @@ class DigitalRegistrationClickListener(
                         loginRegModel.mobileNo = app.dialog.ParamEncoder.encode(activity.mobileNumberField.text.toString())
                         loginRegModel.lng = app.dialog.ParamEncoder.encode(activity.globalVariable.longitude)
 
-                        val viewModel = activity.viewModel
+                        val viewModel = activity.registrationViewModel
                         // the progress dialog is shared with the subscriber through a reference
                         val dialogRef = Ref.ObjectRef<Dialog>()
                         // The dialog is shown before the request starts, so a second tap is made
@@ -243,10 +243,10 @@ class DigitalRegistrationClickListener(
                         dialog.show()
                         // The call runs on the io scheduler and its result is delivered on the
                         // main thread, where LoginDetailSubscriber gets the view model, the dialog
-                        // reference and the activity. It is added to compositeDisposable so it is
+                        // reference and the activity. It is added to disposables so it is
                         // disposed together with the view model's other subscriptions.
-                        viewModel.compositeDisposable.add(
-                            viewModel.repository.api.registerAccount(
+                        viewModel.disposables.add(
+                            viewModel.useCase.apiService.registerAccount(
                                 loginRegModel.request_code, loginRegModel.deviceid, loginRegModel.account_number,
                                 loginRegModel.account_title, loginRegModel.mobileNo
                             )

@@ -45,8 +45,7 @@ import app.dialog.GoToLoginListener
 import app.dialog.LocaleSettings
 import app.dialog.ParamEncoder
 import app.dialog.SilentDialogListener
-import app.merchant.api.AuthInterceptor
-import app.merchant.api.MerchantApi
+import app.merchant.api.MerchantApiClient
 import app.ui.listeners.DialogCancelOnlyListener
 import app.ui.listeners.RegistrationRetryListener
 import app.util.Alerts
@@ -57,7 +56,6 @@ import cn.pedant.SweetAlert.SweetAlertDialog
 import com.bumptech.glide.Glide
 import com.google.android.gms.location.FusedLocationProviderClient
 import com.google.android.gms.location.LocationServices
-import com.google.gson.GsonBuilder
 import com.haqueit.question.app.util.GlobalVariable
 import com.karumi.dexter.Dexter
 import com.karumi.dexter.MultiplePermissionsReport
@@ -75,19 +73,14 @@ import era.safetynet.payment.apps.util.ImagePickerActivity
 
 import okhttp3.MediaType
 import okhttp3.MultipartBody
-import okhttp3.OkHttpClient
 import okhttp3.RequestBody
 
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
-import retrofit2.Retrofit
-import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
-import retrofit2.converter.gson.GsonConverterFactory
 
 import java.io.File
 import java.io.IOException
-import java.util.concurrent.TimeUnit
 
 class Digital_Registration : BaseLocalizedActivity(), View.OnTouchListener {
 
@@ -1054,29 +1047,7 @@ class Digital_Registration : BaseLocalizedActivity(), View.OnTouchListener {
                 txtOtp3.text.toString()+
                 txtOtp4.text.toString()
 
-        val okHttpClient = OkHttpClient.Builder()
-            .connectTimeout(520, TimeUnit.SECONDS)
-            .readTimeout(520, TimeUnit.SECONDS)
-            .writeTimeout(520, TimeUnit.SECONDS)
-            .addInterceptor(AuthInterceptor)
-            .build()
-
-        val gson = GsonBuilder()
-            .setLenient()
-            .create()
-
-        val api1 = Retrofit.Builder()
-            .baseUrl("http://203.0.113.10:80/Merchant_App_Api/")
-            .addConverterFactory(GsonConverterFactory.create())
-            .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
-            .client(okHttpClient)
-            .build().create(MerchantApi::class.java)
-
-        val api = Retrofit.Builder()
-            .baseUrl("http://203.0.113.10:80/Merchant_App_Api/")
-            .addConverterFactory(GsonConverterFactory.create(gson))
-            .client(okHttpClient)
-            .build().create(MerchantApi::class.java)
+        val api = MerchantApiClient().apiService
 
         val request_code = RequestBody.create(MediaType.parse("text/plain"), ParamEncoder.encode("6"))
         val deviceid = RequestBody.create(MediaType.parse("text/plain"), ParamEncoder.encode(deviceId))

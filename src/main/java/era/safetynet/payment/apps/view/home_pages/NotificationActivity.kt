@@ -74,7 +74,7 @@ class NotificationActivity : AppCompatActivity() {
             // The call runs on a new thread and delivers on the main thread, where the subscriber
             // touches the dialog and views. It is added to the view model's disposable so it can
             // be disposed with it.
-            viewModel.disposable.add(viewModel.useCase.service.getNotificationList(fcmObj.requestCode).subscribeOn(Schedulers.newThread()).observeOn(
+            viewModel.disposables.add(viewModel.useCase.apiService.getNotificationList(fcmObj.requestCode).subscribeOn(Schedulers.newThread()).observeOn(
                 AndroidSchedulers.mainThread()).subscribeWith(NotificationSubscriber(viewModel, progressDialog, this@NotificationActivity)))
         }
 
@@ -109,12 +109,12 @@ class NotificationActivity : AppCompatActivity() {
             val vh = holder as NotificationViewHolder
             val notificationObj = notifications[position]
 
-            vh.titleView.setText(notificationObj.getMessageTitle())
-            vh.messageView.setText(notificationObj.getMessage())
-            vh.dateView.setText(notificationObj.getDate())
+            vh.titleView.setText(notificationObj.messageTitle)
+            vh.messageView.setText(notificationObj.message)
+            vh.dateView.setText(notificationObj.date)
 
             // image
-            val imageUrl = notificationObj.getImageUrl()
+            val imageUrl = notificationObj.imageUrl
             // An empty, null or "1" URL hides the image row instead of loading it.
             if (imageUrl == "" || imageUrl == null || imageUrl == "" || "1" == imageUrl) {
                 vh.imageLayout.visibility = View.GONE
@@ -122,7 +122,7 @@ class NotificationActivity : AppCompatActivity() {
                 // Glide.with(activity) ties the request to the activity lifecycle, so it stops
                 // when the activity is destroyed.
                 val requestBuilder = Glide.with(this@NotificationActivity)
-                        .load(notificationObj.getImageUrl())
+                        .load(notificationObj.imageUrl)
 
                 // The half-size thumbnail shows first. DiskCacheStrategy.ALL caches both the
                 // original and the resized image.

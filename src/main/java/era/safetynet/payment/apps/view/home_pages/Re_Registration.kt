@@ -36,7 +36,7 @@ class Re_Registration : BaseLocalizedActivity(), View.OnTouchListener {
     lateinit var passwordField : EditText
     lateinit var registrationButton : Button
     lateinit var imgWelcomeMenu: ImageView
-    private lateinit var homeViewModel: HomeViewModel
+    lateinit var homeViewModel: HomeViewModel
     /**
      * Lazy, so each font file is read only on first use. The "BAN" branch never touches them.
      */
@@ -153,8 +153,8 @@ class Re_Registration : BaseLocalizedActivity(), View.OnTouchListener {
 
         // Both observers are tied to this activity's lifecycle. They get updates only while it is
         // started and are removed on destroy.
-        homeViewModel.responseLiveData.observe(this, ReRegistrationResultObserver(0, this))
-        homeViewModel.messageLiveData.observe(this, ReRegistrationResultObserver(1, this))
+        homeViewModel.loginResult.observe(this, ReRegistrationResultObserver(0, this))
+        homeViewModel.loginError.observe(this, ReRegistrationResultObserver(1, this))
     }
 
 

@@ -35,7 +35,7 @@ class Registration : AppCompatActivity(), View.OnTouchListener {
     lateinit var confirmPasswordField : EditText
     lateinit var registrationButton : Button
     lateinit var imgWelcomeMenu: ImageView
-    private lateinit var homeViewModel: HomeViewModel
+    lateinit var homeViewModel: HomeViewModel
 
     // Hides the soft keyboard when a touch lands outside the focused EditText
     override fun dispatchTouchEvent(ev: MotionEvent): Boolean {
@@ -113,8 +113,8 @@ class Registration : AppCompatActivity(), View.OnTouchListener {
 
         // Both observers are tied to this activity's lifecycle. They receive values only while it
         // is started and are removed on destroy.
-        homeViewModel.responseLiveData.observe(this, RegistrationResultObserver(0, this))
-        homeViewModel.messageLiveData.observe(this, RegistrationResultObserver(1, this))
+        homeViewModel.loginResult.observe(this, RegistrationResultObserver(0, this))
+        homeViewModel.loginError.observe(this, RegistrationResultObserver(1, this))
     }
 
 

@@ -161,7 +161,7 @@ class AccountTypeActivity : AppCompatActivity() {
             onLanguageToggled(this, it)
         }
 
-        selfOnViewModel.errorResponse.observe(this, { result -> showError(this, result) })
+        selfOnViewModel.errorLiveData.observe(this, { result -> showError(this, result) })
         selfOnViewModel.productListResponse.observe(this, { res -> onProductsLoaded(this, res) })
 
         accountTypeList.clear()
@@ -244,10 +244,10 @@ class AccountTypeActivity : AppCompatActivity() {
     fun fetchAccountTypes() {
         progressDialog.show()
         val selfOnBoardingModel = SelfOnboardingModel()
-        selfOnBoardingModel.setRequestCode(ParamEncoder.encode("1"))
-        selfOnBoardingModel.setChannelCode(ParamEncoder.encode("ABS"))
-        selfOnBoardingModel.setCategoryCode(ParamEncoder.encode(globalVariable.accountTypeCode))
-        selfOnBoardingModel.setStatus(ParamEncoder.encode("A"))
+        selfOnBoardingModel.requestCode = ParamEncoder.encode("1")
+        selfOnBoardingModel.channelCode = ParamEncoder.encode("ABS")
+        selfOnBoardingModel.categoryCode = ParamEncoder.encode(globalVariable.accountTypeCode)
+        selfOnBoardingModel.status = ParamEncoder.encode("A")
         selfOnViewModel.getProductList(selfOnBoardingModel)
     }
 

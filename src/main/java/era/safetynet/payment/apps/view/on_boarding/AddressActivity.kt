@@ -44,12 +44,12 @@ import app.shared.core.main.adapter.DistrictAdapter.DistrictListener
 import app.shared.core.main.adapter.DivisionAdapter
 import app.shared.core.main.adapter.UnionAdapter
 import app.shared.core.main.adapter.UpazilaAdapter
-import app.shared.core.main.network.response.ApiResponse
+import era.safetynet.payment.apps.network.response.ApiResponse
 import app.dialog.ParamEncoder
-import app.shared.core.main.viewmodel.SelfOnViewModel
-import app.shared.core.main.viewmodel.DivisionResponseObserver
-import app.shared.core.main.viewmodel.UnionResponseObserver
-import app.shared.core.main.viewmodel.UpazilaResponseObserver
+import era.safetynet.payment.apps.viewmodel.SelfOnViewModel
+import era.safetynet.payment.apps.viewmodel.DivisionResponseObserver
+import era.safetynet.payment.apps.viewmodel.UnionResponseObserver
+import era.safetynet.payment.apps.viewmodel.UpazilaResponseObserver
 
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
@@ -107,7 +107,7 @@ class AddressActivity : AppCompatActivity() {
 
         // Every handler ignores a null value, so the progress dialog stays up until a non-null
         // result or response arrives.
-        viewModel.response.observe(this) { response -> showResponse(response) }
+        viewModel.errorLiveData.observe(this) { response -> showResponse(response) }
         viewModel.divisionsResult.observe(this) { response -> onDivisionsLoaded(response) }
         viewModel.districtsResult.observe(this) { response -> onDistrictsLoaded(response) }
         viewModel.upazilasResult.observe(this) { response -> onUpazilasLoaded(response) }
@@ -134,7 +134,7 @@ class AddressActivity : AppCompatActivity() {
             // Kept in viewModel.disposables. The network call runs on the io scheduler, and the
             // observer is called on the main thread.
             viewModel.disposables.add(
-                viewModel.apiClient.service.getDivisionList(
+                viewModel.apiClient.apiService.getDivisionList(
                     model.requestCode,
                     model.divisionCode,
                     model.keyword,
@@ -326,7 +326,7 @@ class AddressActivity : AppCompatActivity() {
                             model.districtCode = ParamEncoder.encode(districtCode)
 
                             viewModel.disposables.add(
-                                viewModel.apiClient.service.getUpazilaList(
+                                viewModel.apiClient.apiService.getUpazilaList(
                                     model.requestCode,
                                     model.divisionCode,
                                     model.districtCode,
@@ -535,7 +535,7 @@ class AddressActivity : AppCompatActivity() {
                 model.upazillaCode = ParamEncoder.encode(upazilaCode)
 
                 viewModel.disposables.add(
-                    viewModel.apiClient.service.getUnionList(
+                    viewModel.apiClient.apiService.getUnionList(
                         model.requestCode,
                         model.divisionCode,
                         model.districtCode,

@@ -195,7 +195,7 @@ class BasicInfoActivity : AppCompatActivity() {
             onProfessionsLoaded(this, it)
         })
 
-        selfOnViewModel.errorMessageLiveData.observe(this, Observer {
+        selfOnViewModel.errorLiveData.observe(this, Observer {
             showResponseMessage(this, it)
         })
         updateLanguageLabels()

@@ -37,10 +37,10 @@ import era.safetynet.payment.apps.model.SelfOnBoardingDataModelResponse
 import era.safetynet.payment.apps.model.SelfOnboardingModel
 import era.safetynet.payment.apps.view.welcome_pages.Welcome_Activity
 
-import app.core.shared.common.network.response.ApiResponse
+import era.safetynet.payment.apps.network.response.ApiResponse
 import app.core.shared.common.util.ActivityNavigator
 import app.dialog.ParamEncoder
-import app.core.shared.common.viewmodel.SelfOnViewModel
+import era.safetynet.payment.apps.viewmodel.SelfOnViewModel
 import app.util.Alerts
 import androidx.lifecycle.ViewModelProviders
 

@@ -111,7 +111,7 @@ class Nominee_Activity : AppCompatActivity() {
 
         // Both observers are registered before the fetch, so the loading dialog shown next is
         // dismissed by whichever result comes back.
-        viewModel.errorResponse.observe(this, Observer { remoteMessage ->
+        viewModel.errorLiveData.observe(this, Observer { remoteMessage ->
             if (remoteMessage != null) {
                 progressDialog?.dismiss()
                 Alerts.showMessage(this, remoteMessage.message, "ENG")
@@ -124,9 +124,9 @@ class Nominee_Activity : AppCompatActivity() {
         })
         this.progressDialog?.show()
         val model = SelfOnboardingModel()
-        model.setMobileVerifyToken(appState.mobileVerifyToken)
+        model.mobileVerifyToken = appState.mobileVerifyToken
         // The request code is passed through ParamEncoder rather than sent as the raw "6".
-        model.setRequestCode(ParamEncoder.encode("6"))
+        model.requestCode = ParamEncoder.encode("6")
         viewModel.fetchSelfOnboardingData(model)
 
         // Prefill existing fields from appState if available

@@ -48,8 +48,7 @@ import com.karumi.dexter.listener.PermissionRequest
 import com.karumi.dexter.listener.multi.MultiplePermissionsListener
 
 import era.safetynet.payment.apps.R
-import era.safetynet.payment.apps.data.ApiResult
-import era.safetynet.payment.apps.model.response.ApiResponse
+import era.safetynet.payment.apps.network.response.ApiResponse
 import era.safetynet.payment.apps.viewmodel.SelfOnViewModel
 
 import java.io.ByteArrayOutputStream
@@ -194,8 +193,8 @@ class OCRActivity : AppCompatActivity() {
 
         // Both LiveData observers are tied to this activity's lifecycle. They stop delivering
         // results after it is destroyed.
-        selfOnViewModel.apiResult.observe(this, { handleEmptyResult(this, it) })
-        selfOnViewModel.apiResponse.observe(this, { handleApiResponse(this, it) })
+        selfOnViewModel.errorLiveData.observe(this, { handleEmptyResult(this, it) })
+        selfOnViewModel.errorLiveData.observe(this, { handleApiResponse(this, it) })
 
         updateLanguageLabels()
 
@@ -442,7 +441,7 @@ class OCRActivity : AppCompatActivity() {
         }
     }
 
-    private fun handleEmptyResult(activity: OCRActivity, result: ApiResult?) {
+    private fun handleEmptyResult(activity: OCRActivity, result: ApiResponse?) {
         if (result != null) {
             pDialog.dismiss()
             throw NullPointerException()

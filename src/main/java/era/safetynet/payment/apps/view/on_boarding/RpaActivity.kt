@@ -77,7 +77,7 @@ class RpaActivity : AppCompatActivity() {
         }
 
         selfOnViewModel.nidDataResponse.observe(this) { onNidResponse(it) }
-        selfOnViewModel.nidDataError.observe(this) { onNidError(it) }
+        selfOnViewModel.errorLiveData.observe(this) { onNidError(it) }
 
         updateLanguageLabels()
 

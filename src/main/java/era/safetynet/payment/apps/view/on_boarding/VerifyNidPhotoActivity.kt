@@ -26,7 +26,7 @@ import com.haqueit.question.app.util.GlobalVariable
 import era.safetynet.payment.apps.R
 import era.safetynet.payment.apps.model.SelfOnBoardingDataModelResponse
 import era.safetynet.payment.apps.model.SelfOnboardingModel
-import era.safetynet.payment.apps.network.ApiResponse
+import era.safetynet.payment.apps.network.response.ApiResponse
 import era.safetynet.payment.apps.utils.BitmapLoader
 import app.util.Alerts
 import era.safetynet.payment.apps.viewmodel.SelfOnViewModel
@@ -265,18 +265,16 @@ class VerifyNidPhotoActivity : AppCompatActivity() {
             MediaType.parse("text/plain"),
             "2"
         )
-        selfOnboardingModel.setRequestCodeForPhotoVerification(
-            requestCodeForPhotoVerificationReq
-        )
+        selfOnboardingModel.requestCodeForPhotoVerification = requestCodeForPhotoVerificationReq
         var x_mobile_tokenReqBody: RequestBody = RequestBody.create(
             MediaType.parse("text/plain"),
             globalVariable.x_mobile_token
         )
-        selfOnboardingModel.setX_mobile_tokenReqBody(x_mobile_tokenReqBody)
+        selfOnboardingModel.x_mobile_tokenReqBody = x_mobile_tokenReqBody
         // Live Photo
-        selfOnboardingModel.setLivePhoto(globalVariable.livePhotoPart!!)
+        selfOnboardingModel.livePhoto = globalVariable.livePhotoPart!!
         // Nid
-        selfOnboardingModel.setNidPhoto(globalVariable.nidPhotoPart!!)
+        selfOnboardingModel.nidPhoto = globalVariable.nidPhotoPart!!
         selfOnViewModel.submitPhotoVerification(selfOnboardingModel)
     }
 

@@ -78,12 +78,12 @@ internal class AccountBalanceClickListener(
                 owner.otpDigit3!!.setText("")
                 owner.otpDigit4!!.setText("")
                 val model = Payment_Model()
-                model.setRequest_code(ParamEncoder.encode("1"))
-                model.setDeviceid(ParamEncoder.encode(owner.globalVariable.deviceId))
-                model.setUserid(ParamEncoder.encode(owner.globalVariable.userId))
-                model.setSession_id(ParamEncoder.encode(owner.globalVariable.sessionId))
-                model.setDebit_account_no(ParamEncoder.encode(owner.crAccountNo!!.text.toString()))
-                owner.otpViewModel.requestOtp(model, owner)
+                model.request_code = ParamEncoder.encode("1")
+                model.deviceid = ParamEncoder.encode(owner.globalVariable.deviceId)
+                model.userid = ParamEncoder.encode(owner.globalVariable.userId)
+                model.session_id = ParamEncoder.encode(owner.globalVariable.sessionId)
+                model.debit_account_no = ParamEncoder.encode(owner.crAccountNo!!.text.toString())
+                owner.otpViewModelHolder.requestOtp(model, owner)
             }
 
             // All four boxes must be non-empty. The code is their texts joined in order, e.g. 4,
@@ -113,12 +113,12 @@ internal class AccountBalanceClickListener(
                 Alerts.showNoInternet(owner)
             } else {
                 val model = Payment_Model()
-                model.setRequest_code(ParamEncoder.encode("1"))
-                model.setDeviceid(ParamEncoder.encode(owner.globalVariable.deviceId))
-                model.setUserid(ParamEncoder.encode(owner.globalVariable.userId))
-                model.setSession_id(ParamEncoder.encode(owner.globalVariable.sessionId))
-                model.setDebit_account_no(ParamEncoder.encode(owner.crAccountNo!!.text.toString()))
-                owner.otpViewModel.requestOtp(model, owner)
+                model.request_code = ParamEncoder.encode("1")
+                model.deviceid = ParamEncoder.encode(owner.globalVariable.deviceId)
+                model.userid = ParamEncoder.encode(owner.globalVariable.userId)
+                model.session_id = ParamEncoder.encode(owner.globalVariable.sessionId)
+                model.debit_account_no = ParamEncoder.encode(owner.crAccountNo!!.text.toString())
+                owner.otpViewModelHolder.requestOtp(model, owner)
             }
 
             // Manual entry: shows the account field and Next button and marks Manual as the

@@ -8,8 +8,8 @@ import app.balance.click.SummaryListCallback
 import app.base.BaseLocalizedActivity
 import app.dialog.SessionTimerFactory
 import app.dialog.ParamEncoder
-import app.viewmodel.Balance_ViewModel
-import app.viewmodel.Home_ViewModel
+import app.viewmodel.BalanceViewModel
+import app.viewmodel.HomeViewModel
 import android.content.Context
 import android.content.Intent
 import android.graphics.BitmapFactory
@@ -71,8 +71,8 @@ class AccountStatement2 : BaseLocalizedActivity(), View.OnTouchListener {
     private lateinit var typefaceBold: Typeface
     lateinit var listView:     Custom_ListView
 
-    lateinit var balanceViewModel : Balance_ViewModel
-    lateinit var homeViewModel : Home_ViewModel
+    lateinit var balanceViewModel : BalanceViewModel
+    lateinit var homeViewModel : HomeViewModel
     lateinit var globalVariable : GlobalVariable
     lateinit var statementTypeScroll : HorizontalScrollView
     lateinit var statementLayout: LinearLayout
@@ -88,7 +88,7 @@ class AccountStatement2 : BaseLocalizedActivity(), View.OnTouchListener {
         window.addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN)
 
         globalVariable = applicationContext as GlobalVariable
-        homeViewModel = ViewModelProviders.of(this).get(Home_ViewModel::class.java)
+        homeViewModel = ViewModelProviders.of(this).get(HomeViewModel::class.java)
         // The timer is started here and again in onResume. onStop cancels it, so it only counts
         // while the screen is in the foreground.
         timer = SessionTimerFactory.createSessionTimer(this).start()
@@ -140,7 +140,7 @@ class AccountStatement2 : BaseLocalizedActivity(), View.OnTouchListener {
             }
 
         }
-        balanceViewModel = ViewModelProviders.of(this).get(Balance_ViewModel::class.java)
+        balanceViewModel = ViewModelProviders.of(this).get(BalanceViewModel::class.java)
 
         typefaceRegular =
             Typeface.createFromAsset(assets, "century_gothic_regular.TTF")
@@ -163,7 +163,7 @@ class AccountStatement2 : BaseLocalizedActivity(), View.OnTouchListener {
         listView = findViewById(R.id.listView)
         btnBack.setOnClickListener   (AccountStatementBackListener(this))
         homeViewModel!!.summaryData.observe(this,  AccountStatement2SummaryObserver(this))
-        homeViewModel!!.summaryListData.observe(this,    SummaryListCallback(this))
+        homeViewModel!!.statementData.observe(this,    SummaryListCallback(this))
 
         val btnBalance = findViewById<Button>(R.id.btnBalance)
         bindProgressButton(btnBalance)

@@ -422,8 +422,8 @@ class Account_Balance : BaseLocalizedActivity(),View.OnTouchListener {
         // every update reaches both.
         balanceViewModel.balanceData.observe(this, AccountBalanceCallback(this))
         paymentViewModel.paymentResult.observe(this, AccountBalanceObserver(0, this))
-        otpViewModelHolder.transferResult.observe(this, AccountBalanceObserver(1, this))
-        otpViewModelHolder.otpResult.observe(this, AccountBalanceObserver(2, this))
+        otpViewModelHolder.payment.observe(this, AccountBalanceObserver(1, this))
+        otpViewModelHolder.paymentStatus.observe(this, AccountBalanceObserver(2, this))
         // The second observer on balanceData receives the same values as the first.
         balanceViewModel.balanceData.observe(this, AccountBalanceErrorCallback(this))
 
@@ -762,7 +762,7 @@ class Account_Balance : BaseLocalizedActivity(),View.OnTouchListener {
             payment.userid = ParamEncoder.encode(globalVariable.userId)
             payment.session_id = ParamEncoder.encode(globalVariable.sessionId)
             payment.debit_account_no = ParamEncoder.encode(accountNumberInput.text.toString())
-            payment.otp = ParamEncoder.encode(otpCode)
+            payment.OTP = ParamEncoder.encode(otpCode)
             otpViewModelHolder.submitOtpRequest(payment, this)
         }
     }

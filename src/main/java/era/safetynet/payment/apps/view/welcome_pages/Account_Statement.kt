@@ -193,9 +193,9 @@ class Account_Statement: AppCompatActivity(), View.OnTouchListener {
 
         // Both observers are bound to this activity's lifecycle, so callbacks stop once it is
         // destroyed.
-        homeViewModel.accountStatement.observe(this, AccountStatementCallback(this))
+        homeViewModel.summaryData.observe(this, AccountStatementCallback(this))
 
-        homeViewModel.accountStatementList.observe(this, AccountStatementListCallback(this))
+        homeViewModel.statementData.observe(this, AccountStatementListCallback(this))
 
         val customfont2 = Typeface.createFromAsset(assets, "century_gothic_regular.TTF")
 

@@ -50,8 +50,8 @@ class ChangePasswordActivity : BaseLocalizedActivity(), View.OnTouchListener {
     lateinit var edtNewPass: EditText
     lateinit var edtConfirmPass: EditText
     lateinit var globalVariable: GlobalVariable
-    private lateinit var  passwordViewModel: PasswordViewModel
-    private lateinit var  balanceViewModel: BalanceViewModel
+    lateinit var  passwordViewModel: PasswordViewModel
+    lateinit var  balanceViewModel: BalanceViewModel
     private lateinit var timer: CountDownTimer
     private lateinit var img_welcome_menut: ImageView
 

@@ -4,8 +4,7 @@ import android.app.Activity
 import android.app.Dialog
 import android.content.Intent
 import android.view.View
-import core.network.api.service.upload.APIService
-import core.network.api.service.upload.ApiClient
+import app.merchant.api.MerchantApiClient
 import app.util.Alerts
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
@@ -55,28 +54,7 @@ private fun dispatch(v: View) {
                            val ms=target as Safetynet_Payment
                          ms.pDialog.show()
 
-                        val httpClient = OkHttpClient.Builder().connectTimeout(520, TimeUnit.SECONDS).readTimeout(520, TimeUnit.SECONDS).writeTimeout(520, TimeUnit.SECONDS)
-                        httpClient.addInterceptor(ApiClient.AuthInterceptor)
-                        val client = httpClient.build()
-
-                        val userBigData = GsonBuilder()
-                                .setLenient()
-                                .create()
-
-                        val retrofitFacePhoto = Retrofit.Builder()
-                                .baseUrl("http://203.0.113.10:80/Merchant_App_Api/")
-                                .addConverterFactory(GsonConverterFactory.create(Gson()))
-                                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
-                                .client(client)
-                                .build()
-                        val faceService = retrofitFacePhoto.create(APIService::class.java)
-
-                        val retrofitBigData = Retrofit.Builder()
-                                .baseUrl("http://203.0.113.10:80/Merchant_App_Api/")
-                                .addConverterFactory(GsonConverterFactory.create(userBigData))
-                                .client(client)
-                                .build()
-                        val bigService = retrofitBigData.create(APIService::class.java)
+                        val bigService = MerchantApiClient().apiService
 
                         val request_code = RequestBody.create(MediaType.parse("text/plain"), "1")
                         val nidImage = RequestBody.create(MediaType.parse("text/plain"), ms.pendingNameValue)
@@ -113,16 +91,16 @@ private fun dispatch(v: View) {
                              if (Alerts.isNetworkAvailable(target as Safetynet_Payment)) {
                                 val ms=target as Safetynet_Payment
                                  val model = Safetynet_Model()
-                                 model.setRequest_code(ParamEncoder.encode("1"))
-                                 model.setNid_or_doc_number(ParamEncoder.encode(ms.et_nit_or_doc.getText().toString()))
-                                  val viewModel = ms.safetynet_payment_viewmodel
+                                 model.request_code = ParamEncoder.encode("1")
+                                 model.nid_or_doc_number = ParamEncoder.encode(ms.et_nit_or_doc.getText().toString())
+                                  val viewModel = ms.createBinder
                                   // The subscriber dismisses this dialog once the lookup finishes
                                   val dialogRef = Ref.ObjectRef<Dialog>()
                                   val dialog = Alerts.showProgressDialog(ms)
                                   dialogRef.element = dialog
                                   dialog.show()
-                                  viewModel.compositeDisposable.add(
-                                          viewModel.repository.apiService.getSafetynetData(model.getRequest_code(), model.getNid_or_doc_number())
+                                  viewModel.disposables.add(
+                                          viewModel.useCase.apiService.getSafetynetData(model.request_code, model.nid_or_doc_number)
                                                   .subscribeOn(Schedulers.io())
                                                   .observeOn(AndroidSchedulers.mainThread())
                                                   .subscribeWith(SafetynetSubscriber(viewModel, dialogRef, ms)))
@@ -142,12 +120,12 @@ private fun dispatch(v: View) {
                              if (Alerts.isNetworkAvailable(target as Safetynet_Payment)) {
                                 val ms=target as Safetynet_Payment
                                  val request = Payment_Model()
-                                 request.setRequest_code(ParamEncoder.encode("1"))
-                                 request.setService_id(ParamEncoder.encode("4"))
-                                 request.setDeviceid(ParamEncoder.encode(ms.globalVariable.deviceId))
-                                 request.setUserid(ParamEncoder.encode(ms.globalVariable.userId))
-                                 request.setDebit_account_no(ParamEncoder.encode(ms.accountNumber))
-                                 request.setTransferAmount(ParamEncoder.encode(Alerts.removeCommas(ms.amount_txtAmount.getText().toString())))
+                                 request.request_code = ParamEncoder.encode("1")
+                                 request.service_id = ParamEncoder.encode("4")
+                                 request.deviceid = ParamEncoder.encode(ms.globalVariable.deviceId)
+                                 request.userid = ParamEncoder.encode(ms.globalVariable.userId)
+                                 request.debit_account_no = ParamEncoder.encode(ms.accountNumber)
+                                 request.transferAmount = ParamEncoder.encode(Alerts.removeCommas(ms.amount_txtAmount.getText().toString()))
                                   ms.payment_viewmodel.makeTransfer(request, ms)
                               } else {
                                   Alerts.showNoInternet(target as Safetynet_Payment)
@@ -164,28 +142,28 @@ private fun dispatch(v: View) {
                              if (Alerts.isNetworkAvailable(target as Safetynet_Payment)) {
                                 val ms=target as Safetynet_Payment
                                  val request = Payment_Model()
-                                 request.setRequest_code(ParamEncoder.encode("2"))
-                                 request.setService_id(ParamEncoder.encode("4"))
-                                 request.setDeviceid(ParamEncoder.encode(ms.globalVariable.deviceId))
-                                 request.setUserid(ParamEncoder.encode(ms.globalVariable.userId))
-                                 request.setSession_id(ParamEncoder.encode(ms.globalVariable.sessionId))
-                                 request.setDebit_account_no(ParamEncoder.encode(ms.accountNumber))
-                                 request.setTransferAmount(ParamEncoder.encode(Alerts.removeCommas(ms.amount_txtAmount.getText().toString())))
-                                 request.setRemarks(ParamEncoder.encode("Safetynet Payment"))
-                                 request.setFingerFlag(ParamEncoder.encode("N"))
-                                 request.setOtpFlag(ParamEncoder.encode("N"))
-                                 request.setPinFlag(ParamEncoder.encode("N"))
-                                 request.setFaceFlag(ParamEncoder.encode("Y"))
-                                 request.setLng(ParamEncoder.encode(ms.globalVariable.longitude))
-                                 request.setLat(ParamEncoder.encode(ms.globalVariable.latitude))
-                                 request.setOTP(ParamEncoder.encode(""))
-                                 request.setPIN(ParamEncoder.encode(""))
-                                 request.setNfcTagSerial(ParamEncoder.encode(""))
-                                 request.setCharge_id(ParamEncoder.encode(ms.pendingMotherNameValue))
+                                 request.request_code = ParamEncoder.encode("2")
+                                 request.service_id = ParamEncoder.encode("4")
+                                 request.deviceid = ParamEncoder.encode(ms.globalVariable.deviceId)
+                                 request.userid = ParamEncoder.encode(ms.globalVariable.userId)
+                                 request.session_id = ParamEncoder.encode(ms.globalVariable.sessionId)
+                                 request.debit_account_no = ParamEncoder.encode(ms.accountNumber)
+                                 request.transferAmount = ParamEncoder.encode(Alerts.removeCommas(ms.amount_txtAmount.getText().toString()))
+                                 request.remarks = ParamEncoder.encode("Safetynet Payment")
+                                 request.fingerFlag = ParamEncoder.encode("N")
+                                 request.otpFlag = ParamEncoder.encode("N")
+                                 request.pinFlag = ParamEncoder.encode("N")
+                                 request.faceFlag = ParamEncoder.encode("Y")
+                                 request.lng = ParamEncoder.encode(ms.globalVariable.longitude)
+                                 request.lat = ParamEncoder.encode(ms.globalVariable.latitude)
+                                 request.OTP = ParamEncoder.encode("")
+                                 request.PIN = ParamEncoder.encode("")
+                                 request.nfcTagSerial = ParamEncoder.encode("")
+                                 request.charge_id = ParamEncoder.encode(ms.pendingMotherNameValue)
 
-                                 request.setCharge_amount(ParamEncoder.encode(Alerts.removeCommas(ms.pendingDobValue)))
-                                 request.setCustomer_no(ParamEncoder.encode(ms.customerCode))
-                                 request.setFingerTemplete("")
+                                 request.charge_amount = ParamEncoder.encode(Alerts.removeCommas(ms.pendingDobValue))
+                                 request.customer_no = ParamEncoder.encode(ms.customerCode)
+                                 request.fingerTemplete = ""
 
                                   ms.payment_viewmodel.makeCharge(request, ms)
                               } else {
@@ -266,28 +244,7 @@ private fun dispatch(v: View) {
 
                                 ms.pDialog.show()
 
-                                val httpClient = OkHttpClient.Builder().connectTimeout(520, TimeUnit.SECONDS).readTimeout(520, TimeUnit.SECONDS).writeTimeout(520, TimeUnit.SECONDS)
-                                httpClient.addInterceptor(ApiClient.AuthInterceptor)
-                                val client = httpClient.build()
-
-                                val userBigData = GsonBuilder()
-                                        .setLenient()
-                                        .create()
-
-                                val retrofitFacePhoto = Retrofit.Builder()
-                                        .baseUrl("http://203.0.113.10:80/Merchant_App_Api/")
-                                        .addConverterFactory(GsonConverterFactory.create(Gson()))
-                                        .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
-                                        .client(client)
-                                        .build()
-                                val faceService = retrofitFacePhoto.create(APIService::class.java)
-
-                                val retrofitBigData = Retrofit.Builder()
-                                        .baseUrl("http://203.0.113.10:80/Merchant_App_Api/")
-                                        .addConverterFactory(GsonConverterFactory.create(userBigData))
-                                        .client(client)
-                                        .build()
-                                val bigService = retrofitBigData.create(APIService::class.java)
+                                val bigService = MerchantApiClient().apiService
 
                                 val request_code = RequestBody.create(MediaType.parse("text/plain"), "2")
 

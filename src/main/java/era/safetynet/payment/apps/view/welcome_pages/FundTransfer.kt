@@ -57,10 +57,10 @@ class FundTransfer : AppCompatActivity(), View.OnTouchListener {
     private var pendingIntent: PendingIntent? = null
     private lateinit var intentFilters: Array<IntentFilter>
 
-    private lateinit var balanceViewModel: BalanceViewModel
+    lateinit var balanceViewModel: BalanceViewModel
     private lateinit var typeface: Typeface
     private lateinit var globalVariable: GlobalVariable
-    private lateinit var paymentViewModel: PaymentViewModel
+    lateinit var paymentViewModel: PaymentViewModel
     private lateinit var fusedLocationClient: FusedLocationProviderClient
 
     override fun dispatchTouchEvent(ev: MotionEvent): Boolean {

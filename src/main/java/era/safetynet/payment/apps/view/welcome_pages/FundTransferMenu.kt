@@ -35,7 +35,7 @@ class FundTransferMenu : AppCompatActivity() {
     private lateinit var tv_agent_name: TextView
     private lateinit var img_agent_photo: CircularImageView
     private lateinit var img_welcome_menut: ImageView
-    private lateinit var balanceViewModel: BalanceViewModel
+    lateinit var balanceViewModel: BalanceViewModel
     private lateinit var typefaceBold: Typeface
 
 

@@ -41,7 +41,7 @@ import com.github.razir.progressbutton.bindProgressButton
 class MerchantCommission : BaseLocalizedActivity(), View.OnTouchListener {
     private lateinit var globalVariable: GlobalVariable
     private lateinit var commissionViewModel: CommissionViewModel
-    private lateinit var balanceViewModel: BalanceViewModel
+    lateinit var balanceViewModel: BalanceViewModel
     private lateinit var timer: CountDownTimer
     private lateinit var listView: ListView
     private lateinit var btnToday: Button

@@ -138,8 +138,8 @@ class Payment : BaseLocalizedActivity(), View.OnTouchListener {
     private lateinit var tvResendOtp : TextView
     private lateinit var btnSuccessBackHome : Button
 
-    private var paymentViewModel: PaymentViewModel?=null
-    private var balanceViewModel: BalanceViewModel?=null
+    lateinit var paymentViewModel: PaymentViewModel
+    lateinit var balanceViewModel: BalanceViewModel
 
     private lateinit var btnBack: ImageView
     private lateinit var tvAgentName: TextView
@@ -543,10 +543,10 @@ class Payment : BaseLocalizedActivity(), View.OnTouchListener {
 
         // Codes 0–3 tell PaymentObserver which response stream it is handling: account check,
         // payment, confirmation or message.
-        paymentViewModel?.accountData!!.observe(this, PaymentObserver(0, this))
-        paymentViewModel?.paymentData!!.observe(this, PaymentObserver(1, this))
-        paymentViewModel?.confirmData!!.observe(this, PaymentObserver(2, this))
-        paymentViewModel?.messageData!!.observe(this, PaymentObserver(3, this))
+        paymentViewModel?.paymentResult!!.observe(this, PaymentObserver(0, this))
+        paymentViewModel?.transferResult!!.observe(this, PaymentObserver(1, this))
+        paymentViewModel?.chargeResult!!.observe(this, PaymentObserver(2, this))
+        paymentViewModel?.quickPaymentResult!!.observe(this, PaymentObserver(3, this))
 
         layoutFinger.setOnClickListener(PaymentFingerprintClickListener(this))
     }
@@ -599,15 +599,15 @@ class Payment : BaseLocalizedActivity(), View.OnTouchListener {
         val payment = Payment_Model()
         payment.apply {
 
-            setRequest_code(ParamEncoder.encode("1"))
-            setService_id(ParamEncoder.encode("1"))
-            setDeviceid(ParamEncoder.encode(globalVariable.deviceId))
-            setUserid(ParamEncoder.encode(globalVariable.userId))
-            setDebit_account_no(ParamEncoder.encode(scanTypTxtAccount.text.toString()))
-            setTransferAmount(ParamEncoder.encode(Alerts.removeCommas(amountTxtAmount.text.toString())))
+            request_code = ParamEncoder.encode("1")
+            service_id = ParamEncoder.encode("1")
+            deviceid = ParamEncoder.encode(globalVariable.deviceId)
+            userid = ParamEncoder.encode(globalVariable.userId)
+            debit_account_no = ParamEncoder.encode(scanTypTxtAccount.text.toString())
+            transferAmount = ParamEncoder.encode(Alerts.removeCommas(amountTxtAmount.text.toString()))
         }
 
-        paymentViewModel?.requestPayment(payment, this)
+        paymentViewModel?.makeTransfer(payment, this)
     }
 
     /**
@@ -624,32 +624,32 @@ class Payment : BaseLocalizedActivity(), View.OnTouchListener {
         val payment = Payment_Model()
         payment.apply {
 
-            setRequest_code(ParamEncoder.encode("2"))
-            setService_id(ParamEncoder.encode("1"))
-            setDeviceid(ParamEncoder.encode(globalVariable.deviceId))
-            setUserid(ParamEncoder.encode(globalVariable.userId))
-            setSession_id(ParamEncoder.encode(globalVariable.sessionId))
-            setDebit_account_no(ParamEncoder.encode(scanTypTxtAccount.text.toString()))
-            setTransferAmount(ParamEncoder.encode(Alerts.removeCommas(amountTxtAmount.text.toString())))
-            setRemarks(ParamEncoder.encode(remarks))
-            setFingerFlag(ParamEncoder.encode("N"))
-            setOtpFlag(ParamEncoder.encode("Y"))
-            setPinFlag(ParamEncoder.encode("N"))
-            setFaceFlag(ParamEncoder.encode("N"))
-            setLng(ParamEncoder.encode(longitude))
-            setLat(ParamEncoder.encode(latitude))
-            setOTP(ParamEncoder.encode(otp))
-            setPIN(ParamEncoder.encode(""))
-            setNfcTagSerial(ParamEncoder.encode(nfcTagSerial))
-            setCharge_id(ParamEncoder.encode(chargeId))
-            setCharge_amount(ParamEncoder.encode(Alerts.removeCommas(chargeAmount)))
-            setCustomer_no(ParamEncoder.encode(""))
-            setFingerTemplete("")
+            request_code = ParamEncoder.encode("2")
+            service_id = ParamEncoder.encode("1")
+            deviceid = ParamEncoder.encode(globalVariable.deviceId)
+            userid = ParamEncoder.encode(globalVariable.userId)
+            session_id = ParamEncoder.encode(globalVariable.sessionId)
+            debit_account_no = ParamEncoder.encode(scanTypTxtAccount.text.toString())
+            transferAmount = ParamEncoder.encode(Alerts.removeCommas(amountTxtAmount.text.toString()))
+            remarks = ParamEncoder.encode(remarks)
+            fingerFlag = ParamEncoder.encode("N")
+            otpFlag = ParamEncoder.encode("Y")
+            pinFlag = ParamEncoder.encode("N")
+            faceFlag = ParamEncoder.encode("N")
+            lng = ParamEncoder.encode(longitude)
+            lat = ParamEncoder.encode(latitude)
+            OTP = ParamEncoder.encode(otp)
+            PIN = ParamEncoder.encode("")
+            nfcTagSerial = ParamEncoder.encode(nfcTagSerial)
+            charge_id = ParamEncoder.encode(chargeId)
+            charge_amount = ParamEncoder.encode(Alerts.removeCommas(chargeAmount))
+            customer_no = ParamEncoder.encode("")
+            fingerTemplete = ""
 
 
         }
 
-        paymentViewModel?.confirmPayment(payment, this)
+        paymentViewModel?.makeCharge(payment, this)
     }
 
     /**
@@ -790,15 +790,15 @@ class Payment : BaseLocalizedActivity(), View.OnTouchListener {
             val payment = Payment_Model()
             payment.apply {
 
-                setRequest_code(ParamEncoder.encode("1"))
-                setDeviceid(ParamEncoder.encode(globalVariable.deviceId))
-                setUserid(ParamEncoder.encode(globalVariable.userId))
-                setSession_id(ParamEncoder.encode(globalVariable.sessionId))
-                setDebit_account_no(ParamEncoder.encode(scanTypTxtAccount.text.toString()))
+                request_code = ParamEncoder.encode("1")
+                deviceid = ParamEncoder.encode(globalVariable.deviceId)
+                userid = ParamEncoder.encode(globalVariable.userId)
+                session_id = ParamEncoder.encode(globalVariable.sessionId)
+                debit_account_no = ParamEncoder.encode(scanTypTxtAccount.text.toString())
             }
 
 
-            paymentViewModel?.checkAccount(payment, this)
+            paymentViewModel?.makePayment(payment, this)
         }
         else
         {

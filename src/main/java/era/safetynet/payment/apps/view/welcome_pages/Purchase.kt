@@ -66,8 +66,8 @@ class Purchase : BaseLocalizedActivity(), View.OnTouchListener {
     private lateinit var regularTypeface: Typeface
     private lateinit var boldTypeface: Typeface
     private lateinit var globalVariable: GlobalVariable
-    private lateinit var paymentViewModel: PaymentViewModel
-    private lateinit var balanceViewModel: BalanceViewModel
+    lateinit var paymentViewModel: PaymentViewModel
+    lateinit var balanceViewModel: BalanceViewModel
 
     private lateinit var fusedLocationClient: FusedLocationProviderClient
     /**
@@ -103,13 +103,13 @@ class Purchase : BaseLocalizedActivity(), View.OnTouchListener {
         @JvmStatic
         fun submitPaymentRequest(purchase: Purchase) {
             var model = Payment_Model()
-            model.setRequest_code(ParamEncoder.encode("1"))
-            model.setService_id(ParamEncoder.encode("3"))
-            model.setDeviceid(ParamEncoder.encode(purchase.globalVariable.deviceId))
-            model.setUserid(ParamEncoder.encode(purchase.globalVariable.userId))
-            model.setDebit_account_no(ParamEncoder.encode(purchase.accountNumberInput.text.toString()))
-            model.setTransferAmount(ParamEncoder.encode(Alerts.removeCommas(purchase.amountInput.text.toString())))
-            purchase.paymentViewModel.requestPayment(model, purchase)
+            model.request_code = ParamEncoder.encode("1")
+            model.service_id = ParamEncoder.encode("3")
+            model.deviceid = ParamEncoder.encode(purchase.globalVariable.deviceId)
+            model.userid = ParamEncoder.encode(purchase.globalVariable.userId)
+            model.debit_account_no = ParamEncoder.encode(purchase.accountNumberInput.text.toString())
+            model.transferAmount = ParamEncoder.encode(Alerts.removeCommas(purchase.amountInput.text.toString()))
+            purchase.paymentViewModel.makeTransfer(model, purchase)
         }
     }
 
@@ -170,32 +170,32 @@ class Purchase : BaseLocalizedActivity(), View.OnTouchListener {
         var model = Payment_Model()
         // Request code "2" marks this as the confirming step after the code-"1" request. The flags
         // below name OTP as the only authorization used: finger, PIN and face are "N".
-        model.setRequest_code(ParamEncoder.encode("2"))
-        model.setService_id(ParamEncoder.encode("3"))
-        model.setDeviceid(ParamEncoder.encode(globalVariable.deviceId))
-        model.setUserid(ParamEncoder.encode(globalVariable.userId))
-        model.setSession_id(ParamEncoder.encode(globalVariable.sessionId))
-        model.setDebit_account_no(ParamEncoder.encode(accountNumberInput.text.toString()))
+        model.request_code = ParamEncoder.encode("2")
+        model.service_id = ParamEncoder.encode("3")
+        model.deviceid = ParamEncoder.encode(globalVariable.deviceId)
+        model.userid = ParamEncoder.encode(globalVariable.userId)
+        model.session_id = ParamEncoder.encode(globalVariable.sessionId)
+        model.debit_account_no = ParamEncoder.encode(accountNumberInput.text.toString())
         // The amount goes through Alerts.removeCommas before encoding. The same is done in submitPaymentRequest
         // and for chargeAmount, so all amounts in a request share one form.
-        model.setTransferAmount(ParamEncoder.encode(Alerts.removeCommas(amountInput.text.toString())))
-        model.setRemarks(ParamEncoder.encode(remarks))
-        model.setFingerFlag(ParamEncoder.encode("N"))
-        model.setOtpFlag(ParamEncoder.encode("Y"))
-        model.setPinFlag(ParamEncoder.encode("N"))
-        model.setFaceFlag(ParamEncoder.encode("N"))
-        model.setLng(ParamEncoder.encode(longitude))
-        model.setLat(ParamEncoder.encode(latitude))
-        model.setOTP(ParamEncoder.encode(otpValue))
-        model.setPIN(ParamEncoder.encode(""))
-        model.setNfcTagSerial(ParamEncoder.encode(nfcTagSerial))
-        model.setCharge_id(ParamEncoder.encode(chargeId))
-        model.setCharge_amount(ParamEncoder.encode(Alerts.removeCommas(chargeAmount)))
-        model.setCustomer_no(ParamEncoder.encode(""))
+        model.transferAmount = ParamEncoder.encode(Alerts.removeCommas(amountInput.text.toString()))
+        model.remarks = ParamEncoder.encode(remarks)
+        model.fingerFlag = ParamEncoder.encode("N")
+        model.otpFlag = ParamEncoder.encode("Y")
+        model.pinFlag = ParamEncoder.encode("N")
+        model.faceFlag = ParamEncoder.encode("N")
+        model.lng = ParamEncoder.encode(longitude)
+        model.lat = ParamEncoder.encode(latitude)
+        model.OTP = ParamEncoder.encode(otpValue)
+        model.PIN = ParamEncoder.encode("")
+        model.nfcTagSerial = ParamEncoder.encode(nfcTagSerial)
+        model.charge_id = ParamEncoder.encode(chargeId)
+        model.charge_amount = ParamEncoder.encode(Alerts.removeCommas(chargeAmount))
+        model.customer_no = ParamEncoder.encode("")
         // This is the only field set without ParamEncoder.
-        model.setFingerTemplete("")
+        model.fingerTemplete = ""
 
-        paymentViewModel.confirmPayment(model, this)
+        paymentViewModel.makeCharge(model, this)
 
     }
 
@@ -337,12 +337,12 @@ class Purchase : BaseLocalizedActivity(), View.OnTouchListener {
 
         var model = Payment_Model()
         // The account check uses request code "1" with a session id but no service id.
-        model.setRequest_code(ParamEncoder.encode("1"))
-        model.setDeviceid(ParamEncoder.encode(globalVariable.deviceId))
-        model.setUserid(ParamEncoder.encode(globalVariable.userId))
-        model.setSession_id(ParamEncoder.encode(globalVariable.sessionId))
-        model.setDebit_account_no(ParamEncoder.encode(accountNumberInput.text.toString()))
-        paymentViewModel.checkAccount(model, this)
+        model.request_code = ParamEncoder.encode("1")
+        model.deviceid = ParamEncoder.encode(globalVariable.deviceId)
+        model.userid = ParamEncoder.encode(globalVariable.userId)
+        model.session_id = ParamEncoder.encode(globalVariable.sessionId)
+        model.debit_account_no = ParamEncoder.encode(accountNumberInput.text.toString())
+        paymentViewModel.makePayment(model, this)
 
 
     }
@@ -796,14 +796,14 @@ class Purchase : BaseLocalizedActivity(), View.OnTouchListener {
         initNfc()
 
         balanceViewModel = ViewModelProviders.of(this).get(BalanceViewModel::class.java)
-        balanceViewModel.balanceResponse.observe(this, PurchaseBalanceCallback(this))
+        balanceViewModel.balanceData.observe(this, PurchaseBalanceCallback(this))
 
         // The index tells PaymentResponseHandler which stream it is observing: account check,
         // payment, confirmation or error.
-        paymentViewModel.accountResponse.observe(this, PaymentResponseHandler(0,this))
-        paymentViewModel.paymentResponse.observe(this, PaymentResponseHandler(1,this))
-        paymentViewModel.confirmResponse.observe(this, PaymentResponseHandler(2,this))
-        paymentViewModel.errorResponse.observe(this, PaymentResponseHandler(3,this))
+        paymentViewModel.paymentResult.observe(this, PaymentResponseHandler(0,this))
+        paymentViewModel.transferResult.observe(this, PaymentResponseHandler(1,this))
+        paymentViewModel.chargeResult.observe(this, PaymentResponseHandler(2,this))
+        paymentViewModel.quickPaymentResult.observe(this, PaymentResponseHandler(3,this))
 
         fingerLayout.setOnClickListener(PurchaseFingerClick(this))
     }

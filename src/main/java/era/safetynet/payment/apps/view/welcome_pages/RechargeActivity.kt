@@ -49,8 +49,8 @@ import app.balance.click.RechargeResultCallback
 import app.amount.format.AmountTextWatcher
 import app.dialog.SessionTimerFactory
 import app.dialog.ParamEncoder
-import app.pay.mobile.wallet.viewmodel.Balance_ViewModel
-import app.pay.mobile.wallet.viewmodel.Recharge_ViewModel
+import app.viewmodel.BalanceViewModel
+import app.viewmodel.RechargeViewModel
 import cn.pedant.SweetAlert.SweetAlertDialog
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.textfield.TextInputEditText
@@ -96,7 +96,7 @@ class RechargeActivity : BaseLocalizedActivity(), View.OnClickListener {
     private lateinit var operatorsGrid: GridView
     private var isFirstLaunch = true
     private lateinit var cancelOperatorButton: Button
-    private lateinit var rechargeViewModel: Recharge_ViewModel
+    private lateinit var rechargeViewModel: RechargeViewModel
     lateinit var operatorCode: String
     /**
      * Sent as the mobile type on submit. It stays "PRE" unless the postpaid button is tapped,
@@ -119,7 +119,7 @@ class RechargeActivity : BaseLocalizedActivity(), View.OnClickListener {
     private var amountText: String = ""
     private lateinit var mobileNoAmountText: TextView
     private lateinit var nameAmountText: TextView
-    private lateinit var balanceViewModel: Balance_ViewModel
+    lateinit var balanceViewModel: BalanceViewModel
     private lateinit var availableBalanceText: TextView
     /**
      * Alpha for the main layout while the operator bottom sheet is expanded; it goes back to 1.0
@@ -269,7 +269,7 @@ class RechargeActivity : BaseLocalizedActivity(), View.OnClickListener {
         }
         backImage.setOnClickListener { onBackPressed() }
         // ==================== BALANCE SETUP ====================
-        balanceViewModel = ViewModelProviders.of(this).get(Balance_ViewModel::class.java)
+        balanceViewModel = ViewModelProviders.of(this).get(BalanceViewModel::class.java)
 
         // Both typefaces must be loaded before updateLanguageUi runs, because its non-BAN branch
         // applies them.
@@ -288,7 +288,7 @@ class RechargeActivity : BaseLocalizedActivity(), View.OnClickListener {
         findViewById<Button>(R.id.btnBalance).attachTextChangeAnimator()
         val btnBalance = findViewById<Button>(R.id.btnBalance)
         btnBalance.setOnClickListener(RechargeBalanceClick(this))
-        balanceViewModel.data.observe(this, RechargeBalanceCallback(this))
+        balanceViewModel.balanceData.observe(this, RechargeBalanceCallback(this))
 
         // Fetch the balance when the screen opens
         val balancePageModel = Balance_Model().apply {
@@ -299,8 +299,8 @@ class RechargeActivity : BaseLocalizedActivity(), View.OnClickListener {
         }
 
         // Balance request code "1"; every field passes through ParamEncoder. The reply reaches
-        // RechargeBalanceCallback through balanceViewModel.data.
-        balanceViewModel.checkBalance(balancePageModel, this)
+        // RechargeBalanceCallback through balanceViewModel.balanceData.
+        balanceViewModel.fetchBalance(balancePageModel, this)
         // ======================================================================
         amountNextButton.setOnClickListener { validateAmount() }
 
@@ -336,17 +336,17 @@ class RechargeActivity : BaseLocalizedActivity(), View.OnClickListener {
         // Cancelling only hides the sheet. The dim and disabled phone field set in
         // checkPhoneNumberAndProceed are not reset here.
         cancelOperatorButton.setOnClickListener { bottomSheetBehavior.state = BottomSheetBehavior.STATE_HIDDEN }
-        rechargeViewModel = ViewModelProviders.of(this).get(Recharge_ViewModel::class.java)
+        rechargeViewModel = ViewModelProviders.of(this).get(RechargeViewModel::class.java)
 
 
 
         // The operator list and the recharge result come back through separate LiveData observers.
         // Both are registered before the operator list is requested.
-        rechargeViewModel.data.observe(this, OperatorListCallback(this))
-        rechargeViewModel.rechargeData.observe(this, RechargeResultCallback(this))
+        rechargeViewModel.operatorList.observe(this, OperatorListCallback(this))
+        rechargeViewModel.rechargeResult.observe(this, RechargeResultCallback(this))
         // Request code "1" asks for the operator list; submitRecharge uses "2".
         val model = Recharge_Model().apply {
-            setRequest_code(ParamEncoder.encode("1"))
+            request_code = ParamEncoder.encode("1")
         }
 
         // Load operators
@@ -1170,22 +1170,22 @@ class RechargeActivity : BaseLocalizedActivity(), View.OnClickListener {
      */
     fun submitRecharge() {
         val model = Recharge_Model().apply {
-            setRequest_code(ParamEncoder.encode("2"))
-            setUserid(ParamEncoder.encode(globalVariable.userId))
-            setDeviceid(ParamEncoder.encode(globalVariable.deviceId))
-            setSession_id(ParamEncoder.encode(globalVariable.sessionId))
-            setPassword(ParamEncoder.encode(passwordField.text.toString()))
-            setCompany_code(ParamEncoder.encode(globalVariable.companyCode))
-            setMerchant_account_no(ParamEncoder.encode(globalVariable.accountNo))
-            setAmount(ParamEncoder.encode(Alerts.removeCommas(rechargeTotalText.text.toString())))
-            setOperator_code(ParamEncoder.encode(operatorCode))
-            setMobile_type(ParamEncoder.encode(operatorType))
-            setMobile_number(ParamEncoder.encode(phoneNumberField.text.toString()))
-            setRemarks(ParamEncoder.encode("Recharge Request to ${phoneNumberField.text}"))
+            request_code = ParamEncoder.encode("2")
+            userid = ParamEncoder.encode(globalVariable.userId)
+            deviceid = ParamEncoder.encode(globalVariable.deviceId)
+            session_id = ParamEncoder.encode(globalVariable.sessionId)
+            password = ParamEncoder.encode(passwordField.text.toString())
+            company_code = ParamEncoder.encode(globalVariable.companyCode)
+            merchant_account_no = ParamEncoder.encode(globalVariable.accountNo)
+            amount = ParamEncoder.encode(Alerts.removeCommas(rechargeTotalText.text.toString()))
+            operator_code = ParamEncoder.encode(operatorCode)
+            mobile_type = ParamEncoder.encode(operatorType)
+            mobile_number = ParamEncoder.encode(phoneNumberField.text.toString())
+            remarks = ParamEncoder.encode("Recharge Request to ${phoneNumberField.text}")
         }
 
         // The outcome arrives through RechargeResultCallback, which observes
-        // rechargeViewModel.rechargeData.
+        // rechargeViewModel.rechargeResult.
         rechargeViewModel.getRechargeResult(model, this)
     }
 

@@ -64,8 +64,9 @@ import app.dialog.SessionTimerFactory
 import app.balance.click.SafetynetAccountObserver
 import app.balance.click.SafetynetBalanceObserver
 import app.balance.click.SafetynetPaymentBalanceClick
+import unnamed.PaymentResultConsumer
 import app.viewmodel.BalanceViewModel
-import app.safetynet.payment.common.viewmodel.PaymentViewModel
+import app.viewmodel.PaymentViewModel
 import app.viewmodel.SafetynetViewModel
 
 import java.io.File
@@ -156,9 +157,9 @@ class Safetynet_Payment  : BaseLocalizedActivity(), View.OnTouchListener {
     private lateinit var regularTypeface: Typeface
     private lateinit var boldTypeface: Typeface
 
-    private lateinit var createBinder: SafetynetViewModel
-    private lateinit var accounting_binder: BalanceViewModel
-    private lateinit var payment_viewmodel: PaymentViewModel
+    lateinit var createBinder: SafetynetViewModel
+    lateinit var accounting_binder: BalanceViewModel
+    lateinit var payment_viewmodel: PaymentViewModel
     private lateinit var global: GlobalVariable
     private  lateinit var pDialog: SweetAlertDialog
     private lateinit var mTimer: CountDownTimer
@@ -444,7 +445,7 @@ class Safetynet_Payment  : BaseLocalizedActivity(), View.OnTouchListener {
 
 
 
-            createBinder.request.setData(hashMap)
+            createBinder.request.value = hashMap
 
 
         }
@@ -669,7 +670,7 @@ class Safetynet_Payment  : BaseLocalizedActivity(), View.OnTouchListener {
                     hashMap["nid_dob"] = et_nit_or_doc.text.toString()
                     hashMap["mob_no"] = amount_mobile_number.text.toString()
 
-                    createBinder.request.setData(hashMap)
+                    createBinder.request.value = hashMap
                 }else {
                     Alerts.showBanglaMessage(this,  getString(R.string.enter_amount_valid))
                 }
@@ -781,17 +782,17 @@ class Safetynet_Payment  : BaseLocalizedActivity(), View.OnTouchListener {
 
         // LiveData observers bound to this activity receive updates only while it is at least
         // started. They are removed when it is destroyed.
-        payment_viewmodel.paymentResponse.observe(
+        payment_viewmodel.transferResult.observe(
             this,
             PaymentResultConsumer(0, this)
         )
 
 
-        payment_viewmodel.statusResponse.observe(this, PaymentResultConsumer(1, this));
+        payment_viewmodel.chargeResult.observe(this, PaymentResultConsumer(1, this));
 
-        createBinder.accountResponse.observe(this,SafetynetAccountObserver(this));
+        createBinder.safetynetList.observe(this,SafetynetAccountObserver(this));
 
-        accounting_binder.balanceResponse.observe(this,SafetynetBalanceObserver(this));
+        accounting_binder.balanceData.observe(this,SafetynetBalanceObserver(this));
 
 
     }

@@ -527,11 +527,11 @@ class Welcome_Activity : BaseLocalizedActivity() {
         )
         // Observers are tied to this activity's lifecycle. They receive updates only while it is
         // at least started and are removed when it is destroyed.
-        balanceViewModel.balanceLiveData
+        balanceViewModel.balanceData
             .observe(this, WelcomeBalanceObserver(this))
 
         // FCM Observer
-        fcmViewModel.fcmLiveData.observe(this, FcmTokenCallback(this))
+        fcmViewModel.fcmData.observe(this, FcmTokenCallback(this))
 
     }
 

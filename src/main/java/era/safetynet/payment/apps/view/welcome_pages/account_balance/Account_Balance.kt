@@ -64,10 +64,10 @@ import era.safetynet.payment.apps.view.welcome_pages.finger.Finger_DiaLog
 import era.safetynet.payment.apps.view.welcome_pages.finger.newsdk2022.ANSICapture
 import era.safetynet.payment.apps.view.welcome_pages.finger.newsdk2022.CaptureCallBack
 import era.safetynet.payment.apps.view.welcome_pages.finger.newsdk2022.FTRCapture
-import era.safetynet.payment.apps.viewmodel.Balance_ViewModel
-import era.safetynet.payment.apps.viewmodel.Finger_Verification_ViewModel
-import era.safetynet.payment.apps.viewmodel.OTP_ViewModel
-import era.safetynet.payment.apps.viewmodel.Payment_ViewModel
+import app.viewmodel.BalanceViewModel
+import app.viewmodel.FingerEnrollViewModel
+import app.viewmodel.OtpViewModel
+import app.viewmodel.PaymentViewModel
 import app.util.Alerts
 
 class Account_Balance : BaseLocalizedActivity(), View.OnTouchListener , CaptureCallBack{
@@ -137,8 +137,8 @@ class Account_Balance : BaseLocalizedActivity(), View.OnTouchListener , CaptureC
     lateinit var tvResendOtp : TextView
     lateinit var bottomSheetDialog : BottomSheetDialog
     private var errorCount = 0
-    lateinit var paymentViewModel: Payment_ViewModel
-    lateinit var fingerVerificationViewModel: Finger_Verification_ViewModel
+    lateinit var paymentViewModel: PaymentViewModel
+    lateinit var fingerVerificationViewModel: FingerEnrollViewModel
     private var nfcAdapter: NfcAdapter? = null
     private var nfcPendingIntent: PendingIntent? = null
     /**
@@ -150,7 +150,7 @@ class Account_Balance : BaseLocalizedActivity(), View.OnTouchListener , CaptureC
      * Restricts foreground dispatch to tags that expose the NfcA technology.
      */
     private var nfcTechLists = arrayOf(arrayOf<String>(NfcA::class.java.name))
-    lateinit var balanceViewModel : Balance_ViewModel
+    lateinit var balanceViewModel : BalanceViewModel
     /**
      * While this is false, setupNfc returns silently when NFC is missing or disabled.
      */
@@ -160,7 +160,7 @@ class Account_Balance : BaseLocalizedActivity(), View.OnTouchListener , CaptureC
     lateinit var typefaceRegular : Typeface
     lateinit var typefaceBold : Typeface
 
-    lateinit var otpViewModel: OTP_ViewModel
+    lateinit var otpViewModel: OtpViewModel
     lateinit var tvCustomerName: TextView
     lateinit var btnCapture: Button
     lateinit var txtMessage: TextView
@@ -207,7 +207,7 @@ class Account_Balance : BaseLocalizedActivity(), View.OnTouchListener , CaptureC
             balanceModel.deviceid = ParamEncoder.encode(globalVariable.deviceId)
             balanceModel.session_id = ParamEncoder.encode(globalVariable.sessionId)
             balanceModel.account_no = ParamEncoder.encode(globalVariable.accountNo)
-            balanceViewModel.sendBalanceRequest(balanceModel,this)
+            balanceViewModel.fetchBalance(balanceModel,this)
         }
     }
 
@@ -267,10 +267,10 @@ class Account_Balance : BaseLocalizedActivity(), View.OnTouchListener , CaptureC
         setContentView(R.layout.activity_account__balance)
         window.addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN)
         progressDialog = Alerts.showProgressDialog(this@Account_Balance)
-        paymentViewModel = ViewModelProviders.of(this).get(Payment_ViewModel::class.java)
-        balanceViewModel = ViewModelProviders.of(this).get(Balance_ViewModel::class.java)
-        fingerVerificationViewModel = ViewModelProviders.of(this).get(Finger_Verification_ViewModel::class.java)
-        otpViewModel = ViewModelProviders.of(this).get(OTP_ViewModel::class.java)
+        paymentViewModel = ViewModelProviders.of(this).get(PaymentViewModel::class.java)
+        balanceViewModel = ViewModelProviders.of(this).get(BalanceViewModel::class.java)
+        fingerVerificationViewModel = ViewModelProviders.of(this).get(FingerEnrollViewModel::class.java)
+        otpViewModel = ViewModelProviders.of(this).get(OtpViewModel::class.java)
 
         timer = SessionTimerFactory.createSessionTimer(this).start()
         // Requires the application object to be a GlobalVariable; otherwise this cast throws.
@@ -348,7 +348,7 @@ class Account_Balance : BaseLocalizedActivity(), View.OnTouchListener , CaptureC
             model.request_code = ParamEncoder.encode("1")
             model.account_id = ParamEncoder.encode(accountId)
             model.cust_no = ParamEncoder.encode(customerNo)
-            fingerVerificationViewModel.getFingerEnrollStatus(
+            fingerVerificationViewModel.checkEnrollStatus(
                 model,
                 this
             )
@@ -366,7 +366,7 @@ class Account_Balance : BaseLocalizedActivity(), View.OnTouchListener , CaptureC
             model.userid= ParamEncoder.encode(globalVariable.userId)
             model.session_id = ParamEncoder.encode(globalVariable.sessionId)
             model.debit_account_no = ParamEncoder.encode(txtAccount.text.toString())
-            otpViewModel.sendOtpRequest(model,this)
+            otpViewModel.requestOtp(model,this)
 
         })
 
@@ -540,7 +540,7 @@ class Account_Balance : BaseLocalizedActivity(), View.OnTouchListener , CaptureC
             model.userid= ParamEncoder.encode(globalVariable.userId)
             model.session_id = ParamEncoder.encode(globalVariable.sessionId)
             model.debit_account_no = ParamEncoder.encode(txtAccount.text.toString())
-            otpViewModel.sendOtpRequest(model,this)
+            otpViewModel.requestOtp(model,this)
 
         })
 
@@ -718,26 +718,26 @@ class Account_Balance : BaseLocalizedActivity(), View.OnTouchListener , CaptureC
 
         // Runs before onResume, so the filters exist by the time dispatch is enabled.
         setupNfc()
-        balanceViewModel.balanceDataResponse.observe(this@Account_Balance){
+        balanceViewModel.balanceData.observe(this@Account_Balance){
             onBalanceResult(it)
         }
 
-        paymentViewModel.paymentDataResponse.observe(this@Account_Balance){
+        paymentViewModel.paymentResult.observe(this@Account_Balance){
             onPaymentResult(it)
         }
-        otpViewModel.otpSentResponse.observe(this@Account_Balance){
+        otpViewModel.payment.observe(this@Account_Balance){
             onOtpSent(it)
         }
-        otpViewModel.otpVarifiedResponse.observe(this@Account_Balance){
+        otpViewModel.paymentStatus.observe(this@Account_Balance){
             onOtpVerified(it)
         }
-        balanceViewModel.balanceDataResponse.observe(this@Account_Balance){
+        balanceViewModel.balanceData.observe(this@Account_Balance){
             onBalanceError(it)
         }
-        fingerVerificationViewModel.faceVerificationStatusResponse.observe(this@Account_Balance){
+        fingerVerificationViewModel.enrollStatus.observe(this@Account_Balance){
             onFingerEnrollStatus(it)
         }
-        fingerVerificationViewModel.fingerPrintVarificationResponse.observe(this@Account_Balance){
+        fingerVerificationViewModel.enrollResult.observe(this@Account_Balance){
             onFingerVerifyResult(it)
         }
 
@@ -932,9 +932,9 @@ class Account_Balance : BaseLocalizedActivity(), View.OnTouchListener , CaptureC
             model.userid= ParamEncoder.encode(globalVariable.userId)
             model.session_id = ParamEncoder.encode(globalVariable.sessionId)
             model.debit_account_no = ParamEncoder.encode(txtAccount.text.toString())
-            model.otp = ParamEncoder.encode(otp)
+            model.OTP = ParamEncoder.encode(otp)
 
-            otpViewModel.verifyOtpRequest(model,this)
+            otpViewModel.submitOtpRequest(model,this)
         }
     }
 
@@ -1155,7 +1155,7 @@ class Account_Balance : BaseLocalizedActivity(), View.OnTouchListener , CaptureC
             model.userid= ParamEncoder.encode(globalVariable.userId)
             model.session_id = ParamEncoder.encode(globalVariable.sessionId)
             model.debit_account_no = ParamEncoder.encode(txtAccount.text.toString())
-            paymentViewModel.sendPaymentRequest(model,this@Account_Balance)
+            paymentViewModel.makePayment(model,this@Account_Balance)
         }
 
     }

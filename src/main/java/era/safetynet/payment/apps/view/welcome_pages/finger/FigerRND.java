@@ -39,8 +39,8 @@ import androidx.core.app.ActivityCompat;
 
 import era.safetynet.payment.apps.R;
 
-import h.a.a.a.k.FingerVerificationViewModel;
-import h.a.a.a.k.PaymentViewModel;
+import app.viewmodel.FingerEnrollViewModel;
+import app.viewmodel.PaymentViewModel;
 
 import java.io.File;
 import java.io.IOException;
@@ -145,7 +145,7 @@ public class FigerRND extends AppCompatActivity implements
     public LinearLayout layout_payment_finger_verification_error;
     public LinearLayout layout_success;
     public LinearLayout layout_account_balance;
-    public FingerVerificationViewModel finger_verification_viewModel;
+    public FingerEnrollViewModel finger_verification_viewModel;
     public PaymentViewModel payment_ViewModel;
     public TextView tvFingerPrint_error_text;
 
@@ -323,7 +323,7 @@ public class FigerRND extends AppCompatActivity implements
         layout_payment_finger_verification_error = findViewById(R.id.layout_payment_finger_verification_error);
         layout_account_balance = findViewById(R.id.layout_account_balance);
 
-        finger_verification_viewModel = ViewModelProviders.of(this).get(FingerVerificationViewModel.class);
+        finger_verification_viewModel = ViewModelProviders.of(this).get(FingerEnrollViewModel.class);
         payment_ViewModel = ViewModelProviders.of(this).get(PaymentViewModel.class);
 
 

@@ -450,7 +450,7 @@ public class FingerVerificationActivity2 extends AppCompatActivity implements II
         // LiveData delivers its latest value once the activity starts. So a status or charge
         // result posted by the request made earlier in onCreate still reaches these observers.
         enrollStatusViewModel.enrollStatus.observe(this, new FingerEnrollObserver(this));
-        paymentViewModel.chargeResult.observe(this, new PaymentResultObserver(this));
+        paymentViewModel.getChargeResult().observe(this, new PaymentResultObserver(this));
         messageText.setTypeface(typeface);
         congratulationText.setTypeface(typeface);
         successMessageText.setTypeface(typeface);

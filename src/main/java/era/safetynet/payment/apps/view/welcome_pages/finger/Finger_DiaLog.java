@@ -940,7 +940,7 @@ public class Finger_DiaLog extends AppCompatActivity implements IIdentificationC
 
             FingerEnrollViewModel model = this.viewModel;
             CompositeDisposable disposables = model.disposables;
-            Single<Finger_Enroll_Status_Data_Model> request = model.repository.api.enrollFinger(requestPayload.getRequest_code(),
+            Single<Finger_Enroll_Status_Data_Model> request = model.repository.getApiService().enrollFinger(requestPayload.getRequest_code(),
                     requestPayload.getCust_no(), requestPayload.getFingerTemplete()).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread());
             FingerEnrollSubscriber subscriber = new FingerEnrollSubscriber(model, this);
             request.subscribe(subscriber);

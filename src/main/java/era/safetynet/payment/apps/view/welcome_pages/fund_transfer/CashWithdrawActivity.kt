@@ -30,7 +30,7 @@ import era.safetynet.payment.apps.view.welcome_pages.MenuWelcomeActivity
 import era.safetynet.payment.apps.util.AppConfig
 import app.dialog.ParamEncoder
 import era.safetynet.payment.apps.util.startActivity
-import era.safetynet.payment.apps.viewmodel.Balance_ViewModel
+import app.viewmodel.BalanceViewModel
 
 
 import kotlinx.android.synthetic.main.activity_cash_withdraw.*
@@ -48,7 +48,7 @@ class CashWithdrawActivity : AppCompatActivity() {
     lateinit var tv_agent_name: TextView
     lateinit var img_agent_photo: CircularImageView
     lateinit var img_welcome_menut: ImageView
-    lateinit var balanceViewModel: Balance_ViewModel
+    lateinit var balanceViewModel: BalanceViewModel
     var amount: Double = 0.0
 
     @Override
@@ -58,7 +58,7 @@ class CashWithdrawActivity : AppCompatActivity() {
         setContentView(R.layout.activity_cash_withdraw)
 
         // Must be created before the balanceData observer is attached further down.
-        balanceViewModel = ViewModelProviders.of(this).get(Balance_ViewModel::class.java)
+        balanceViewModel = ViewModelProviders.of(this).get(BalanceViewModel::class.java)
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN)
 
         typeface_regular = Typeface.createFromAsset(getAssets(),"century_gothic_regular.TTF")
@@ -206,7 +206,7 @@ class CashWithdrawActivity : AppCompatActivity() {
             balanceModel.deviceid = ParamEncoder.encode(globalVariable.deviceId)
             balanceModel.session_id= ParamEncoder.encode(globalVariable.sessionId)
             balanceModel.account_no = ParamEncoder.encode(globalVariable.accountNo)
-            balanceViewModel.getBalance(balanceModel, this)
+            balanceViewModel.fetchBalance(balanceModel, this)
         }
     }
 

@@ -40,7 +40,7 @@ import app.dialog.ParamEncoder
 import era.safetynet.payment.apps.util.navigateTo
 import era.safetynet.payment.apps.view.welcome_pages.MenuWelcomeActivity
 import era.safetynet.payment.apps.view.welcome_pages.Welcome_Activity
-import era.safetynet.payment.apps.viewmodel.Balance_ViewModel
+import app.viewmodel.BalanceViewModel
 
 import java.util.ArrayList
 import app.util.Alerts
@@ -53,7 +53,7 @@ class FundTransferDashboard : AppCompatActivity() {
 
     lateinit var typeface_bold: Typeface
     lateinit var typeface_regular: Typeface
-    lateinit var balanceViewModel: Balance_ViewModel
+    lateinit var balanceViewModel: BalanceViewModel
     lateinit var menuGridView: GridView
     lateinit var img_welcome_menut: ImageView
     lateinit var img_agent_photo: CircularImageView
@@ -95,7 +95,7 @@ class FundTransferDashboard : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_fund_transfer_dashboard)
         balanceViewModel = ViewModelProviders.of(this).get(
-            Balance_ViewModel::class.java
+            BalanceViewModel::class.java
         )
         window.addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN)
         this.typeface_regular = Typeface.createFromAsset(this.assets, "century_gothic_regular.TTF")

@@ -37,7 +37,7 @@ import era.safetynet.payment.apps.view.welcome_pages.MenuWelcomeActivity
 
 import app.dialog.ParamEncoder
 import era.safetynet.payment.apps.util.ScreenNavigator
-import era.safetynet.payment.apps.viewmodel.Balance_ViewModel
+import app.viewmodel.BalanceViewModel
 
 
 import java.util.Locale
@@ -56,7 +56,7 @@ class SendMoneyActivity : AppCompatActivity() {
     lateinit var agentName: TextView
     lateinit var agentPhoto: CircularImageView
     lateinit var welcomeMenuIcon: ImageView
-    lateinit var balanceViewModel: Balance_ViewModel
+    lateinit var balanceViewModel: BalanceViewModel
     lateinit var regularTypeface: Typeface
     lateinit var boldTypeface: Typeface
     var amount: Double = 0.0
@@ -92,7 +92,7 @@ class SendMoneyActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_send_money)
-        balanceViewModel = ViewModelProviders.of(this).get(Balance_ViewModel::class.java)
+        balanceViewModel = ViewModelProviders.of(this).get(BalanceViewModel::class.java)
         window.addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN)
 
         regularTypeface = Typeface.createFromAsset(assets, "century_gothic_regular.TTF")

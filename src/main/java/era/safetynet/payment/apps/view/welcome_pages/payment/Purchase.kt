@@ -64,9 +64,9 @@ import era.safetynet.payment.apps.view.welcome_pages.Welcome_Activity
 import era.safetynet.payment.apps.view.welcome_pages.finger.newsdk2022.ANSICapture
 import era.safetynet.payment.apps.view.welcome_pages.finger.newsdk2022.CaptureCallBack
 import era.safetynet.payment.apps.view.welcome_pages.finger.newsdk2022.FTRCapture
-import era.safetynet.payment.apps.viewmodel.Balance_ViewModel
-import era.safetynet.payment.apps.viewmodel.Finger_Verification_ViewModel
-import era.safetynet.payment.apps.viewmodel.Payment_ViewModel
+import app.viewmodel.BalanceViewModel
+import app.viewmodel.FingerEnrollViewModel
+import app.viewmodel.PaymentViewModel
 import app.util.Alerts
 import com.github.razir.progressbutton.attachTextChangeAnimator
 import com.github.razir.progressbutton.hideProgress
@@ -130,9 +130,9 @@ class Purchase : BaseLocalizedActivity(), View.OnTouchListener, CaptureCallBack 
     lateinit var timer: CountDownTimer
 
     lateinit var pDialog: SweetAlertDialog
-    lateinit var payment_viewmodel: Payment_ViewModel
-    lateinit var finger_Verification_ViewModel: Finger_Verification_ViewModel
-    lateinit var balanceViewModel: Balance_ViewModel
+    lateinit var payment_viewmodel: PaymentViewModel
+    lateinit var finger_Verification_ViewModel: FingerEnrollViewModel
+    lateinit var balanceViewModel: BalanceViewModel
 
     lateinit var fusedLocationClient: FusedLocationProviderClient
 
@@ -435,13 +435,13 @@ class Purchase : BaseLocalizedActivity(), View.OnTouchListener, CaptureCallBack 
         globalVariable = applicationContext as GlobalVariable
         pDialog = Alerts.showProgressDialog(this@Purchase)
 
-        payment_viewmodel = ViewModelProviders.of(this@Purchase).get(Payment_ViewModel::class.java)
+        payment_viewmodel = ViewModelProviders.of(this@Purchase).get(PaymentViewModel::class.java)
         finger_Verification_ViewModel =
-            ViewModelProviders.of(this@Purchase).get(Finger_Verification_ViewModel::class.java)
+            ViewModelProviders.of(this@Purchase).get(FingerEnrollViewModel::class.java)
 
         fusedLocationClient = LocationServices.getFusedLocationProviderClient(this@Purchase)
 
-        balanceViewModel = ViewModelProviders.of(this@Purchase).get(Balance_ViewModel::class.java)
+        balanceViewModel = ViewModelProviders.of(this@Purchase).get(BalanceViewModel::class.java)
         // Inactivity countdown. onResume restarts it, onStop cancels it, and every user
         // interaction resets it.
         timer = SessionTimerFactory.createSessionTimer(this@Purchase).start()
@@ -863,7 +863,7 @@ class Purchase : BaseLocalizedActivity(), View.OnTouchListener, CaptureCallBack 
                 model.userid = ParamEncoder.encode(globalVariable.userId)
                 model.session_id = ParamEncoder.encode(globalVariable.sessionId)
                 model.debit_account_no = ParamEncoder.encode(scan_typ_txtAccount.text.toString())
-                payment_viewmodel.sendOtp(model, this@Purchase)
+                payment_viewmodel.makeQuickPayment(model, this@Purchase)
             }
         }
 
@@ -880,7 +880,7 @@ class Purchase : BaseLocalizedActivity(), View.OnTouchListener, CaptureCallBack 
                 model.userid = ParamEncoder.encode(globalVariable.userId)
                 model.session_id = ParamEncoder.encode(globalVariable.sessionId)
                 model.debit_account_no = ParamEncoder.encode(scan_typ_txtAccount.text.toString())
-                payment_viewmodel.sendOtp(model, this@Purchase)
+                payment_viewmodel.makeQuickPayment(model, this@Purchase)
             }
         }
 
@@ -898,7 +898,7 @@ class Purchase : BaseLocalizedActivity(), View.OnTouchListener, CaptureCallBack 
                 model.request_code = ParamEncoder.encode("1")
                 model.account_id = ParamEncoder.encode(accountId)
                 model.cust_no = ParamEncoder.encode(customerNo)
-                finger_Verification_ViewModel.getEnrollStatus(model, this@Purchase)
+                finger_Verification_ViewModel.checkEnrollStatus(model, this@Purchase)
             }
         }
 
@@ -1222,7 +1222,7 @@ class Purchase : BaseLocalizedActivity(), View.OnTouchListener, CaptureCallBack 
                 model.session_id = ParamEncoder.encode(globalVariable.sessionId)
                 model.account_no = ParamEncoder.encode(globalVariable.agentAccountNo)
 
-                balanceViewModel.getBalance(model, this)
+                balanceViewModel.fetchBalance(model, this)
             }
         }
 
@@ -1266,7 +1266,7 @@ class Purchase : BaseLocalizedActivity(), View.OnTouchListener, CaptureCallBack 
         // the text the user typed or scanned, not a value from the reply. customerNo and accountId
         // go both into fields and into globalVariable; clearSessionAmounts resets the
         // globalVariable pair.
-        payment_viewmodel.accountInfoData.observe(
+        payment_viewmodel.paymentResult.observe(
             this,
             Observer { model: Payment_Data_Model? ->
                 if (model == null) return@Observer
@@ -1314,7 +1314,7 @@ class Purchase : BaseLocalizedActivity(), View.OnTouchListener, CaptureCallBack 
 
         // The displayed amount is the entered text plus ".00", e.g. "500" shows as "500.00".
         // chargeId and chargeAmount are kept for submitOtpPayment.
-        payment_viewmodel.chargeData.observe(this, Observer { model: Payment_Data_Model? ->
+        payment_viewmodel.transferResult.observe(this, Observer { model: Payment_Data_Model? ->
             if (model == null) return@Observer
 
             if ("N" == model.errorFlag) {
@@ -1333,7 +1333,7 @@ class Purchase : BaseLocalizedActivity(), View.OnTouchListener, CaptureCallBack 
 
         // Both finger capture and OTP confirm are hidden, since the payment can come from either
         // path.
-        payment_viewmodel.paymentData.observe(this, Observer { model: Payment_Data_Model? ->
+        payment_viewmodel.chargeResult.observe(this, Observer { model: Payment_Data_Model? ->
             if (model == null) return@Observer
 
             if ("N" == model.errorFlag) {
@@ -1365,7 +1365,7 @@ class Purchase : BaseLocalizedActivity(), View.OnTouchListener, CaptureCallBack 
         })
 
         // On success the OTP step opens with field 1 focused and the soft keyboard requested.
-        payment_viewmodel.otpData.observe(this, Observer { model: Payment_Data_Model? ->
+        payment_viewmodel.quickPaymentResult.observe(this, Observer { model: Payment_Data_Model? ->
             if (model == null) return@Observer
 
             if ("N" == model.errorFlag) {
@@ -1385,7 +1385,7 @@ class Purchase : BaseLocalizedActivity(), View.OnTouchListener, CaptureCallBack 
         // The progress dialog shown by layout_finger is dismissed before the null check, so it
         // closes on every emission. On "Y" the capture object matching enrollFrom is created, with
         // this activity as its callback. Each new tap on layout_finger makes a fresh one.
-        finger_Verification_ViewModel.enrollStatusData.observe(this, Observer { model: Finger_Enroll_Status_Data_Model? ->
+        finger_Verification_ViewModel.enrollStatus.observe(this, Observer { model: Finger_Enroll_Status_Data_Model? ->
             pDialog.dismiss()
             if (model == null) return@Observer
             enrollStatus = model.enroll_status
@@ -1517,7 +1517,7 @@ class Purchase : BaseLocalizedActivity(), View.OnTouchListener, CaptureCallBack 
 
 
     /**
-     * Asks for the charge on the entered amount; the reply arrives in chargeData.
+     * Asks for the charge on the entered amount; the reply arrives in transferResult.
      */
     fun sendTransfer() {
         var model: Payment_Model
@@ -1529,7 +1529,7 @@ class Purchase : BaseLocalizedActivity(), View.OnTouchListener, CaptureCallBack 
         model.debit_account_no = ParamEncoder.encode(scan_typ_txtAccount.text.toString())
         model.transferAmount = ParamEncoder.encode(Alerts.removeCommas(amount_txtAmount.text.toString()))
 
-        payment_viewmodel.getCharge(model, this)
+        payment_viewmodel.makeTransfer(model, this)
     }
 
     /**
@@ -1563,7 +1563,7 @@ class Purchase : BaseLocalizedActivity(), View.OnTouchListener, CaptureCallBack 
         // nfcTagSerial stays empty unless a tag was scanned in onNewIntent.
         model.nfcTagSerial = ParamEncoder.encode(nfcTagSerial)
 
-        // chargeId and chargeAmount come from the charge reply. This must run after chargeData has
+        // chargeId and chargeAmount come from the charge reply. This must run after transferResult has
         // reported success.
         model.charge_id = ParamEncoder.encode(chargeId)
         model.charge_amount = ParamEncoder.encode(Alerts.removeCommas(chargeAmount))
@@ -1572,7 +1572,7 @@ class Purchase : BaseLocalizedActivity(), View.OnTouchListener, CaptureCallBack 
         // fingerTemplete is set without ParamEncoder, unlike every other field. On the OTP path it
         // holds whatever an earlier capture left, or "".
         model.fingerTemplete = fingerStringTemplate
-        payment_viewmodel.submitPayment(model, this)
+        payment_viewmodel.makeCharge(model, this)
     }
 
     /**
@@ -1590,7 +1590,7 @@ class Purchase : BaseLocalizedActivity(), View.OnTouchListener, CaptureCallBack 
             model.userid = ParamEncoder.encode(globalVariable.userId)
             model.session_id = ParamEncoder.encode(globalVariable.sessionId)
             model.debit_account_no = ParamEncoder.encode(scan_typ_txtAccount.text.toString())
-            payment_viewmodel.getAccountInfo(model, this)
+            payment_viewmodel.makePayment(model, this)
         }
     }
 

@@ -81,9 +81,9 @@ import era.safetynet.payment.apps.util.ImagePickerActivity
 import app.dialog.SessionTimerFactory
 import era.safetynet.payment.apps.view.welcome_pages.MenuWelcomeActivity
 import era.safetynet.payment.apps.view.welcome_pages.Welcome_Activity
-import era.safetynet.payment.apps.viewmodel.Balance_ViewModel
-import era.safetynet.payment.apps.viewmodel.Payment_ViewModel
-import era.safetynet.payment.apps.viewmodel.Safetynet_Paymenty_ViewModel
+import app.viewmodel.BalanceViewModel
+import app.viewmodel.PaymentViewModel
+import app.viewmodel.SafetynetViewModel
 
 import okhttp3.MediaType
 import okhttp3.MultipartBody
@@ -117,9 +117,9 @@ class Safetynet_Payment : BaseLocalizedActivity(), View.OnTouchListener {
     var nidBackCaptured = false
     lateinit var globalVariable: GlobalVariable
     lateinit var pDialog: SweetAlertDialog
-    lateinit var safetynet_payment_viewmodel: Safetynet_Paymenty_ViewModel
-    lateinit var balanceViewModel: Balance_ViewModel
-    lateinit var payment_viewmodel: Payment_ViewModel
+    lateinit var safetynet_payment_viewmodel: SafetynetViewModel
+    lateinit var balanceViewModel: BalanceViewModel
+    lateinit var payment_viewmodel: PaymentViewModel
     lateinit var amount_button_100: Button
     lateinit var amount_button_500: Button
     lateinit var amount_button_1000: Button
@@ -216,9 +216,9 @@ class Safetynet_Payment : BaseLocalizedActivity(), View.OnTouchListener {
         globalVariable = applicationContext as GlobalVariable
         pDialog = Alerts.showProgressDialog(this@Safetynet_Payment)
         safetynet_payment_viewmodel = ViewModelProviders.of(this)
-            .get(Safetynet_Paymenty_ViewModel::class.java)
-        balanceViewModel = ViewModelProviders.of(this).get(Balance_ViewModel::class.java)
-        payment_viewmodel = ViewModelProviders.of(this).get(Payment_ViewModel::class.java)
+            .get(SafetynetViewModel::class.java)
+        balanceViewModel = ViewModelProviders.of(this).get(BalanceViewModel::class.java)
+        payment_viewmodel = ViewModelProviders.of(this).get(PaymentViewModel::class.java)
         fusedLocationClient = LocationServices.getFusedLocationProviderClient(this)
         timer = SessionTimerFactory.createSessionTimer(this).start()
         layout_account_search = findViewById(era.safetynet.payment.apps.R.id.layout_account_search)
@@ -388,8 +388,8 @@ class Safetynet_Payment : BaseLocalizedActivity(), View.OnTouchListener {
             } else {
 
                 var model: Safetynet_Model = Safetynet_Model()
-                model.setRequest_code(ParamEncoder.encode("1"))
-                model.setNid_or_doc_number(ParamEncoder.encode(et_nit_or_doc.text.toString()))
+                model.request_code = ParamEncoder.encode("1")
+                model.nid_or_doc_number = ParamEncoder.encode(et_nit_or_doc.text.toString())
                 safetynet_payment_viewmodel.searchBeneficiary(model, this)
             }
 
@@ -704,13 +704,13 @@ class Safetynet_Payment : BaseLocalizedActivity(), View.OnTouchListener {
                 Alerts.showNoInternet(this)
             } else {
                 var model: Payment_Model = Payment_Model()
-                model.setRequest_code(ParamEncoder.encode("1"))
-                model.setService_id(ParamEncoder.encode("4"))
-                model.setDeviceid(ParamEncoder.encode(globalVariable.deviceId))
-                model.setUserid(ParamEncoder.encode(globalVariable.userId))
-                model.setDebit_account_no(ParamEncoder.encode(debitAccountNo))
-                model.setTransferAmount(ParamEncoder.encode(Alerts.removeCommas(amount_txtAmount.text.toString())))
-                payment_viewmodel.chargeInquiry(model, this)
+                model.request_code = ParamEncoder.encode("1")
+                model.service_id = ParamEncoder.encode("4")
+                model.deviceid = ParamEncoder.encode(globalVariable.deviceId)
+                model.userid = ParamEncoder.encode(globalVariable.userId)
+                model.debit_account_no = ParamEncoder.encode(debitAccountNo)
+                model.transferAmount = ParamEncoder.encode(Alerts.removeCommas(amount_txtAmount.text.toString()))
+                payment_viewmodel.makeTransfer(model, this)
             }
         })
 
@@ -725,29 +725,29 @@ class Safetynet_Payment : BaseLocalizedActivity(), View.OnTouchListener {
                 Alerts.showNoInternet(this)
             } else {
                 var model: Payment_Model = Payment_Model()
-                model.setRequest_code(ParamEncoder.encode("2"))
-                model.setService_id(ParamEncoder.encode("4"))
-                model.setDeviceid(ParamEncoder.encode(globalVariable.deviceId))
-                model.setUserid(ParamEncoder.encode(globalVariable.userId))
-                model.setSession_id(ParamEncoder.encode(globalVariable.sessionId))
-                model.setDebit_account_no(ParamEncoder.encode(debitAccountNo))
-                model.setTransferAmount(ParamEncoder.encode(Alerts.removeCommas(amount_txtAmount.text.toString())))
-                model.setRemarks(ParamEncoder.encode("Safetynet Payment"))
-                model.setFingerFlag(ParamEncoder.encode("N"))
-                model.setOtpFlag(ParamEncoder.encode("N"))
-                model.setPinFlag(ParamEncoder.encode("N"))
-                model.setFaceFlag(ParamEncoder.encode("Y"))
-                model.setLng(ParamEncoder.encode(globalVariable.longitude))
-                model.setLat(ParamEncoder.encode(globalVariable.latitude))
-                model.setOTP(ParamEncoder.encode(""))
-                model.setPIN(ParamEncoder.encode(""))
-                model.setNfcTagSerial(ParamEncoder.encode(""))
-                model.setCharge_id(ParamEncoder.encode(chargeId))
-                model.setCharge_amount(ParamEncoder.encode(Alerts.removeCommas(chargeAmount)))
-                model.setCustomer_no(ParamEncoder.encode(customerCode))
-                model.setFingerTemplete("")
+                model.request_code = ParamEncoder.encode("2")
+                model.service_id = ParamEncoder.encode("4")
+                model.deviceid = ParamEncoder.encode(globalVariable.deviceId)
+                model.userid = ParamEncoder.encode(globalVariable.userId)
+                model.session_id = ParamEncoder.encode(globalVariable.sessionId)
+                model.debit_account_no = ParamEncoder.encode(debitAccountNo)
+                model.transferAmount = ParamEncoder.encode(Alerts.removeCommas(amount_txtAmount.text.toString()))
+                model.remarks = ParamEncoder.encode("Safetynet Payment")
+                model.fingerFlag = ParamEncoder.encode("N")
+                model.otpFlag = ParamEncoder.encode("N")
+                model.pinFlag = ParamEncoder.encode("N")
+                model.faceFlag = ParamEncoder.encode("Y")
+                model.lng = ParamEncoder.encode(globalVariable.longitude)
+                model.lat = ParamEncoder.encode(globalVariable.latitude)
+                model.OTP = ParamEncoder.encode("")
+                model.PIN = ParamEncoder.encode("")
+                model.nfcTagSerial = ParamEncoder.encode("")
+                model.charge_id = ParamEncoder.encode(chargeId)
+                model.charge_amount = ParamEncoder.encode(Alerts.removeCommas(chargeAmount))
+                model.customer_no = ParamEncoder.encode(customerCode)
+                model.fingerTemplete = ""
 
-                payment_viewmodel.payment(model, this)
+                payment_viewmodel.makeCharge(model, this)
             }
 
         })
@@ -866,12 +866,12 @@ class Safetynet_Payment : BaseLocalizedActivity(), View.OnTouchListener {
                 balance.setDeviceid(ParamEncoder.encode(globalVariable.deviceId))
                 balance.setSession_id(ParamEncoder.encode(globalVariable.sessionId))
                 balance.setAccount_no(ParamEncoder.encode(globalVariable.accountNo))
-                balanceViewModel.balanceInquiry(balance, this@Safetynet_Payment)
+                balanceViewModel.fetchBalance(balance, this@Safetynet_Payment)
             }
 
         })
 
-        payment_viewmodel.paymentResponse.observe(this, Observer<Payment_Data_Model> {
+        payment_viewmodel.chargeResult.observe(this, Observer<Payment_Data_Model> {
             if (it != null) {
                 if ("N" == it.errorFlag) {
                     layout_confirm_payment_destail_amount.visibility=View.GONE
@@ -882,7 +882,7 @@ class Safetynet_Payment : BaseLocalizedActivity(), View.OnTouchListener {
             }
         })
 
-        payment_viewmodel.chargeResponse.observe(this, Observer<Payment_Data_Model> {
+        payment_viewmodel.transferResult.observe(this, Observer<Payment_Data_Model> {
             if (it != null) {
                 if ("N" == it.errorFlag) {
                     payment_destail_amount.text = amount_txtAmount.text.toString() + ".00"
@@ -897,7 +897,7 @@ class Safetynet_Payment : BaseLocalizedActivity(), View.OnTouchListener {
             }
         })
 
-        safetynet_payment_viewmodel.accountList.observe(this, Observer<List<Safetynet_Data_Model>> {
+        safetynet_payment_viewmodel.safetynetList.observe(this, Observer<List<Safetynet_Data_Model>> {
             if (it != null) {
                 Log.e("it.size", it.size.toString())
                 try {
@@ -966,7 +966,7 @@ class Safetynet_Payment : BaseLocalizedActivity(), View.OnTouchListener {
 
 
         // Shows the balance after a delay, then restores the button after another
-        balanceViewModel.balanceResponse.observe(this, Observer<Balance_Data_Model> {
+        balanceViewModel.balanceData.observe(this, Observer<Balance_Data_Model> {
             if (it != null) {
                 if ("N" == it.errorFlag) {
                     Handler().postDelayed({

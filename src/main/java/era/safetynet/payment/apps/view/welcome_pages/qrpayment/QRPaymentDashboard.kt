@@ -36,7 +36,7 @@ import era.safetynet.payment.apps.model.Menu_Model
 import app.dialog.ParamEncoder
 import era.safetynet.payment.apps.view.welcome_pages.MenuWelcomeActivity
 import era.safetynet.payment.apps.view.welcome_pages.Welcome_Activity
-import era.safetynet.payment.apps.viewmodel.BalanceViewModel
+import app.viewmodel.BalanceViewModel
 
 import kotlinx.android.synthetic.main.activity_qr_payment_dashboard.*
 import app.util.Alerts

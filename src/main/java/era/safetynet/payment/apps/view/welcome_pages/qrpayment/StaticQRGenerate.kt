@@ -59,7 +59,7 @@ import app.dialog.ParamEncoder
 import era.safetynet.payment.apps.util.QrField
 import era.safetynet.payment.apps.view.welcome_pages.MenuWelcomeActivity
 import era.safetynet.payment.apps.view.welcome_pages.Welcome_Activity
-import era.safetynet.payment.apps.viewmodel.BalanceViewModel
+import app.viewmodel.BalanceViewModel
 
 import kotlinx.android.synthetic.main.activity_static_qr_generate.*
 
@@ -104,7 +104,7 @@ class StaticQRGenerate : AppCompatActivity() {
             userData.deviceid = ParamEncoder.encode(globalVariable.deviceId)
             userData.session_id = ParamEncoder.encode(globalVariable.sessionId)
             userData.account_no = ParamEncoder.encode(globalVariable.accountNo)
-            balanceViewModel.requestBalance(userData, this)
+            balanceViewModel.fetchBalance(userData, this)
         }
     }
 
@@ -370,7 +370,7 @@ class StaticQRGenerate : AppCompatActivity() {
         btnBalance.hideProgress()
 
         btnBalance.setOnClickListener { onBalanceClick(it) }
-        balanceViewModel.balanceResponse.observe(this, Observer { handleBalanceResponse(it) })
+        balanceViewModel.balanceData.observe(this, Observer { handleBalanceResponse(it) })
         btn_back.setOnClickListener { openWelcomeScreen(it) }
         // This is assigned before any click can reach onBalanceClick or showQrDialog, both of
         // which read it.

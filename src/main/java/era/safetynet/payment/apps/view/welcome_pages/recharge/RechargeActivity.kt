@@ -60,8 +60,8 @@ import app.dialog.ParamEncoder
 import app.dialog.SessionTimerFactory
 import era.safetynet.payment.apps.view.welcome_pages.MenuWelcomeActivity
 import era.safetynet.payment.apps.view.welcome_pages.Welcome_Activity
-import era.safetynet.payment.apps.viewmodel.Balance_ViewModel
-import era.safetynet.payment.apps.viewmodel.Recharge_ViewModel
+import app.viewmodel.BalanceViewModel
+import app.viewmodel.RechargeViewModel
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -87,7 +87,7 @@ class RechargeActivity : BaseLocalizedActivity(), View.OnClickListener {
     private lateinit var contactList: ArrayList<ContactItem>
     private lateinit var cancelOperatorButton: Button
     private lateinit var operatorGrid: GridView
-    private lateinit var rechargeViewModel: Recharge_ViewModel
+    private lateinit var rechargeViewModel: RechargeViewModel
     private lateinit var operatorCode: String
     private lateinit var operatorLogo: ImageView
     private lateinit var amountInput: EditText
@@ -114,7 +114,7 @@ class RechargeActivity : BaseLocalizedActivity(), View.OnClickListener {
     private lateinit var agentPhotoView: ImageView
     private lateinit var welcomeMenuView: ImageView
     private lateinit var backButton: ImageView
-    private lateinit var balanceViewModel: Balance_ViewModel
+    private lateinit var balanceViewModel: BalanceViewModel
     private lateinit var regularTypeface: Typeface
     private lateinit var boldTypeface: Typeface
     private lateinit var passwordRemarksLayout: LinearLayout
@@ -236,7 +236,7 @@ class RechargeActivity : BaseLocalizedActivity(), View.OnClickListener {
         }
 
         this.backButton.setOnClickListener(View.OnClickListener { this@RechargeActivity.navigateBack() })
-        this.balanceViewModel = ViewModelProviders.of(this).get(Balance_ViewModel::class.java)
+        this.balanceViewModel = ViewModelProviders.of(this).get(BalanceViewModel::class.java)
         this.regularTypeface = Typeface.createFromAsset(this.getAssets(), "century_gothic_regular.TTF")
         this.boldTypeface = Typeface.createFromAsset(this.getAssets(), "century_gothic_bold.TTF")
         // This must come after every view lookup and both typeface loads above, because
@@ -253,7 +253,7 @@ class RechargeActivity : BaseLocalizedActivity(), View.OnClickListener {
         this.findViewById<Button>(R.id.btnBalance).attachTextChangeAnimator()
         (this.findViewById(R.id.btnBalance) as Button).setOnClickListener {
             showBalance() }
-        this.balanceViewModel.balanceLiveData.observe(this, Observer {
+        this.balanceViewModel.balanceData.observe(this, Observer {
             showBalanceOnButton(it)
         })
         val model: Balance_Model = Balance_Model()
@@ -263,7 +263,7 @@ class RechargeActivity : BaseLocalizedActivity(), View.OnClickListener {
         model.account_no = ParamEncoder.encode(this.globalVariable.accountNo)
         // This first load runs while balanceDelayPending is still true, so its result only fills
         // availableBalanceView.
-        this.balanceViewModel.loadBalance(model, this)
+        this.balanceViewModel.fetchBalance(model, this)
         this.amountNextButton.setOnClickListener { confirmAmount() }
         this.amountInput.setOnTouchListener(object : View.OnTouchListener {
             override fun onTouch(view: View?, event: MotionEvent): Boolean {
@@ -327,7 +327,7 @@ class RechargeActivity : BaseLocalizedActivity(), View.OnClickListener {
             this.paymentMainLayout.setAlpha(1.0f)
             this.setPhoneNumberEnabled(true)
         }
-        val rechargeViewModel1 = ViewModelProviders.of(this).get(Recharge_ViewModel::class.java)
+        val rechargeViewModel1 = ViewModelProviders.of(this).get(RechargeViewModel::class.java)
         this.rechargeViewModel = rechargeViewModel1
         rechargeViewModel1.rechargeResult.observe(this, Observer {
             onRechargeResult(it)
@@ -336,8 +336,8 @@ class RechargeActivity : BaseLocalizedActivity(), View.OnClickListener {
             onOperatorsLoaded(it)
         })
         val rechargeOperatorObj = Recharge_Model()
-        rechargeOperatorObj.setRequest_code(ParamEncoder.encode("1"))
-        this.rechargeViewModel.loadOperatorList(rechargeOperatorObj, this)
+        rechargeOperatorObj.request_code = ParamEncoder.encode("1")
+        this.rechargeViewModel.getOperatorList(rechargeOperatorObj, this)
         this.prepaidButton.setOnClickListener { onPrepaidSelected(it) }
         this.postpaidButton.setOnClickListener { onPostpaidSelected(it) }
         this.rechargeSubmitButton.setOnClickListener { showPasswordStep() }
@@ -638,22 +638,22 @@ class RechargeActivity : BaseLocalizedActivity(), View.OnClickListener {
      */
     private fun submitRecharge() {
         val rechargeOperatorObj = Recharge_Model()
-        rechargeOperatorObj.setRequest_code(ParamEncoder.encode("2"))
-        rechargeOperatorObj.setUserid(ParamEncoder.encode(globalVariable.userId))
-        rechargeOperatorObj.setDeviceid(ParamEncoder.encode(globalVariable.deviceId))
-        rechargeOperatorObj.setSession_id(ParamEncoder.encode(globalVariable.sessionId))
-        rechargeOperatorObj.setPassword(ParamEncoder.encode(passwordInput.text.toString()))
-        rechargeOperatorObj.setCompany_code(ParamEncoder.encode(globalVariable.companyCode))
-        rechargeOperatorObj.setMerchant_account_no(ParamEncoder.encode(globalVariable.accountNo))
+        rechargeOperatorObj.request_code = ParamEncoder.encode("2")
+        rechargeOperatorObj.userid = ParamEncoder.encode(globalVariable.userId)
+        rechargeOperatorObj.deviceid = ParamEncoder.encode(globalVariable.deviceId)
+        rechargeOperatorObj.session_id = ParamEncoder.encode(globalVariable.sessionId)
+        rechargeOperatorObj.password = ParamEncoder.encode(passwordInput.text.toString())
+        rechargeOperatorObj.company_code = ParamEncoder.encode(globalVariable.companyCode)
+        rechargeOperatorObj.merchant_account_no = ParamEncoder.encode(globalVariable.accountNo)
         // The amount sent is the total view's text, passed through Alerts.removeCommas. It is whatever
         // confirmAmount last copied there.
-        rechargeOperatorObj.setAmount(ParamEncoder.encode(Alerts.removeCommas(rechargeTotalView.text.toString())))
-        rechargeOperatorObj.setOperator_code(ParamEncoder.encode(operatorCode))
-        rechargeOperatorObj.setMobile_type(ParamEncoder.encode(mobileType))
-        rechargeOperatorObj.setMobile_number(ParamEncoder.encode(phoneNumberInput.text.toString()))
-        rechargeOperatorObj.setRemarks(ParamEncoder.encode("Recharge Request to " + phoneNumberInput.text))
+        rechargeOperatorObj.amount = ParamEncoder.encode(Alerts.removeCommas(rechargeTotalView.text.toString()))
+        rechargeOperatorObj.operator_code = ParamEncoder.encode(operatorCode)
+        rechargeOperatorObj.mobile_type = ParamEncoder.encode(mobileType)
+        rechargeOperatorObj.mobile_number = ParamEncoder.encode(phoneNumberInput.text.toString())
+        rechargeOperatorObj.remarks = ParamEncoder.encode("Recharge Request to " + phoneNumberInput.text)
 
-        rechargeViewModel.rechargeRequest(rechargeOperatorObj, this)
+        rechargeViewModel.getRechargeResult(rechargeOperatorObj, this)
     }
 
     /**
@@ -973,7 +973,7 @@ class RechargeActivity : BaseLocalizedActivity(), View.OnClickListener {
             model.deviceid = ParamEncoder.encode(this.globalVariable.deviceId)
             model.session_id = ParamEncoder.encode(this.globalVariable.sessionId)
             model.account_no = ParamEncoder.encode(this.globalVariable.accountNo)
-            this.balanceViewModel.loadBalance(model, this)
+            this.balanceViewModel.fetchBalance(model, this)
         }
     }
 

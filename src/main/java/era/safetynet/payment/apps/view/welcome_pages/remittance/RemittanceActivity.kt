@@ -27,9 +27,8 @@ import era.safetynet.payment.apps.model.Balance_Model
 import app.dialog.ParamEncoder
 import era.safetynet.payment.apps.view.welcome_pages.MenuWelcomeActivity
 import era.safetynet.payment.apps.view.welcome_pages.Welcome_Activity
-import era.safetynet.payment.apps.viewmodel.BalanceViewModel
-import era.safetynet.payment.apps.viewmodel.PaymentViewModel
-import era.safetynet.payment.apps.viewmodel.RemittanceViewModel
+import app.viewmodel.BalanceViewModel
+import app.viewmodel.PaymentViewModel
 import app.util.Alerts
 
 /**
@@ -49,7 +48,7 @@ class RemittanceActivity : AppCompatActivity() {
         globalVariable = applicationContext as GlobalVariable
         balanceViewModel = ViewModelProviders.of(this).get(BalanceViewModel::class.java)
 
-        val remittanceViewModel = ViewModelProviders.of(this).get(RemittanceViewModel::class.java)
+        val remittanceViewModel = ViewModelProviders.of(this).get(PaymentViewModel::class.java)
 
         val paymentViewModel = ViewModelProviders.of(this).get(PaymentViewModel::class.java)
 
@@ -126,7 +125,7 @@ class RemittanceActivity : AppCompatActivity() {
         balance_model.account_no = ParamEncoder.encode(globalVariable.accountNo)
 
 
-        balanceViewModel.requestBalance(balance_model, this)
+        balanceViewModel.fetchBalance(balance_model, this)
 
     }
 

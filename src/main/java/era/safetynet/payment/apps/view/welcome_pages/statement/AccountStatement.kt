@@ -27,8 +27,8 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 
 import app.dialog.ParamEncoder
-import app.core.base.main.viewmodel.BalanceViewModel
-import app.core.base.main.viewmodel.HomeViewModel
+import app.viewmodel.BalanceViewModel
+import app.viewmodel.HomeViewModel
 
 
 import com.github.razir.progressbutton.attachTextChangeAnimator
@@ -227,15 +227,15 @@ class AccountStatement : AppCompatActivity(), View.OnTouchListener {
                     Alerts.showMessage(this,"Please Enter To date")
                 } else{
                     val request = Login_reg_model()
-                    request.setRequest_code(ParamEncoder.encode("1"))
-                    request.setUserid(ParamEncoder.encode(globalVariable.userId))
-                    request.setFromDate(ParamEncoder.encode(txtFromDate.text.toString()))
-                    request.setToDate(ParamEncoder.encode(txtToDate.text.toString()))
+                    request.request_code = ParamEncoder.encode("1")
+                    request.userid = ParamEncoder.encode(globalVariable.userId)
+                    request.fromDate = ParamEncoder.encode(txtFromDate.text.toString())
+                    request.toDate = ParamEncoder.encode(txtToDate.text.toString())
                     homeViewModel.fetchSummary(request, this)
                     // The same request object is reused; its request code is switched from "1" to
                     // "2" after the summary call, for the statement list.
-                    request.setRequest_code(ParamEncoder.encode("2"))
-                    homeViewModel.fetchStatementList(request, this)
+                    request.request_code = ParamEncoder.encode("2")
+                    homeViewModel.fetchStatement(request, this)
                 }
             }
         })
@@ -253,7 +253,7 @@ class AccountStatement : AppCompatActivity(), View.OnTouchListener {
         }
         })
 
-        homeViewModel.statementList.observe(this, Observer { it?.let{
+        homeViewModel.statementData.observe(this, Observer { it?.let{
             Log.e("errorFlag_summy2", it.toString());
 
             // The list is cleared first, so each result replaces the rows from the previous search
@@ -316,13 +316,13 @@ class AccountStatement : AppCompatActivity(), View.OnTouchListener {
         // This builds the same two requests as the search button, in the same order: code "1" for
         // the summary, then code "2" for the list.
         val request = Login_reg_model()
-        request.setRequest_code(ParamEncoder.encode("1"))
-        request.setUserid(ParamEncoder.encode(globalVariable.userId))
-        request.setFromDate(ParamEncoder.encode(findViewById<EditText>(R.id.txtFromDate).text.toString()))
-        request.setToDate(ParamEncoder.encode(findViewById<EditText>(R.id.txtToDate).text.toString()))
+        request.request_code = ParamEncoder.encode("1")
+        request.userid = ParamEncoder.encode(globalVariable.userId)
+        request.fromDate = ParamEncoder.encode(findViewById<EditText>(R.id.txtFromDate).text.toString())
+        request.toDate = ParamEncoder.encode(findViewById<EditText>(R.id.txtToDate).text.toString())
         homeViewModel.fetchSummary(request, this)
-        request.setRequest_code(ParamEncoder.encode("2"))
-        homeViewModel.fetchStatementList(request, this)
+        request.request_code = ParamEncoder.encode("2")
+        homeViewModel.fetchStatement(request, this)
     }
 
     private fun showBalance(data: Balance_Data_Model) {

@@ -45,8 +45,8 @@ import app.base.BaseLocalizedActivity
 import app.core.common.shared.util.AppConfig
 import app.dialog.ParamEncoder
 import app.dialog.SessionTimerFactory
-import app.core.common.shared.viewmodel.BalanceViewModel
-import app.core.common.shared.viewmodel.HomeViewModel
+import app.viewmodel.BalanceViewModel
+import app.viewmodel.HomeViewModel
 
 import kotlinx.android.synthetic.main.activity_account_statement2.*
 
@@ -258,18 +258,18 @@ class AccountStatement2 : BaseLocalizedActivity(), View.OnTouchListener {
         // for both.
         val stateInfo = Login_reg_model()
         stateInfo.request_code = ParamEncoder.encode("2")
-        stateInfo.setUserid(ParamEncoder.encode(globalVariable.userId))
+        stateInfo.userid = ParamEncoder.encode(globalVariable.userId)
         stateInfo.fromDate = ParamEncoder.encode(dates[0].toString())
         stateInfo.toDate = ParamEncoder.encode(dates[1].toString())
         Log.e("ddddd", dates[0].toString())
-        homeViewModel.requestSummary(stateInfo, this)
+        homeViewModel.fetchSummary(stateInfo, this)
 
         summaryFromText.text = "From: " + dates[0]
         summaryToText.text = "To: " + dates[1]
 
         // This changes request_code on the same object already passed to requestSummary.
         stateInfo.request_code = ParamEncoder.encode("1")
-        homeViewModel.requestStatementList(stateInfo, this)
+        homeViewModel.fetchStatement(stateInfo, this)
 
     }
 
@@ -454,7 +454,7 @@ class AccountStatement2 : BaseLocalizedActivity(), View.OnTouchListener {
             onBackClicked(this)
         }
         homeViewModel.summaryData.observe(this, Observer { userState -> onSummaryLoaded(this, userState) })
-        homeViewModel.statementListData.observe(this, Observer { listState -> onStatementsLoaded(this, listState) })
+        homeViewModel.statementData.observe(this, Observer { listState -> onStatementsLoaded(this, listState) })
 
         this.bindProgressButton(btnBalance)
 
@@ -559,7 +559,7 @@ class AccountStatement2 : BaseLocalizedActivity(), View.OnTouchListener {
                 balanceInfoRequest.session_id = ParamEncoder.encode(FBalanceActivity.globalVariable.sessionId)
                 balanceInfoRequest.account_no = ParamEncoder.encode(FBalanceActivity.globalVariable.accountNo)
 
-                FBalanceActivity.balanceViewModel.loadBalance(balanceInfoRequest, FBalanceActivity)
+                FBalanceActivity.balanceViewModel.fetchBalance(balanceInfoRequest, FBalanceActivity)
             }
         }
 
@@ -592,12 +592,12 @@ class AccountStatement2 : BaseLocalizedActivity(), View.OnTouchListener {
                 return
             }
             Log.e("errorFlag_summy1", it.toString())
-            if ("N".equals(it.getErrorFlag())) {
-                FBalanceActivity.tv_total_no_of_payment.setText(it.getTotalNoOfPayment())
-                FBalanceActivity.tv_total_transaction_amount.setText(it.getTotalTransactionAmount())
-                FBalanceActivity.tv_total_commision_amount.setText(it.getTotalComissionAmount())
+            if ("N".equals(it.errorFlag)) {
+                FBalanceActivity.tv_total_no_of_payment.setText(it.totalNoOfPayment)
+                FBalanceActivity.tv_total_transaction_amount.setText(it.totalTransactionAmount)
+                FBalanceActivity.tv_total_commision_amount.setText(it.totalComissionAmount)
             } else {
-                Alerts.showMessage(FBalanceActivity, it.getTotalTransactionAmount())
+                Alerts.showMessage(FBalanceActivity, it.totalTransactionAmount)
             }
         }
 
@@ -634,13 +634,13 @@ class AccountStatement2 : BaseLocalizedActivity(), View.OnTouchListener {
                     // String.valueOf turns a null field into the text "null", which is then shown
                     // in the row.
                     val singleStatementItem = SummeryDetails(
-                        java.lang.String.valueOf(it[i].getSl()),
-                        java.lang.String.valueOf(it[i].getAccountTitle()),
-                        java.lang.String.valueOf(it[i].getAccountNo()),
-                        java.lang.String.valueOf(it[i].getTransactionAmount()),
-                        java.lang.String.valueOf(it[i].getComission()),
-                        java.lang.String.valueOf(it[i].getDocDate()),
-                        java.lang.String.valueOf(it[i].getDocNo())
+                        java.lang.String.valueOf(it[i].sl),
+                        java.lang.String.valueOf(it[i].accountTitle),
+                        java.lang.String.valueOf(it[i].accountNo),
+                        java.lang.String.valueOf(it[i].transactionAmount),
+                        java.lang.String.valueOf(it[i].comission),
+                        java.lang.String.valueOf(it[i].docDate),
+                        java.lang.String.valueOf(it[i].docNo)
                     )
                     FBalanceActivity.summaryList.add(singleStatementItem)
                     i++
@@ -757,14 +757,14 @@ class AccountStatement2 : BaseLocalizedActivity(), View.OnTouchListener {
                 holder = convertView.tag as ViewHolder
             }
 
-            holder.slText.text = campaignDetails!!.getSl()
-            holder.accountTitleText.text = campaignDetails.getAccountTitle()
-            holder.accountNoText.text = campaignDetails.getAccountNo()
+            holder.slText.text = campaignDetails!!.sl
+            holder.accountTitleText.text = campaignDetails.accountTitle
+            holder.accountNoText.text = campaignDetails.accountNo
             // The amount is always shown with a leading minus sign, whatever the value.
-            holder.transactionAmountText.text = "-" + campaignDetails.getTransactionAmount()
-            holder.commissionText.text = campaignDetails.getComission()
-            holder.docDateText.text = campaignDetails.getDocDate()
-            holder.docNoText.text = campaignDetails.getDocNo()
+            holder.transactionAmountText.text = "-" + campaignDetails.transactionAmount
+            holder.commissionText.text = campaignDetails.comission
+            holder.docDateText.text = campaignDetails.docDate
+            holder.docNoText.text = campaignDetails.docNo
 
             // Typefaces are set on every bind, so recycled rows keep the same look.
             holder.slText.typeface = boldTypeface

@@ -34,7 +34,7 @@ import era.safetynet.payment.apps.model.SummeryDetails
 import era.safetynet.payment.apps.util.Custom_ListView
 import app.dialog.ParamEncoder
 import era.safetynet.payment.apps.view.welcome_pages.Welcome_Activity
-import era.safetynet.payment.apps.viewmodel.Home_ViewModel
+import app.viewmodel.HomeViewModel
 
 import java.text.SimpleDateFormat
 import java.util.ArrayList
@@ -50,7 +50,7 @@ class Account_Statement : AppCompatActivity(), View.OnTouchListener {
 
     var summaryDetails: ArrayList<SummeryDetails> = ArrayList()
     private lateinit var globalVariable: GlobalVariable
-    private lateinit var homeViewModel: Home_ViewModel
+    private lateinit var homeViewModel: HomeViewModel
     private lateinit var btn_back: ImageView
     private lateinit var listView: Custom_ListView
 
@@ -62,7 +62,7 @@ class Account_Statement : AppCompatActivity(), View.OnTouchListener {
 
         globalVariable = applicationContext as GlobalVariable
 
-        homeViewModel = ViewModelProviders.of(this).get(Home_ViewModel::class.java)
+        homeViewModel = ViewModelProviders.of(this).get(HomeViewModel::class.java)
 
         btn_back = findViewById(R.id.btn_back)
         listView = findViewById(R.id.listView)
@@ -73,9 +73,9 @@ class Account_Statement : AppCompatActivity(), View.OnTouchListener {
         findViewById<Button>(R.id.imagButtonToDate).setOnClickListener { v -> onToDateClicked(v) }
         findViewById<Button>(R.id.btnSearch).setOnClickListener { v -> onSearchClicked(v) }
 
-        homeViewModel.getPaymentViewModel().observe(this, Observer<Login_Reg_Data_Model> { result -> showTotals(result) })
+        homeViewModel.summaryData.observe(this, Observer<Login_Reg_Data_Model> { result -> showTotals(result) })
 
-        homeViewModel.getFingerVerificationViewModel().observe(this, Observer<List<Login_Reg_Data_Model>> { result -> showSummaryList(result) })
+        homeViewModel.statementData.observe(this, Observer<List<Login_Reg_Data_Model>> { result -> showSummaryList(result) })
 
         val tf = Typeface.createFromAsset(this.assets, "century_gothic_regular.TTF")
         val boldTf = Typeface.createFromAsset(this.assets, "century_gothic_bold.TTF")
@@ -194,13 +194,13 @@ class Account_Statement : AppCompatActivity(), View.OnTouchListener {
                 login_reg_model.fromDate = ParamEncoder.encode(findViewById<EditText>(R.id.txtFromDate).text.toString())
                 login_reg_model.toDate = ParamEncoder.encode(findViewById<EditText>(R.id.txtToDate).text.toString())
 
-                homeViewModel.requestSummary(login_reg_model, this)
+                homeViewModel.fetchSummary(login_reg_model, this)
 
 
                 // The same model object goes to both calls. Only request_code changes to "2";
                 // userid, fromDate and toDate stay shared.
                 login_reg_model.request_code = ParamEncoder.encode("2")
-                homeViewModel.requestSummaryDetails(login_reg_model, this)
+                homeViewModel.fetchStatement(login_reg_model, this)
             }
 
         }

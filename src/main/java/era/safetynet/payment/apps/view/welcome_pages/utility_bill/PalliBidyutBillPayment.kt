@@ -293,11 +293,11 @@ class PalliBidyutBillPayment : AppCompatActivity(){
         // The observers are bound to this activity's lifecycle, so results stop arriving once it
         // is destroyed. The int given to BillPaymentCallback picks which of the three results that
         // shared callback handles.
-        palliBidyuatViewModel.getLookupResult().observe(this, BillPaymentCallback(0,this))
-        palliBidyuatViewModel.getLookupClearSwReult().observe(this, BillPaymentCallback(1,this))
-        paymentViewModel.getTransferResult().observe(this, PalliBidyutPaymentObserver(this))
-        palliBidyuatViewModel.getLookUpPayServiceReult().observe(this, BillPaymentCallback(2,this))
-        balanceViewModel.getBalanceData().observe(this, PalliBidyutBalanceObserver(this))
+        palliBidyuatViewModel.palliFirst.observe(this, BillPaymentCallback(0,this))
+        palliBidyuatViewModel.palliSecond.observe(this, BillPaymentCallback(1,this))
+        paymentViewModel.transferResult.observe(this, PalliBidyutPaymentObserver(this))
+        palliBidyuatViewModel.palliThird.observe(this, BillPaymentCallback(2,this))
+        balanceViewModel.balanceData.observe(this, PalliBidyutBalanceObserver(this))
 
     }
 
@@ -394,20 +394,20 @@ class PalliBidyutBillPayment : AppCompatActivity(){
                                 val payment: Payment_Model = Payment_Model()
                                 // Every field of the transfer request passes through
                                 // ParamEncoder.encode before it is set.
-                                payment.setRequest_code(ParamEncoder.encode("1"))
-                                payment.setService_id(ParamEncoder.encode("5"))
-                                payment.setDeviceid(ParamEncoder.encode((target as PalliBidyutBillPayment).globalVariable.deviceId))
-                                payment.setUserid(ParamEncoder.encode((target as PalliBidyutBillPayment).globalVariable.userId))
-                                payment.setDebit_account_no(ParamEncoder.encode((target as PalliBidyutBillPayment).globalVariable.accountNo))
+                                payment.request_code = ParamEncoder.encode("1")
+                                payment.service_id = ParamEncoder.encode("5")
+                                payment.deviceid = ParamEncoder.encode((target as PalliBidyutBillPayment).globalVariable.deviceId)
+                                payment.userid = ParamEncoder.encode((target as PalliBidyutBillPayment).globalVariable.userId)
+                                payment.debit_account_no = ParamEncoder.encode((target as PalliBidyutBillPayment).globalVariable.accountNo)
                                 // The amount is sent without commas, whatever formatting the
                                 // amount watcher applied.
-                                payment.setTransferAmount(ParamEncoder.encode(
+                                payment.transferAmount = ParamEncoder.encode(
                                     Alerts.removeCommas(
                                         (target as PalliBidyutBillPayment).findViewById<TextInputEditText>(
                                             R.id.et_polli_amount
                                         ).getText().toString()
                                     )
-                                ))
+                                )
 
                                 (target as PalliBidyutBillPayment).paymentViewModel.makeTransfer(
                                     payment,
@@ -426,71 +426,70 @@ class PalliBidyutBillPayment : AppCompatActivity(){
                     } else {
                         (target as PalliBidyutBillPayment).progressDialog.show()
                         val palliBidyuatModel: PalliBidyuatModel = PalliBidyuatModel()
-                        palliBidyuatModel.setRequestCode(ParamEncoder.encode("3"))
-                        palliBidyuatModel.setServiceId(ParamEncoder.encode("5"))
-                        palliBidyuatModel.setSessionId(ParamEncoder.encode((target as PalliBidyutBillPayment).globalVariable.sessionId))
-                        palliBidyuatModel.setDeviceId(ParamEncoder.encode((target as PalliBidyutBillPayment).globalVariable.deviceId))
-                        palliBidyuatModel.setUserId(ParamEncoder.encode((target as PalliBidyutBillPayment).globalVariable.userId))
+                        palliBidyuatModel.requestCode = ParamEncoder.encode("3")
+                        palliBidyuatModel.serviceId = ParamEncoder.encode("5")
+                        palliBidyuatModel.sessionId = ParamEncoder.encode((target as PalliBidyutBillPayment).globalVariable.sessionId)
+                        palliBidyuatModel.deviceId = ParamEncoder.encode((target as PalliBidyutBillPayment).globalVariable.deviceId)
+                        palliBidyuatModel.userId = ParamEncoder.encode((target as PalliBidyutBillPayment).globalVariable.userId)
                         // Every field of the payment request is encoded with ParamEncoder.encode,
                         // including empty values.
-                        palliBidyuatModel.setPayType(ParamEncoder.encode("CS"))
-                        palliBidyuatModel.setDebitAccountNo(ParamEncoder.encode((target as PalliBidyutBillPayment).globalVariable.accountNo))
-                        palliBidyuatModel.setAmount(
+                        palliBidyuatModel.payType = ParamEncoder.encode("CS")
+                        palliBidyuatModel.debitAccountNo = ParamEncoder.encode((target as PalliBidyutBillPayment).globalVariable.accountNo)
+                        palliBidyuatModel.amount =
                             ParamEncoder.encode(
                             Alerts.removeCommas(
                                 (target as PalliBidyutBillPayment).findViewById<TextInputEditText>(
                                     R.id.et_polli_amount
                                 ).getText().toString()
                             )
-                        ))
-                        palliBidyuatModel.setRemarks(ParamEncoder.encode(""))
+                        )
+                        palliBidyuatModel.remarks = ParamEncoder.encode("")
                         // All four verification flags are sent as "N", and the OTP, PIN and NFC
                         // tag serial are sent as empty strings.
-                        palliBidyuatModel.setFingerFlag(ParamEncoder.encode("N"))
-                        palliBidyuatModel.setOtpFlag(ParamEncoder.encode("N"))
-                        palliBidyuatModel.setPinFlag(ParamEncoder.encode("N"))
-                        palliBidyuatModel.setFaceFlag(ParamEncoder.encode("N"))
-                        palliBidyuatModel.setLng(ParamEncoder.encode((target as PalliBidyutBillPayment).globalVariable.longitude))
-                        palliBidyuatModel.setLat(ParamEncoder.encode((target as PalliBidyutBillPayment).globalVariable.latitude))
-                        palliBidyuatModel.setOtp(ParamEncoder.encode(""))
-                        palliBidyuatModel.setPIN(ParamEncoder.encode(""))
-                        palliBidyuatModel.setNfcTagSerial(ParamEncoder.encode(""))
+                        palliBidyuatModel.fingerFlag = ParamEncoder.encode("N")
+                        palliBidyuatModel.otpFlag = ParamEncoder.encode("N")
+                        palliBidyuatModel.pinFlag = ParamEncoder.encode("N")
+                        palliBidyuatModel.faceFlag = ParamEncoder.encode("N")
+                        palliBidyuatModel.lng = ParamEncoder.encode((target as PalliBidyutBillPayment).globalVariable.longitude)
+                        palliBidyuatModel.lat = ParamEncoder.encode((target as PalliBidyutBillPayment).globalVariable.latitude)
+                        palliBidyuatModel.otp = ParamEncoder.encode("")
+                        palliBidyuatModel.PIN = ParamEncoder.encode("")
+                        palliBidyuatModel.nfcTagSerial = ParamEncoder.encode("")
                         // These stay "0" unless an earlier result updates them.
-                        palliBidyuatModel.setChargeId(ParamEncoder.encode((target as PalliBidyutBillPayment).chargeId))
-                        palliBidyuatModel.setChargeAmount(
+                        palliBidyuatModel.chargeId = ParamEncoder.encode((target as PalliBidyutBillPayment).chargeId)
+                        palliBidyuatModel.chargeAmount =
                             ParamEncoder.encode(
                             (target as PalliBidyutBillPayment).chargeAmount
-                        ))
-                        palliBidyuatModel.setCustomerCode(ParamEncoder.encode((target as PalliBidyutBillPayment).globalVariable.customerCode))
-                        palliBidyuatModel.setOperationMode(ParamEncoder.encode("E"))
-                        palliBidyuatModel.setPassword(ParamEncoder.encode(""))
-                        palliBidyuatModel.setSmsAccountNumber(
+                        )
+                        palliBidyuatModel.customerCode = ParamEncoder.encode((target as PalliBidyutBillPayment).globalVariable.customerCode)
+                        palliBidyuatModel.operationMode = ParamEncoder.encode("E")
+                        palliBidyuatModel.password = ParamEncoder.encode("")
+                        palliBidyuatModel.smsAccountNumber =
                             ParamEncoder.encode(
                             (target as PalliBidyutBillPayment).findViewById<TextInputEditText>(
                                 R.id.et_sms_account_no
                             ).getText().toString()
-                        ))
+                        )
                         // The bill number and customer phone are read from the amount-section
                         // TextViews, not from the registration edit fields.
-                        palliBidyuatModel.setBillNo(
+                        palliBidyuatModel.billNo =
                             ParamEncoder.encode((target as PalliBidyutBillPayment).findViewById<TextView>(
                                 R.id.tv_polli_amount_bill_number
                             ).getText().toString())
-                        )
-                        palliBidyuatModel.setCustomerPhone(
+                        palliBidyuatModel.customerPhone =
                             ParamEncoder.encode(
                             (target as PalliBidyutBillPayment).findViewById<TextView>(
                                 R.id.tv_polli_amount_phone_number
                             ).getText().toString()
-                        ))
+                        )
                         // referenceId and paywallStatus are empty unless an earlier result set
                         // them. Editing the SMS account number empties them again.
-                        palliBidyuatModel.setRefernceId(ParamEncoder.encode((target as PalliBidyutBillPayment).referenceId))
-                        palliBidyuatModel.setAppVersion(ParamEncoder.encode("version1.1"))
-                        palliBidyuatModel.setPaywallSatus(
+                        palliBidyuatModel.refernceId = ParamEncoder.encode((target as PalliBidyutBillPayment).referenceId)
+                        palliBidyuatModel.appVersion = ParamEncoder.encode("version1.1")
+                        palliBidyuatModel.paywallSatus =
                             ParamEncoder.encode(
                             (target as PalliBidyutBillPayment).paywallStatus
-                        ))
+                        )
                         (target as PalliBidyutBillPayment).palliBidyuatViewModel.makePayment(
                             palliBidyuatModel
                         )
@@ -545,18 +544,18 @@ class PalliBidyutBillPayment : AppCompatActivity(){
                                 if ((target as PalliBidyutBillPayment).findViewById<LinearLayout>(R.id.layout_registration_info).getVisibility() == View.VISIBLE) {
                                     (target as PalliBidyutBillPayment).progressDialog.show()
                                     val palliBidyuatModel: PalliBidyuatModel = PalliBidyuatModel()
-                                    palliBidyuatModel.setRequestCode(ParamEncoder.encode("2"))
-                                    palliBidyuatModel.setCustomerCode(ParamEncoder.encode((target as PalliBidyutBillPayment).globalVariable.customerCode))
-                                    palliBidyuatModel.setUserId(ParamEncoder.encode((target as PalliBidyutBillPayment).globalVariable.userId))
-                                    palliBidyuatModel.setOperationMode(ParamEncoder.encode("R"))
-                                    palliBidyuatModel.setImeiNo(ParamEncoder.encode((target as PalliBidyutBillPayment).globalVariable.deviceId))
-                                    palliBidyuatModel.setPassword(ParamEncoder.encode(""))
+                                    palliBidyuatModel.requestCode = ParamEncoder.encode("2")
+                                    palliBidyuatModel.customerCode = ParamEncoder.encode((target as PalliBidyutBillPayment).globalVariable.customerCode)
+                                    palliBidyuatModel.userId = ParamEncoder.encode((target as PalliBidyutBillPayment).globalVariable.userId)
+                                    palliBidyuatModel.operationMode = ParamEncoder.encode("R")
+                                    palliBidyuatModel.imeiNo = ParamEncoder.encode((target as PalliBidyutBillPayment).globalVariable.deviceId)
+                                    palliBidyuatModel.password = ParamEncoder.encode("")
                                     // These four values are passed as typed, without
                                     // ParamEncoder.encode, unlike the fields above.
-                                    palliBidyuatModel.setSmsAccountNumber((target as PalliBidyutBillPayment).findViewById<TextInputEditText>(R.id.et_sms_account_no).getText().toString())
-                                    palliBidyuatModel.setBillNo((target as PalliBidyutBillPayment).findViewById<TextInputEditText>(R.id.et_bill_no_no).getText().toString())
-                                    palliBidyuatModel.setCustomerName((target as PalliBidyutBillPayment).findViewById<TextInputEditText>(R.id.et_customer_name).getText().toString())
-                                    palliBidyuatModel.setCustomerPhone((target as PalliBidyutBillPayment).findViewById<TextInputEditText>(R.id.et_mobile_number).getText().toString())
+                                    palliBidyuatModel.smsAccountNumber = (target as PalliBidyutBillPayment).findViewById<TextInputEditText>(R.id.et_sms_account_no).getText().toString()
+                                    palliBidyuatModel.billNo = (target as PalliBidyutBillPayment).findViewById<TextInputEditText>(R.id.et_bill_no_no).getText().toString()
+                                    palliBidyuatModel.customerName = (target as PalliBidyutBillPayment).findViewById<TextInputEditText>(R.id.et_customer_name).getText().toString()
+                                    palliBidyuatModel.customerPhone = (target as PalliBidyutBillPayment).findViewById<TextInputEditText>(R.id.et_mobile_number).getText().toString()
 
                                     (target as PalliBidyutBillPayment).palliBidyuatViewModel.makeRegistration(
                                         palliBidyuatModel
@@ -564,19 +563,19 @@ class PalliBidyutBillPayment : AppCompatActivity(){
                                 } else {
                                     (target as PalliBidyutBillPayment).progressDialog.show()
                                     val palliBidyuatModel: PalliBidyuatModel = PalliBidyuatModel()
-                                    palliBidyuatModel.setRequestCode(ParamEncoder.encode("1"))
-                                    palliBidyuatModel.setCustomerCode(ParamEncoder.encode((target as PalliBidyutBillPayment).globalVariable.customerCode))
-                                    palliBidyuatModel.setUserId(ParamEncoder.encode((target as PalliBidyutBillPayment).globalVariable.userId))
-                                    palliBidyuatModel.setOperationMode(ParamEncoder.encode("S"))
-                                    palliBidyuatModel.setImeiNo(ParamEncoder.encode((target as PalliBidyutBillPayment).globalVariable.deviceId))
-                                    palliBidyuatModel.setPassword(ParamEncoder.encode(""))
+                                    palliBidyuatModel.requestCode = ParamEncoder.encode("1")
+                                    palliBidyuatModel.customerCode = ParamEncoder.encode((target as PalliBidyutBillPayment).globalVariable.customerCode)
+                                    palliBidyuatModel.userId = ParamEncoder.encode((target as PalliBidyutBillPayment).globalVariable.userId)
+                                    palliBidyuatModel.operationMode = ParamEncoder.encode("S")
+                                    palliBidyuatModel.imeiNo = ParamEncoder.encode((target as PalliBidyutBillPayment).globalVariable.deviceId)
+                                    palliBidyuatModel.password = ParamEncoder.encode("")
                                     // With the registration section hidden, the bill number, name
                                     // and phone were not validated and may be empty in this
                                     // request.
-                                    palliBidyuatModel.setSmsAccountNumber((target as PalliBidyutBillPayment).findViewById<TextInputEditText>(R.id.et_sms_account_no).getText().toString())
-                                    palliBidyuatModel.setBillNo((target as PalliBidyutBillPayment).findViewById<TextInputEditText>(R.id.et_bill_no_no).getText().toString())
-                                    palliBidyuatModel.setCustomerName((target as PalliBidyutBillPayment).findViewById<TextInputEditText>(R.id.et_customer_name).getText().toString())
-                                    palliBidyuatModel.setCustomerPhone((target as PalliBidyutBillPayment).findViewById<TextInputEditText>(R.id.et_mobile_number).getText().toString())
+                                    palliBidyuatModel.smsAccountNumber = (target as PalliBidyutBillPayment).findViewById<TextInputEditText>(R.id.et_sms_account_no).getText().toString()
+                                    palliBidyuatModel.billNo = (target as PalliBidyutBillPayment).findViewById<TextInputEditText>(R.id.et_bill_no_no).getText().toString()
+                                    palliBidyuatModel.customerName = (target as PalliBidyutBillPayment).findViewById<TextInputEditText>(R.id.et_customer_name).getText().toString()
+                                    palliBidyuatModel.customerPhone = (target as PalliBidyutBillPayment).findViewById<TextInputEditText>(R.id.et_mobile_number).getText().toString()
 
                                     (target as PalliBidyutBillPayment).palliBidyuatViewModel.makeLookup(
                                         palliBidyuatModel

@@ -34,6 +34,7 @@ import com.mikhaellopez.circularimageview.CircularImageView
 
 import app.dialog.ParamEncoder
 
+import app.balance.billpay.PalliBidyutHistoryBalanceObserver
 import app.viewmodel.BalanceViewModel
 import app.viewmodel.PalliViewModel
 
@@ -256,8 +257,8 @@ class PalliBidyutPaymentHistoryActivity : AppCompatActivity() {
         // Observers are tied to this activity's lifecycle, so they receive updates only while it
         // is started and are removed when it is destroyed.
         balanceViewModel.balanceData.observe(this, PalliBidyutHistoryBalanceObserver(this))
-        viewModel.reportData.observe(this, PalliBidyutHistoryObserver(this))
-        viewModel.reportState.observe(this, PaymentHistoryObserver(this))
+        viewModel.palliThird.observe(this, PalliBidyutHistoryObserver(this))
+        viewModel.palliList.observe(this, PaymentHistoryObserver(this))
     }
 
 

@@ -52,15 +52,15 @@ import era.safetynet.payment.apps.view.welcome_pages.MenuWelcomeActivity
 import era.safetynet.payment.apps.view.welcome_pages.Welcome_Activity
 import era.safetynet.payment.apps.view.welcome_pages.utility_bill.BillPayDashboard
 
-import payment.app.core.shared.network.response.ApiResponse
+import era.safetynet.payment.apps.network.response.ApiResponse
 import payment.app.core.shared.util.ActivityUtils
 import payment.app.core.shared.util.ConfirmListenerBan
 import payment.app.core.shared.util.ConfirmListenerDefault
 import app.dialog.ParamEncoder
-import payment.app.core.shared.viewmodel.BalanceViewModel
-import payment.app.core.shared.viewmodel.PallibidyuatObserver
-import payment.app.core.shared.viewmodel.PallibidyuatViewModel
-import payment.app.core.shared.viewmodel.PaymentViewModel
+import app.viewmodel.BalanceViewModel
+import app.viewmodel.PalliThirdSubscriber
+import app.viewmodel.PalliViewModel
+import app.viewmodel.PaymentViewModel
 
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -81,7 +81,7 @@ import app.util.Alerts
 class PalliBidyutBillV2Payment : AppCompatActivity() {
 
     lateinit var balanceViewModel: BalanceViewModel
-    lateinit var palliBillViewModel: PallibidyuatViewModel
+    lateinit var palliBillViewModel: PalliViewModel
     lateinit var paymentViewModel: PaymentViewModel
     lateinit var appGlobals: GlobalVariable
     lateinit var progressDialog: SweetAlertDialog
@@ -117,7 +117,7 @@ class PalliBidyutBillV2Payment : AppCompatActivity() {
 
         appGlobals = applicationContext as GlobalVariable
         balanceViewModel = ViewModelProviders.of(this).get(BalanceViewModel::class.java)
-        palliBillViewModel = ViewModelProviders.of(this).get(PallibidyuatViewModel::class.java)
+        palliBillViewModel = ViewModelProviders.of(this).get(PalliViewModel::class.java)
         paymentViewModel = ViewModelProviders.of(this).get(PaymentViewModel::class.java)
 
         progressDialog = Alerts.showProgressDialog(this)
@@ -242,17 +242,17 @@ class PalliBidyutBillV2Payment : AppCompatActivity() {
         }
 
         // Observe data
-        balanceViewModel.mResponseLiveData.observe(
+        balanceViewModel.balanceData.observe(
                 this
         ) { balanceModel -> this.handleBalanceResponse(balanceModel) }
 
-        palliBillViewModel.billInfoLiveData.observe(this)
+        palliBillViewModel.palliFirst.observe(this)
         { updatedResponse -> showBillInfo(updatedResponse) }
 
-        paymentViewModel.chargeLiveData.observe(this)
+        paymentViewModel.transferResult.observe(this)
         { updatedResponse -> showChargeInfo(updatedResponse) }
 
-        palliBillViewModel.billPaymentLiveData.observe(this)
+        palliBillViewModel.palliThird.observe(this)
         { updatedResponse -> showPaymentResult(updatedResponse) }
 
         palliBillViewModel.errorLiveData.observe(this)
@@ -285,7 +285,7 @@ class PalliBidyutBillV2Payment : AppCompatActivity() {
         networkModel.session_id = ParamEncoder.encode(appGlobals.sessionId)
         networkModel.account_no = ParamEncoder.encode(appGlobals.accountNo)
 
-        balanceViewModel.checkBalance(networkModel, this)
+        balanceViewModel.fetchBalance(networkModel, this)
     }
 
     /**
@@ -342,7 +342,7 @@ class PalliBidyutBillV2Payment : AppCompatActivity() {
                         ParamEncoder.encode(smsAccountNoInput.text.toString())
                 pallibidyutModel.billMonth = ParamEncoder.encode(billMonth)
                 pallibidyutModel.year = ParamEncoder.encode(yearInput.text.toString())
-                palliBillViewModel.searchBill(pallibidyutModel)
+                palliBillViewModel.makeLookup(pallibidyutModel)
             }
         }
     }
@@ -366,7 +366,7 @@ class PalliBidyutBillV2Payment : AppCompatActivity() {
 
                 // The progress dialog opened in onBillInfoNextClick stays up through this second
                 // request. It is dismissed in showChargeInfo, or by the error observer, not here.
-                paymentViewModel.fetchCharge(paymentModel, this)
+                paymentViewModel.makeTransfer(paymentModel, this)
 
                 findViewById<TextView>(R.id.tv_bill_details_sms_bill_v2).text =
                     pallibidyutModel.smsAccountNumber
@@ -473,9 +473,9 @@ class PalliBidyutBillV2Payment : AppCompatActivity() {
                 ).subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                 // The observer is handed the view model so the reply comes back through
-                // billPaymentLiveData into showPaymentResult. Failures come back through
+                // palliThird into showPaymentResult. Failures come back through
                 // errorLiveData into dismissProgress.
-                val paymentObserver = PallibidyuatObserver(viewModel)
+                val paymentObserver = PalliThirdSubscriber(viewModel)
                 paymentRequest.subscribe(paymentObserver)
                 disposables.add(paymentObserver)
             }

@@ -46,8 +46,8 @@ import era.safetynet.payment.apps.model.PalliBidyut_Adater_Model
 import app.dialog.ParamEncoder
 import era.safetynet.payment.apps.view.welcome_pages.MenuWelcomeActivity
 import era.safetynet.payment.apps.view.welcome_pages.report.ReportDashboard
-import era.safetynet.payment.apps.viewmodel.Balance_ViewModel
-import era.safetynet.payment.apps.viewmodel.PallibidyuatViewModel
+import app.viewmodel.BalanceViewModel
+import app.viewmodel.PalliViewModel
 
 import java.util.Calendar
 import app.util.Alerts
@@ -56,8 +56,8 @@ class PalliBidyutPaymentHistoryActivity : AppCompatActivity() {
     private lateinit var globalVariable: GlobalVariable
     private val historyItems = ArrayList<PalliBidyut_Adater_Model>()
 
-    private lateinit var pallibidyuatViewModel: PallibidyuatViewModel
-    private lateinit var balanceViewModel: Balance_ViewModel
+    private lateinit var pallibidyuatViewModel: PalliViewModel
+    private lateinit var balanceViewModel: BalanceViewModel
     private lateinit var pDialog: SweetAlertDialog
     lateinit var typeface_regular: Typeface
     lateinit var typeface_bold: Typeface
@@ -76,8 +76,8 @@ class PalliBidyutPaymentHistoryActivity : AppCompatActivity() {
         window.addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN)
 
         globalVariable = applicationContext as GlobalVariable
-        pallibidyuatViewModel = ViewModelProviders.of(this).get(PallibidyuatViewModel::class.java)
-        balanceViewModel = ViewModelProviders.of(this).get(Balance_ViewModel::class.java)
+        pallibidyuatViewModel = ViewModelProviders.of(this).get(PalliViewModel::class.java)
+        balanceViewModel = ViewModelProviders.of(this).get(BalanceViewModel::class.java)
         pDialog = Alerts.showProgressDialog(this)
 
         img_agent_photo = findViewById(R.id.img_agent_photo)
@@ -186,7 +186,7 @@ class PalliBidyutPaymentHistoryActivity : AppCompatActivity() {
             }
         })
 
-        pallibidyuatViewModel.historyData.observe(this, Observer { list ->
+        pallibidyuatViewModel.palliList.observe(this, Observer { list ->
             if (list != null) {
                 try {
                     // The list is cleared first so a new result replaces the previous rows instead
@@ -223,7 +223,7 @@ class PalliBidyutPaymentHistoryActivity : AppCompatActivity() {
             }
         })
 
-        pallibidyuatViewModel.paymentData.observe(this, Observer { payment ->
+        pallibidyuatViewModel.palliThird.observe(this, Observer { payment ->
             pDialog.dismiss()
             payment?.let { data ->
                 Log.e("xxx", data.outCode!!)
@@ -258,7 +258,7 @@ class PalliBidyutPaymentHistoryActivity : AppCompatActivity() {
             Alerts.showMessage(activity, "Please Enter To Date")
             return
         }
-        // The dialog shown here is dismissed when historyData delivers a non-null list.
+        // The dialog shown here is dismissed when palliList delivers a non-null list.
         activity.pDialog.show()
         activity.fetchHistory()
     }
@@ -284,7 +284,7 @@ class PalliBidyutPaymentHistoryActivity : AppCompatActivity() {
         balanceModel.deviceid = ParamEncoder.encode(activity.globalVariable.deviceId)
         balanceModel.session_id = ParamEncoder.encode(activity.globalVariable.sessionId)
         balanceModel.account_no = ParamEncoder.encode(activity.globalVariable.accountNo)
-        activity.balanceViewModel.requestBalance(balanceModel, activity)
+        activity.balanceViewModel.fetchBalance(balanceModel, activity)
     }
 
     private fun showBalanceResult(activity: PalliBidyutPaymentHistoryActivity, balanceData: Balance_Data_Model) {
@@ -307,12 +307,12 @@ class PalliBidyutPaymentHistoryActivity : AppCompatActivity() {
      */
     fun fetchHistory() {
         val historyModel = PalliBidyuatModel()
-        historyModel.setRequestCode(ParamEncoder.encode("5"))
+        historyModel.requestCode = ParamEncoder.encode("5")
         historyModel.userId = ParamEncoder.encode(globalVariable.userId)
         historyModel.debitAccountNo = ParamEncoder.encode(globalVariable.accountNo)
         historyModel.fromDate = ParamEncoder.encode(findViewById<TextInputEditText>(R.id.edtFromDate).text.toString())
         historyModel.toDate = ParamEncoder.encode(findViewById<TextInputEditText>(R.id.edtToDate).text.toString())
-        pallibidyuatViewModel.requestHistory(historyModel)
+        pallibidyuatViewModel.getPalliBidyuatReport(historyModel)
     }
 
     private fun showFromDatePicker(activity: PalliBidyutPaymentHistoryActivity) {

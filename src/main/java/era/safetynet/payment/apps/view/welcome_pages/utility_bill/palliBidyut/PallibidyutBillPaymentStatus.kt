@@ -53,8 +53,8 @@ import h.a.a.a.c.PalliBidyutAdapter
 import app.dialog.ParamEncoder
 import h.a.a.a.i.addBackStack
 import h.a.a.a.j.c.p1.i.MonthSelectedListener
-import h.a.a.a.k.Balance_ViewModel
-import h.a.a.a.k.PallibidyuatViewModel
+import app.viewmodel.BalanceViewModel
+import app.viewmodel.PalliViewModel
 
 import kotlin.jvm.internal.Lambda
 
@@ -68,8 +68,8 @@ import com.github.razir.progressbutton.hideProgress
 import com.github.razir.progressbutton.showProgress
 
 class PallibidyutBillPaymentStatus : AppCompatActivity() {
-    private lateinit var pallibidyutViewModel: PallibidyuatViewModel
-    private lateinit var balanceViewModel: Balance_ViewModel
+    private lateinit var pallibidyutViewModel: PalliViewModel
+    private lateinit var balanceViewModel: BalanceViewModel
     private lateinit var progressDialog: SweetAlertDialog
     private lateinit var billAdapter: PalliBidyutAdapter
     private lateinit var globalVariable: GlobalVariable
@@ -114,8 +114,8 @@ class PallibidyutBillPaymentStatus : AppCompatActivity() {
         // The full-screen flag hides the status bar for this screen.
         window.addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN)
         globalVariable = applicationContext as GlobalVariable
-        pallibidyutViewModel = ViewModelProviders.of(this).get(PallibidyuatViewModel::class.java)
-        balanceViewModel = ViewModelProviders.of(this).get(Balance_ViewModel::class.java)
+        pallibidyutViewModel = ViewModelProviders.of(this).get(PalliViewModel::class.java)
+        balanceViewModel = ViewModelProviders.of(this).get(BalanceViewModel::class.java)
 
 
         progressDialog = Alerts.showProgressDialog(this)
@@ -272,19 +272,19 @@ class PallibidyutBillPaymentStatus : AppCompatActivity() {
             onBalanceLoaded(this, it)
         }
 
-        pallibidyutViewModel.billReportList.observe(this) {
+        pallibidyutViewModel.palliList.observe(this) {
             showBillList(it)
         }
 
-        pallibidyutViewModel.billReportStatus.observe(this) {
+        pallibidyutViewModel.palliThird.observe(this) {
             onStatusCheckResult(it)
         }
 
-        pallibidyutViewModel.billCheckResult.observe(this) {
+        pallibidyutViewModel.palliFirst.observe(this) {
             onBillStatusResult(it)
         }
 
-        pallibidyutViewModel.submitResult.observe(this) {
+        pallibidyutViewModel.palliThird.observe(this) {
             onSubmitResult(it)
         }
 
@@ -337,7 +337,7 @@ class PallibidyutBillPaymentStatus : AppCompatActivity() {
             account_no = ParamEncoder.encode(status.globalVariable.accountNo)
         }
 
-        status.balanceViewModel.getBalance(model, status)
+        status.balanceViewModel.fetchBalance(model, status)
     }
 
 
@@ -376,7 +376,7 @@ class PallibidyutBillPaymentStatus : AppCompatActivity() {
             year = ParamEncoder.encode(status.year)
         }
 
-        status.pallibidyutViewModel.checkBillStatus(model)
+        status.pallibidyutViewModel.makeLookup(model)
     }
 
     fun dismissStatusDialog(status: PallibidyutBillPaymentStatus, view: View) {
@@ -487,7 +487,7 @@ class PallibidyutBillPaymentStatus : AppCompatActivity() {
                     findViewById<TextInputEditText>(R.id.edtFromDate).text.toString()
                 )
             }
-        pallibidyutViewModel.loadBillReport(m)
+        pallibidyutViewModel.getPalliBidyuatReport(m)
     }
 
     private fun showBalance(balanceDataModel: Balance_Data_Model) {

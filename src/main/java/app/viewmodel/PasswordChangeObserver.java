@@ -1,0 +1,39 @@
+package app.viewmodel;
+
+import cn.pedant.SweetAlert.SweetAlertDialog;
+
+import era.safetynet.payment.apps.model.Login_Reg_Data_Model;
+import io.reactivex.observers.DisposableSingleObserver;
+import kotlin.jvm.internal.Ref;
+
+/**
+ * Writes the change-password reply to passwordData. The dialog is hidden on both outcomes.
+ */
+public final class PasswordChangeObserver extends DisposableSingleObserver {
+
+    public final PasswordViewModel viewModel;
+
+    public final Ref.ObjectRef progressHolder;
+
+    // receives the change result
+    @Override
+    public void onSuccess(Object result) {
+        Login_Reg_Data_Model model = (Login_Reg_Data_Model) result;
+        if(progressHolder.element!=null)
+        ((SweetAlertDialog)progressHolder.element).hide();
+        viewModel.passwordData.setValue(model);
+    }
+
+    @Override
+    public void onError(Throwable e) {
+        if(progressHolder.element!=null)
+        ((SweetAlertDialog)progressHolder.element).hide();
+        e.printStackTrace();
+    }
+
+    public PasswordChangeObserver(PasswordViewModel viewModel, Ref.ObjectRef progressHolder){
+        super();
+        this.viewModel=viewModel;
+        this.progressHolder=progressHolder;
+    }
+}

@@ -15,6 +15,11 @@ rm -rf "$src"; mkdir -p "$src"
 (cd "$base/src/main/java" && find . -type f \( -name '*.kt' -o -name '*.java' \) | sed 's#^\./##' | sort) \
   | grep -vxF -f <(grep -v '^#' "$base/src/build/excluded-sources.txt" | sed '/^$/d') \
   | while read -r f; do mkdir -p "$src/$(dirname "$f")"; ln -s "$base/src/main/java/$f" "$src/$f"; done
+# stand-ins for outside libraries that can't be had here (stubs/libs/java) compile with the app
+if [ -d "$base/stubs/libs/java" ]; then
+  (cd "$base/stubs/libs/java" && find . -type f \( -name '*.kt' -o -name '*.java' \) | sed 's#^\./##') \
+    | while read -r f; do mkdir -p "$src/$(dirname "$f")"; ln -s "$base/stubs/libs/java/$f" "$src/$f"; done
+fi
 # extract <zip> into <dir>: unzip when installed (fast), else the JDK's jar tool
 x() { if command -v unzip >/dev/null; then unzip -qo "$1" -d "$2"; else (cd "$2" && jar xf "$1"); fi; }
 classes=$out/classes

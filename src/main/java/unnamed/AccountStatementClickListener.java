@@ -60,7 +60,7 @@ public final class AccountStatementClickListener implements View.OnClickListener
                         // details call.
                         Login_reg_model login_reg_model = new Login_reg_model();
                         login_reg_model.setRequest_code(ParamEncoder.encode("1"));
-                        GlobalVariable globalVariable = ((Account_Statement) this.target).globalVariable;
+                        GlobalVariable globalVariable = ((Account_Statement) this.target).appState;
                         login_reg_model.setUserid(ParamEncoder.encode(globalVariable.getUserId()));
                         EditText txtFromDate2 = (EditText) ((Account_Statement) this.target)._$_findCachedViewById(R.id.txtFromDate);
                         login_reg_model.setFromDate(ParamEncoder.encode(txtFromDate2.getText().toString()));

@@ -65,11 +65,11 @@ public final class BillPaymentCallback<T> implements Observer<T> {
                         AppCompatEditText textInputEditText = (TextInputEditText) ((PalliBidyutBillPayment) this.target).findCachedView(R.id.et_sms_account_no);
                         Intrinsics.checkNotNullExpressionValue(textInputEditText, "et_sms_account_no");
                         textView.setText(String.valueOf(textInputEditText.getText()));
-                        ((PalliBidyutBillPayment) this.target).referenceId = String.valueOf(palliBidyuatDataModel.getRefernceId());
+                        ((PalliBidyutBillPayment) this.target).setReferenceId(String.valueOf(palliBidyuatDataModel.getRefernceId()));
                         PalliBidyutBillPayment palliBidyutBillPayment = (PalliBidyutBillPayment) this.target;
                         // Reapplies the current paywallStatus after the response has changed the
                         // screen.
-                        palliBidyutBillPayment.setPaywallStatus(palliBidyutBillPayment.paywallStatus);
+                        palliBidyutBillPayment.setPaywallStatus(palliBidyutBillPayment.getPaywallStatus());
                         ((PalliBidyutBillPayment) this.target).registrationRequired = String.valueOf(palliBidyuatDataModel.getRegistrationRequired());
                         // Only the exact text "N" continues. "Y", an empty value or a missing one
                         // (stringified to "null") returns here and leaves the amount panel as set
@@ -129,9 +129,9 @@ public final class BillPaymentCallback<T> implements Observer<T> {
                         PalliBidyutBillPayment palliBidyutBillPayment = (PalliBidyutBillPayment) this.target;
                         // Passes back the referenceId stored by a kind 0 result. This branch does
                         // not read a reference id from the response.
-                        palliBidyutBillPayment.setReferenceId(palliBidyutBillPayment.referenceId);
+                        palliBidyutBillPayment.setReferenceId(palliBidyutBillPayment.getReferenceId());
                         palliBidyutBillPayment = (PalliBidyutBillPayment) this.target;
-                        palliBidyutBillPayment.setPaywallStatus(palliBidyutBillPayment.paywallStatus);
+                        palliBidyutBillPayment.setPaywallStatus(palliBidyutBillPayment.getPaywallStatus());
                         return;
                     }
                     // On a non-"0" outCode, outMessage is passed on with the activity and the

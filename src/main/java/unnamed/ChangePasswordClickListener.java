@@ -107,7 +107,7 @@ public final class ChangePasswordClickListener implements View.OnClickListener {
                     login_reg_model.setPassword(ParamEncoder.encode(ChangePasswordActivity.getCurrentPassInput((ChangePasswordActivity) this.target).getText().toString()));
                     login_reg_model.setNewPassword(ParamEncoder.encode(ChangePasswordActivity.getNewPassInput((ChangePasswordActivity) this.target).getText().toString()));
                     login_reg_model.setConfirmPassword(ParamEncoder.encode(ChangePasswordActivity.getConfirmPassInput((ChangePasswordActivity) this.target).getText().toString()));
-                    EditText editText = ((ChangePasswordActivity) this.target).expireDateInput;
+                    EditText editText = ((ChangePasswordActivity) this.target).getExpireDateInput();
                     // A null expireDateInput ends in throw null. Its text is sent with no
                     // emptiness check.
                     if (editText != null) {

@@ -47,9 +47,9 @@ public final class DigitalRegistrationObserver<T> implements Observer<T> {
                     // nothing.
                     if ("0".equals(login_Reg_Data_Model.getOut_code())) {
                         LocaleSettings.Companion companion = LocaleSettings.Companion;
-                        // An accountType of "BAN" picks the _ban strings. Any other value,
+                        // A language of "BAN" picks the _ban strings. Any other value,
                         // including null, gets the plain strings.
-                        if (str.equals(Digital_Registration.getViewModel((Digital_Registration) this._objectRef).accountType)) {
+                        if (str.equals(Digital_Registration.getGlobalVariable((Digital_Registration) this._objectRef).getLanguage())) {
                             textView = (TextView) ((Digital_Registration) this._objectRef)._$_findCachedViewById(R.id.tv_susccessful_message);
                             textView.setText(((Digital_Registration) this._objectRef).getString(R.string.account_no_non_exists_success_message_ban));
                             textView = (TextView) ((Digital_Registration) this._objectRef)._$_findCachedViewById(R.id.tv_success_handover_money_pay_success);
@@ -97,7 +97,7 @@ public final class DigitalRegistrationObserver<T> implements Observer<T> {
             if ("0".equals(login_Reg_Data_Model3.getOut_code())) {
                 LocaleSettings.Companion companion2 = LocaleSettings.Companion;
                 TextView textView;
-                if ("BAN".equals(Digital_Registration.getViewModel((Digital_Registration) this._objectRef).accountType)) {
+                if ("BAN".equals(Digital_Registration.getGlobalVariable((Digital_Registration) this._objectRef).getLanguage())) {
                     button = (Button) ((Digital_Registration) this._objectRef)._$_findCachedViewById(R.id.btn_sucessBackhome_suc);
                     button.setText(((Digital_Registration) this._objectRef).getString(i2));
                     textView = (TextView) ((Digital_Registration) this._objectRef)._$_findCachedViewById(R.id.tv_success_handover_money_pay_success);

@@ -38,7 +38,7 @@ public final class FundTransferCallback<T> implements Observer<T> {
                 // Only an error flag equal to "N" proceeds. Any other value, null included, shows
                 // the error message and leaves the layouts unchanged.
                 if ("N".equals(((Payment_Data_Model) obj).getErrorFlag())) {
-                    TextView textView = ((FundTransfer) this.target).paymentAmountView;
+                    TextView textView = ((FundTransfer) this.target).destinationAmount;
                     if (textView != null) {
                         // The amount is shown exactly as typed, with no suffix added.
                         textView.setText(FundTransfer.getAmountInput((FundTransfer) this.target).getText());
@@ -50,7 +50,7 @@ public final class FundTransferCallback<T> implements Observer<T> {
                             LinearLayout linearLayout2 = ((FundTransfer) this.target).destinationAccountLayout;
                             if (linearLayout2 != null) {
                                 linearLayout2.setVisibility(0);
-                                TextView textView2 = ((FundTransfer) this.target).paymentCommissionView;
+                                TextView textView2 = ((FundTransfer) this.target).destinationCommission;
                                 if (textView2 != null) {
                                     textView2.setText(((Payment_Data_Model) obj).getCharge_amount());
                                     FundTransfer fundTransfer = (FundTransfer) this.target;
@@ -88,10 +88,10 @@ public final class FundTransferCallback<T> implements Observer<T> {
                     LinearLayout linearLayout4 = ((FundTransfer) this.target).amountLayout;
                     if (linearLayout4 != null) {
                         linearLayout4.setVisibility(0);
-                        TextView textView3 = ((FundTransfer) this.target).amountCustomerNameView;
+                        TextView textView3 = ((FundTransfer) this.target).customerName;
                         if (textView3 != null) {
                             textView3.setText(((Payment_Data_Model) obj).getAccount_title());
-                            TextView textView4 = ((FundTransfer) this.target).amountAccountNumberView;
+                            TextView textView4 = ((FundTransfer) this.target).accountNumber;
                             if (textView4 != null) {
                                 // The account number shown comes from the input field, not from
                                 // the response.
@@ -110,18 +110,18 @@ public final class FundTransferCallback<T> implements Observer<T> {
                                 // GlobalVariable. The title and mobile number go only to views.
                                 FundTransfer.getGlobalVariable((FundTransfer) this.target).setCustomerNo(String.valueOf(((Payment_Data_Model) obj).getCustomer_no()));
                                 FundTransfer.getGlobalVariable((FundTransfer) this.target).setAccountId(((Payment_Data_Model) obj).getAccount_id());
-                                TextView textView5 = ((FundTransfer) this.target).paymentCustomerNameView;
+                                TextView textView5 = ((FundTransfer) this.target).destinationCustomerName;
                                 if (textView5 != null) {
                                     // The account title and mobile number are written to both the
                                     // amount views and the payment detail views.
                                     textView5.setText(((Payment_Data_Model) obj).getAccount_title());
-                                    TextView textView6 = ((FundTransfer) this.target).paymentAccountNumberView;
+                                    TextView textView6 = ((FundTransfer) this.target).destinationAccountNumber;
                                     if (textView6 != null) {
                                         textView6.setText(FundTransfer.getAccountNumberInput((FundTransfer) this.target).getText());
-                                        TextView textView7 = ((FundTransfer) this.target).paymentMobileNumberView;
+                                        TextView textView7 = ((FundTransfer) this.target).destinationMobileNumber;
                                         if (textView7 != null) {
                                             textView7.setText(((Payment_Data_Model) obj).getMobile_no());
-                                            TextView textView8 = ((FundTransfer) this.target).amountMobileNumberView;
+                                            TextView textView8 = ((FundTransfer) this.target).mobileNumber;
                                             if (textView8 != null) {
                                                 textView8.setText(((Payment_Data_Model) obj).getMobile_no());
                                                 FundTransfer fundTransfer3 = (FundTransfer) this.target;
@@ -143,12 +143,12 @@ public final class FundTransferCallback<T> implements Observer<T> {
                                                             // not an image. That null is then set on both views
                                                             // instead of throwing.
                                                             Bitmap decodeByteArray = BitmapFactory.decodeByteArray(decode, 0, decode.length);
-                                                            AppCompatImageView appCompatImageView = ((FundTransfer) this.target).amountCustomerImage;
+                                                            AppCompatImageView appCompatImageView = ((FundTransfer) this.target).customerImage;
                                                             if (appCompatImageView != null) {
                                                                 appCompatImageView.setImageBitmap(decodeByteArray);
                                                                 // The same bitmap is set on both the amount image
                                                                 // and the payment detail image.
-                                                                AppCompatImageView appCompatImageView2 = ((FundTransfer) this.target).paymentCustomerImage;
+                                                                AppCompatImageView appCompatImageView2 = ((FundTransfer) this.target).destinationCustomerImage;
                                                                 if (appCompatImageView2 == null) {
                                                                     Intrinsics.throwUninitializedPropertyAccessException("payment_destail_customer_image");
                                                                     throw null;

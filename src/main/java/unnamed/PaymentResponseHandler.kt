@@ -29,25 +29,25 @@ class PaymentResponseHandler<T>(val kind: Int, val purchase: Any) : Observer<T> 
                         with(purchase as Purchase) {
                             // Each successful step adds one to pendingFlags.
                             pendingFlags += 1
-                            scan_type_layout.visibility = View.GONE
-                            amount_layout.visibility = View.VISIBLE
+                            layout_scan_type.visibility = View.GONE
+                            layout_amount.visibility = View.VISIBLE
                             amount_customer_name.text = paymentDataModel.account_title
                             // The account number shown is the one in the input field when the
                             // response arrives, not a value from the response.
-                            amount_acount_number.text = account_number_input.text
+                            amount_acount_number.text = scan_typ_txtAccount.text
 
 
                             // These values are kept on globalVariable for later steps. A null
                             // remark or customer number is stored as the text "null".
-                            globalVariable.paymentAccountNo = account_number_input.text.toString()
+                            globalVariable.paymentAccountNo = scan_typ_txtAccount.text.toString()
                             globalVariable.paymentRemark = paymentDataModel.remark.toString()
                             globalVariable.customerNo = paymentDataModel.customer_no.toString()
                             globalVariable.accountId = paymentDataModel.account_id
                             payment_destail_customer_name.text = paymentDataModel.account_title
-                            payment_destail_acount_number.text = account_number_input.text
+                            payment_destail_acount_number.text = scan_typ_txtAccount.text
                             payment_destail_mobile_number.text = paymentDataModel.mobile_no
                             amount_mobile_number.text = paymentDataModel.mobile_no
-                            payment_remarks = paymentDataModel.remark.toString()
+                            remarks = paymentDataModel.remark.toString()
 
                             val bitmapString = paymentDataModel.photo
                             // A null photo leaves both images as they were. Base64 flag 0 is
@@ -77,13 +77,13 @@ class PaymentResponseHandler<T>(val kind: Int, val purchase: Any) : Observer<T> 
                         with(purchase as Purchase) {
                             pendingFlags += 1
                             // The typed amount gets a fixed suffix, so "250" is shown as "250.00".
-                            payment_destail_amount.text = amount_input.text.toString() + ".00"
-                            amount_layout.visibility = View.GONE
-                            payment_details_layout.visibility = View.VISIBLE
+                            payment_destail_amount.text = amount_txtAmount.text.toString() + ".00"
+                            layout_amount.visibility = View.GONE
+                            layout_payment_details.visibility = View.VISIBLE
                             payment_destail_comission.text = paymentDataModel.charge_amount.toString()
                             // The charge id and amount are kept as text for the confirm step.
-                            charge_id = paymentDataModel.charge_id.toString()
-                            charge_amount = paymentDataModel.charge_amount.toString()
+                            chargeId = paymentDataModel.charge_id.toString()
+                            chargeAmount = paymentDataModel.charge_amount.toString()
                         }
                     } else {
                         Alerts.showMessage(purchase as Purchase, paymentDataModel.errorMessage)
@@ -98,10 +98,10 @@ class PaymentResponseHandler<T>(val kind: Int, val purchase: Any) : Observer<T> 
                             pendingFlags += 1
                             // All six OTP fields are emptied so no code is left in them after
                             // success.
-                            otp_input1.setText("")
-                            otp_input2.setText("")
-                            otp_input3.setText("")
-                            otp_input4.setText("")
+                            txtOTP_1.setText("")
+                            txtOTP_2.setText("")
+                            txtOTP_3.setText("")
+                            txtOTP_4.setText("")
                             txtOTP_5.setText("")
                             txtOTP_6.setText("")
                             // Only the code "BAN" picks the alternate subtitle. Any other code,
@@ -111,7 +111,7 @@ class PaymentResponseHandler<T>(val kind: Int, val purchase: Any) : Observer<T> 
                             } else {
                                 tv_success_handover_money_pay_success.text = getString(R.string.purchase_success_sub_title)
                             }
-                            option_confirm_layout.visibility = View.GONE
+                            layout_payment_opt_confirm.visibility = View.GONE
                             layout_success.visibility = View.VISIBLE
                         }
                     } else {
@@ -126,12 +126,12 @@ class PaymentResponseHandler<T>(val kind: Int, val purchase: Any) : Observer<T> 
                     if ("N" == paymentDataModel.errorFlag) {
                         with(purchase as Purchase) {
                             pendingFlags += 1
-                            finger_option_layout.visibility = View.GONE
-                            option_confirm_layout.visibility = View.VISIBLE
+                            layout_payment_finger_otption.visibility = View.GONE
+                            layout_payment_opt_confirm.visibility = View.VISIBLE
                             // showSoftInput acts on a focused view, so focus is requested first.
-                            otp_input1.requestFocus()
+                            txtOTP_1.requestFocus()
                             val imm = getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
-                            imm.showSoftInput(otp_input1, InputMethodManager.SHOW_IMPLICIT)
+                            imm.showSoftInput(txtOTP_1, InputMethodManager.SHOW_IMPLICIT)
                             Alerts.showSuccess(this, paymentDataModel.errorMessage)
                         }
                     } else {

@@ -31,7 +31,7 @@ public final class PaymentResultConsumer<T> implements Observer<T> {
                 // Only an error flag of exactly "N" takes this path; any other flag, null
                 // included, shows the error message instead.
                 if ("N".equals(((Payment_Data_Model) obj).getErrorFlag())) {
-                    TextView textView = ((Safetynet_Payment) this.target).paymentAmountView;
+                    TextView textView = ((Safetynet_Payment) this.target).payment_destail_amount;
                     if (textView != null) {
                         // A fixed ".00" is appended to the typed amount, so "250" is shown as
                         // "250.00".
@@ -40,7 +40,7 @@ public final class PaymentResultConsumer<T> implements Observer<T> {
                         // the confirm details are shown.
                         Safetynet_Payment.getPaymentAmountLayout((Safetynet_Payment) this.target).setVisibility(8);
                         Safetynet_Payment.getConfirmDetailLayout((Safetynet_Payment) this.target).setVisibility(0);
-                        TextView textView2 = ((Safetynet_Payment) this.target).paymentCommissionView;
+                        TextView textView2 = ((Safetynet_Payment) this.target).payment_destail_comission;
                         if (textView2 != null) {
                             textView2.setText(String.valueOf(((Payment_Data_Model) obj).getCharge_amount()));
                             ((Safetynet_Payment) this.target).pendingMotherNameValue = String.valueOf(((Payment_Data_Model) obj).getCharge_id());

@@ -79,7 +79,7 @@ public final class RegistrationClickListener implements View.OnClickListener {
                         registration = (Registration) this.owner;
                         message = "Please Enter Your Password";
                     } else {
-                        EditText confirmField = ((Registration) this.owner).txtConfirmPassword;
+                        EditText confirmField = ((Registration) this.owner).confirmPasswordField;
                         if (confirmField == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("txtConfirmPassword");
                             throw null;

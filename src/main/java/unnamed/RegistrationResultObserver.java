@@ -44,7 +44,7 @@ public final class RegistrationResultObserver<T> implements Observer<T> {
             Registration.getTxtMobileNumber((Registration) this.target).setText("");
             Registration.getTxtUserName((Registration) this.target).setText("");
             Registration.getTxtPassword((Registration) this.target).setText("");
-            EditText editText = ((Registration) this.target).txtConfirmPassword;
+            EditText editText = ((Registration) this.target).confirmPasswordField;
             editText.setText("");
             Alerts.showSuccess((Registration) this.target, model.getErrorMessage());
         } else {

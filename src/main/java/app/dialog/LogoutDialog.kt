@@ -13,15 +13,15 @@ class LogoutDialog {
      */
     fun show(activity: Activity) {
         val builder: AlertDialog.Builder = AlertDialog.Builder(activity)
-        builder.a(R.string.payment_quit)
-        builder.a .m = true
-        builder.b(R.string.log_out_ok, LogoutOkListener(activity))
-        builder.a(R.string.log_out_cancel, LogoutCancelListener)
-        val dialog = builder.b()
+        builder.setMessage(R.string.payment_quit)
+        builder.setCancelable(true)
+        builder.setPositiveButton(R.string.log_out_ok, LogoutOkListener(activity))
+        builder.setNegativeButton(R.string.log_out_cancel, LogoutCancelListener)
+        val dialog = builder.show()
         // These casts throw if the dialog has no standard message or button views.
-        val messageText = dialog.findViewById(android.R.id.message) as TextView
-        val okButton = dialog.findViewById(android.R.id.button1) as Button
-        val cancelButton = dialog.findViewById(android.R.id.button2) as Button
+        val messageText = dialog.findViewById<TextView>(android.R.id.message) as TextView
+        val okButton = dialog.findViewById<Button>(android.R.id.button1) as Button
+        val cancelButton = dialog.findViewById<Button>(android.R.id.button2) as Button
         messageText.setText(R.string.payment_quit)
         okButton.setText(R.string.log_out_ok)
         cancelButton.setText(R.string.log_out_cancel)

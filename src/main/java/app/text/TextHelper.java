@@ -140,7 +140,7 @@ public class TextHelper {
     }
 
     public static String appendExceptionLabel(RecyclerView data, StringBuilder mRealActivityBuilder) {
-        mRealActivityBuilder.append(data.exceptionLabel());
+        mRealActivityBuilder.append(" " + data + ", adapter:" + data.getAdapter() + ", layout:" + data.getLayoutManager() + ", context:" + data.getContext());
         return mRealActivityBuilder.toString();
     }
 

@@ -202,6 +202,8 @@ public final class BankServer {
         return server;
     }
 
+    private final java.util.concurrent.atomic.AtomicInteger requests = new java.util.concurrent.atomic.AtomicInteger();
+
     public int getPort() {
         return http.getAddress().getPort();
     }
@@ -214,6 +216,11 @@ public final class BankServer {
     /** The last OTP "sent" to a mobile number (the SMS the log stands in for), or null; for tests. */
     public synchronized String lastOtpSentTo(String mobile) {
         return sms.get(mobile);
+    }
+
+    /** How many requests reached the server; for tests. */
+    public int requestCount() {
+        return requests.get();
     }
 
     public void stop() {
@@ -246,6 +253,7 @@ public final class BankServer {
         int status = 200;
         JsonElement reply;
         String path = ex.getRequestURI().getPath();
+        requests.incrementAndGet();
         try {
             if (!path.startsWith(BASE)) {
                 status = 404;

@@ -7,7 +7,7 @@ import android.util.Log;
 import era.safetynet.payment.apps.model.PalliBidyuatDataModel;
 import era.safetynet.payment.apps.view.welcome_pages.utility_bill.PalliBidyutPaymentHistoryActivity;
 
-public final class PalliBidyutHistoryObserver<T> implements Observer {
+public final class PalliBidyutHistoryObserver implements Observer {
 
   public final PalliBidyutPaymentHistoryActivity activity;
 

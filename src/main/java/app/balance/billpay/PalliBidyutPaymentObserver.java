@@ -59,7 +59,7 @@ public final class PalliBidyutPaymentObserver implements Observer {
         }
         if (isNumber) {
           commission = Double.parseDouble(paymentData.getCharge_amount());
-          payment.chargeAmount = String.valueOf(paymentData.getCharge_amount());
+          payment.setChargeAmount(String.valueOf(paymentData.getCharge_amount()));
         } else {
           commission = 0.00;
         }
@@ -81,12 +81,12 @@ public final class PalliBidyutPaymentObserver implements Observer {
         double totalAmount = bill_amount + commission;
         Double.parseDouble(String.format(Locale.US, "%.2f", totalAmount));
         // chargeId is stored even when the charge text was not numeric.
-        payment.chargeId = String.valueOf(paymentData.getCharge_id());
+        payment.setChargeId(String.valueOf(paymentData.getCharge_id()));
         ((TextView) payment.findCachedViewById(R.id.tv_polli_amount_total_amount))
             .setText(String.valueOf(Alerts.formatAmount(totalAmount + "")));
         // Runs after the rows above were shown, so with paymentFlag "N" the SMS bill number row
         // ends hidden. The mobile number summary replaces it, and the mobile entry row is hidden.
-        if ("N".equals(payment.paymentFlag)) {
+        if ("N".equals(payment.getPaymentFlag())) {
           ((TextView) payment.findCachedViewById(R.id.tv_polli_amount_phone_number)).setText(String.valueOf(
               ((TextInputEditText) payment.findCachedViewById(R.id.et_polli_amount_mobile_no)).getText()));
           ((LinearLayout) payment.findCachedViewById(R.id.ll_amount_mobile_no)).setVisibility(View.GONE);

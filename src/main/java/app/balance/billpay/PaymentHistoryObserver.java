@@ -68,7 +68,7 @@ public final class PaymentHistoryObserver<T> implements Observer<T> {
                 Typeface typeface2 = palliBidyutPaymentHistoryActivity.typefaceBold;
                 if (typeface2 != null) {
                     // The adapter receives the activity's reportItems list itself.
-                    PalliBidyutPaymentHistoryActivity.ReportAdapter reportAdapter = new PalliBidyutPaymentHistoryActivity.ReportAdapter(palliBidyutPaymentHistoryActivity, typeface, typeface2, palliBidyutPaymentHistoryActivity.reportItems);
+                    PalliBidyutPaymentHistoryActivity.UsersAdapter reportAdapter = new PalliBidyutPaymentHistoryActivity.UsersAdapter(palliBidyutPaymentHistoryActivity, typeface, typeface2, palliBidyutPaymentHistoryActivity.reportItems);
                     ListView listView = (ListView) this.activity.findViewCached(R.id.listview);
                     Intrinsics.checkNotNullExpressionValue(listView, "listview");
                     listView.setAdapter(reportAdapter);

@@ -27,7 +27,7 @@ public final class AccountBalanceCallback<T> implements Observer<T> {
         if (balance_data_model != null) {
             if ("N".equals(balance_data_model.getErrorFlag())) {
                 Handler handler = new Handler();
-                AccountBalanceTask task = new AccountBalanceTask(balance_data_model, this);
+                BalanceButtonUpdaterAccount task = new BalanceButtonUpdaterAccount(balance_data_model, this);
                 // companion object access left over from the compiled code
                 LocaleSettings.Companion companion = LocaleSettings.Companion;
                 handler.postDelayed(task, 5000L);

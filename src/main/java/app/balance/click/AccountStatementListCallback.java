@@ -26,7 +26,7 @@ public final class AccountStatementListCallback<T> implements Observer<T> {
     @Override
     public final void onChanged(T t) {
         List<Login_Reg_Data_Model> itemList = (List<Login_Reg_Data_Model>) t;
-        Account_Statement.SummaryAdapter summaryAdapter;
+        Account_Statement.UsersAdapter summaryAdapter;
         // A null list leaves summaryList and the list view untouched.
         if (itemList != null) {
 
@@ -49,7 +49,7 @@ public final class AccountStatementListCallback<T> implements Observer<T> {
                 SummeryDetails model = new SummeryDetails(sl, accountTitle, accountNumber, transactionAmount, commision, docDate, docNo);
                 statement.summaryList.add(model);
             }
-            summaryAdapter = new Account_Statement.SummaryAdapter(statement, statement.summaryList);
+            summaryAdapter = new Account_Statement.UsersAdapter(statement, statement.summaryList);
             // A null listView ends the call with throw null after the rows have already been
             // added.
             ListView listView = statement.listView;

@@ -9,7 +9,7 @@ import com.github.razir.progressbutton.hideProgress
 
 class BalanceButtonUpdaterAccount(
     val model: Balance_Data_Model,
-    val host: AccountBalanceCallback
+    val host: AccountBalanceCallback<*>
 ) : Runnable {
 
     /**

@@ -9,7 +9,7 @@ import com.github.razir.progressbutton.hideProgress
 
 class BalanceButtonUpdaterChangePassword(
     val model: Balance_Data_Model,
-    val host: ChangePasswordBalanceObserver
+    val host: ChangePasswordBalanceObserver<*>
 ) : Runnable {
 
     /**

@@ -9,7 +9,7 @@ import com.github.razir.progressbutton.hideProgress
 
 class BalanceButtonUpdaterPlain(
     val model: Balance_Data_Model,
-    val host: StatementBalanceCallback
+    val host: StatementBalanceCallback<*>
 ) : Runnable {
 
     /**

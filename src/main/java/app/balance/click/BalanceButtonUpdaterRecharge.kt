@@ -9,7 +9,7 @@ import com.github.razir.progressbutton.hideProgress
 
 class BalanceButtonUpdaterRecharge(
     val model: Balance_Data_Model,
-    val host: RechargeBalanceCallback
+    val host: RechargeBalanceCallback<*>
 ) : Runnable {
 
     override fun run() {

@@ -9,7 +9,7 @@ import com.github.razir.progressbutton.hideProgress
 
 class BalanceButtonUpdaterTypeface(
     val model: Balance_Data_Model,
-    val host: PurchaseBalanceCallback
+    val host: PurchaseBalanceCallback<*>
 ) : Runnable {
 
     override fun run() {

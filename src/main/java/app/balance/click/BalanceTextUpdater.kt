@@ -12,7 +12,7 @@ import com.github.razir.progressbutton.hideProgress
  */
 class BalanceTextUpdater(
     private val model: Balance_Data_Model,
-    private val host: SafetynetBalanceObserver
+    private val host: SafetynetBalanceObserver<*>
 ) : Runnable {
     /**
      * Handler() binds to the calling thread's Looper, so run() must execute on a thread that has

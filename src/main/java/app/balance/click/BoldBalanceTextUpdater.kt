@@ -12,7 +12,7 @@ import com.github.razir.progressbutton.hideProgress
  */
 class BoldBalanceTextUpdater(
     private val model: Balance_Data_Model,
-    private val host: FundTransferBalanceObserver
+    private val host: FundTransferBalanceObserver<*>
 ) : Runnable {
     /**
      * Must run on a thread with a Looper, because Handler() below binds to the current thread.

@@ -29,7 +29,7 @@ public final class ChangePasswordBalanceObserver<T> implements Observer<T> {
                 LocaleSettings.Companion companion = LocaleSettings.Companion;
                 // Handler() uses the calling thread's looper, which is the main thread for
                 // LiveData observers. The update runs 5000 ms later.
-                new Handler().postDelayed(new BalanceButtonUpdaterB3(balance_Data_Model, this), 5000L);
+                new Handler().postDelayed(new BalanceButtonUpdaterChangePassword(balance_Data_Model, this), 5000L);
             } else {
                 Alerts.showMessage(this.activity, balance_Data_Model.getErrorMessage());
             }

@@ -38,7 +38,7 @@ public final class CommissionListObserver implements Observer<List<? extends Com
             Typeface typeface = merchantCommission.typefaceRegular;
             // A new adapter over the whole accumulated list is set every time, so an empty list
             // still rebinds the earlier rows.
-            MerchantCommission.CommissionAdapter commissionAdapter = new MerchantCommission.CommissionAdapter(merchantCommission, typeface, merchantCommission.getTypefaceBold(), this.commission.commissions);
+            MerchantCommission.UsersAdapter commissionAdapter = new MerchantCommission.UsersAdapter(merchantCommission, typeface, merchantCommission.getTypefaceBold(), this.commission.commissions);
             ListView listView = this.commission.listView;
             listView.setAdapter(commissionAdapter);
         }

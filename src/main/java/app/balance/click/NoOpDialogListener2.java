@@ -7,6 +7,7 @@ public final class NoOpDialogListener2 implements DialogInterface.OnClickListene
      * This listener is shared and stateless, so the button only closes the dialog.
      */
     public static final NoOpDialogListener2 instance = new NoOpDialogListener2();
+    public static final NoOpDialogListener2 INSTANCE = instance;
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {

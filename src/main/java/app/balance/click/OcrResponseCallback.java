@@ -42,19 +42,19 @@ public final class OcrResponseCallback implements Callback<OCRResponseModel> {
             if ("0".equals(out_code)) {
                 Safetynet_Payment.getNidScanLayout(this.payment).setVisibility(8);
                 Safetynet_Payment.getNidInfoLayout(this.payment).setVisibility(0);
-                EditText editText = this.payment.banglaNameField;
+                EditText editText = this.payment.getBanglaNameField();
                 editText.setText(Alerts.cleanText(model.getNameBangla()));
-                EditText editText2 = this.payment.englishNameField;
+                EditText editText2 = this.payment.getEnglishNameField();
                 editText2.setText(Alerts.cleanText(model.getNameEnglish()));
-                EditText editText3 = this.payment.fatherNameField;
+                EditText editText3 = this.payment.getFatherNameField();
                 editText3.setText(Alerts.cleanText(model.getFather()));
-                EditText editText4 = this.payment.motherNameField;
+                EditText editText4 = this.payment.getMotherNameField();
                 editText4.setText(Alerts.cleanText(model.getMother()));
-                EditText editText5 = this.payment.dobField;
+                EditText editText5 = this.payment.getDobField();
                 editText5.setText(Alerts.cleanText(model.getdOB()));
-                EditText editText6 = this.payment.nidNumberField;
+                EditText editText6 = this.payment.getNidNumberField();
                 editText6.setText(Alerts.cleanText(model.getId()));
-                EditText editText7 = this.payment.addressField;
+                EditText editText7 = this.payment.getAddressField();
                 editText7.setText(Alerts.cleanText(model.getAddress()));
                 Safetynet_Payment safetynet_Payment = this.payment;
                 String base64Image = Alerts.cleanText(model.getBase64Image());
@@ -72,9 +72,9 @@ public final class OcrResponseCallback implements Callback<OCRResponseModel> {
                     // decodeByteArray returns null for bytes that are not an image, which clears
                     // both views. Both views share the same Bitmap.
                     Bitmap decodeByteArray = BitmapFactory.decodeByteArray(decode, 0, decode.length);
-                    ImageView imageView = this.payment.beneficiaryNidImage;
+                    ImageView imageView = this.payment.getBeneficiaryNidImage();
                     imageView.setImageBitmap(decodeByteArray);
-                    AppCompatImageView appCompatImageView = this.payment.paymentCustomerImage;
+                    AppCompatImageView appCompatImageView = this.payment.getPaymentCustomerImage();
                     appCompatImageView.setImageBitmap(decodeByteArray);
                 }
             } else {

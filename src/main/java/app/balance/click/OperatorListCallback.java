@@ -83,7 +83,7 @@ public final class OperatorListCallback<T> implements Observer<T> {
                 if (operatorsGridView != null) {
                     // The listener receives the same ids and icons lists that fed the adapter,
                     // which keeps clicks aligned with grid positions.
-                    operatorsGridView.setOnItemClickListener(new OperatorClickListener(rechargeActivity, ids, icons));
+                    operatorsGridView.setOnItemClickListener(new RechargeOperatorClickListener(rechargeActivity, ids, icons));
                     return;
                 }
                 Intrinsics.throwUninitializedPropertyAccessException("gv_operators");

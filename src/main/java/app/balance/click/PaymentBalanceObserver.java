@@ -19,7 +19,7 @@ public final class PaymentBalanceObserver implements Observer<Balance_Data_Model
             // thread's Looper. Other flags show the error message.
             if ("N".equals(balance_Data_Model.getErrorFlag())) {
                 LocaleSettings.Companion companion = LocaleSettings.Companion;
-                new Handler().postDelayed(new PaymentBalanceButtonUpdater(balance_Data_Model, this), 5000L);
+                new Handler().postDelayed(new BalanceButtonUpdaterPayment(balance_Data_Model, this), 5000L);
             } else {
                 Alerts.showMessage(this.payment, balance_Data_Model.getErrorMessage());
             }

@@ -30,7 +30,7 @@ public final class PurchaseBalanceCallback<T> implements Observer<T> {
             // Alerts.showMessage.
             if ("N".equals(balance_data_model.getErrorFlag())) {
                 Handler handler = new Handler();
-                PurchaseBalanceTask task = new PurchaseBalanceTask(balance_data_model, this);
+                BalanceButtonUpdaterTypeface task = new BalanceButtonUpdaterTypeface(balance_data_model, this);
                 // companion object access left over from the compiled code
                 LocaleSettings.Companion companion = LocaleSettings.Companion;
                 handler.postDelayed(task, 5000L);

@@ -51,7 +51,7 @@ public final class RechargeBalanceCallback<T> implements Observer<T> {
                 // RechargeBalanceTask is skipped on the first successful response and posted 1000
                 // ms later on every later one, because isFirstLaunch is cleared right below.
                 if (!activity.isFirstLaunch) {
-                    new Handler().postDelayed(new RechargeBalanceTask(balance_data_model, this), 1000L);
+                    new Handler().postDelayed(new BalanceButtonUpdaterRecharge(balance_data_model, this), 1000L);
                 }
                 activity.isFirstLaunch = false;
             } else {

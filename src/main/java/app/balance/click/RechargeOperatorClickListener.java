@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
@@ -68,10 +69,10 @@ public final class RechargeOperatorClickListener implements AdapterView.OnItemCl
             this.activity.getAmountLayout().setVisibility(0);
             // The number and the operator logo are both copied to the amount screen and the
             // SIM-type screen.
-            this.activity.tv_mobile_no_choose_amount.setText(this.activity.et_phone_number.getText().toString());
-            this.activity.tv_mobile_no_choose_sim_type.setText(this.activity.et_phone_number.getText().toString());
-            this.activity.iv_chosen_operator_logo.setBackground(this.activity.getResources().getDrawable(((Number) this.operatorLogos.get(position)).intValue()));
-            this.activity.iv_chosen_operator_logo_sim_type.setBackground(this.activity.getResources().getDrawable(((Number) this.operatorLogos.get(position)).intValue()));
+            ((TextView) this.activity._$_findCachedViewById(R.id.tv_mobile_no_choose_amount)).setText(this.activity.getPhoneNumberField().getText().toString());
+            ((TextView) this.activity._$_findCachedViewById(R.id.tv_mobile_no_choose_sim_type)).setText(this.activity.getPhoneNumberField().getText().toString());
+            this.activity._$_findCachedViewById(R.id.iv_chosen_operator_logo).setBackground(this.activity.getResources().getDrawable(((Number) this.operatorLogos.get(position)).intValue()));
+            this.activity._$_findCachedViewById(R.id.iv_chosen_operator_logo_sim_type).setBackground(this.activity.getResources().getDrawable(((Number) this.operatorLogos.get(position)).intValue()));
         }
     }
 }

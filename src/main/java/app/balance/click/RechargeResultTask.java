@@ -56,7 +56,7 @@ public final class RechargeResultTask extends SuspendLambda implements Function2
         ResultKt.throwOnFailure(obj);
         // readContacts runs first. isLoading becomes true only after it returns, and that is the
         // condition RechargeContactCheckTask waits for.
-        RechargeActivity.readContacts(activity);
+        activity.readContacts(activity);
         activity.isLoading = true;
 
         return "ok";

@@ -43,7 +43,7 @@ public final class SafetynetAccountObserver<T> implements Observer<T> {
                     this.payment.accountList.add(safetynet_account_listModel);
                 }
                 Safetynet_Payment safetynetPayment = this.payment;
-                Typeface typefaceRegular = safetynetPayment.typeface_regular;
+                Typeface typefaceRegular = safetynetPayment.getTypeface_regular();
                 // The adapter is given accountList itself, which is cleared and refilled on every
                 // change.
                 Safetynet_Payment.AccountListAdapter adapter = new Safetynet_Payment.AccountListAdapter(safetynetPayment, typefaceRegular, this.payment.getTypeface_bold(), this.payment.accountList);
@@ -52,9 +52,9 @@ public final class SafetynetAccountObserver<T> implements Observer<T> {
             }
             // A single result reaches this point, and so does an empty list. With an empty list
             // the details layout is shown but no field is set.
-            this.payment.layout_beneficiary_account_details.setVisibility(0);
+            this.payment.getLayout_beneficiary_account_details().setVisibility(0);
             for (int i2 = 0; i2 < list.size(); i2++) {
-                this.payment.customerCode = String.valueOf(((Safetynet_Data_Model) list.get(0)).getCust_code());
+                this.payment.setCustomerCode(String.valueOf(((Safetynet_Data_Model) list.get(0)).getCust_code()));
                 Safetynet_Payment safetynetPayment2 = this.payment;
                 String.valueOf(((Safetynet_Data_Model) list.get(0)).getCustomer_dob());
                 if (safetynetPayment2 != null) {

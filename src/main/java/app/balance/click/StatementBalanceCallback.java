@@ -27,7 +27,7 @@ public final class StatementBalanceCallback<T> implements Observer<T> {
             // A flag of "N" posts StatementBalanceTask 1000 ms later. Any other flag sends the
             // error message, with the statement screen, to Alerts.showMessage.
             if ("N".equals(balance_data_model.getErrorFlag())) {
-                new Handler().postDelayed(new StatementBalanceTask(balance_data_model, this), 1000L);
+                new Handler().postDelayed(new BalanceButtonUpdaterPlain(balance_data_model, this), 1000L);
                 return;
             }
             Alerts.showMessage(statement, balance_data_model.getErrorMessage());

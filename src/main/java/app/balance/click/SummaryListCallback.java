@@ -30,7 +30,7 @@ public final class SummaryListCallback<T> implements Observer<T> {
         // The value is cast unchecked to a list of Login_Reg_Data_Model. A null value leaves
         // summaryList and the list view unchanged.
         List<Login_Reg_Data_Model> itemList = (List<Login_Reg_Data_Model>) t;
-        AccountStatement2.StatementAdapter statementAdapter;
+        AccountStatement2.UsersAdapter statementAdapter;
         if (itemList != null) {
 
             Log.e("errorFlag_summy2", itemList.toString());
@@ -70,7 +70,7 @@ public final class SummaryListCallback<T> implements Observer<T> {
             AccountStatement2 accountStatement2 = statement;
             ArrayList<SummeryDetails> arrayList = statement.summaryList;
 
-            statementAdapter = new AccountStatement2.StatementAdapter(accountStatement2, typefaceRegular, typefaceBold, arrayList);
+            statementAdapter = new AccountStatement2.UsersAdapter(accountStatement2, typefaceRegular, typefaceBold, arrayList);
             ListView statementListView = statement.listView;
             if (statementListView != null) {
                 statementListView.setAdapter(statementAdapter);

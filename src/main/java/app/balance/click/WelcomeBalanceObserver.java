@@ -19,7 +19,7 @@ public final class WelcomeBalanceObserver implements Observer<Balance_Data_Model
             // the current Looper. Any other flag shows the error message at once.
             if ("N".equals(balance_Data_Model.getErrorFlag())) {
                 LocaleSettings.Companion companion = LocaleSettings.Companion;
-                new Handler().postDelayed(new WelcomeBalanceButtonUpdater(balance_Data_Model, this), 5000L);
+                new Handler().postDelayed(new BalanceButtonUpdaterWelcome(balance_Data_Model, this), 5000L);
             } else {
                 Alerts.showMessage(this.activity, balance_Data_Model.getErrorMessage());
             }

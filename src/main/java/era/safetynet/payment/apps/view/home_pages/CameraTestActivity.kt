@@ -12,6 +12,10 @@ import android.widget.Button
 
 import com.karumi.dexter.Dexter
 
+import app.ui.listeners.CameraPermissionListener
+import app.ui.listeners.CameraRetryListener
+import app.ui.listeners.DialogCancelListener
+
 import era.safetynet.payment.apps.R
 import era.safetynet.payment.apps.util.ImagePickerActivity
 
@@ -76,7 +80,7 @@ class CameraTestActivity : AppCompatActivity() {
                 .setTitle(activity.getString(R.string.dialog_permission_title))
                 .setMessage(activity.getString(R.string.dialog_permission_message))
                 .setPositiveButton(activity.getString(R.string.go_to_settings), CameraRetryListener(activity))
-                .setNegativeButton(activity.getString(android.R.string.cancel), DialogCancelListener)
+                .setNegativeButton(activity.getString(android.R.string.cancel), DialogCancelListener.INSTANCE)
                 .show()
         }
     }

@@ -84,8 +84,8 @@ import java.io.IOException
 
 class Digital_Registration : BaseLocalizedActivity(), View.OnTouchListener {
 
-    private var deviceId: String = ""
-    private var sessionId: String = ""
+    var deviceId: String = ""
+    @JvmField var sessionId: String = ""
     private var otp: String = ""
 
     private var isAccountYes: Boolean = true //for checking account condition is yes or no
@@ -1010,7 +1010,7 @@ class Digital_Registration : BaseLocalizedActivity(), View.OnTouchListener {
         builder.setPositiveButton(R.string.log_out_ok, GoToLoginListener(this))
 
 
-        builder.setNegativeButton(R.string.log_out_cancel, SilentDialogListener)
+        builder.setNegativeButton(R.string.log_out_cancel, SilentDialogListener.INSTANCE)
 
         val alertDialog: Dialog = builder.show()
         //show and apply style.
@@ -1115,7 +1115,7 @@ class Digital_Registration : BaseLocalizedActivity(), View.OnTouchListener {
 
 
 
-    private fun submitAccountYes() {
+    fun submitAccountYes() {
 
         if(deviceId == ""){
             loadDeviceId()
@@ -1133,7 +1133,7 @@ class Digital_Registration : BaseLocalizedActivity(), View.OnTouchListener {
 
     }
 
-    private fun submitAccountNo() {
+    fun submitAccountNo() {
 
         if(deviceId == ""){
             loadDeviceId()
@@ -1264,7 +1264,7 @@ class Digital_Registration : BaseLocalizedActivity(), View.OnTouchListener {
         builder.setMessage(getString(R.string.dialog_permission_message))
 
         builder.setPositiveButton(getString(R.string.go_to_settings), RegistrationRetryListener(this))
-        builder.setNegativeButton(getString(android.R.string.cancel), DialogCancelOnlyListener)
+        builder.setNegativeButton(getString(android.R.string.cancel), DialogCancelOnlyListener.INSTANCE)
         builder.show()
 
     }
@@ -1510,5 +1510,100 @@ class Digital_Registration : BaseLocalizedActivity(), View.OnTouchListener {
         }
     }
 
+    // The names that DigitalRegistrationClickListener, OtpBackspaceKeyListener,
+    // ConsentChoiceClickListener and the observers in unnamed/ use, each pointed at this screen's
+    // view or state for the same role.
+    val localeSettings: GlobalVariable get() = globalVariable
+    var registrationType: String
+        get() = photoType
+        set(value) { photoType = value }
+    var optionFlag: String
+        get() = frontCameraOption
+        set(value) { frontCameraOption = value }
+    var isExpanded: Boolean
+        get() = isAccountYes
+        set(value) { isAccountYes = value }
+    var isSubmitting: Boolean
+        get() = unusedFlag
+        set(value) { unusedFlag = value }
+    @JvmField var otpSent: Boolean = false
+    var consentFlag: String = ""
+    val livePhotoTaken: Boolean get() = userPhotoSet
+    val frontPhotoTaken: Boolean get() = shopPhotoSet
+    val shopPhotoTaken: Boolean get() = shopWideRangePhotoSet
+    val nidPhotoTaken: Boolean get() = nidTradeLicensePhotoSet
 
+    val fullNameField: EditText get() = accountNoFullNameInput
+    val nidField: EditText get() = accountNoNationalIdInput
+    val mobileField: EditText get() = accountNoMobileInput
+    val businessNameField: EditText get() = accountNoBusinessNameInput
+    val businessAddressField: EditText get() = accountNoBusinessAddressInput
+    val tradeBusinessNameField: EditText get() = tradeLicenseBusinessNameInput
+    val tradeBusinessAddressField: EditText get() = tradeLicenseBusinessAddressInput
+    val appUserNameField: EditText get() = tradeLicenseAppUserInput
+    val passwordField: EditText get() = tradeLicensePasswordInput
+    val retypePasswordField: EditText get() = tradeLicenseRetypePasswordInput
+    val accountNumberField: EditText get() = accountYesAccountNumberInput
+    val accountTitleField: EditText get() = accountYesTitleInput
+    val accountMobileField: EditText get() = accountYesMobileInput
+    val mobileNumberField: EditText get() = accountYesMobileInput
+    val otpField1: EditText get() = txtOtp1
+    val otpField2: EditText get() = txtOtp2
+    val otpField3: EditText get() = txtOtp3
+    val otpField4: EditText get() = txtOtp4
+    val txtOTP_5: EditText get() = txtOtp5
+    fun otp1(): EditText = txtOtp1
+    fun otp2(): EditText = txtOtp2
+    fun otp3(): EditText = txtOtp3
+    fun otp4(): EditText = txtOtp4
+
+    val btnRegistrationAccount: Button get() = btnRegistrationAccountYes
+    val layoutAccountSelection: LinearLayout get() = layoutRegistrationAccount
+    val layoutAccountDetails: LinearLayout get() = layoutDigitalRegistrationAccountYes
+    val layoutShopPhoto: LinearLayout get() = layoutDigitalRegistrationPhotoShopFrontImage
+    val layoutNid: LinearLayout get() = layoutDigitalRegistrationTradeLicenseAccountYes
+    val layoutNidPhoto: LinearLayout get() = layoutDigitalRegistrationPhotoShopFrontImage
+    val layoutLivePhoto: LinearLayout get() = layoutDigitalRegistrationShopNidImage
+    val layoutNidAndPhoto: View get() = layoutPhotoShopNidShopWideRangeCapture
+    val layoutTradeLicensePhoto: View get() = layoutPhotoShopNidTradeLicenseCapture
+    val layoutPaymentOpt: LinearLayout get() = layoutPaymentOptConfirm
+    val layoutLiveCapture: LinearLayout get() = layoutSuccess
+
+    // a photo step: the camera for the photo named by registrationType
+    fun showForm() = requestCameraPermissions()
+    fun showTradeLicenseForm() = showPhotoDialog()
+    // the next step of the "no account" form and of the account form, as their buttons do
+    fun continueWithAccount() = btnRequestForAccountNext.performClick()
+    fun continueWithNid() = btnYesAccountNext.performClick()
+
+    // the views that differ between the two paths, as the yes/no buttons set them
+    fun updateAccountLayout() {
+        btnYesAccountNext.visibility = if (isAccountYes) View.VISIBLE else View.GONE
+        txtOtp5.visibility = if (isAccountYes) View.GONE else View.VISIBLE
+    }
+
+    fun hideKeyboard() {
+        val imm = getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
+        imm.hideSoftInputFromWindow(window.decorView.windowToken, 0)
+    }
+
+    // consent "Y" accepts the terms and goes on, "N" declines them, as the two terms buttons do
+    fun proceed() {
+        if ("Y" == consentFlag) btnAccept.performClick() else finish()
+    }
+
+    companion object {
+        @JvmStatic fun getGlobalVariable(activity: Digital_Registration): GlobalVariable = activity.globalVariable
+        @JvmStatic fun getAccountLayout(activity: Digital_Registration): View = activity.layoutDigitalRegistrationAccountYes
+        @JvmStatic fun getMobileLayout(activity: Digital_Registration): View = activity.layoutAccountNoInfo
+        @JvmStatic fun getSubmitButton(activity: Digital_Registration): View = activity.btnYesAccountNext
+        @JvmStatic fun getSendOtpButton(activity: Digital_Registration): View = activity.btnRequestForAccountNext
+        @JvmStatic fun getOtpLayout(activity: Digital_Registration): View = activity.layoutPaymentOptConfirm
+        @JvmStatic fun getOtpEntry(activity: Digital_Registration): EditText = activity.txtOtp1
+        @JvmStatic fun getPrimaryLayout(activity: Digital_Registration): View = activity.layoutPaymentOptConfirm
+        @JvmStatic fun getSecondaryLayout(activity: Digital_Registration): View = activity.layoutSuccess
+        @JvmStatic fun getInputLayout(activity: Digital_Registration): View = activity.layoutPaymentOptConfirm
+        @JvmStatic fun getResultLayout(activity: Digital_Registration): View = activity.layoutSuccess
+        @JvmStatic fun onDialogConfirmed(activity: Digital_Registration) = activity.openAppSettings()
+    }
 }

@@ -201,8 +201,9 @@ class Forget_Password : BaseLocalizedActivity() {
         this.deviceId  = deviceid;
     }
 
-
-
-
-
+    // the members ForgetPasswordObserver reads
+    companion object {
+        @JvmStatic fun getLayoutUserNewPassword(activity: Forget_Password): LinearLayout = activity.layoutUserNewPassword
+        @JvmStatic fun getGlobalVariable(activity: Forget_Password): GlobalVariable = activity.globalVariable
+    }
 }

@@ -215,7 +215,7 @@ class Login : AppCompatActivity(), View.OnTouchListener {
         exitDialogBuilder.setMessage(R.string.payment_exit)
         exitDialogBuilder.setCancelable(true)
         exitDialogBuilder.setPositiveButton(R.string.log_out_ok, FinishActivityListener(this))
-        exitDialogBuilder.setNegativeButton(R.string.log_out_cancel, NoOpDialogListener)
+        exitDialogBuilder.setNegativeButton(R.string.log_out_cancel, NoOpDialogListener.INSTANCE)
         exitDialogBuilder.show()
             .run {
                 (findViewById<View>(android.R.id.message) as TextView)

@@ -30,6 +30,7 @@ import era.safetynet.payment.apps.model.NotificationDataModel
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import kotlin.jvm.internal.Ref
+import unnamed.NavigationClickListener
 
 /**
  * Lists notifications fetched from the service; the title switches to Bangla when the stored
@@ -37,7 +38,7 @@ import kotlin.jvm.internal.Ref
  */
 class NotificationActivity : AppCompatActivity() {
     lateinit var recyclerView: RecyclerView;
-    var adapter: NotificationAdapter? = null
+    @JvmField var adapter: NotificationAdapter? = null
     lateinit var viewModel: NotificationViewModel
     lateinit var globalVariable: GlobalVariable
 
@@ -48,10 +49,8 @@ class NotificationActivity : AppCompatActivity() {
         recyclerView = findViewById(R.id.rv_notification);
         viewModel = ViewModelProviders.of(this).get(NotificationViewModel::class.java)
         globalVariable = this.applicationContext as GlobalVariable
-        findViewById<ImageView>(R.id.ivback).setOnClickListener { onBackPressed() }
-        findViewById<ImageView>(R.id.img_welcome_menut).setOnClickListener {
-            startActivity(Intent(this, MenuLoginActivity::class.java))
-        }
+        findViewById<ImageView>(R.id.ivback).setOnClickListener(NavigationClickListener(0, this))
+        findViewById<ImageView>(R.id.img_welcome_menut).setOnClickListener(NavigationClickListener(1, this))
 
         // localized title
         if ("BAN" == globalVariable!!.language){

@@ -164,4 +164,11 @@ class Re_Registration : BaseLocalizedActivity(), View.OnTouchListener {
     override fun onTouch(v: View?, event: MotionEvent?): Boolean {
         return false
     }
+
+    // the fields as ReRegistrationClickListener and ReRegistrationResultObserver name them
+    companion object {
+        @JvmStatic fun getTxtUserName(activity: Re_Registration): EditText = activity.usernameField
+        @JvmStatic fun getTxtPassword(activity: Re_Registration): EditText = activity.passwordField
+        @JvmStatic fun getGlobalVariable(activity: Re_Registration): GlobalVariable = activity.globalVariable
+    }
 }

@@ -124,4 +124,16 @@ class Registration : AppCompatActivity(), View.OnTouchListener {
     override fun onTouch(v: View?, event: MotionEvent?): Boolean {
         return false
     }
+
+    // the fields as RegistrationClickListener and RegistrationResultObserver name them
+    companion object {
+        @JvmStatic fun getUsernameField(activity: Registration): EditText = activity.usernameField
+        @JvmStatic fun getMobileNumberField(activity: Registration): EditText = activity.mobileNumberField
+        @JvmStatic fun getPinField(activity: Registration): EditText = activity.pinField
+        @JvmStatic fun getPasswordField(activity: Registration): EditText = activity.passwordField
+        @JvmStatic fun getTxtUserName(activity: Registration): EditText = activity.usernameField
+        @JvmStatic fun getTxtMobileNumber(activity: Registration): EditText = activity.mobileNumberField
+        @JvmStatic fun getTxtAccountNumber(activity: Registration): EditText = activity.pinField
+        @JvmStatic fun getTxtPassword(activity: Registration): EditText = activity.passwordField
+    }
 }

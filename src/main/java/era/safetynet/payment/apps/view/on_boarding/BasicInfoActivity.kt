@@ -101,7 +101,7 @@ class BasicInfoActivity : AppCompatActivity() {
                 // goes to the outer catch, which skips the remaining fields of this block.
                 try{
                     findViewById<EditText>(R.id.btnImgcalender_btn).setText(
-                        Alerts.showProgressDialog(
+                        Alerts.formatDate(
                             globalVariable.dateOfBirth
                         )
                     )
@@ -224,7 +224,7 @@ class BasicInfoActivity : AppCompatActivity() {
         // line in this block propagates out of onCreate.
         try {
             findViewById<EditText>(R.id.btnImgcalender_btn).setText(
-                Alerts.showProgressDialog(
+                Alerts.formatDate(
                     globalVariable.dateOfBirth
                 )
             )

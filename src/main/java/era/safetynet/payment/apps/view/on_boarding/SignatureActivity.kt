@@ -19,7 +19,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 import com.haqueit.question.app.util.GlobalVariable
-import com.williamww.silkysignature.views.SignaturePad
+import com.github.gcacace.signaturepad.views.SignaturePad
 import era.safetynet.payment.apps.R
 import java.io.File
 import java.io.FileOutputStream

@@ -7,6 +7,7 @@ import era.safetynet.payment.apps.R
 import era.safetynet.payment.apps.model.Payment_Model
 import era.safetynet.payment.apps.view.welcome_pages.finger.Finger_DiaLog
 import app.dialog.ParamEncoder
+import kotlinx.android.synthetic.main.activity_account__balance.*
 
 // One listener class serves the screen's buttons; kind selects the action.
 internal class AccountBalanceClickListener(
@@ -89,7 +90,7 @@ internal class AccountBalanceClickListener(
             // All four boxes must be non-empty. The code is their texts joined in order, e.g. 4,
             // 0, 7, 1 gives "4071". It is stored with setOtpCode before submitOtpRequest runs.
             4 -> if (owner.otpDigit1!!.text.toString().length != 0 && owner.otpDigit2!!.text.toString().length != 0 && owner.otpDigit3!!.text.toString().length != 0 && owner.otpDigit4!!.text.toString().length != 0) {
-                owner.setOtpCode(owner.otpDigit1!!.text.toString() + owner.otpDigit2!!.text.toString() + owner.otpDigit3!!.text.toString() + owner.otpDigit4!!.text.toString())
+                owner.otpCode = (owner.otpDigit1!!.text.toString() + owner.otpDigit2!!.text.toString() + owner.otpDigit3!!.text.toString() + owner.otpDigit4!!.text.toString())
                 owner.submitOtpRequest()
             } else {
                 if ("BAN" == owner.globalVariable.language) Alerts.showBanglaMessage(

@@ -231,6 +231,14 @@ class AccountStatement : AppCompatActivity(),View.OnTouchListener{
         return false
     }
 
+    // The bold face under the name the balance updater reads.
+    val typeface_bold: Typeface get() = typefaceBold
+
+    companion object {
+        @JvmStatic
+        fun getGlobalVariable(activity: AccountStatement): GlobalVariable = activity.globalVariable
+    }
+
 
     // Hides the soft keyboard when a touch lands outside the focused EditText.
     override fun dispatchTouchEvent(ev: MotionEvent): Boolean {

@@ -67,7 +67,7 @@ class AccountStatement2 : BaseLocalizedActivity(), View.OnTouchListener {
 
     lateinit var tvMenuTranStateLine: TextView
     lateinit var tvMenuTranSumLine: TextView
-    private lateinit var typefaceRegular: Typeface
+    lateinit var typefaceRegular: Typeface
     private lateinit var typefaceBold: Typeface
     lateinit var listView:     Custom_ListView
 
@@ -80,7 +80,7 @@ class AccountStatement2 : BaseLocalizedActivity(), View.OnTouchListener {
     lateinit var summaryFromText: TextView
     lateinit var summaryToText: TextView
     internal lateinit var timer: CountDownTimer
-    var summaryList = ArrayList<SummeryDetails>()
+    @JvmField var summaryList = ArrayList<SummeryDetails>()
 
     public override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -469,6 +469,11 @@ class AccountStatement2 : BaseLocalizedActivity(), View.OnTouchListener {
     fun getTypefaceBold(): Typeface {
         return typefaceBold
     }
+
+    // Used by the balance updater and the summary observer.
+    fun typeface(): Typeface = typefaceBold
+    fun findViewCached(id: Int): View? = findViewById(id)
+    fun findCachedViewById(id: Int): View? = findViewById(id)
 
     /**
      * Returns false so the touch is never consumed here.

@@ -140,6 +140,20 @@ class Account_Balance : BaseLocalizedActivity(),View.OnTouchListener {
     var customerNameValue:String = ""
     var balanceValue:String = ""
 
+    // Members the click listener and observers of this screen call.
+    val fingerPrintOptionLayout get() = fingerOptionLayout
+    val otpConfirmLayout get() = optConfirmLayout
+    val crAccountNo get() = accountNumberInput
+    val accountLayout get() = accountNumberLayout
+    val scanTypeManualButton get() = manualScanTypeButton
+    val scanTypeNFCButton get() = nfcScanTypeButton
+    val scanTypeQRButton get() = qrScanTypeButton
+    var isScanNFC get() = showNfcHints
+        set(value) { showNfcHints = value }
+    val agentNameValue get() = globalVariable.customerNo
+    val mBottomSheetDialog get() = bottomSheetDialog
+    val typefaceBold get() = boldTypeface
+
     /**
      * Clears only the first four OTP fields, the ones that form otpCode.
      */

@@ -38,7 +38,7 @@ class Account_Statement: AppCompatActivity(), View.OnTouchListener {
     lateinit var homeViewModel: HomeViewModel
     lateinit var btn_back: ImageView
     lateinit var listView: Custom_ListView
-    var summaryList: ArrayList<SummeryDetails> = ArrayList()
+    @JvmField var summaryList: ArrayList<SummeryDetails> = ArrayList()
 
     // Both listeners keep a reference to this activity and cast it back to reach the date fields.
     val fromDateListener: DatePickerDialog.OnDateSetListener = DatePickerListener(0, this)
@@ -111,6 +111,9 @@ class Account_Statement: AppCompatActivity(), View.OnTouchListener {
     override fun onTouch(v: View?, event: MotionEvent?): Boolean {
         return false
     }
+
+    // Looks up the summary fields for AccountStatementCallback.
+    fun findCachedView(id: Int): View? = findViewById(id)
 
 
     override fun onCreate(savedInstanceState: Bundle?) {

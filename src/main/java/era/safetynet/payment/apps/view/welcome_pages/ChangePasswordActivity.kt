@@ -211,4 +211,15 @@ class ChangePasswordActivity : BaseLocalizedActivity(), View.OnTouchListener {
         // Stops the countdown while the screen is not visible.
         timer.cancel()
     }
+
+    // The expiry-day field under the name the click handler reads.
+    val expireDateInput: EditText get() = edtExpireDate
+
+    companion object {
+        // Accessors the Java click handler and callbacks use.
+        @JvmStatic fun getCurrentPassInput(activity: ChangePasswordActivity): EditText = activity.edtCurrentPass
+        @JvmStatic fun getNewPassInput(activity: ChangePasswordActivity): EditText = activity.edtNewPass
+        @JvmStatic fun getConfirmPassInput(activity: ChangePasswordActivity): EditText = activity.edtConfirmPass
+        @JvmStatic fun getGlobalVariable(activity: ChangePasswordActivity): GlobalVariable = activity.globalVariable
+    }
 }

@@ -14,7 +14,7 @@ class ContactFilter(val adapter: RechargeActivity.ContactAdapter) : Filter() {
         if (constraint.toString().isEmpty()) {
             adapter.contactFilterList = adapter.contactList
         } else {
-            val filteredList = ArrayList<RechargeActivity.ContactModel>()
+            val filteredList = ArrayList<RechargeActivity.ContactItem>()
             for (contact in adapter.contactList) {
                 val name = contact.contactName.lowercase(Locale.getDefault())
                 val constraintLower = constraint.toString().lowercase(Locale.getDefault())
@@ -38,7 +38,7 @@ class ContactFilter(val adapter: RechargeActivity.ContactAdapter) : Filter() {
 
     override fun publishResults(charSequence: CharSequence?, filterResults: FilterResults?) {
         @Suppress("UNCHECKED_CAST")
-        adapter.contactFilterList = filterResults?.values as ArrayList<RechargeActivity.ContactModel>
+        adapter.contactFilterList = filterResults?.values as ArrayList<RechargeActivity.ContactItem>
         adapter.notifyDataSetChanged()
     }
 }

@@ -14,10 +14,14 @@ import app.util.Alerts
  */
 class EditorActionListener(
     private val index: Int,
-    private val purchase: Purchase
+    private val activity: Any
 ) : TextView.OnEditorActionListener {
+    // The screen is a Purchase, or a RechargeActivity for the recharge handling below.
+    private val purchase get() = activity as Purchase
+    private val type get() = index
 
     override fun onEditorAction(v: TextView, actionId: Int, event: KeyEvent?): Boolean {
+        if (activity is RechargeActivity) return onRechargeEditorAction(v, actionId, event)
         when (index) {
             0 -> {
                 // Only IME_ACTION_NEXT is handled. The checks and messages match
@@ -66,5 +70,31 @@ class EditorActionListener(
         }
         // Other IME actions return false and keep their default behaviour.
         return false
+    }
+
+    /**
+     * Runs a RechargeActivity check when the keyboard's Next action fires. Type 0 validates the
+     * amount, type 1 the phone number, and other types throw NullPointerException.
+     */
+    private fun onRechargeEditorAction(view: TextView, actionId: Int, event: KeyEvent?): Boolean {
+        return when (type) {
+            0 -> {
+                // Returning true consumes Next. Other actions return false, so default handling
+                // continues.
+                if (actionId == EditorInfo.IME_ACTION_NEXT) {
+                    (activity as RechargeActivity).validateAmount()
+                    return true
+                }
+                false
+            }
+            1 -> {
+                if (actionId == EditorInfo.IME_ACTION_NEXT) {
+                    (activity as RechargeActivity).checkPhoneNumberAndProceed()
+                    return true
+                }
+                false
+            }
+            else -> throw NullPointerException()
+        }
     }
 }

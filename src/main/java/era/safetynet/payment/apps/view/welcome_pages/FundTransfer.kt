@@ -89,9 +89,9 @@ class FundTransfer : AppCompatActivity(), View.OnTouchListener {
         return super.dispatchTouchEvent(ev)
     }
 
-   private lateinit var  scanTypeLayout: LinearLayout
-   private lateinit var  amountLayout: LinearLayout
-   private lateinit var destinationAccountLayout: LinearLayout
+   lateinit var  scanTypeLayout: LinearLayout
+   lateinit var  amountLayout: LinearLayout
+   lateinit var destinationAccountLayout: LinearLayout
    private lateinit var  paymentDetailsLayout: LinearLayout
    private lateinit var fingerOptionLayout: LinearLayout
 
@@ -100,10 +100,10 @@ class FundTransfer : AppCompatActivity(), View.OnTouchListener {
    private lateinit var  agentPhoto: CircularImageView
    private lateinit var  accountNumberInput: EditText
    private lateinit var  manualButton: Button
-   private lateinit var  customerName: TextView
-   private lateinit var  customerImage: CircularImageView
-   private lateinit var  accountNumber: TextView
-   private lateinit var  mobileNumber: TextView
+   lateinit var  customerName: TextView
+   lateinit var  customerImage: CircularImageView
+   lateinit var  accountNumber: TextView
+   lateinit var  mobileNumber: TextView
    private lateinit var  amountInput: EditText
    private lateinit var   button100: Button
    private lateinit var  button500: Button
@@ -114,12 +114,12 @@ class FundTransfer : AppCompatActivity(), View.OnTouchListener {
    private lateinit var  amountNextButton: Button
 
    private lateinit var destinationNextButton: Button
-   private lateinit var destinationCustomerImage: CircularImageView
-   private lateinit var destinationCustomerName: TextView
-   private lateinit var destinationAccountNumber: TextView
-   private lateinit var destinationMobileNumber: TextView
-   private lateinit var destinationAmount: TextView
-   private lateinit var destinationCommission: TextView
+   lateinit var destinationCustomerImage: CircularImageView
+   lateinit var destinationCustomerName: TextView
+   lateinit var destinationAccountNumber: TextView
+   lateinit var destinationMobileNumber: TextView
+   lateinit var destinationAmount: TextView
+   lateinit var destinationCommission: TextView
    private lateinit var balanceLayout: LinearLayout
    private lateinit var paymentDetailNextButton: Button
 
@@ -504,6 +504,17 @@ class FundTransfer : AppCompatActivity(), View.OnTouchListener {
      */
     override fun onTouch(v: View?, event: MotionEvent?): Boolean {
         return false
+    }
+
+    /** The bold face the balance helpers set on the balance button. */
+    val typeface_bold get() = typeface
+
+    fun findCachedViewById(id: Int): View? = findViewById(id)
+
+    companion object {
+        @JvmStatic fun getGlobalVariable(a: FundTransfer) = a.globalVariable
+        @JvmStatic fun getAmountInput(a: FundTransfer) = a.amountInput
+        @JvmStatic fun getAccountNumberInput(a: FundTransfer) = a.accountNumberInput
     }
 
 

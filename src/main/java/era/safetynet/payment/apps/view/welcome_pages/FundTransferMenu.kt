@@ -37,6 +37,8 @@ class FundTransferMenu : AppCompatActivity() {
     private lateinit var img_welcome_menut: ImageView
     lateinit var balanceViewModel: BalanceViewModel
     private lateinit var typefaceBold: Typeface
+    /** The bold face the balance helpers set on the balance button. */
+    val typeface_bold get() = typefaceBold
 
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -43,7 +43,7 @@ class MerchantCommission : BaseLocalizedActivity(), View.OnTouchListener {
     private lateinit var commissionViewModel: CommissionViewModel
     lateinit var balanceViewModel: BalanceViewModel
     private lateinit var timer: CountDownTimer
-    private lateinit var listView: ListView
+    lateinit var listView: ListView
     private lateinit var btnToday: Button
     private lateinit var btn7Days: Button
     private lateinit var btn15Days: Button
@@ -56,10 +56,10 @@ class MerchantCommission : BaseLocalizedActivity(), View.OnTouchListener {
      * fromDate and toDate are public because MerchantCommissionClickListener rewrites them before
      * calling fetchCommissions.
      */
-    var commissions = ArrayList<Commission_Adater_Model>()
+    @JvmField var commissions = ArrayList<Commission_Adater_Model>()
     var fromDate = ""
     var toDate = ""
-    private lateinit var typefaceRegular: Typeface
+    lateinit var typefaceRegular: Typeface
     private lateinit var typefaceBold: Typeface
 
     override fun dispatchTouchEvent(ev: MotionEvent): Boolean {
@@ -433,5 +433,14 @@ class MerchantCommission : BaseLocalizedActivity(), View.OnTouchListener {
     fun getTypefaceBold(): Typeface {
         // This throws if called before onCreate has created the typefaces.
         return typefaceBold
+    }
+
+    // The face the balance updater applies, and the lookups the balance click uses.
+    val typeface: Typeface get() = typefaceBold
+    fun findCachedViewById(id: Int): View? = findViewById(id)
+
+    companion object {
+        @JvmStatic
+        fun getGlobalVariable(activity: MerchantCommission): GlobalVariable = activity.globalVariable
     }
 }

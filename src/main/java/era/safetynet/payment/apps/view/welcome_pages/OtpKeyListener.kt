@@ -2,6 +2,7 @@ package era.safetynet.payment.apps.view.welcome_pages
 
 import android.view.KeyEvent
 import android.view.View
+import kotlinx.android.synthetic.main.activity_account__balance.*
 
 // Backspace on an OTP box clears it and moves the focus to the box before it.
 internal class OtpKeyListener(

@@ -57,11 +57,11 @@ import com.github.razir.progressbutton.attachTextChangeAnimator
  */
 class Payment : BaseLocalizedActivity(), View.OnTouchListener {
 
-    private lateinit var layoutScanType: LinearLayout
-    private lateinit var layoutAmount: LinearLayout
-    private lateinit var layoutPaymentDetails: LinearLayout
+    lateinit var layoutScanType: LinearLayout
+    lateinit var layoutAmount: LinearLayout
+    lateinit var layoutPaymentDetails: LinearLayout
 
-    private lateinit var layoutPaymentFingerOption :LinearLayout
+    lateinit var layoutPaymentFingerOption :LinearLayout
     /**
      * Set in setupNfc. Stays null on devices without NFC hardware; onPause and onResume catch the
      * exception their `!!` then throws.
@@ -84,19 +84,19 @@ class Payment : BaseLocalizedActivity(), View.OnTouchListener {
     private lateinit var layoutFinger :LinearLayout
     private lateinit var layoutOtp:LinearLayout
     private lateinit var layoutPaymentOtpConfirm:LinearLayout
-    private lateinit var layoutSuccess:LinearLayout
+    lateinit var layoutSuccess:LinearLayout
 
     private lateinit var btnPaymentDetailNext:Button
 
-    private lateinit var layoutAccountNo : LinearLayout
+    lateinit var layoutAccountNo : LinearLayout
     private lateinit var scanTypTvAccountNo: TextView
-    private lateinit var scanTypTxtAccount: EditText
+    lateinit var scanTypTxtAccount: EditText
     private lateinit var btnManual: Button
 
-    private lateinit var btnScanTypeManual: Button
-    private lateinit var btnScanTypeNfc: Button
-    private lateinit var btnScanTypeQr: Button
-    private lateinit var btnScanTypeNext: Button
+    lateinit var btnScanTypeManual: Button
+    lateinit var btnScanTypeNfc: Button
+    lateinit var btnScanTypeQr: Button
+    lateinit var btnScanTypeNext: Button
 
     private lateinit var amountCustomerName: TextView
     private lateinit var amountCustomerImage: CircularImageView
@@ -128,10 +128,10 @@ class Payment : BaseLocalizedActivity(), View.OnTouchListener {
 
 
     private lateinit var btnOtpConfirm : Button
-    private lateinit var otpDigit1 : EditText
-    private lateinit var otpDigit2 : EditText
-    private lateinit var otpDigit3 : EditText
-    private lateinit var otpDigit4 : EditText
+    lateinit var otpDigit1 : EditText
+    lateinit var otpDigit2 : EditText
+    lateinit var otpDigit3 : EditText
+    lateinit var otpDigit4 : EditText
     private lateinit var otpDigit5 : EditText
     private lateinit var otpDigit6 : EditText
     private lateinit var btnCrossOtp : FrameLayout
@@ -152,31 +152,31 @@ class Payment : BaseLocalizedActivity(), View.OnTouchListener {
 
 
 
-    private lateinit var globalVariable: GlobalVariable
+    lateinit var globalVariable: GlobalVariable
 
     /**
      * Stay "0.0" until the last-location callback runs. If the fused client reports a null
      * location, Kotlin's null toString() stores the text "null" in both fields.
      */
-    private var latitude: String = "0.0"
-    private var longitude: String = "0.0"
+    @JvmField var latitude: String = "0.0"
+    @JvmField var longitude: String = "0.0"
 
     /**
      * Filled only by a successful NFC read in onNewIntent. It stays empty when the account number
      * is typed by hand.
      */
-    private var nfcTagSerial = ""
+    @JvmField var nfcTagSerial = ""
     /**
      * Sent with the OTP confirmation in submitOtp.
      */
-    private var chargeId = ""
-    private var chargeAmount = "0.0"
+    @JvmField var chargeId = ""
+    @JvmField var chargeAmount = "0.0"
 
     private lateinit var fusedLocationClient: FusedLocationProviderClient
 
     private var otp: String = ""
 
-    private var remarks: String = ""
+    @JvmField var remarks: String = ""
 
 
 
@@ -595,7 +595,7 @@ class Payment : BaseLocalizedActivity(), View.OnTouchListener {
      * Request code "1", the same as startTransfer, but this request also carries the service id
      * and the amount and has no session id. Every field is passed through ParamEncoder.
      */
-    private fun sendPaymentRequest() {
+    fun sendPaymentRequest() {
         val payment = Payment_Model()
         payment.apply {
 
@@ -614,7 +614,7 @@ class Payment : BaseLocalizedActivity(), View.OnTouchListener {
      * Request code "2" marks the confirmation. The flags declare OTP as the only authorization
      * used, so the PIN goes empty and the finger, PIN and face flags are "N".
      */
-    private fun submitOtp() {
+    fun submitOtp() {
 
         // Built from the first four boxes only.
         otp = "${otpDigit1.text}${otpDigit2.text}${otpDigit3.text}${otpDigit4.text}"
@@ -783,7 +783,7 @@ class Payment : BaseLocalizedActivity(), View.OnTouchListener {
      * Account lookup for the number in the account field. Unlike sendPaymentRequest, it carries
      * the session id and no amount.
      */
-    private fun startTransfer() {
+    fun startTransfer() {
 
         if (Alerts.isNetworkAvailable(this))
         {
@@ -846,7 +846,7 @@ class Payment : BaseLocalizedActivity(), View.OnTouchListener {
      * Dialogs about NFC appear only when nfcPromptShown is true. When it is false, a missing or
      * disabled adapter returns quietly and leaves pendingIntent and nfcIntentFilters unassigned.
      */
-    private fun setupNfc() {
+    fun setupNfc() {
         nfcAdapter = NfcAdapter.getDefaultAdapter(this)
 
         if (nfcAdapter == null) {
@@ -903,7 +903,22 @@ class Payment : BaseLocalizedActivity(), View.OnTouchListener {
         }
     }
 
-    private fun clearSessionData() {
+    // Members the click, key and editor listeners of this screen call.
+    val amountEditText get() = amountTxtAmount
+    val layoutPaymentOptConfirm get() = layoutPaymentOtpConfirm
+    var isNFCPrompted get() = nfcPromptShown
+        set(value) { nfcPromptShown = value }
+    var transferFlag = 0
+    fun findCachedViewById(id: Int): View? = findViewById(id)
+    val typefaceBold get() = boldTypeface
+
+    companion object {
+        @JvmStatic fun getGlobalVariable(payment: Payment) = payment.globalVariable
+        @JvmStatic fun getDebitAccountField(payment: Payment) = payment.scanTypTxtAccount
+        @JvmStatic fun getAmountField(payment: Payment) = payment.amountTxtAmount
+    }
+
+    fun clearSessionData() {
         globalVariable.accountId = ""
         globalVariable.customerNo = ""
     }
@@ -912,7 +927,7 @@ class Payment : BaseLocalizedActivity(), View.OnTouchListener {
      * Each setText("") fires the box watchers. Boxes 1 to 3 take focus in turn, and box 4's
      * watcher does not submit because the other boxes are already empty.
      */
-    private fun clearOtpFields() {
+    fun clearOtpFields() {
         otpDigit1.setText("")
         otpDigit2.setText("")
         otpDigit3.setText("")

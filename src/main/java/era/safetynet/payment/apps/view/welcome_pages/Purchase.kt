@@ -47,7 +47,7 @@ import app.dialog.ParamEncoder
 import app.dialog.SessionTimerFactory
 import app.balance.click.PurchaseBalanceClick
 import app.balance.click.PurchaseBalanceCallback
-import app.balance.click.PurchaseFingerClick
+import app.balance.click.PurchaseClickListener as PurchaseFingerClick
 import app.viewmodel.BalanceViewModel
 import app.viewmodel.PaymentViewModel
 import unnamed.PaymentResponseHandler
@@ -65,7 +65,7 @@ class Purchase : BaseLocalizedActivity(), View.OnTouchListener {
 
     private lateinit var regularTypeface: Typeface
     private lateinit var boldTypeface: Typeface
-    private lateinit var globalVariable: GlobalVariable
+    internal lateinit var globalVariable: GlobalVariable
     lateinit var paymentViewModel: PaymentViewModel
     lateinit var balanceViewModel: BalanceViewModel
 
@@ -75,18 +75,18 @@ class Purchase : BaseLocalizedActivity(), View.OnTouchListener {
      * sent before then carries "0.0". If the provider has no last location, the safe call turns
      * both fields into the text "null", and that text is what gets sent.
      */
-    private var latitude = "0.0"
-    private var longitude = "0.0"
+    @JvmField var latitude = "0.0"
+    @JvmField var longitude = "0.0"
 
     /**
      * Set only by onNewIntent from a read tag. For a manually entered account it stays empty, and
      * submitOtp still sends it.
      */
-    private var nfcTagSerial = ""
+    @JvmField var nfcTagSerial = ""
     private var otpValue = ""
-    private var remarks = ""
-    private var chargeId = ""
-    private var chargeAmount = "0.0"
+    @JvmField var remarks = ""
+    @JvmField var chargeId = ""
+    @JvmField var chargeAmount = "0.0"
 
     private lateinit var scanTypeLayout: LinearLayout
     private lateinit var amountLayout: LinearLayout
@@ -95,7 +95,7 @@ class Purchase : BaseLocalizedActivity(), View.OnTouchListener {
     private lateinit var fingerLayout: LinearLayout
     private lateinit var otpLayout: LinearLayout
     private lateinit var optionConfirmLayout: LinearLayout
-    private lateinit var successLayout: LinearLayout
+    lateinit var successLayout: LinearLayout
 
     private var viewCache: HashMap<Int, View?>? = null
 
@@ -111,6 +111,9 @@ class Purchase : BaseLocalizedActivity(), View.OnTouchListener {
             model.transferAmount = ParamEncoder.encode(Alerts.removeCommas(purchase.amountInput.text.toString()))
             purchase.paymentViewModel.makeTransfer(model, purchase)
         }
+
+        @JvmStatic fun getAccountNumberInput(purchase: Purchase) = purchase.accountNumberInput
+        @JvmStatic fun getAmountInput(purchase: Purchase) = purchase.amountInput
     }
 
     private lateinit var scanTypeAccountLayout: LinearLayout
@@ -215,8 +218,8 @@ class Purchase : BaseLocalizedActivity(), View.OnTouchListener {
     private var nfcAdapter: NfcAdapter? = null
     private var nfcPendingIntent: PendingIntent? = null
     private lateinit var nfcFilters: Array<IntentFilter>
-    private var pendingFlags = 0
-    private var nfcWarningShown = false
+    var pendingFlags = 0
+    var nfcWarningShown = false
     private var nfcTechLists: Array<Array<String>> = arrayOf(arrayOf(NfcA::class.java.name))
 
     /**
@@ -877,6 +880,31 @@ class Purchase : BaseLocalizedActivity(), View.OnTouchListener {
         otpInput3.setText("");
         otpInput4.setText("");
     }
+
+    // Members the click, key and editor listeners of this screen call.
+    var fingerOptionCount = 0
+    val scanTypeAccountInput get() = accountNumberInput
+    fun getGlobalVariable() = globalVariable
+    fun getAccountNumberInput() = accountNumberInput
+    fun getAmountInput() = amountInput
+    fun getAccountNoLayout() = scanTypeAccountLayout
+    fun getScanTypeNextButton() = scanTypeNextButton
+    fun getManualScanButton() = manualScanTypeButton
+    fun getNfcScanButton() = nfcScanTypeButton
+    fun getQrScanButton() = qrScanTypeButton
+    fun getScanTypeLayout() = scanTypeLayout
+    fun getAmountLayout() = amountLayout
+    fun getPaymentDetailsLayout() = paymentDetailsLayout
+    fun getFingerOptionLayout() = fingerOptionLayout
+    fun getOptionConfirmLayout() = optionConfirmLayout
+    fun getOtpInput1() = otpInput1
+    fun getOtpInput2() = otpInput2
+    fun getOtpInput3() = otpInput3
+    fun getOtpInput4() = otpInput4
+    fun submitPaymentRequest() = submitPaymentRequest(this)
+    fun resetVerification() = clearOtpInputs()
+    fun clearPaymentState() = clearSessionFields()
+    val typefaceBold get() = boldTypeface
 
 
     /**

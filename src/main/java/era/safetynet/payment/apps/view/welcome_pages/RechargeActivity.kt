@@ -77,8 +77,8 @@ import app.util.Alerts
 class RechargeActivity : BaseLocalizedActivity(), View.OnClickListener {
 
 
-    private lateinit var rechargeErrorMessageText: TextView
-    private lateinit var successMessageText: TextView
+    lateinit var rechargeErrorMessageText: TextView
+    lateinit var successMessageText: TextView
     private lateinit var tryAgainButton: Button
     private lateinit var backHomeButton: Button
 
@@ -93,8 +93,8 @@ class RechargeActivity : BaseLocalizedActivity(), View.OnClickListener {
     private lateinit var contactsButton: Button
     private lateinit var phoneNumberNextButton: Button
     lateinit var paymentMainLayout: View
-    private lateinit var operatorsGrid: GridView
-    private var isFirstLaunch = true
+    lateinit var operatorsGrid: GridView
+    @JvmField var isFirstLaunch = true
     private lateinit var cancelOperatorButton: Button
     private lateinit var rechargeViewModel: RechargeViewModel
     lateinit var operatorCode: String
@@ -102,7 +102,7 @@ class RechargeActivity : BaseLocalizedActivity(), View.OnClickListener {
      * Sent as the mobile type on submit. It stays "PRE" unless the postpaid button is tapped,
      * because no step requires a choice.
      */
-    private var operatorType: String = "PRE"   // by default
+    var operatorType: String = "PRE"   // by default
     private lateinit var chosenOperatorLogo: ImageView
     private lateinit var amountField: EditText
     private lateinit var amountNextButton: Button
@@ -120,12 +120,12 @@ class RechargeActivity : BaseLocalizedActivity(), View.OnClickListener {
     private lateinit var mobileNoAmountText: TextView
     private lateinit var nameAmountText: TextView
     lateinit var balanceViewModel: BalanceViewModel
-    private lateinit var availableBalanceText: TextView
+    lateinit var availableBalanceText: TextView
     /**
      * Alpha for the main layout while the operator bottom sheet is expanded; it goes back to 1.0
      * when the sheet collapses.
      */
-    private val dimmedAlpha = 0.2f
+    val dimmedAlpha = 0.2f
     private lateinit var simLogo: ImageView
     private lateinit var mobileNoSimText: TextView
     private lateinit var nameSimText: TextView
@@ -138,11 +138,11 @@ class RechargeActivity : BaseLocalizedActivity(), View.OnClickListener {
     lateinit var passwordField: TextInputEditText
     lateinit var remarksField: TextInputEditText
     private lateinit var finalSubmitButton: Button
-    private lateinit var globalVariable: GlobalVariable
+    lateinit var globalVariable: GlobalVariable
     private lateinit var loPn: LinearLayout
     private lateinit var loRa: LinearLayout
     private lateinit var contactList: ArrayList<ContactItem>
-    private var isLoading: Boolean = false
+    @JvmField var isLoading: Boolean = false
     lateinit var numberLayout: LinearLayout
     lateinit var amountLayout: LinearLayout
     lateinit var simTypeLayout: LinearLayout
@@ -152,7 +152,7 @@ class RechargeActivity : BaseLocalizedActivity(), View.OnClickListener {
     private lateinit var regularTypeface: Typeface
     private lateinit var boldTypeface: Typeface
     private lateinit var progressDialog: SweetAlertDialog
-    private lateinit var contactAlertDialog: Dialog
+    lateinit var contactAlertDialog: Dialog
     /**
      * Restarted on every user interaction, started in onResume and cancelled in onStop, so it only
      * counts down while the screen is visible.
@@ -519,6 +519,8 @@ class RechargeActivity : BaseLocalizedActivity(), View.OnClickListener {
             this.contactName = contactName
             this.contactNumber = contactNumber
         }
+        val name get() = contactName
+        val number get() = contactNumber
     }
     fun setLo_payment_main_layout(view: View) {
         paymentMainLayout = view
@@ -1014,7 +1016,7 @@ class RechargeActivity : BaseLocalizedActivity(), View.OnClickListener {
         val contactList: ArrayList<ContactItem>,
         private val listener: ContactClickListener
     ) : RecyclerView.Adapter<ContactAdapter.ContactViewHolder>(), Filterable {
-        private var contactFilterList = ArrayList<ContactItem>()
+        @JvmField var contactFilterList = ArrayList<ContactItem>()
         private var lastGroupHeading = ""
 
 
@@ -1101,6 +1103,9 @@ class RechargeActivity : BaseLocalizedActivity(), View.OnClickListener {
             fun onContactSelected(contact: ContactItem?)
 
         }
+
+        /** The contacts dialog's selection listener under the name ContactNumberSelectedListener implements. */
+        interface ContactSelectListener : ContactClickListener
     }
 
     /**
@@ -1287,6 +1292,26 @@ class RechargeActivity : BaseLocalizedActivity(), View.OnClickListener {
      */
     override fun onBackPressed() {
         navigateBack()
+    }
+
+    // Names the listeners and callbacks use for this screen's members.
+    val phoneInput get() = phoneNumberField
+    val amountLayoutView get() = amountLayout
+    val amountNameView get() = nameAmountText
+    val simNameView get() = nameSimText
+    val amountNumberView get() = mobileNoAmountText
+    val simNumberView get() = mobileNoSimText
+    val disabledAlpha get() = dimmedAlpha
+    val lo_pn get() = loPn
+    val lo_ra get() = loRa
+    val pDialog get() = progressDialog
+    val typefaceBold get() = boldTypeface
+    fun onBackClicked() = navigateBack()
+    fun findCachedViewById(id: Int): View? = findViewById(id)
+
+    companion object {
+        @JvmStatic
+        fun getGlobalVariable(activity: RechargeActivity): GlobalVariable = activity.globalVariable
     }
 
 }

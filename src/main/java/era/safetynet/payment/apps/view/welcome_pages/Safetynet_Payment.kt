@@ -79,7 +79,7 @@ class Safetynet_Payment  : BaseLocalizedActivity(), View.OnTouchListener {
 
     private lateinit var btnSearchBeneficiary: ImageButton
     private lateinit var btnSearchNext: Button
-    private lateinit var listView: Custom_ListView
+    lateinit var listView: Custom_ListView
     private lateinit var btnCaptureNidNext: Button
     private lateinit var captureNidFrontPhoto: ConstraintLayout
     private lateinit var captureNidBackPhoto: ConstraintLayout
@@ -103,11 +103,11 @@ class Safetynet_Payment  : BaseLocalizedActivity(), View.OnTouchListener {
     private lateinit var ivBeneficiaryLivePhoto: ImageView
     private lateinit var ivBeneficiaryNidPhoto: ImageView
     private lateinit var btnCaptureBeneficiaryLiveNext: Button
-    private lateinit var amount_customer_name: TextView
-    private lateinit var amount_acount_number: TextView
-    private lateinit var amount_mobile_number: TextView
+    lateinit var amount_customer_name: TextView
+    lateinit var amount_acount_number: TextView
+    lateinit var amount_mobile_number: TextView
     private lateinit var amount_enter_amount: TextView
-    private lateinit var amount_txtAmount: EditText
+    lateinit var amount_txtAmount: EditText
     private lateinit var amount_chooose: TextView
     private lateinit var amount_button_100: Button
     private lateinit var amount_button_500: Button
@@ -118,15 +118,15 @@ class Safetynet_Payment  : BaseLocalizedActivity(), View.OnTouchListener {
     private lateinit var btnAmountNext: Button
 
     private lateinit var payment_destail_customer_image: CircularImageView
-    private lateinit var payment_destail_customer_name: TextView
+    lateinit var payment_destail_customer_name: TextView
     private lateinit var payment_destail_acount_number_label: TextView
-    private lateinit var payment_destail_acount_number: TextView
+    lateinit var payment_destail_acount_number: TextView
     private lateinit var payment_destail_mobile_label: TextView
-    private lateinit var payment_destail_mobile_number: TextView
+    lateinit var payment_destail_mobile_number: TextView
     private lateinit var payment_destail_amount_label: TextView
-    private lateinit var payment_destail_amount: TextView
+    lateinit var payment_destail_amount: TextView
     private lateinit var payment_destail_comission_label: TextView
-    private lateinit var payment_destail_comission: TextView
+    lateinit var payment_destail_comission: TextView
     private lateinit var payment_destail_balance_label: TextView
     private lateinit var payment_destail_balance: TextView
     private lateinit var payment_destail_layout_amount: LinearLayout
@@ -134,24 +134,24 @@ class Safetynet_Payment  : BaseLocalizedActivity(), View.OnTouchListener {
     private lateinit var payment_destail_layout_balance: LinearLayout
     private lateinit var btnPayentDetailNext: Button
 
-    private lateinit var accountSearchLayout: LinearLayout
-    private lateinit var multipleAccountsLayout: LinearLayout
+    lateinit var accountSearchLayout: LinearLayout
+    lateinit var multipleAccountsLayout: LinearLayout
     private lateinit var beneficiaryAccountDetailsLayout: LinearLayout
     private lateinit var captureNidPhotoLayout: LinearLayout
-    private lateinit var ocrLayout: LinearLayout
+    lateinit var ocrLayout: LinearLayout
     private lateinit var captureLivePhotoLayout: LinearLayout
-    private lateinit var paymentAmountLayout: LinearLayout
+    lateinit var paymentAmountLayout: LinearLayout
     private lateinit var confirmPaymentDetailLayout: LinearLayout
-    private lateinit var paymentSuccessLayout: LinearLayout
+    lateinit var paymentSuccessLayout: LinearLayout
     private lateinit var btn_back: ImageView
     private lateinit var tv_title: TextView
     private lateinit var tv_agent_name: TextView
     private lateinit var img_agent_photo: CircularImageView
     private lateinit var img_welcome_menut: ImageView
-    private lateinit var et_nit_or_doc: EditText
-    private lateinit var tv_account_search_beneficiary_name: TextView
-    private lateinit var tv_account_search_beneficiary_father_name: TextView
-    private lateinit var tv_account_search_beneficiary_mother_name: TextView
+    lateinit var et_nit_or_doc: EditText
+    lateinit var tv_account_search_beneficiary_name: TextView
+    lateinit var tv_account_search_beneficiary_father_name: TextView
+    lateinit var tv_account_search_beneficiary_mother_name: TextView
     private lateinit var tv_account_search_beneficiary_balance: TextView
     private lateinit var btn_sucessBackhome_suc: Button
     private lateinit var regularTypeface: Typeface
@@ -161,7 +161,7 @@ class Safetynet_Payment  : BaseLocalizedActivity(), View.OnTouchListener {
     lateinit var accounting_binder: BalanceViewModel
     lateinit var payment_viewmodel: PaymentViewModel
     private lateinit var global: GlobalVariable
-    private  lateinit var pDialog: SweetAlertDialog
+    lateinit var pDialog: SweetAlertDialog
     private lateinit var mTimer: CountDownTimer
     private lateinit var mFusedLocationClient: FusedLocationProviderClient
     /**
@@ -180,13 +180,13 @@ class Safetynet_Payment  : BaseLocalizedActivity(), View.OnTouchListener {
     private var nidFrontPhoto : File? =null
     private var nidBackPhoto : File?=null
     private var beneficiaryLivePhoto : File? =null
-    private var nidFrontFileName =""
-    private var nidBackFileName =""
+    var nidFrontFileName =""
+    var nidBackFileName =""
     private var beneficiaryLivePhotoFileName =""
     private var nameBangla =""
     private var fatherNameBangla =""
     private var costCode =""
-    private var accountNumber =""
+    @JvmField var accountNumber =""
     private var motherNameBangla =""
     private var DOB =""
     private var accountListSize = ArrayList<Safetynet_account_listModel>()
@@ -773,6 +773,32 @@ class Safetynet_Payment  : BaseLocalizedActivity(), View.OnTouchListener {
 
 
 
+        // ClickDispatcher handles these clicks (it replaces the listeners set above): its index
+        // picks the action, with the uploads for the NID and live photos and the charge and
+        // payment requests.
+        captureLiveBeneficiaryPhoto.setOnClickListener(ClickDispatcher(0, this))
+        captureLivePhotoLayout.setOnClickListener(ClickDispatcher(1, this))
+        btnCaptureBeneficiaryLiveNext.setOnClickListener(ClickDispatcher(2, this))
+        amount_button_100.setOnClickListener(ClickDispatcher(3, this))
+        amount_button_500.setOnClickListener(ClickDispatcher(4, this))
+        amount_button_1000.setOnClickListener(ClickDispatcher(5, this))
+        amount_button_1500.setOnClickListener(ClickDispatcher(6, this))
+        amount_button_2000.setOnClickListener(ClickDispatcher(7, this))
+        amount_button_5000.setOnClickListener(ClickDispatcher(8, this))
+        btnSearchBeneficiary.setOnClickListener(ClickDispatcher(9, this))
+        btnAmountNext.setOnClickListener(ClickDispatcher(10, this))
+        btnPayentDetailNext.setOnClickListener(ClickDispatcher(11, this))
+        btn_back.setOnClickListener(ClickDispatcher(12, this))
+        btn_sucessBackhome_suc.setOnClickListener(ClickDispatcher(13, this))
+        img_welcome_menut.setOnClickListener(ClickDispatcher(14, this))
+        btnSearchNext.setOnClickListener(ClickDispatcher(15, this))
+        captureNidFrontPhoto.setOnClickListener(ClickDispatcher(16, this))
+        layout_capture_nid_front_photo.setOnClickListener(ClickDispatcher(17, this))
+        captureNidBackPhoto.setOnClickListener(ClickDispatcher(18, this))
+        layout_capture_nid_back_photo.setOnClickListener(ClickDispatcher(19, this))
+        btnCaptureNidNext.setOnClickListener(ClickDispatcher(20, this))
+        btnNidInfoNext.setOnClickListener(ClickDispatcher(21, this))
+
         this.bindProgressButton(findViewById<Button>(R.id.btnBalance))
         findViewById<Button>(R.id.btnBalance).attachTextChangeAnimator()
 
@@ -784,11 +810,11 @@ class Safetynet_Payment  : BaseLocalizedActivity(), View.OnTouchListener {
         // started. They are removed when it is destroyed.
         payment_viewmodel.transferResult.observe(
             this,
-            PaymentResultConsumer(0, this)
+            PaymentResultConsumer(1, this)
         )
 
 
-        payment_viewmodel.chargeResult.observe(this, PaymentResultConsumer(1, this));
+        payment_viewmodel.chargeResult.observe(this, PaymentResultConsumer(0, this));
 
         createBinder.safetynetList.observe(this,SafetynetAccountObserver(this));
 
@@ -935,6 +961,53 @@ class Safetynet_Payment  : BaseLocalizedActivity(), View.OnTouchListener {
         }
     }
 
+    // Members ClickDispatcher and the OCR and payment callbacks of this screen use.
+    var captureType get() = Camere_Type
+        set(value) { Camere_Type = value }
+    var frontCameraFlag get() = Is_Front_Camera_YES_NO
+        set(value) { Is_Front_Camera_YES_NO = value }
+    val globalVariable get() = global
+    var customerCode get() = costCode
+        set(value) { costCode = value }
+    val nidPhotoLayout get() = captureNidPhotoLayout
+    val livePhotoLayout get() = captureLivePhotoLayout
+    val confirmDetailLayout get() = confirmPaymentDetailLayout
+    val layout_safetynet_payment_success get() = paymentSuccessLayout
+    val isFrontPhotoCaptured get() = nidFrontCaptured
+    val isBackPhotoCaptured get() = nidBackCaptured
+    val nid_front_file get() = nidFrontPhoto
+    var nid_back_file get() = nidBackPhoto
+        set(value) { nidBackPhoto = value }
+    val livePhotoFile get() = beneficiaryLivePhoto
+    val livePhotoFileName get() = beneficiaryLivePhotoFileName
+    val banglaNameField get() = etBanglaName
+    val englishNameField get() = etEnglishName
+    val fatherNameField get() = etFatherName
+    val motherNameField get() = etMotherName
+    val dobField get() = etDob
+    val nidNumberField get() = etNidNumber
+    val addressField get() = etAddress
+    val beneficiaryNidImage get() = ivBeneficiaryNidPhoto
+    val paymentCustomerImage get() = payment_destail_customer_image
+    fun findCachedViewById(id: Int): View? = findViewById(id)
+    @JvmField val accountList = accountListSize
+    val layout_beneficiary_account_details get() = beneficiaryAccountDetailsLayout
+    fun getTypeface_regular() = regularTypeface
+    fun getTypeface_bold() = boldTypeface
+    /** The NID photo (Base64) that the OCR reply gave; sent with the live photo. */
+    @JvmField var pendingNameValue = ""
+    /** "Y" when a back photo of the NID goes with the upload, else "N". */
+    @JvmField var pendingFatherNameValue = ""
+    /** The charge id and charge amount of the charge inquiry, sent with the payment. */
+    @JvmField var pendingMotherNameValue = ""
+    @JvmField var pendingDobValue = ""
+
+    /** The live photo was not verified: the agent compares the photos. */
+    fun onOcrFailed() {
+        captureLivePhotoLayout.visibility = View.GONE
+        showNidPhotoMatchDialog()
+    }
+
     fun showNidPhotoMatchDialog()
     {
         val dialog = Dialog(this)
@@ -1004,7 +1077,7 @@ class Safetynet_Payment  : BaseLocalizedActivity(), View.OnTouchListener {
             dialogBuilder.show()
         }
 
-        fun openAppSettings(payment: Safetynet_Payment) {
+        @JvmStatic fun openAppSettings(payment: Safetynet_Payment) {
             val intent = Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS)
             val uri = Uri.fromParts("package", payment.packageName, null)
             intent.data = uri
@@ -1019,13 +1092,17 @@ class Safetynet_Payment  : BaseLocalizedActivity(), View.OnTouchListener {
         fun getLivePhotoLayout(payment: Safetynet_Payment) = payment.captureLivePhotoLayout
         fun getNidPhotoLayout(payment: Safetynet_Payment) = payment.captureNidPhotoLayout
         fun getOcrLayout(payment: Safetynet_Payment) = payment.ocrLayout
-        fun getPaymentAmountLayout(payment: Safetynet_Payment) = payment.paymentAmountLayout
-        fun getMultipleAccountsLayout(payment: Safetynet_Payment) = payment.multipleAccountsLayout
-        fun getConfirmDetailLayout(payment: Safetynet_Payment)=payment.confirmPaymentDetailLayout
-        fun getAccountSearchLayout(payment:Safetynet_Payment) = payment.accountSearchLayout
-        fun getAmountField(payment:Safetynet_Payment) = payment.amount_txtAmount
+        @JvmStatic fun getPaymentAmountLayout(payment: Safetynet_Payment) = payment.paymentAmountLayout
+        @JvmStatic fun getMultipleAccountsLayout(payment: Safetynet_Payment) = payment.multipleAccountsLayout
+        @JvmStatic fun getConfirmDetailLayout(payment: Safetynet_Payment)=payment.confirmPaymentDetailLayout
+        @JvmStatic fun getAccountSearchLayout(payment:Safetynet_Payment) = payment.accountSearchLayout
+        @JvmStatic fun getAmountField(payment:Safetynet_Payment) = payment.amount_txtAmount
         fun getGlobalVariable(payment: Safetynet_Payment) = payment.global
-        fun getProgressDialog(payment: Safetynet_Payment) = payment.pDialog
+        @JvmStatic fun getProgressDialog(payment: Safetynet_Payment) = payment.pDialog
+        @JvmStatic fun getNidScanLayout(payment: Safetynet_Payment) = payment.captureNidPhotoLayout
+        @JvmStatic fun getNidInfoLayout(payment: Safetynet_Payment) = payment.ocrLayout
+        @JvmStatic fun getOcrInputLayout(payment: Safetynet_Payment) = payment.captureLivePhotoLayout
+        @JvmStatic fun getOcrDoneLayout(payment: Safetynet_Payment) = payment.paymentAmountLayout
     }
 
 

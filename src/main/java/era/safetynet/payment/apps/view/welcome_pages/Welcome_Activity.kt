@@ -65,9 +65,9 @@ class Welcome_Activity : BaseLocalizedActivity() {
     lateinit var welcomeMenuImage: ImageView
     lateinit var typefaceBold: Typeface
     private lateinit var fusedLocationClient: FusedLocationProviderClient
-    private lateinit var sharedPreferences: SharedPreferences
+    lateinit var sharedPreferences: SharedPreferences
     private val prefsFileName = "kotlinsharedpreference"
-    private var defaultUserId: String = ""
+    @JvmField var defaultUserId: String = ""
 
 
     override fun onBackPressed() {
@@ -584,6 +584,10 @@ class Welcome_Activity : BaseLocalizedActivity() {
         }
     }
     // Welcome Activity Session timer End
+
+    companion object {
+        @JvmStatic fun getGlobalVariable(activity: Welcome_Activity) = activity.globalVariable
+    }
 
 
 }

@@ -30,6 +30,8 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
 
 import era.safetynet.payment.apps.R;
+import era.safetynet.payment.apps.view.welcome_pages.finger.newsdk2022.AppException;
+import app.finger.verify.DbRecord;
 
 import java.io.File;
 import app.util.Alerts;

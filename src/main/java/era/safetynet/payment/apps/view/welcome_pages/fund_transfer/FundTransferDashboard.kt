@@ -32,7 +32,7 @@ import com.haqueit.question.app.util.GlobalVariable
 import com.mikhaellopez.circularimageview.CircularImageView
 
 import era.safetynet.payment.apps.R
-import era.safetynet.payment.apps.adapter.MenuAdapter
+import app.adapter.ChildMenuAdapter
 import era.safetynet.payment.apps.model.Balance_Data_Model
 import era.safetynet.payment.apps.model.Balance_Model
 import era.safetynet.payment.apps.model.Menu_Model
@@ -150,7 +150,7 @@ class FundTransferDashboard : AppCompatActivity() {
         }
 
 
-        val menuAdapter = MenuAdapter(this, menuList)
+        val menuAdapter = ChildMenuAdapter(this, ArrayList(menuList))
         menuGridView.adapter = menuAdapter
 
         menuGridView.onItemClickListener =

@@ -29,7 +29,7 @@ import com.mikhaellopez.circularimageview.CircularImageView
 import androidx.appcompat.app.AppCompatActivity
 
 import era.safetynet.payment.apps.R
-import era.safetynet.payment.apps.adapter.MenuAdapter
+import app.adapter.ChildMenuAdapter
 import era.safetynet.payment.apps.model.Balance_Data_Model
 import era.safetynet.payment.apps.model.Balance_Model
 import era.safetynet.payment.apps.model.Menu_Model
@@ -144,7 +144,7 @@ class QRPaymentDashboard : AppCompatActivity(),View.OnTouchListener {
         } else {
             menuData.add(Menu_Model("QR Generate", R.drawable.bulb, "SQRGEN"))
         }
-        val menuAdapter = MenuAdapter(this, menuData)
+        val menuAdapter = ChildMenuAdapter(this, menuData)
         menuGridView.adapter = menuAdapter
 
         menuGridView.onItemClickListener = AdapterView.OnItemClickListener { parent, view, position, id ->

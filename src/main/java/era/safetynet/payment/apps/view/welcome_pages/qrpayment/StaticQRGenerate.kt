@@ -541,7 +541,7 @@ class StaticQRGenerate : AppCompatActivity() {
 
     private fun handleBalanceResponse(balance_data_model: Balance_Data_Model?) {
         if (balance_data_model != null) {
-            if ("N".equals(balance_data_model.getErrorFlag())) {
+            if ("N".equals(balance_data_model.errorFlag)) {
                 // The balance appears 5000 ms after the response arrives, and restoreBalanceButton
                 // reverts it another 5000 ms later, which is 10000 ms after the response.
                 Handler().postDelayed({
@@ -550,7 +550,7 @@ class StaticQRGenerate : AppCompatActivity() {
                     )
                 }, 5000L)
             } else {
-                Alerts.showMessage(this, balance_data_model.getErrorMessage())
+                Alerts.showMessage(this, balance_data_model.errorMessage)
             }
         }
     }

@@ -9,6 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 
 import era.safetynet.payment.apps.R
+import era.safetynet.payment.apps.view.welcome_pages.RechargeActivity
 
 import kotlin.jvm.internal.Ref
 

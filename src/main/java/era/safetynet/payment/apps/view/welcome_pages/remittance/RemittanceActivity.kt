@@ -17,6 +17,9 @@ import androidx.lifecycle.ViewModelProviders
 
 
 import com.github.razir.progressbutton.bindProgressButton
+import com.github.razir.progressbutton.attachTextChangeAnimator
+import com.github.razir.progressbutton.hideProgress
+import com.github.razir.progressbutton.showProgress
 import com.haqueit.question.app.util.GlobalVariable
 import com.mikhaellopez.circularimageview.CircularImageView
 
@@ -79,7 +82,7 @@ class RemittanceActivity : AppCompatActivity() {
 
         this.bindProgressButton(findViewById(R.id.btnBalance))
 
-        findViewById<Button>(R.id.btnBalance).a()
+        findViewById<Button>(R.id.btnBalance).attachTextChangeAnimator()
 
         findViewById<Button>(R.id.btnBalance).setOnClickListener { view -> onBalanceClick(view) }
 
@@ -102,7 +105,7 @@ class RemittanceActivity : AppCompatActivity() {
     }
 
     private fun resetBalanceButton() {
-        findViewById<Button>(R.id.btnBalance).a( R.string.tab)
+        findViewById<Button>(R.id.btnBalance).hideProgress( R.string.tab)
     }
 
     private fun onBalanceClick(view: View) {
@@ -112,7 +115,7 @@ class RemittanceActivity : AppCompatActivity() {
             return
         }
 
-        findViewById<Button>(R.id.btnBalance).a( RemittanceLoadingProgress)
+        findViewById<Button>(R.id.btnBalance).showProgress( RemittanceLoadingProgress)
 
         // Stays disabled until showBalance, so extra taps send no second request.
         findViewById<Button>(R.id.btnBalance).isEnabled = false
@@ -132,12 +135,12 @@ class RemittanceActivity : AppCompatActivity() {
     private fun onBalanceResult(model: Balance_Data_Model?) {
         if (model != null) {
             // A null model is ignored and any flag other than "N" goes to Alerts.showMessage with the message.
-            if ("N" == model.getErrorFlag()) {
+            if ("N" == model.errorFlag) {
                 // The balance appears 5 s after the result and the button resets 5 s later, about
                 // 10 s in total.
                 Handler().postDelayed({ showBalance(model) }, 5000L)
             } else {
-                Alerts.showMessage(this, model.getErrorMessage())
+                Alerts.showMessage(this, model.errorMessage)
             }
 
 
@@ -152,7 +155,7 @@ class RemittanceActivity : AppCompatActivity() {
     private fun showBalance(model: Balance_Data_Model) {
         findViewById<Button>(R.id.btnBalance).isEnabled = true
 
-        findViewById<Button>(R.id.btnBalance).text = "" + model.getAccountBalance()
+        findViewById<Button>(R.id.btnBalance).text = "" + model.accountBalance
 
         Handler().postDelayed({ resetBalanceButton() }, 5000L)
     }

@@ -305,11 +305,18 @@ class PalliBidyutBillPayment : AppCompatActivity(){
      * These accessors let listeners and observers outside the class reach the lateinit fields.
      * Calling them before onCreate has run throws UninitializedPropertyAccessException.
      */
+    fun findCachedViewById(id: Int): View? = findViewById(id)
+    fun findCachedView(id: Int): View? = findViewById(id)
+
+    // Set by BillPaymentCallback from the lookup result; "N" means no registration is needed.
+    @JvmField var registrationRequired: String = ""
+
     companion object{
+        @JvmStatic
         fun getGlobalVariable(obj:PalliBidyutBillPayment):GlobalVariable{
             return obj.globalVariable
         }
-        fun getProgressDialog(obj:PalliBidyutBillPayment):SweetAlertDialog{
+        @JvmStatic fun getProgressDialog(obj:PalliBidyutBillPayment):SweetAlertDialog{
             return obj.progressDialog
         }
 

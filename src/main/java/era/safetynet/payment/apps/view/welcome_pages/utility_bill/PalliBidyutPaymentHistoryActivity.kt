@@ -35,6 +35,8 @@ import com.mikhaellopez.circularimageview.CircularImageView
 import app.dialog.ParamEncoder
 
 import app.balance.billpay.PalliBidyutHistoryBalanceObserver
+import app.balance.billpay.PalliBidyutHistoryObserver
+import app.balance.billpay.PaymentHistoryObserver
 import app.viewmodel.BalanceViewModel
 import app.viewmodel.PalliViewModel
 
@@ -51,8 +53,8 @@ import com.github.razir.progressbutton.bindProgressButton
 
 class PalliBidyutPaymentHistoryActivity : AppCompatActivity() {
 
-    private lateinit var typefaceRegular: Typeface
-    private lateinit var typefaceBold: Typeface
+    lateinit var typefaceRegular: Typeface
+    lateinit var typefaceBold: Typeface
     private lateinit var viewModel: PalliViewModel
     private lateinit var globalVariable: GlobalVariable
     private lateinit var progressDialog: SweetAlertDialog
@@ -66,7 +68,7 @@ class PalliBidyutPaymentHistoryActivity : AppCompatActivity() {
     private var toDate: String? = null
     private lateinit var agentPhoto: CircularImageView
     private lateinit var welcomeMenuImage: ImageView
-    private var reportItems = ArrayList<PalliBidyut_Adater_Model>()
+    @JvmField var reportItems = ArrayList<PalliBidyut_Adater_Model>()
     lateinit var balanceViewModel: BalanceViewModel
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -266,13 +268,19 @@ class PalliBidyutPaymentHistoryActivity : AppCompatActivity() {
 
 
 
+    // Looks up the report list for PaymentHistoryObserver.
+    fun findViewCached(id: Int): View? = findViewById(id)
+
     companion object {
+        @JvmStatic
+        fun getProgressDialog(activity: PalliBidyutPaymentHistoryActivity): SweetAlertDialog = activity.progressDialog
+
         /**
          * Reads the text of both date fields rather than the picked fromDate/toDate properties, so
          * anything typed into a field is sent too. Every value, including the fixed request code,
          * goes through ParamEncoder before it reaches the view model.
          */
-        private fun fetchReport(activity: PalliBidyutPaymentHistoryActivity) {
+        @JvmStatic fun fetchReport(activity: PalliBidyutPaymentHistoryActivity) {
             val model = PalliBidyuatModel()
             model.requestCode = ParamEncoder.encode("5")
             model.userId = ParamEncoder.encode(activity.globalVariable.userId)

@@ -20,6 +20,7 @@ import com.garvilia.SDKHelper.VersionCompatible;
 import com.garvilia.ScanAPIHelper.Scanner;
 import com.garvilia.ScanAPIHelper.UsbDeviceDataExchangeImpl;
 
+import app.finger.verify.DbRecord;
 import era.safetynet.payment.apps.R;
 
 import java.io.File;

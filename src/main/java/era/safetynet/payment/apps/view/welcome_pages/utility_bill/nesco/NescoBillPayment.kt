@@ -6,7 +6,8 @@ import android.view.View
 
 import androidx.appcompat.app.AppCompatActivity
 
-import app.payment.core.common.navigation.ActivityLauncher
+import era.safetynet.payment.apps.util.ScreenNavigator as ActivityLauncher
+import era.safetynet.payment.apps.util.launch
 
 
 import era.safetynet.payment.apps.R

@@ -53,7 +53,8 @@ import era.safetynet.payment.apps.view.welcome_pages.Welcome_Activity
 import era.safetynet.payment.apps.view.welcome_pages.utility_bill.BillPayDashboard
 
 import era.safetynet.payment.apps.network.response.ApiResponse
-import payment.app.core.shared.util.ActivityUtils
+import era.safetynet.payment.apps.util.ScreenNavigator as ActivityUtils
+import era.safetynet.payment.apps.util.launch
 import payment.app.core.shared.util.ConfirmListenerBan
 import payment.app.core.shared.util.ConfirmListenerDefault
 import app.dialog.ParamEncoder

@@ -49,10 +49,9 @@ import era.safetynet.payment.apps.model.PalliBidyut_Adater_Model
 import era.safetynet.payment.apps.view.welcome_pages.MenuWelcomeActivity
 import era.safetynet.payment.apps.view.welcome_pages.report.ReportDashboard
 
-import h.a.a.a.c.PalliBidyutAdapter
+import era.safetynet.payment.apps.adapter.PalliBidyutAdapter
 import app.dialog.ParamEncoder
-import h.a.a.a.i.addBackStack
-import h.a.a.a.j.c.p1.i.MonthSelectedListener
+import era.safetynet.payment.apps.util.addBackStack
 import app.viewmodel.BalanceViewModel
 import app.viewmodel.PalliViewModel
 

@@ -1,0 +1,32 @@
+package app.balance.billpay
+
+import android.graphics.Typeface
+import android.os.Handler
+import android.widget.Button
+import com.github.razir.progressbutton.hideProgress
+import era.safetynet.payment.apps.R
+import era.safetynet.payment.apps.model.Balance_Data_Model
+import era.safetynet.payment.apps.util.AppConfig
+
+/**
+ * Shows the fetched balance, in the bold face, on the Palli Bidyut bill payment balance button and
+ * enables it again; after BALANCE_BTN_DELAY_TIME the button label comes back. Handler() needs a
+ * thread with a Looper.
+ */
+class BalanceTextRunnable(
+    private val model: Balance_Data_Model,
+    private val host: PalliBidyutBalanceObserver
+) : Runnable {
+    override fun run() {
+        val btnBalance = host.payment.findViewById<Button>(R.id.btnBalance)
+        val boldTypeface = Typeface.createFromAsset(host.payment.assets, "century_gothic_bold.TTF")
+        btnBalance.isEnabled = true
+        btnBalance.text = model.accountBalance + ""
+        btnBalance.typeface = boldTypeface
+
+        Handler().postDelayed({
+            btnBalance.typeface = boldTypeface
+            btnBalance.hideProgress(R.string.tab)
+        }, AppConfig.BALANCE_BTN_DELAY_TIME)
+    }
+}

@@ -1,0 +1,17 @@
+package era.safetynet.payment.apps;
+
+import org.junit.runner.JUnitCore;
+import org.junit.runner.Result;
+import org.junit.runner.notification.Failure;
+
+/** The start command's main(): boots Robolectric, the app's host here, by running {@link AppSession}. */
+public final class RoboMain {
+    public static void main(String[] args) {
+        Result r = new JUnitCore().run(AppSession.class);
+        for (Failure f : r.getFailures()) {
+            System.err.println(f.getTestHeader() + ": " + f.getTrace());
+        }
+        System.out.println("RoboMain: " + (r.wasSuccessful() ? "OK" : "FAILED") + " in " + r.getRunTime() + " ms");
+        System.exit(r.wasSuccessful() ? 0 : 1);
+    }
+}

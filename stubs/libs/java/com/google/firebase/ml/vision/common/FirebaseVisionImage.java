@@ -1,0 +1,21 @@
+// Stand-in for com.google.firebase.ml.vision.common.FirebaseVisionImage (Firebase ML Vision), which no
+// registry serves: an image to run recognition on.
+package com.google.firebase.ml.vision.common;
+
+import android.graphics.Bitmap;
+
+public class FirebaseVisionImage {
+    private final Bitmap bitmap;
+
+    private FirebaseVisionImage(Bitmap bitmap) {
+        this.bitmap = bitmap;
+    }
+
+    public static FirebaseVisionImage fromBitmap(Bitmap bitmap) {
+        return new FirebaseVisionImage(bitmap);
+    }
+
+    public Bitmap getBitmap() {
+        return bitmap;
+    }
+}

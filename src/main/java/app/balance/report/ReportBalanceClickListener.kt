@@ -1,13 +1,7 @@
 package app.balance.report
 
 import android.view.View
-import android.widget.Button
-import app.dialog.ParamEncoder
-import app.util.Alerts
-import com.github.razir.progressbutton.showProgress
-import com.haqueit.question.app.util.GlobalVariable
-import era.safetynet.payment.apps.R
-import era.safetynet.payment.apps.model.Balance_Model
+import app.balance.billpay.fetchMerchantBalance
 import era.safetynet.payment.apps.view.welcome_pages.report.ReportDashboard
 
 /**
@@ -16,23 +10,6 @@ import era.safetynet.payment.apps.view.welcome_pages.report.ReportDashboard
  */
 class ReportBalanceClickListener(private val dashboard: ReportDashboard) : View.OnClickListener {
     override fun onClick(v: View?) {
-        if (Alerts.isNetworkAvailable(dashboard)) {
-            val globalVariable = dashboard.applicationContext as GlobalVariable
-            val btnBalance = dashboard.findViewById<Button>(R.id.btnBalance)
-            val loadingText = if ("BAN" == globalVariable.language) R.string.loading_ban else R.string.loading
-            btnBalance.showProgress {
-                buttonTextRes = loadingText
-                progressColor = -1
-            }
-            btnBalance.isEnabled = false
-            val balanceModel = Balance_Model()
-            balanceModel.request_code = ParamEncoder.encode("1")
-            balanceModel.deviceid = ParamEncoder.encode(globalVariable.deviceId)
-            balanceModel.session_id = ParamEncoder.encode(globalVariable.sessionId)
-            balanceModel.account_no = ParamEncoder.encode(globalVariable.accountNo)
-            dashboard.balanceViewModel.fetchBalance(balanceModel, dashboard)
-        } else {
-            Alerts.showNoInternet(dashboard)
-        }
+        fetchMerchantBalance(dashboard, dashboard.balanceViewModel)
     }
 }

@@ -1,13 +1,7 @@
 package era.safetynet.payment.apps.view.welcome_pages.utility_bill
 
 import android.view.View
-import android.widget.Button
-import app.dialog.ParamEncoder
-import app.util.Alerts
-import com.github.razir.progressbutton.showProgress
-import com.haqueit.question.app.util.GlobalVariable
-import era.safetynet.payment.apps.R
-import era.safetynet.payment.apps.model.Balance_Model
+import app.balance.billpay.fetchMerchantBalance
 
 /**
  * Handles taps on the Palli Bidyut payment history balance button: shows the loading text,
@@ -16,23 +10,6 @@ import era.safetynet.payment.apps.model.Balance_Model
  */
 class PaymentHistoryClickListener(private val activity: PalliBidyutPaymentHistoryActivity) : View.OnClickListener {
     override fun onClick(v: View?) {
-        if (Alerts.isNetworkAvailable(activity)) {
-            val globalVariable = activity.applicationContext as GlobalVariable
-            val btnBalance = activity.findViewById<Button>(R.id.btnBalance)
-            val loadingText = if ("BAN" == globalVariable.language) R.string.loading_ban else R.string.loading
-            btnBalance.showProgress {
-                buttonTextRes = loadingText
-                progressColor = -1
-            }
-            btnBalance.isEnabled = false
-            val balanceModel = Balance_Model()
-            balanceModel.request_code = ParamEncoder.encode("1")
-            balanceModel.deviceid = ParamEncoder.encode(globalVariable.deviceId)
-            balanceModel.session_id = ParamEncoder.encode(globalVariable.sessionId)
-            balanceModel.account_no = ParamEncoder.encode(globalVariable.accountNo)
-            activity.balanceViewModel.fetchBalance(balanceModel, activity)
-        } else {
-            Alerts.showNoInternet(activity)
-        }
+        fetchMerchantBalance(activity, activity.balanceViewModel)
     }
 }

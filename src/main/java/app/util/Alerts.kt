@@ -75,12 +75,19 @@ object Alerts {
         show(context, SweetAlertDialog.ERROR_TYPE, text, bangla)
     }
 
-    /** Shows a progress dialog and returns it; the caller dismisses it. */
+    /** Makes a progress dialog and returns it unshown; the caller shows and dismisses it. */
     @JvmStatic
     fun showProgressDialog(context: Context): SweetAlertDialog {
         val dialog = SweetAlertDialog(context, SweetAlertDialog.PROGRESS_TYPE)
         dialog.setTitleText(context.getString(R.string.loading))
         dialog.setCancelable(false)
+        return dialog
+    }
+
+    /** Shows a progress dialog and returns it; the caller dismisses it. */
+    @JvmStatic
+    fun showProgress(context: Context): SweetAlertDialog {
+        val dialog = showProgressDialog(context)
         dialog.show()
         return dialog
     }

@@ -26,7 +26,7 @@ class BalanceViewModel : ViewModel() {
      */
     fun fetchBalance(balanceModel: Balance_Model, activity: Activity) {
 
-        var pDialog: SweetAlertDialog? = Alerts.showProgressDialog(activity)
+        var pDialog: SweetAlertDialog? = Alerts.showProgress(activity)
 
         val disposable = repository.apiService
             .balance(

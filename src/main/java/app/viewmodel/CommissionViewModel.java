@@ -35,7 +35,7 @@ public final class CommissionViewModel extends ViewModel {
     // loads the commission of a date range while a progress dialog is up
     public void getComissionList(Activity activity, String request_code, String userid, String fromDate, String toDate) {
         Ref.ObjectRef progressHolder = new Ref.ObjectRef();
-        progressHolder.element = Alerts.showProgressDialog(activity);
+        progressHolder.element = Alerts.showProgress(activity);
         disposables.add(useCase.getApiService().getComissionList(request_code, userid, fromDate, toDate)
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new CommissionSubscriber(this, progressHolder, activity)));

@@ -47,7 +47,7 @@ public final class HomeViewModel extends ViewModel {
 
     // loads the statement totals (request code "1") into summaryData
     public void fetchSummary(Login_reg_model model, final Activity activity) {
-        final SweetAlertDialog pDialog = Alerts.showProgressDialog(activity);
+        final SweetAlertDialog pDialog = Alerts.showProgress(activity);
         disposables.add(repository.getApiService().getStatementSummary(model.getRequest_code(), model.getUserid(),
                 model.getFromDate(), model.getToDate())
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
@@ -69,7 +69,7 @@ public final class HomeViewModel extends ViewModel {
 
     // loads the statement rows (request code "2") into statementData
     public void fetchStatement(Login_reg_model model, final Activity activity) {
-        final SweetAlertDialog pDialog = Alerts.showProgressDialog(activity);
+        final SweetAlertDialog pDialog = Alerts.showProgress(activity);
         disposables.add(repository.getApiService().getStatementList(model.getRequest_code(), model.getUserid(),
                 model.getFromDate(), model.getToDate())
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())

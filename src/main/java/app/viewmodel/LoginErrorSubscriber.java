@@ -18,7 +18,7 @@ public final class LoginErrorSubscriber extends DisposableSingleObserver {
     public final Ref.ObjectRef progressHolder;
     public final Activity activity;
 
-    // receives the login result; the dialog is only hidden on an error flag
+    // receives the login result; the dialog is hidden on an error flag and dismissed on success, when Login finishes
     @Override
     public void onSuccess(Object result) {
         Login_Reg_Data_Model model = (Login_Reg_Data_Model) result;
@@ -31,6 +31,8 @@ public final class LoginErrorSubscriber extends DisposableSingleObserver {
         if ("Y".equals(model.getErrorFlag()) || StringsKt.trim(String.valueOf(model.getErrorFlag())).toString().length() == 0) {
             if (progressHolder.element != null)
                 ((SweetAlertDialog) progressHolder.element).hide();
+        } else if (progressHolder.element != null) {
+            ((SweetAlertDialog) progressHolder.element).dismiss();
         }
         viewModel.loginResult.setValue(model);
     }

@@ -49,7 +49,7 @@ public final class OtpViewModel extends ViewModel {
 
     private Ref.ObjectRef progress(Activity activity) {
         Ref.ObjectRef progressHolder = new Ref.ObjectRef();
-        progressHolder.element = Alerts.showProgressDialog(activity);
+        progressHolder.element = Alerts.showProgress(activity);
         return progressHolder;
     }
 

@@ -28,7 +28,7 @@ class PaymentViewModel : ViewModel() {
 
     fun makePayment(paymentModel: Payment_Model, activity: Activity) {
         // showProgress may return null, so the dialog is always used through ?.
-        var pDialog = Alerts.showProgressDialog(activity)
+        var pDialog = Alerts.showProgress(activity)
         pDialog?.show()
         val disposable = repository.apiService
             .payment(
@@ -64,7 +64,7 @@ class PaymentViewModel : ViewModel() {
      * session_id.
      */
     fun makeTransfer(paymentModel: Payment_Model, activity: Activity) {
-        var pDialog = Alerts.showProgressDialog(activity)
+        var pDialog = Alerts.showProgress(activity)
         pDialog?.show()
         val disposable = repository.apiService
             .transfer(
@@ -97,7 +97,7 @@ class PaymentViewModel : ViewModel() {
      * list. Swapping two fields of the same type compiles silently.
      */
     fun makeCharge(paymentModel: Payment_Model, activity: Activity) {
-        var pDialog = Alerts.showProgressDialog(activity)
+        var pDialog = Alerts.showProgress(activity)
         pDialog?.show()
         val disposable = repository.apiService
             .charge(
@@ -141,7 +141,7 @@ class PaymentViewModel : ViewModel() {
     }
 
     fun makeQuickPayment(paymentModel: Payment_Model, activity: Activity){
-        var pDialog = Alerts.showProgressDialog(activity)
+        var pDialog = Alerts.showProgress(activity)
         pDialog?.show()
         // The whole model goes to requestPayment rather than single fields.
         val disposable = repository.requestPayment(paymentModel)

@@ -40,7 +40,7 @@ public final class RechargeViewModel extends ViewModel {
     // loads the operators while a progress dialog is up
     public void getOperatorList(Recharge_Model model, Activity activity) {
         Ref.ObjectRef progressHolder = new Ref.ObjectRef();
-        progressHolder.element = Alerts.showProgressDialog(activity);
+        progressHolder.element = Alerts.showProgress(activity);
         disposables.add(useCase.getApiService().getOperatorList(model.getRequest_code())
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new OperatorSubscriber(this, progressHolder, activity)));
@@ -49,7 +49,7 @@ public final class RechargeViewModel extends ViewModel {
     // sends the recharge while a progress dialog is up
     public void getRechargeResult(Recharge_Model model, Activity activity) {
         Ref.ObjectRef progressHolder = new Ref.ObjectRef();
-        progressHolder.element = Alerts.showProgressDialog(activity);
+        progressHolder.element = Alerts.showProgress(activity);
         disposables.add(useCase.getApiService().getRechargeResult(model.getRequest_code(), model.getUserid(),
                 model.getDeviceid(), model.getSession_id(), model.getPassword(), model.getCompany_code(),
                 model.getMerchant_account_no(), model.getAmount(), model.getOperator_code(), model.getMobile_type(),

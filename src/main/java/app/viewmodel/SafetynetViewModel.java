@@ -58,7 +58,7 @@ public final class SafetynetViewModel extends ViewModel {
     // looks up the beneficiary's accounts by NID or document number while a progress dialog is up
     public void searchBeneficiary(Safetynet_Model model, Activity activity) {
         Ref.ObjectRef progressHolder = new Ref.ObjectRef();
-        progressHolder.element = Alerts.showProgressDialog(activity);
+        progressHolder.element = Alerts.showProgress(activity);
         disposables.add(useCase.getApiService().getSafetynetData(model.getRequest_code(), model.getNid_or_doc_number())
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new SafetynetSubscriber(this, progressHolder, activity)));

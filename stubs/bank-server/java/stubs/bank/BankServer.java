@@ -92,7 +92,7 @@ public final class BankServer {
 
     static final class Agent {
         String userId, password, pin, deviceId, mobile, agentPointName, agentName, merchantAccount, customerCode;
-        String dateOfBirth, gender, address;
+        String dateOfBirth, gender, address, photo;
         String passwordExpiryDays, lastLogin, fcmToken;
         int totalLogin;
     }
@@ -623,7 +623,7 @@ public final class BankServer {
         o.addProperty("userDateOfBirth", a.dateOfBirth);
         o.addProperty("gender", a.gender);
         o.addProperty("userPresentAdress", a.address);
-        o.addProperty("userImage", "");
+        o.addProperty("userImage", a.photo == null ? "" : a.photo);
         o.addProperty("merchantAccountNo", a.merchantAccount);
         Account m = account(a.merchantAccount);
         o.addProperty("accountNo", a.merchantAccount);

@@ -1,12 +1,12 @@
 package e0.c.y;
 
+import b0.e.d.r.e;
 
 import e0.c.q;
 import e0.c.t.b;
 import e0.c.u.d;
 
 import java.util.concurrent.atomic.AtomicReference;
-import io.reactivex.plugins.RxJavaPlugins;
 
 /**
  * Holds at most one disposable; e() reports true only once e_2 holds the DISPOSED marker.
@@ -22,7 +22,7 @@ public abstract class a<T> implements q<T>, b {
       if(!this.e_2.compareAndSet(null, disposable)) {
          disposable.b();
          if(this.e_2.get() != e0.c.x.a.b.DISPOSED) {
-            RxJavaPlugins.onError(new d("It is not allowed to subscribe with a(n) " + this.getClass().getName() + " multiple times. Please create a fresh instance of " + this.getClass().getName() + " and subscribe that to the target source instead."));
+            e.b(new d("It is not allowed to subscribe with a(n) " + this.getClass().getName() + " multiple times. Please create a fresh instance of " + this.getClass().getName() + " and subscribe that to the target source instead."));
          }
       }
 

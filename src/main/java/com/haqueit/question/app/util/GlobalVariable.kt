@@ -55,14 +55,14 @@ class GlobalVariable : Application() {
 
     // ---- Session: the logged-in agent and the device ----
 
-    var deviceId: String? = null
-    var sessionId: String? = null
-    var userId: String? = null
-    var accountNo: String? = null
-    var customerCode: String? = null
-    var companyCode: String? = null
-    var agentId: String? = null
-    var agentName: String? = null
+    var deviceId: String? = ""
+    var sessionId: String? = ""
+    var userId: String? = ""
+    var accountNo: String? = ""
+    var customerCode: String? = ""
+    var companyCode: String? = ""
+    var agentId: String? = ""
+    var agentName: String? = ""
 
     /** The agent's photo as Base64 text. */
     var agentPhoto: String? = null
@@ -107,12 +107,12 @@ class GlobalVariable : Application() {
     // ---- Current transaction ----
 
     /** Customer number and account id of the customer account looked up for a payment. */
-    var customerNo: String? = null
-    var accountId: String? = null
+    var customerNo: String? = ""
+    var accountId: String? = ""
 
     /** The account number typed for that lookup, and the remark it returned. */
-    var paymentAccountNo: String? = null
-    var paymentRemark: String? = null
+    var paymentAccountNo: String? = ""
+    var paymentRemark: String? = ""
 
     // ---- Onboarding: account type ----
 

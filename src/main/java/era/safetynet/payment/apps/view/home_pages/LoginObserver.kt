@@ -30,7 +30,7 @@ class LoginObserver(private val kind: Int, private val login: Login) : Observer<
         globalVariable.userId = userId
         globalVariable.agentId = model.userName ?: userId
         globalVariable.agentName = model.agentName
-        globalVariable.agentPhoto = model.userImage
+        globalVariable.agentPhoto = model.userImage?.takeIf { it.isNotBlank() }
         globalVariable.accountNo = model.merchantAccountNo ?: model.accountNo
         globalVariable.customerCode = model.customerCode
         globalVariable.loginStatus = "Y"

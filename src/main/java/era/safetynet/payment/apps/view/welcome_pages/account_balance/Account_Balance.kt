@@ -36,8 +36,9 @@ import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.AppCompatButton
 import androidx.lifecycle.ViewModelProviders
 
+import b.i.a.b.d.n.p
 
-import cn.pedant.SweetAlert.SweetAlertDialog
+import com.bd.ehaquesoft.sweetalert.SweetAlertDialog
 import com.github.razir.progressbutton.attachTextChangeAnimator
 import com.github.razir.progressbutton.bindProgressButton
 import com.github.razir.progressbutton.hideProgress
@@ -47,16 +48,16 @@ import com.haqueit.question.app.util.GlobalVariable
 import com.mikhaellopez.circularimageview.CircularImageView
 
 import era.safetynet.payment.apps.R
-import app.base.BaseLocalizedActivity
+import era.safetynet.payment.apps.base.BaseActivity
 import era.safetynet.payment.apps.model.Balance_Data_Model
 import era.safetynet.payment.apps.model.Balance_Model
 import era.safetynet.payment.apps.model.Finger_Enroll_Status_Data_Model
 import era.safetynet.payment.apps.model.Finger_Enroll_Status_Model
 import era.safetynet.payment.apps.model.Payment_Data_Model
 import era.safetynet.payment.apps.model.Payment_Model
-import app.dialog.ParamEncoder
-import app.dialog.LogoutOkListener
-import app.dialog.SessionTimerFactory
+import era.safetynet.payment.apps.utils.EncodingUtil
+import era.safetynet.payment.apps.utils.LogoutDialogHandler
+import era.safetynet.payment.apps.utils.LogoutUtil
 import era.safetynet.payment.apps.utils.NfcReader
 import era.safetynet.payment.apps.view.welcome_pages.MenuWelcomeActivity
 import era.safetynet.payment.apps.view.welcome_pages.Welcome_Activity
@@ -64,13 +65,12 @@ import era.safetynet.payment.apps.view.welcome_pages.finger.Finger_DiaLog
 import era.safetynet.payment.apps.view.welcome_pages.finger.newsdk2022.ANSICapture
 import era.safetynet.payment.apps.view.welcome_pages.finger.newsdk2022.CaptureCallBack
 import era.safetynet.payment.apps.view.welcome_pages.finger.newsdk2022.FTRCapture
-import app.viewmodel.BalanceViewModel
-import app.viewmodel.FingerEnrollViewModel
-import app.viewmodel.OtpViewModel
-import app.viewmodel.PaymentViewModel
-import app.util.Alerts
+import era.safetynet.payment.apps.viewmodel.Balance_ViewModel
+import era.safetynet.payment.apps.viewmodel.Finger_Verification_ViewModel
+import era.safetynet.payment.apps.viewmodel.OTP_ViewModel
+import era.safetynet.payment.apps.viewmodel.Payment_ViewModel
 
-class Account_Balance : BaseLocalizedActivity(), View.OnTouchListener , CaptureCallBack{
+class Account_Balance : BaseActivity(), View.OnTouchListener , CaptureCallBack{
     /**
      * Holds the digits of boxes 1 to 4 joined in order, for example "1"+"2"+"3"+"4" = "1234".
      * Boxes 5 and 6 are never read into it.
@@ -137,8 +137,8 @@ class Account_Balance : BaseLocalizedActivity(), View.OnTouchListener , CaptureC
     lateinit var tvResendOtp : TextView
     lateinit var bottomSheetDialog : BottomSheetDialog
     private var errorCount = 0
-    lateinit var paymentViewModel: PaymentViewModel
-    lateinit var fingerVerificationViewModel: FingerEnrollViewModel
+    lateinit var paymentViewModel: Payment_ViewModel
+    lateinit var fingerVerificationViewModel: Finger_Verification_ViewModel
     private var nfcAdapter: NfcAdapter? = null
     private var nfcPendingIntent: PendingIntent? = null
     /**
@@ -150,7 +150,7 @@ class Account_Balance : BaseLocalizedActivity(), View.OnTouchListener , CaptureC
      * Restricts foreground dispatch to tags that expose the NfcA technology.
      */
     private var nfcTechLists = arrayOf(arrayOf<String>(NfcA::class.java.name))
-    lateinit var balanceViewModel : BalanceViewModel
+    lateinit var balanceViewModel : Balance_ViewModel
     /**
      * While this is false, setupNfc returns silently when NFC is missing or disabled.
      */
@@ -160,7 +160,7 @@ class Account_Balance : BaseLocalizedActivity(), View.OnTouchListener , CaptureC
     lateinit var typefaceRegular : Typeface
     lateinit var typefaceBold : Typeface
 
-    lateinit var otpViewModel: OtpViewModel
+    lateinit var otpViewModel: OTP_ViewModel
     lateinit var tvCustomerName: TextView
     lateinit var btnCapture: Button
     lateinit var txtMessage: TextView
@@ -184,9 +184,9 @@ class Account_Balance : BaseLocalizedActivity(), View.OnTouchListener , CaptureC
      * Asks for the balance of globalVariable.accountNo, not the number typed on this screen.
      */
     private fun onBalanceClick(view: View) {
-        if(!Alerts.isNetworkAvailable(this))
+        if(!p.a(this))
         {
-            Alerts.showNoInternet(this)
+            p.c(this)
             return
         }
         else
@@ -200,14 +200,14 @@ class Account_Balance : BaseLocalizedActivity(), View.OnTouchListener , CaptureC
             // request is pending.
             findViewById<Button>(R.id.btnBalance).isEnabled = false
             val balanceModel = Balance_Model()
-            // Each field is encoded separately before it is sent. Request code "1" is also used
+            // Each field is encrypted separately before it is sent. Request code "1" is also used
             // for the account lookup and for sending an OTP, and "2" is used for OTP and finger
             // verification.
-            balanceModel.request_code= ParamEncoder.encode("1")
-            balanceModel.deviceid = ParamEncoder.encode(globalVariable.deviceId)
-            balanceModel.session_id = ParamEncoder.encode(globalVariable.sessionId)
-            balanceModel.account_no = ParamEncoder.encode(globalVariable.accountNo)
-            balanceViewModel.fetchBalance(balanceModel,this)
+            balanceModel.request_code= EncodingUtil.encrypt("1")
+            balanceModel.deviceid = EncodingUtil.encrypt(globalVariable.deviceId)
+            balanceModel.session_id = EncodingUtil.encrypt(globalVariable.sessionId)
+            balanceModel.account_no = EncodingUtil.encrypt(globalVariable.accountNo)
+            balanceViewModel.sendBalanceRequest(balanceModel,this)
         }
     }
 
@@ -240,7 +240,7 @@ class Account_Balance : BaseLocalizedActivity(), View.OnTouchListener , CaptureC
     }
 
     /**
-     * Back never closes the screen directly. Confirmation is passed to LogoutOkListener.
+     * Back never closes the screen directly. Confirmation is passed to LogoutDialogHandler.
      */
     override fun onBackPressed() {
 
@@ -248,7 +248,8 @@ class Account_Balance : BaseLocalizedActivity(), View.OnTouchListener , CaptureC
             .setMessage(R.string.payment_quit)
             .setCancelable(true)
             .setPositiveButton(R.string.log_out_ok) { dialog, which ->
-                LogoutOkListener(this).onClick(
+                LogoutDialogHandler.onLogoutConfirmed(
+                    this,
                     dialog,
                     which
                 )
@@ -266,13 +267,13 @@ class Account_Balance : BaseLocalizedActivity(), View.OnTouchListener , CaptureC
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_account__balance)
         window.addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN)
-        progressDialog = Alerts.showProgressDialog(this@Account_Balance)
-        paymentViewModel = ViewModelProviders.of(this).get(PaymentViewModel::class.java)
-        balanceViewModel = ViewModelProviders.of(this).get(BalanceViewModel::class.java)
-        fingerVerificationViewModel = ViewModelProviders.of(this).get(FingerEnrollViewModel::class.java)
-        otpViewModel = ViewModelProviders.of(this).get(OtpViewModel::class.java)
+        progressDialog = p.e(this@Account_Balance)
+        paymentViewModel = ViewModelProviders.of(this).get(Payment_ViewModel::class.java)
+        balanceViewModel = ViewModelProviders.of(this).get(Balance_ViewModel::class.java)
+        fingerVerificationViewModel = ViewModelProviders.of(this).get(Finger_Verification_ViewModel::class.java)
+        otpViewModel = ViewModelProviders.of(this).get(OTP_ViewModel::class.java)
 
-        timer = SessionTimerFactory.createSessionTimer(this).start()
+        timer = LogoutUtil.timer(this).start()
         // Requires the application object to be a GlobalVariable; otherwise this cast throws.
         globalVariable = this.applicationContext as GlobalVariable
         layoutScanType = findViewById(R.id.layout_scan_type)
@@ -330,9 +331,9 @@ class Account_Balance : BaseLocalizedActivity(), View.OnTouchListener , CaptureC
                 submitOtp()
             } else {
                 if ("BAN" == globalVariable.language) {
-                    Alerts.showBanglaMessage(this, getString(R.string.enter_otp_all_ban))
+                    p.b(this, getString(R.string.enter_otp_all_ban))
                 } else {
-                    Alerts.showMessage(this, getString(R.string.enter_otp_all_eng))
+                    p.a(this, getString(R.string.enter_otp_all_eng))
                 }
             }
 
@@ -345,28 +346,28 @@ class Account_Balance : BaseLocalizedActivity(), View.OnTouchListener , CaptureC
             val intent = Intent(this@Account_Balance, Finger_DiaLog::class.java)
             progressDialog.show()
             val model = Finger_Enroll_Status_Model()
-            model.request_code = ParamEncoder.encode("1")
-            model.account_id = ParamEncoder.encode(accountId)
-            model.cust_no = ParamEncoder.encode(customerNo)
-            fingerVerificationViewModel.checkEnrollStatus(
+            model.request_code = EncodingUtil.encrypt("1")
+            model.account_id = EncodingUtil.encrypt(accountId)
+            model.cust_no = EncodingUtil.encrypt(customerNo)
+            fingerVerificationViewModel.getFingerEnrollStatus(
                 model,
                 this
             )
         })
 
         layoutOpt.setOnClickListener(View.OnClickListener {
-            if(!Alerts.isNetworkAvailable(this))
+            if(!p.a(this))
             {
-                Alerts.showNoInternet(this)
+                p.c(this)
                 return@OnClickListener
             }
             val model = Payment_Model()
-            model.request_code= ParamEncoder.encode("1")
-            model.deviceid = ParamEncoder.encode(globalVariable.deviceId)
-            model.userid= ParamEncoder.encode(globalVariable.userId)
-            model.session_id = ParamEncoder.encode(globalVariable.sessionId)
-            model.debit_account_no = ParamEncoder.encode(txtAccount.text.toString())
-            otpViewModel.requestOtp(model,this)
+            model.request_code= EncodingUtil.encrypt("1")
+            model.deviceid = EncodingUtil.encrypt(globalVariable.deviceId)
+            model.userid= EncodingUtil.encrypt(globalVariable.userId)
+            model.session_id = EncodingUtil.encrypt(globalVariable.sessionId)
+            model.debit_account_no = EncodingUtil.encrypt(txtAccount.text.toString())
+            otpViewModel.sendOtpRequest(model,this)
 
         })
 
@@ -403,22 +404,22 @@ class Account_Balance : BaseLocalizedActivity(), View.OnTouchListener , CaptureC
             btnScanTypeNfc.background = resources.getDrawable(R.drawable.scantyp_button_border)
             btnScanTypeNfc.setTextColor(resources.getColor(R.color.payment_textview_text_color))
             if ("BAN" == globalVariable.language) {
-                Alerts.showBanglaMessage(this, getString(R.string.qr_coming_soon))
+                p.b(this, getString(R.string.qr_coming_soon))
             } else {
-                Alerts.showMessage(this, getString(R.string.qr_coming_soon_english))
+                p.a(this, getString(R.string.qr_coming_soon_english))
             }
         })
 
         btnManual.setOnClickListener(View.OnClickListener {
             if (txtAccount.text.toString() == "") {
                 if ("BAN" == globalVariable.language) {
-                    Alerts.showBanglaMessage(this, getString(R.string.enter_account_number_bangla_p))
+                    p.b(this, getString(R.string.enter_account_number_bangla_p))
                 } else {
-                    Alerts.showMessage(this, getString(R.string.customer_account_number_p))
+                    p.a(this, getString(R.string.customer_account_number_p))
                 }
             } else {
-                if (!Alerts.isNetworkAvailable(this)) {
-                    Alerts.showNoInternet(this)
+                if (!p.a(this)) {
+                    p.c(this)
                     return@OnClickListener
                 }
                 requestPayment()
@@ -431,13 +432,13 @@ class Account_Balance : BaseLocalizedActivity(), View.OnTouchListener , CaptureC
             if (actionId == EditorInfo.IME_ACTION_NEXT) {
                 if (txtAccount.text.toString() == "") {
                     if ("BAN" == globalVariable.language) {
-                        Alerts.showBanglaMessage(this, getString(R.string.customer_ac_number))
+                        p.b(this, getString(R.string.customer_ac_number))
                     } else {
-                        Alerts.showMessage(this, getString(R.string.customer_account_number))
+                        p.a(this, getString(R.string.customer_account_number))
                     }
                 } else {
-                    if (!Alerts.isNetworkAvailable(this)) {
-                        Alerts.showNoInternet(this)
+                    if (!p.a(this)) {
+                        p.c(this)
                         return@OnEditorActionListener true
                     }
                     requestPayment()
@@ -450,13 +451,13 @@ class Account_Balance : BaseLocalizedActivity(), View.OnTouchListener , CaptureC
         btnScanTypeNext.setOnClickListener(View.OnClickListener {
             if (txtAccount.text.toString() == "") {
                 if ("BAN" == globalVariable.language) {
-                    Alerts.showBanglaMessage(this, getString(R.string.customer_ac_number))
+                    p.b(this, getString(R.string.customer_ac_number))
                 } else {
-                    Alerts.showMessage(this, getString(R.string.customer_account_number))
+                    p.a(this, getString(R.string.customer_account_number))
                 }
             } else {
-                if (!Alerts.isNetworkAvailable(this)) {
-                    Alerts.showNoInternet(this)
+                if (!p.a(this)) {
+                    p.c(this)
                     return@OnClickListener
                 }
                 requestPayment()
@@ -479,8 +480,8 @@ class Account_Balance : BaseLocalizedActivity(), View.OnTouchListener , CaptureC
                 layoutPaymentOptConfirm.visibility = View.GONE
             } else {
                 clearOtpFields()
-                globalVariable.accountId = ""
-                globalVariable.customerNo = ""
+                globalVariable.currentAccountNo = ""
+                globalVariable.currentCustomerNo = ""
                 startActivity(intent)
             }
         })
@@ -524,9 +525,9 @@ class Account_Balance : BaseLocalizedActivity(), View.OnTouchListener , CaptureC
         })
 
         tvResendOtp.setOnClickListener(View.OnClickListener {
-            if(!Alerts.isNetworkAvailable(this))
+            if(!p.a(this))
             {
-                Alerts.showNoInternet(this)
+                p.c(this)
                 return@OnClickListener
             }
 
@@ -535,12 +536,12 @@ class Account_Balance : BaseLocalizedActivity(), View.OnTouchListener , CaptureC
             otpDigit3.setText("")
             otpDigit4.setText("")
             val model = Payment_Model()
-            model.request_code= ParamEncoder.encode("1")
-            model.deviceid = ParamEncoder.encode(globalVariable.deviceId)
-            model.userid= ParamEncoder.encode(globalVariable.userId)
-            model.session_id = ParamEncoder.encode(globalVariable.sessionId)
-            model.debit_account_no = ParamEncoder.encode(txtAccount.text.toString())
-            otpViewModel.requestOtp(model,this)
+            model.request_code= EncodingUtil.encrypt("1")
+            model.deviceid = EncodingUtil.encrypt(globalVariable.deviceId)
+            model.userid= EncodingUtil.encrypt(globalVariable.userId)
+            model.session_id = EncodingUtil.encrypt(globalVariable.sessionId)
+            model.debit_account_no = EncodingUtil.encrypt(txtAccount.text.toString())
+            otpViewModel.sendOtpRequest(model,this)
 
         })
 
@@ -676,9 +677,9 @@ class Account_Balance : BaseLocalizedActivity(), View.OnTouchListener , CaptureC
 
                     if (otpDigit4.text.toString().isEmpty()) otpDigit4.requestFocus()
                     else if (otpDigit4.text.toString().length == 1) {
-                        if(!Alerts.isNetworkAvailable(this@Account_Balance))
+                        if(!p.a(this@Account_Balance))
                         {
-                            Alerts.showNoInternet(this@Account_Balance)
+                            p.c(this@Account_Balance)
                         }
                         else submitOtp()
                     }
@@ -718,26 +719,26 @@ class Account_Balance : BaseLocalizedActivity(), View.OnTouchListener , CaptureC
 
         // Runs before onResume, so the filters exist by the time dispatch is enabled.
         setupNfc()
-        balanceViewModel.balanceData.observe(this@Account_Balance){
+        balanceViewModel.balanceDataResponse.observe(this@Account_Balance){
             onBalanceResult(it)
         }
 
-        paymentViewModel.paymentResult.observe(this@Account_Balance){
+        paymentViewModel.paymentDataResponse.observe(this@Account_Balance){
             onPaymentResult(it)
         }
-        otpViewModel.payment.observe(this@Account_Balance){
+        otpViewModel.otpSentResponse.observe(this@Account_Balance){
             onOtpSent(it)
         }
-        otpViewModel.paymentStatus.observe(this@Account_Balance){
+        otpViewModel.otpVarifiedResponse.observe(this@Account_Balance){
             onOtpVerified(it)
         }
-        balanceViewModel.balanceData.observe(this@Account_Balance){
+        balanceViewModel.balanceDataResponse.observe(this@Account_Balance){
             onBalanceError(it)
         }
-        fingerVerificationViewModel.enrollStatus.observe(this@Account_Balance){
+        fingerVerificationViewModel.faceVerificationStatusResponse.observe(this@Account_Balance){
             onFingerEnrollStatus(it)
         }
-        fingerVerificationViewModel.enrollResult.observe(this@Account_Balance){
+        fingerVerificationViewModel.fingerPrintVarificationResponse.observe(this@Account_Balance){
             onFingerVerifyResult(it)
         }
 
@@ -869,12 +870,12 @@ class Account_Balance : BaseLocalizedActivity(), View.OnTouchListener , CaptureC
                 val imgr =
                     this.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager;
                 imgr.showSoftInput(otpDigit1, InputMethodManager.SHOW_IMPLICIT);
-                Alerts.showSuccess(this,it.errorMessage)
+                p.d(this,it.errorMessage)
 
             }
             else
             {
-                Alerts.showMessage(this,it.errorMessage)
+                p.a(this,it.errorMessage)
             }
         }
 
@@ -886,7 +887,7 @@ class Account_Balance : BaseLocalizedActivity(), View.OnTouchListener , CaptureC
         {
             if("N" != it.errorFlag)
             {
-                Alerts.showMessage(this,it.errorMessage)
+                p.a(this,it.errorMessage)
             }
         }
 
@@ -908,7 +909,7 @@ class Account_Balance : BaseLocalizedActivity(), View.OnTouchListener , CaptureC
             }
             else
             {
-                Alerts.showMessage(this,it.errorMessage)
+                p.a(this,it.errorMessage)
             }
         }
 
@@ -919,22 +920,22 @@ class Account_Balance : BaseLocalizedActivity(), View.OnTouchListener , CaptureC
      * field must still hold the number that was looked up.
      */
     fun submitOtp() {
-        if(!Alerts.isNetworkAvailable(this))
+        if(!p.a(this))
         {
-            Alerts.showNoInternet(this)
+            p.c(this)
             return
         }
         else
         {
             val model = Payment_Model()
-            model.request_code= ParamEncoder.encode("2")
-            model.deviceid = ParamEncoder.encode(globalVariable.deviceId)
-            model.userid= ParamEncoder.encode(globalVariable.userId)
-            model.session_id = ParamEncoder.encode(globalVariable.sessionId)
-            model.debit_account_no = ParamEncoder.encode(txtAccount.text.toString())
-            model.OTP = ParamEncoder.encode(otp)
+            model.request_code= EncodingUtil.encrypt("2")
+            model.deviceid = EncodingUtil.encrypt(globalVariable.deviceId)
+            model.userid= EncodingUtil.encrypt(globalVariable.userId)
+            model.session_id = EncodingUtil.encrypt(globalVariable.sessionId)
+            model.debit_account_no = EncodingUtil.encrypt(txtAccount.text.toString())
+            model.otp = EncodingUtil.encrypt(otp)
 
-            otpViewModel.submitOtpRequest(model,this)
+            otpViewModel.verifyOtpRequest(model,this)
         }
     }
 
@@ -949,9 +950,9 @@ class Account_Balance : BaseLocalizedActivity(), View.OnTouchListener , CaptureC
         if (nfcAdapter == null) {
             if (!nfcAlertEnabled) return
             if ("BAN" == globalVariable.language) {
-                Alerts.showBanglaMessage(this, getString(R.string.nfc_not_support))
+                p.b(this, getString(R.string.nfc_not_support))
             } else {
-                Alerts.showMessage(this, getString(R.string.nfc_not_support_english))
+                p.a(this, getString(R.string.nfc_not_support_english))
             }
             return
         }
@@ -977,9 +978,9 @@ class Account_Balance : BaseLocalizedActivity(), View.OnTouchListener , CaptureC
         } else {
             if (!nfcAlertEnabled) return
             if ("BAN" == globalVariable.language) {
-                Alerts.showBanglaMessage(this, getString(R.string.enable_nfc))
+                p.b(this, getString(R.string.enable_nfc))
             } else {
-                Alerts.showMessage(this, getString(R.string.enable_nfc_english))
+                p.a(this, getString(R.string.enable_nfc_english))
             }
         }
     }
@@ -996,15 +997,15 @@ class Account_Balance : BaseLocalizedActivity(), View.OnTouchListener , CaptureC
         val model = NfcReader.getNfcMessage(intent, this@Account_Balance)
         if (model.account_number == "") {
             if ("BAN" == globalVariable.language) {
-                Alerts.showBanglaMessage(this, getString(R.string.nfc_ac_not_found))
+                p.b(this, getString(R.string.nfc_ac_not_found))
             } else {
-                Alerts.showMessage(this, getString(R.string.nfc_not_english))
+                p.a(this, getString(R.string.nfc_not_english))
             }
         } else if (model.nfcTagSerial == "") {
             if ("BAN" == globalVariable.language) {
-                Alerts.showBanglaMessage(this, getString(R.string.nfc_serial_not_found))
+                p.b(this, getString(R.string.nfc_serial_not_found))
             } else {
-                Alerts.showMessage(this, getString(R.string.nfc_sl_not_found))
+                p.a(this, getString(R.string.nfc_sl_not_found))
             }
         } else {
             txtAccount.setText(model.account_number)
@@ -1141,21 +1142,21 @@ class Account_Balance : BaseLocalizedActivity(), View.OnTouchListener , CaptureC
      */
     fun requestPayment()
     {
-        if(!Alerts.isNetworkAvailable(this))
+        if(!p.a(this))
         {
-            Alerts.showNoInternet(this)
+            p.c(this)
             return
 
         }
         else
         {
             val model = Payment_Model()
-            model.request_code= ParamEncoder.encode("1")
-            model.deviceid = ParamEncoder.encode(globalVariable.deviceId)
-            model.userid= ParamEncoder.encode(globalVariable.userId)
-            model.session_id = ParamEncoder.encode(globalVariable.sessionId)
-            model.debit_account_no = ParamEncoder.encode(txtAccount.text.toString())
-            paymentViewModel.makePayment(model,this@Account_Balance)
+            model.request_code= EncodingUtil.encrypt("1")
+            model.deviceid = EncodingUtil.encrypt(globalVariable.deviceId)
+            model.userid= EncodingUtil.encrypt(globalVariable.userId)
+            model.session_id = EncodingUtil.encrypt(globalVariable.sessionId)
+            model.debit_account_no = EncodingUtil.encrypt(txtAccount.text.toString())
+            paymentViewModel.sendPaymentRequest(model,this@Account_Balance)
         }
 
     }
@@ -1264,7 +1265,7 @@ class Account_Balance : BaseLocalizedActivity(), View.OnTouchListener , CaptureC
             }
             else
             {
-                Alerts.showMessage(this,it.errorMessage)
+                p.a(this,it.errorMessage)
             }
         }
 
@@ -1324,7 +1325,7 @@ class Account_Balance : BaseLocalizedActivity(), View.OnTouchListener , CaptureC
             }
             else
             {
-                Alerts.showMessage(this,it.errorMessage)
+                p.a(this,it.errorMessage)
             }
         }
 
@@ -1373,12 +1374,12 @@ class Account_Balance : BaseLocalizedActivity(), View.OnTouchListener , CaptureC
                 }
                 else
                 {
-                    Alerts.showMessage(this,"Enroll From Not Found $enrollFrom")
+                    p.a(this,"Enroll From Not Found $enrollFrom")
                 }
             }
             else
             {
-                Alerts.showMessage(this,"Your Finger Status is $enrollStatus ${it.errorMesage}")
+                p.a(this,"Your Finger Status is $enrollStatus ${it.errorMesage}")
             }
         }
     }
@@ -1395,12 +1396,12 @@ class Account_Balance : BaseLocalizedActivity(), View.OnTouchListener , CaptureC
             return
         }
         if ("" == fingerTemplate) {
-            Alerts.showMessage(this, "Please Capture Finger print")
+            p.a(this, "Please Capture Finger print")
         } else {
             progressDialog.show()
             val model = Finger_Enroll_Status_Model()
-            model.request_code = ParamEncoder.encode("2")
-            model.cust_no = ParamEncoder.encode(customerNo)
+            model.request_code = EncodingUtil.encrypt("2")
+            model.cust_no = EncodingUtil.encrypt(customerNo)
             model.fingerTemplete = fingerTemplate
             fingerVerificationViewModel.verifyFinger(model,this@Account_Balance)
         }

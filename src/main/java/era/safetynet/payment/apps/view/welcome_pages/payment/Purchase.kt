@@ -38,16 +38,17 @@ import androidx.appcompat.app.AlertDialog
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 
+import b.h.a.a.i_2
+import b.i.a.b.d.n.p
 
-import cn.pedant.SweetAlert.SweetAlertDialog
-import com.github.razir.progressbutton.bindProgressButton
+import com.bd.ehaquesoft.sweetalert.SweetAlertDialog
 import com.google.android.gms.location.FusedLocationProviderClient
 import com.google.android.gms.location.LocationServices
 import com.haqueit.question.app.util.GlobalVariable
 import com.mikhaellopez.circularimageview.CircularImageView
 
 import era.safetynet.payment.apps.R
-import app.base.BaseLocalizedActivity
+import era.safetynet.payment.apps.base.BaseActivity
 import era.safetynet.payment.apps.model.Balance_Data_Model
 import era.safetynet.payment.apps.model.Balance_Model
 import era.safetynet.payment.apps.model.Finger_Enroll_Status_Data_Model
@@ -55,24 +56,20 @@ import era.safetynet.payment.apps.model.Finger_Enroll_Status_Model
 import era.safetynet.payment.apps.model.NFC_Model
 import era.safetynet.payment.apps.model.Payment_Data_Model
 import era.safetynet.payment.apps.model.Payment_Model
-import app.dialog.ParamEncoder
-import app.dialog.LogoutOkListener
-import app.dialog.SessionTimerFactory
+import era.safetynet.payment.apps.util.EncodingUtil
+import era.safetynet.payment.apps.util.LogoutDialogHandler
+import era.safetynet.payment.apps.util.LogoutUtil
 import era.safetynet.payment.apps.util.NfcReader
 import era.safetynet.payment.apps.view.welcome_pages.MenuWelcomeActivity
 import era.safetynet.payment.apps.view.welcome_pages.Welcome_Activity
 import era.safetynet.payment.apps.view.welcome_pages.finger.newsdk2022.ANSICapture
 import era.safetynet.payment.apps.view.welcome_pages.finger.newsdk2022.CaptureCallBack
 import era.safetynet.payment.apps.view.welcome_pages.finger.newsdk2022.FTRCapture
-import app.viewmodel.BalanceViewModel
-import app.viewmodel.FingerEnrollViewModel
-import app.viewmodel.PaymentViewModel
-import app.util.Alerts
-import com.github.razir.progressbutton.attachTextChangeAnimator
-import com.github.razir.progressbutton.hideProgress
-import com.github.razir.progressbutton.showProgress
+import era.safetynet.payment.apps.viewmodel.Balance_ViewModel
+import era.safetynet.payment.apps.viewmodel.Finger_Verification_ViewModel
+import era.safetynet.payment.apps.viewmodel.Payment_ViewModel
 
-class Purchase : BaseLocalizedActivity(), View.OnTouchListener, CaptureCallBack {
+class Purchase : BaseActivity(), View.OnTouchListener, CaptureCallBack {
     lateinit var tv_agent_name: TextView
     lateinit var img_agent_photo: CircularImageView
     lateinit var img_welcome_menut: ImageView
@@ -130,9 +127,9 @@ class Purchase : BaseLocalizedActivity(), View.OnTouchListener, CaptureCallBack 
     lateinit var timer: CountDownTimer
 
     lateinit var pDialog: SweetAlertDialog
-    lateinit var payment_viewmodel: PaymentViewModel
-    lateinit var finger_Verification_ViewModel: FingerEnrollViewModel
-    lateinit var balanceViewModel: BalanceViewModel
+    lateinit var payment_viewmodel: Payment_ViewModel
+    lateinit var finger_Verification_ViewModel: Finger_Verification_ViewModel
+    lateinit var balanceViewModel: Balance_ViewModel
 
     lateinit var fusedLocationClient: FusedLocationProviderClient
 
@@ -357,9 +354,9 @@ class Purchase : BaseLocalizedActivity(), View.OnTouchListener, CaptureCallBack 
             }
 
             if ("BAN" != globalVariable.language) {
-                Alerts.showMessage(this@Purchase, getString(R.string.nfc_not_support_english))
+                p.a(this@Purchase, getString(R.string.nfc_not_support_english))
             } else {
-                Alerts.showBanglaMessage(this@Purchase, getString(R.string.nfc_not_support))
+                p.b(this@Purchase, getString(R.string.nfc_not_support))
             }
             return
         }
@@ -370,9 +367,9 @@ class Purchase : BaseLocalizedActivity(), View.OnTouchListener, CaptureCallBack 
             }
 
             if ("BAN" != globalVariable.language) {
-                Alerts.showMessage(this@Purchase, getString(R.string.enable_nfc_english))
+                p.a(this@Purchase, getString(R.string.enable_nfc_english))
             } else {
-                Alerts.showBanglaMessage(this@Purchase, getString(R.string.enable_nfc))
+                p.b(this@Purchase, getString(R.string.enable_nfc))
             }
             return
         }
@@ -408,7 +405,7 @@ class Purchase : BaseLocalizedActivity(), View.OnTouchListener, CaptureCallBack 
 
         builder.setCancelable(true)
         builder.setPositiveButton(R.string.log_out_ok) { dialog, which ->
-            LogoutOkListener(this).onClick(dialog, which)
+            LogoutDialogHandler.onQuitConfirmed(this, dialog, which)
         }
         builder.setNegativeButton(R.string.log_out_cancel) { dialog, _ -> dialog.dismiss() }
         val alertDialog = builder.show()
@@ -433,18 +430,18 @@ class Purchase : BaseLocalizedActivity(), View.OnTouchListener, CaptureCallBack 
         window.addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN)
         // The application object must be a GlobalVariable or this cast throws.
         globalVariable = applicationContext as GlobalVariable
-        pDialog = Alerts.showProgressDialog(this@Purchase)
+        pDialog = p.e(this@Purchase)
 
-        payment_viewmodel = ViewModelProviders.of(this@Purchase).get(PaymentViewModel::class.java)
+        payment_viewmodel = ViewModelProviders.of(this@Purchase).get(Payment_ViewModel::class.java)
         finger_Verification_ViewModel =
-            ViewModelProviders.of(this@Purchase).get(FingerEnrollViewModel::class.java)
+            ViewModelProviders.of(this@Purchase).get(Finger_Verification_ViewModel::class.java)
 
         fusedLocationClient = LocationServices.getFusedLocationProviderClient(this@Purchase)
 
-        balanceViewModel = ViewModelProviders.of(this@Purchase).get(BalanceViewModel::class.java)
+        balanceViewModel = ViewModelProviders.of(this@Purchase).get(Balance_ViewModel::class.java)
         // Inactivity countdown. onResume restarts it, onStop cancels it, and every user
         // interaction resets it.
-        timer = SessionTimerFactory.createSessionTimer(this@Purchase).start()
+        timer = LogoutUtil.timer(this@Purchase).start()
 
         // The callback runs later and asynchronously. Until it does, the "0.0" defaults are what a
         // payment would send.
@@ -620,24 +617,24 @@ class Purchase : BaseLocalizedActivity(), View.OnTouchListener, CaptureCallBack 
             btn_scantype_nfc.setTextColor(resources.getColor(R.color.payment_textview_text_color))
 
             if ("BAN" != globalVariable.language) {
-                Alerts.showMessage(this@Purchase, getString(R.string.qr_coming_soon_english))
+                p.a(this@Purchase, getString(R.string.qr_coming_soon_english))
             } else {
-                Alerts.showBanglaMessage(this@Purchase, getString(R.string.qr_coming_soon))
+                p.b(this@Purchase, getString(R.string.qr_coming_soon))
             }
         }
 
-        // All three account entry points require non-empty text and then branch on Alerts.isNetworkAvailable before
+        // All three account entry points require non-empty text and then branch on p.a before
         // sending the lookup.
         btn_manual.setOnClickListener {
             if (scan_typ_txtAccount.text.toString() == "") {
                 if ("BAN" != globalVariable.language) {
-                    Alerts.showMessage(this@Purchase, getString(R.string.customer_account_number_p))
+                    p.a(this@Purchase, getString(R.string.customer_account_number_p))
                 } else {
-                    Alerts.showBanglaMessage(this@Purchase, getString(R.string.account_number_bangla))
+                    p.b(this@Purchase, getString(R.string.account_number_bangla))
                 }
             } else {
-                if (!Alerts.isNetworkAvailable(this@Purchase)) {
-                    Alerts.showNoInternet(this@Purchase)
+                if (!p.a(this@Purchase)) {
+                    p.c(this@Purchase)
                 } else {
                     sendDebitRequest()
                 }
@@ -649,14 +646,14 @@ class Purchase : BaseLocalizedActivity(), View.OnTouchListener, CaptureCallBack 
                 if (actionId == EditorInfo.IME_ACTION_NEXT) {
                     if (scan_typ_txtAccount.text.toString() == "") {
                         if ("BAN" != globalVariable.language) {
-                            Alerts.showMessage(this@Purchase, getString(R.string.customer_account_number_p))
+                            p.a(this@Purchase, getString(R.string.customer_account_number_p))
                         } else {
-                            Alerts.showBanglaMessage(this@Purchase, getString(R.string.account_number_bangla))
+                            p.b(this@Purchase, getString(R.string.account_number_bangla))
                         }
                     } else {
                         // Fetch the account information
-                        if (!Alerts.isNetworkAvailable(this@Purchase)) {
-                            Alerts.showNoInternet(this@Purchase)
+                        if (!p.a(this@Purchase)) {
+                            p.c(this@Purchase)
                         } else {
                             sendDebitRequest()
                         }
@@ -670,14 +667,14 @@ class Purchase : BaseLocalizedActivity(), View.OnTouchListener, CaptureCallBack 
         btn_scan_typ_next.setOnClickListener {
             if (scan_typ_txtAccount.text.toString() == "") {
                 if ("BAN" != globalVariable.language) {
-                    Alerts.showMessage(this@Purchase, getString(R.string.customer_account_number))
+                    p.a(this@Purchase, getString(R.string.customer_account_number))
                 } else {
-                    Alerts.showBanglaMessage(this@Purchase, getString(R.string.customer_ac_number))
+                    p.b(this@Purchase, getString(R.string.customer_ac_number))
                 }
             } else {
                 // Fetch the account information
-                if (!Alerts.isNetworkAvailable(this@Purchase)) {
-                    Alerts.showNoInternet(this@Purchase)
+                if (!p.a(this@Purchase)) {
+                    p.c(this@Purchase)
                 } else {
                     sendDebitRequest()
                 }
@@ -687,13 +684,13 @@ class Purchase : BaseLocalizedActivity(), View.OnTouchListener, CaptureCallBack 
         btn_amount_next.setOnClickListener {
             if (amount_txtAmount.text.toString() == "") {
                 if ("BAN" != globalVariable.language) {
-                    Alerts.showMessage(this@Purchase, getString(R.string.enter_amount_purchase))
+                    p.a(this@Purchase, getString(R.string.enter_amount_purchase))
                 } else {
-                    Alerts.showBanglaMessage(this@Purchase, getString(R.string.enter_amount_p))
+                    p.b(this@Purchase, getString(R.string.enter_amount_p))
                 }
             } else {
-                if (!Alerts.isNetworkAvailable(this@Purchase)) {
-                    Alerts.showNoInternet(this@Purchase)
+                if (!p.a(this@Purchase)) {
+                    p.c(this@Purchase)
                 } else {
                     sendTransfer()
                 }
@@ -705,13 +702,13 @@ class Purchase : BaseLocalizedActivity(), View.OnTouchListener, CaptureCallBack 
                 if (actionId == EditorInfo.IME_ACTION_DONE) {
                     if (amount_txtAmount.text.toString() == "") {
                         if ("BAN" != globalVariable.language) {
-                            Alerts.showMessage(this@Purchase, getString(R.string.enter_amount_purchase))
+                            p.a(this@Purchase, getString(R.string.enter_amount_purchase))
                         } else {
-                            Alerts.showBanglaMessage(this@Purchase, getString(R.string.enter_amount_p))
+                            p.b(this@Purchase, getString(R.string.enter_amount_p))
                         }
                     } else {
-                        if (!Alerts.isNetworkAvailable(this@Purchase)) {
-                            Alerts.showNoInternet(this@Purchase)
+                        if (!p.a(this@Purchase)) {
+                            p.c(this@Purchase)
                         } else {
                             sendTransfer()
                         }
@@ -780,7 +777,7 @@ class Purchase : BaseLocalizedActivity(), View.OnTouchListener, CaptureCallBack 
                                 // would call afterTextChanged again and recurse.
                                 amount_txtAmount.removeTextChangedListener(this)
 
-                                var amt = Alerts.formatAmount(amount_txtAmount.getText().toString())
+                                var amt = p.b(amount_txtAmount.getText().toString())
                                 Log.e("formatAmount-->", amt)
 
                                 // The watcher is re-attached only when the formatted text is
@@ -815,13 +812,13 @@ class Purchase : BaseLocalizedActivity(), View.OnTouchListener, CaptureCallBack 
         btn_otp_confrim.setOnClickListener {
             if (txtOTP_1.text.length == 0 || txtOTP_2.text.length == 0 || txtOTP_3.text.length == 0 || txtOTP_4.text.length == 0) {
                 if ("BAN" != globalVariable.language) {
-                    Alerts.showMessage(this@Purchase, getString(R.string.otp_all))
+                    p.a(this@Purchase, getString(R.string.otp_all))
                 } else {
-                    Alerts.showBanglaMessage(this@Purchase, getString(R.string.enter_otp_all))
+                    p.b(this@Purchase, getString(R.string.enter_otp_all))
                 }
             } else {
-                if (!Alerts.isNetworkAvailable(this@Purchase)) {
-                    Alerts.showNoInternet(this@Purchase)
+                if (!p.a(this@Purchase)) {
+                    p.c(this@Purchase)
                 } else {
                     submitOtpPayment()
                 }
@@ -849,8 +846,8 @@ class Purchase : BaseLocalizedActivity(), View.OnTouchListener, CaptureCallBack 
             // These flags are sent with the eventual payment and mark it as OTP-authorised.
             fingerFlag = "N"
             otpFlag = "Y"
-            if (!Alerts.isNetworkAvailable(this@Purchase)) {
-                Alerts.showNoInternet(this@Purchase)
+            if (!p.a(this@Purchase)) {
+                p.c(this@Purchase)
             } else {
                 txtOTP_1.setText("")
                 txtOTP_2.setText("")
@@ -858,29 +855,29 @@ class Purchase : BaseLocalizedActivity(), View.OnTouchListener, CaptureCallBack 
                 txtOTP_4.setText("")
                 var model: Payment_Model
                 model = Payment_Model()
-                model.request_code = ParamEncoder.encode("1")
-                model.deviceid = ParamEncoder.encode(globalVariable.deviceId)
-                model.userid = ParamEncoder.encode(globalVariable.userId)
-                model.session_id = ParamEncoder.encode(globalVariable.sessionId)
-                model.debit_account_no = ParamEncoder.encode(scan_typ_txtAccount.text.toString())
-                payment_viewmodel.makeQuickPayment(model, this@Purchase)
+                model.request_code = EncodingUtil.encode("1")
+                model.deviceid = EncodingUtil.encode(globalVariable.deviceId)
+                model.userid = EncodingUtil.encode(globalVariable.userId)
+                model.session_id = EncodingUtil.encode(globalVariable.sessionId)
+                model.debit_account_no = EncodingUtil.encode(scan_typ_txtAccount.text.toString())
+                payment_viewmodel.sendOtp(model, this@Purchase)
             }
         }
 
         layout_opt.setOnClickListener {
             fingerFlag = "N"
             otpFlag = "Y"
-            if (!Alerts.isNetworkAvailable(this@Purchase)) {
-                Alerts.showNoInternet(this@Purchase)
+            if (!p.a(this@Purchase)) {
+                p.c(this@Purchase)
             } else {
                 var model: Payment_Model
                 model = Payment_Model()
-                model.request_code = ParamEncoder.encode("1")
-                model.deviceid = ParamEncoder.encode(globalVariable.deviceId)
-                model.userid = ParamEncoder.encode(globalVariable.userId)
-                model.session_id = ParamEncoder.encode(globalVariable.sessionId)
-                model.debit_account_no = ParamEncoder.encode(scan_typ_txtAccount.text.toString())
-                payment_viewmodel.makeQuickPayment(model, this@Purchase)
+                model.request_code = EncodingUtil.encode("1")
+                model.deviceid = EncodingUtil.encode(globalVariable.deviceId)
+                model.userid = EncodingUtil.encode(globalVariable.userId)
+                model.session_id = EncodingUtil.encode(globalVariable.sessionId)
+                model.debit_account_no = EncodingUtil.encode(scan_typ_txtAccount.text.toString())
+                payment_viewmodel.sendOtp(model, this@Purchase)
             }
         }
 
@@ -889,16 +886,16 @@ class Purchase : BaseLocalizedActivity(), View.OnTouchListener, CaptureCallBack 
             // capture can start.
             fingerFlag = "FV"
             otpFlag = "N"
-            if (!Alerts.isNetworkAvailable(this@Purchase)) {
-                Alerts.showNoInternet(this@Purchase)
+            if (!p.a(this@Purchase)) {
+                p.c(this@Purchase)
             } else {
                 pDialog.show()
                 var model: Finger_Enroll_Status_Model
                 model = Finger_Enroll_Status_Model()
-                model.request_code = ParamEncoder.encode("1")
-                model.account_id = ParamEncoder.encode(accountId)
-                model.cust_no = ParamEncoder.encode(customerNo)
-                finger_Verification_ViewModel.checkEnrollStatus(model, this@Purchase)
+                model.request_code = EncodingUtil.encode("1")
+                model.account_id = EncodingUtil.encode(accountId)
+                model.cust_no = EncodingUtil.encode(customerNo)
+                finger_Verification_ViewModel.getEnrollStatus(model, this@Purchase)
             }
         }
 
@@ -1110,8 +1107,8 @@ class Purchase : BaseLocalizedActivity(), View.OnTouchListener, CaptureCallBack 
                     if (txtOTP_4.text.length == 0) {
                         txtOTP_4.requestFocus()
                     } else if (txtOTP_4.text.length == 1) {
-                        if (!Alerts.isNetworkAvailable(this@Purchase)) {
-                            Alerts.showNoInternet(this@Purchase)
+                        if (!p.a(this@Purchase)) {
+                            p.c(this@Purchase)
                         } else {
                             submitOtpPayment()
                         }
@@ -1164,7 +1161,7 @@ class Purchase : BaseLocalizedActivity(), View.OnTouchListener, CaptureCallBack 
             // fingerStringTemplate in the same call. It is hidden on tap so one capture cannot be
             // submitted twice.
             if (byteTemplate == null || fingerStringTemplate == "") {
-                Alerts.showMessage(this@Purchase, "Please Capture Finger print")
+                p.a(this@Purchase, "Please Capture Finger print")
             } else {
                 submitOtpPayment()
             }
@@ -1196,19 +1193,19 @@ class Purchase : BaseLocalizedActivity(), View.OnTouchListener, CaptureCallBack 
 
         // Balance button
         var button = findViewById<Button>(R.id.btnBalance)
-        this.bindProgressButton(button)
+        i_2.a(this, button)
         var btnBalance = findViewById<Button>(R.id.btnBalance)
-        btnBalance.attachTextChangeAnimator()
+        d.a.a.a.b_2.a(btnBalance, null, 1)
         findViewById<Button>(R.id.btnBalance).setOnClickListener {
 
-            if (!Alerts.isNetworkAvailable(this)) {
-                Alerts.showNoInternet(this)
+            if (!p.a(this)) {
+                p.c(this)
             } else {
                 var btnBalance = findViewById<Button>(R.id.btnBalance)
                 if ("BAN" == globalVariable.language) {
-                    btnBalance.showProgress { }
+                    d.a.a.a.b_2.a(btnBalance) { }
                 } else {
-                    btnBalance.showProgress { }
+                    d.a.a.a.b_2.a(btnBalance) { }
                 }
                 // Stays disabled until a reply with errorFlag "N" re-enables it, 5 s after that
                 // reply.
@@ -1217,12 +1214,12 @@ class Purchase : BaseLocalizedActivity(), View.OnTouchListener, CaptureCallBack 
                 var model: Balance_Model
                 model = Balance_Model()
 
-                model.request_code = ParamEncoder.encode("1")
-                model.deviceid = ParamEncoder.encode(globalVariable.deviceId)
-                model.session_id = ParamEncoder.encode(globalVariable.sessionId)
-                model.account_no = ParamEncoder.encode(globalVariable.agentAccountNo)
+                model.request_code = EncodingUtil.encode("1")
+                model.deviceid = EncodingUtil.encode(globalVariable.deviceId)
+                model.session_id = EncodingUtil.encode(globalVariable.sessionId)
+                model.account_no = EncodingUtil.encode(globalVariable.agentAccountNo)
 
-                balanceViewModel.fetchBalance(model, this)
+                balanceViewModel.getBalance(model, this)
             }
         }
 
@@ -1252,12 +1249,12 @@ class Purchase : BaseLocalizedActivity(), View.OnTouchListener, CaptureCallBack 
                         handler.postDelayed({
                             findViewById<Button>(R.id.btnBalance).setTypeface(typeface_bold)
                             var btnBlnc = findViewById<Button>(R.id.btnBalance)
-                            btnBlnc.hideProgress(R.string.tab)
+                            d.a.a.a.b_2.a(btnBlnc, R.string.tab)
                         }, 5000L)
 
                     }, 5000L)
                 } else {
-                    Alerts.showMessage(this, balanceData.errorMessage)
+                    p.a(this, balanceData.errorMessage)
                 }
 
             })
@@ -1266,7 +1263,7 @@ class Purchase : BaseLocalizedActivity(), View.OnTouchListener, CaptureCallBack 
         // the text the user typed or scanned, not a value from the reply. customerNo and accountId
         // go both into fields and into globalVariable; clearSessionAmounts resets the
         // globalVariable pair.
-        payment_viewmodel.paymentResult.observe(
+        payment_viewmodel.accountInfoData.observe(
             this,
             Observer { model: Payment_Data_Model? ->
                 if (model == null) return@Observer
@@ -1308,13 +1305,13 @@ class Purchase : BaseLocalizedActivity(), View.OnTouchListener, CaptureCallBack 
                     }
 
                 } else {
-                    Alerts.showMessage(this, model.errorMessage)
+                    p.a(this, model.errorMessage)
                 }
             })
 
         // The displayed amount is the entered text plus ".00", e.g. "500" shows as "500.00".
         // chargeId and chargeAmount are kept for submitOtpPayment.
-        payment_viewmodel.transferResult.observe(this, Observer { model: Payment_Data_Model? ->
+        payment_viewmodel.chargeData.observe(this, Observer { model: Payment_Data_Model? ->
             if (model == null) return@Observer
 
             if ("N" == model.errorFlag) {
@@ -1326,14 +1323,14 @@ class Purchase : BaseLocalizedActivity(), View.OnTouchListener, CaptureCallBack 
                 chargeId = model.charge_id.toString()
                 chargeAmount = model.charge_amount.toString()
             } else {
-                Alerts.showMessage(this, model.errorMessage)
+                p.a(this, model.errorMessage)
             }
 
         })
 
         // Both finger capture and OTP confirm are hidden, since the payment can come from either
         // path.
-        payment_viewmodel.chargeResult.observe(this, Observer { model: Payment_Data_Model? ->
+        payment_viewmodel.paymentData.observe(this, Observer { model: Payment_Data_Model? ->
             if (model == null) return@Observer
 
             if ("N" == model.errorFlag) {
@@ -1359,13 +1356,13 @@ class Purchase : BaseLocalizedActivity(), View.OnTouchListener, CaptureCallBack 
                     )
                 }
             } else {
-                Alerts.showMessage(this, model.errorMessage)
+                p.a(this, model.errorMessage)
             }
 
         })
 
         // On success the OTP step opens with field 1 focused and the soft keyboard requested.
-        payment_viewmodel.quickPaymentResult.observe(this, Observer { model: Payment_Data_Model? ->
+        payment_viewmodel.otpData.observe(this, Observer { model: Payment_Data_Model? ->
             if (model == null) return@Observer
 
             if ("N" == model.errorFlag) {
@@ -1375,9 +1372,9 @@ class Purchase : BaseLocalizedActivity(), View.OnTouchListener, CaptureCallBack 
                 txtOTP_1.requestFocus()
                 val imm = getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
                 imm.showSoftInput(txtOTP_1, InputMethodManager.SHOW_IMPLICIT)
-                Alerts.showSuccess(this, model.errorMessage)
+                p.d(this, model.errorMessage)
             } else {
-                Alerts.showMessage(this, model.errorMessage)
+                p.a(this, model.errorMessage)
             }
 
         })
@@ -1385,7 +1382,7 @@ class Purchase : BaseLocalizedActivity(), View.OnTouchListener, CaptureCallBack 
         // The progress dialog shown by layout_finger is dismissed before the null check, so it
         // closes on every emission. On "Y" the capture object matching enrollFrom is created, with
         // this activity as its callback. Each new tap on layout_finger makes a fresh one.
-        finger_Verification_ViewModel.enrollStatus.observe(this, Observer { model: Finger_Enroll_Status_Data_Model? ->
+        finger_Verification_ViewModel.enrollStatusData.observe(this, Observer { model: Finger_Enroll_Status_Data_Model? ->
             pDialog.dismiss()
             if (model == null) return@Observer
             enrollStatus = model.enroll_status
@@ -1411,10 +1408,10 @@ class Purchase : BaseLocalizedActivity(), View.OnTouchListener, CaptureCallBack 
                         this@Purchase
                     )
                 } else {
-                    Alerts.showMessage(this, "Enroll From Not Found ${enrollFrom}")
+                    p.a(this, "Enroll From Not Found ${enrollFrom}")
                 }
             } else {
-                Alerts.showMessage(this, "Your Finger Status is ${enrollStatus} ${model.errorMesage}")
+                p.a(this, "Your Finger Status is ${enrollStatus} ${model.errorMesage}")
             }
 
 
@@ -1436,18 +1433,18 @@ class Purchase : BaseLocalizedActivity(), View.OnTouchListener, CaptureCallBack 
         val nfcModel: NFC_Model = NfcReader.readNfcTag(intent, this)
         if (nfcModel.account_number == "") {
             if ("BAN" != globalVariable.language) {
-                Alerts.showMessage(this@Purchase, getString(R.string.nfc_not_english))
+                p.a(this@Purchase, getString(R.string.nfc_not_english))
             } else {
-                Alerts.showBanglaMessage(this@Purchase, getString(R.string.nfc_ac_not_found))
+                p.b(this@Purchase, getString(R.string.nfc_ac_not_found))
             }
             return
         }
 
         if (nfcModel.nfcTagSerial == "") {
             if ("BAN" != globalVariable.language) {
-                Alerts.showMessage(this@Purchase, getString(R.string.nfc_sl_not_found))
+                p.a(this@Purchase, getString(R.string.nfc_sl_not_found))
             } else {
-                Alerts.showBanglaMessage(this@Purchase, getString(R.string.nfc_serial_not_found))
+                p.b(this@Purchase, getString(R.string.nfc_serial_not_found))
             }
             return
         } else {
@@ -1517,19 +1514,19 @@ class Purchase : BaseLocalizedActivity(), View.OnTouchListener, CaptureCallBack 
 
 
     /**
-     * Asks for the charge on the entered amount; the reply arrives in transferResult.
+     * Asks for the charge on the entered amount; the reply arrives in chargeData.
      */
     fun sendTransfer() {
         var model: Payment_Model
         model = Payment_Model()
-        model.request_code = ParamEncoder.encode("1")
-        model.service_id = ParamEncoder.encode("3")
-        model.deviceid = ParamEncoder.encode(globalVariable.deviceId)
-        model.userid = ParamEncoder.encode(globalVariable.userId)
-        model.debit_account_no = ParamEncoder.encode(scan_typ_txtAccount.text.toString())
-        model.transferAmount = ParamEncoder.encode(Alerts.removeCommas(amount_txtAmount.text.toString()))
+        model.request_code = EncodingUtil.encode("1")
+        model.service_id = EncodingUtil.encode("3")
+        model.deviceid = EncodingUtil.encode(globalVariable.deviceId)
+        model.userid = EncodingUtil.encode(globalVariable.userId)
+        model.debit_account_no = EncodingUtil.encode(scan_typ_txtAccount.text.toString())
+        model.transferAmount = EncodingUtil.encode(p.l(amount_txtAmount.text.toString()))
 
-        payment_viewmodel.makeTransfer(model, this)
+        payment_viewmodel.getCharge(model, this)
     }
 
     /**
@@ -1541,56 +1538,56 @@ class Purchase : BaseLocalizedActivity(), View.OnTouchListener, CaptureCallBack 
         otpValue = "${txtOTP_1.text}${txtOTP_2.text}${txtOTP_3.text}${txtOTP_4.text}"
         var model: Payment_Model
         model = Payment_Model()
-        model.request_code = ParamEncoder.encode("2")
-        model.service_id = ParamEncoder.encode("3")
-        model.deviceid = ParamEncoder.encode(globalVariable.deviceId)
-        model.userid = ParamEncoder.encode(globalVariable.userId)
-        model.session_id = ParamEncoder.encode(globalVariable.sessionId)
-        model.debit_account_no = ParamEncoder.encode(scan_typ_txtAccount.text.toString())
-        model.transferAmount = ParamEncoder.encode(Alerts.removeCommas(amount_txtAmount.text.toString()))
-        model.remarks = ParamEncoder.encode(remarks)
-        model.fingerFlag = ParamEncoder.encode(fingerFlag)
-        model.otpFlag = ParamEncoder.encode(otpFlag)
-        model.pinFlag = ParamEncoder.encode("N")
-        model.faceFlag = ParamEncoder.encode("N")
+        model.request_code = EncodingUtil.encode("2")
+        model.service_id = EncodingUtil.encode("3")
+        model.deviceid = EncodingUtil.encode(globalVariable.deviceId)
+        model.userid = EncodingUtil.encode(globalVariable.userId)
+        model.session_id = EncodingUtil.encode(globalVariable.sessionId)
+        model.debit_account_no = EncodingUtil.encode(scan_typ_txtAccount.text.toString())
+        model.transferAmount = EncodingUtil.encode(p.l(amount_txtAmount.text.toString()))
+        model.remarks = EncodingUtil.encode(remarks)
+        model.fingerFlag = EncodingUtil.encode(fingerFlag)
+        model.otpFlag = EncodingUtil.encode(otpFlag)
+        model.pinFlag = EncodingUtil.encode("N")
+        model.faceFlag = EncodingUtil.encode("N")
 
         // latitude and longitude stay "0.0" until the last location arrives. If that location is
         // null they become the string "null", because toString on a null value yields "null".
-        model.lng = ParamEncoder.encode(longitude)
-        model.lat = ParamEncoder.encode(latitude)
-        model.OTP = ParamEncoder.encode(otpValue)
-        model.PIN = ParamEncoder.encode("")
+        model.lng = EncodingUtil.encode(longitude)
+        model.lat = EncodingUtil.encode(latitude)
+        model.OTP = EncodingUtil.encode(otpValue)
+        model.PIN = EncodingUtil.encode("")
         // nfcTagSerial stays empty unless a tag was scanned in onNewIntent.
-        model.nfcTagSerial = ParamEncoder.encode(nfcTagSerial)
+        model.nfcTagSerial = EncodingUtil.encode(nfcTagSerial)
 
-        // chargeId and chargeAmount come from the charge reply. This must run after transferResult has
+        // chargeId and chargeAmount come from the charge reply. This must run after chargeData has
         // reported success.
-        model.charge_id = ParamEncoder.encode(chargeId)
-        model.charge_amount = ParamEncoder.encode(Alerts.removeCommas(chargeAmount))
-        model.customer_no = ParamEncoder.encode(customerNo)
+        model.charge_id = EncodingUtil.encode(chargeId)
+        model.charge_amount = EncodingUtil.encode(p.l(chargeAmount))
+        model.customer_no = EncodingUtil.encode(customerNo)
 
-        // fingerTemplete is set without ParamEncoder, unlike every other field. On the OTP path it
+        // fingerTemplete is set without EncodingUtil, unlike every other field. On the OTP path it
         // holds whatever an earlier capture left, or "".
         model.fingerTemplete = fingerStringTemplate
-        payment_viewmodel.makeCharge(model, this)
+        payment_viewmodel.submitPayment(model, this)
     }
 
     /**
-     * Repeats the Alerts.isNetworkAvailable check itself, so it is safe to call from onNewIntent, which does no check.
+     * Repeats the p.a check itself, so it is safe to call from onNewIntent, which does no check.
      */
     fun sendDebitRequest() {
-        if (!Alerts.isNetworkAvailable(this)) {
-            Alerts.showNoInternet(this)
+        if (!p.a(this)) {
+            p.c(this)
         } else {
             var model: Payment_Model
             model = Payment_Model()
 
-            model.request_code = ParamEncoder.encode("1")
-            model.deviceid = ParamEncoder.encode(globalVariable.deviceId)
-            model.userid = ParamEncoder.encode(globalVariable.userId)
-            model.session_id = ParamEncoder.encode(globalVariable.sessionId)
-            model.debit_account_no = ParamEncoder.encode(scan_typ_txtAccount.text.toString())
-            payment_viewmodel.makePayment(model, this)
+            model.request_code = EncodingUtil.encode("1")
+            model.deviceid = EncodingUtil.encode(globalVariable.deviceId)
+            model.userid = EncodingUtil.encode(globalVariable.userId)
+            model.session_id = EncodingUtil.encode(globalVariable.sessionId)
+            model.debit_account_no = EncodingUtil.encode(scan_typ_txtAccount.text.toString())
+            payment_viewmodel.getAccountInfo(model, this)
         }
     }
 

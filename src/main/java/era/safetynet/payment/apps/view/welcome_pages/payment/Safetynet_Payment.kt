@@ -44,8 +44,9 @@ import androidx.core.content.ContextCompat
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 
+import b.i.a.b.d.n.p
 
-import cn.pedant.SweetAlert.SweetAlertDialog
+import com.bd.ehaquesoft.sweetalert.SweetAlertDialog
 import com.bumptech.glide.Glide
 import com.github.razir.progressbutton.attachTextChangeAnimator
 import com.github.razir.progressbutton.bindProgressButton
@@ -65,7 +66,7 @@ import com.karumi.dexter.listener.PermissionRequest
 import com.karumi.dexter.listener.multi.MultiplePermissionsListener
 import com.mikhaellopez.circularimageview.CircularImageView
 
-import app.base.BaseLocalizedActivity
+import era.safetynet.payment.apps.base.BaseActivity
 import era.safetynet.payment.apps.model.Balance_Data_Model
 import era.safetynet.payment.apps.model.Balance_Model
 import era.safetynet.payment.apps.model.Payment_Data_Model
@@ -76,14 +77,14 @@ import era.safetynet.payment.apps.model.Safetynet_account_listModel
 import era.safetynet.payment.apps.network.ApiClient
 import era.safetynet.payment.apps.network.ApiService
 import era.safetynet.payment.apps.util.Custom_ListView
-import app.dialog.ParamEncoder
+import era.safetynet.payment.apps.util.EncodingUtil
 import era.safetynet.payment.apps.util.ImagePickerActivity
-import app.dialog.SessionTimerFactory
+import era.safetynet.payment.apps.util.LogoutUtil
 import era.safetynet.payment.apps.view.welcome_pages.MenuWelcomeActivity
 import era.safetynet.payment.apps.view.welcome_pages.Welcome_Activity
-import app.viewmodel.BalanceViewModel
-import app.viewmodel.PaymentViewModel
-import app.viewmodel.SafetynetViewModel
+import era.safetynet.payment.apps.viewmodel.Balance_ViewModel
+import era.safetynet.payment.apps.viewmodel.Payment_ViewModel
+import era.safetynet.payment.apps.viewmodel.Safetynet_Paymenty_ViewModel
 
 import okhttp3.MediaType
 import okhttp3.MultipartBody
@@ -103,9 +104,8 @@ import retrofit2.converter.gson.GsonConverterFactory
 import java.io.File
 import java.io.IOException
 import java.util.concurrent.TimeUnit
-import app.util.Alerts
 
-class Safetynet_Payment : BaseLocalizedActivity(), View.OnTouchListener {
+class Safetynet_Payment : BaseActivity(), View.OnTouchListener {
 
     lateinit var typeface_regular: Typeface
     lateinit var typeface_bold: Typeface
@@ -117,9 +117,9 @@ class Safetynet_Payment : BaseLocalizedActivity(), View.OnTouchListener {
     var nidBackCaptured = false
     lateinit var globalVariable: GlobalVariable
     lateinit var pDialog: SweetAlertDialog
-    lateinit var safetynet_payment_viewmodel: SafetynetViewModel
-    lateinit var balanceViewModel: BalanceViewModel
-    lateinit var payment_viewmodel: PaymentViewModel
+    lateinit var safetynet_payment_viewmodel: Safetynet_Paymenty_ViewModel
+    lateinit var balanceViewModel: Balance_ViewModel
+    lateinit var payment_viewmodel: Payment_ViewModel
     lateinit var amount_button_100: Button
     lateinit var amount_button_500: Button
     lateinit var amount_button_1000: Button
@@ -214,13 +214,13 @@ class Safetynet_Payment : BaseLocalizedActivity(), View.OnTouchListener {
         typeface_regular = Typeface.createFromAsset(assets, "century_gothic_regular.TTF")
         typeface_bold = Typeface.createFromAsset(assets, "century_gothic_bold.TTF")
         globalVariable = applicationContext as GlobalVariable
-        pDialog = Alerts.showProgressDialog(this@Safetynet_Payment)
+        pDialog = p.e(this@Safetynet_Payment)
         safetynet_payment_viewmodel = ViewModelProviders.of(this)
-            .get(SafetynetViewModel::class.java)
-        balanceViewModel = ViewModelProviders.of(this).get(BalanceViewModel::class.java)
-        payment_viewmodel = ViewModelProviders.of(this).get(PaymentViewModel::class.java)
+            .get(Safetynet_Paymenty_ViewModel::class.java)
+        balanceViewModel = ViewModelProviders.of(this).get(Balance_ViewModel::class.java)
+        payment_viewmodel = ViewModelProviders.of(this).get(Payment_ViewModel::class.java)
         fusedLocationClient = LocationServices.getFusedLocationProviderClient(this)
-        timer = SessionTimerFactory.createSessionTimer(this).start()
+        timer = LogoutUtil.timer(this).start()
         layout_account_search = findViewById(era.safetynet.payment.apps.R.id.layout_account_search)
         layout_afetynet_account_multiple_accounts =
             findViewById(era.safetynet.payment.apps.R.id.layout_afetynet_account_multiple_accounts)
@@ -379,17 +379,17 @@ class Safetynet_Payment : BaseLocalizedActivity(), View.OnTouchListener {
         btnSearchBenficiary.setOnClickListener(View.OnClickListener {
             if (et_nit_or_doc.text.toString().length == 0) {
                 if ("BAN" == globalVariable.language) {
-                    Alerts.showBanglaMessage(this, getString(era.safetynet.payment.apps.R.string.sp_enter_benificiary_doc_nid))
+                    p.b(this, getString(era.safetynet.payment.apps.R.string.sp_enter_benificiary_doc_nid))
                 } else {
-                    Alerts.showMessage(this, getString(era.safetynet.payment.apps.R.string.sp_enter_benificiary_doc_nid_english))
+                    p.a(this, getString(era.safetynet.payment.apps.R.string.sp_enter_benificiary_doc_nid_english))
                 }
-            } else if (!Alerts.isNetworkAvailable(this)) {
-                Alerts.showNoInternet(this)
+            } else if (!p.a(this)) {
+                p.c(this)
             } else {
 
                 var model: Safetynet_Model = Safetynet_Model()
-                model.request_code = ParamEncoder.encode("1")
-                model.nid_or_doc_number = ParamEncoder.encode(et_nit_or_doc.text.toString())
+                model.setRequest_code(EncodingUtil.encode("1"))
+                model.setNid_or_doc_number(EncodingUtil.encode(et_nit_or_doc.text.toString()))
                 safetynet_payment_viewmodel.searchBeneficiary(model, this)
             }
 
@@ -446,8 +446,8 @@ class Safetynet_Payment : BaseLocalizedActivity(), View.OnTouchListener {
             requestCameraPermissions()
         })
         btn_capture_nid_next.setOnClickListener(View.OnClickListener {
-            if (!Alerts.isNetworkAvailable(this)) {
-                Alerts.showNoInternet(this)
+            if (!p.a(this)) {
+                p.c(this)
             } else {
                 pDialog.show()
                 val okHttpClient = OkHttpClient.Builder()
@@ -524,12 +524,12 @@ class Safetynet_Payment : BaseLocalizedActivity(), View.OnTouchListener {
                                     layout_capture_nid_photo.visibility = View.GONE
                                     layout_ocr.visibility = View.VISIBLE
                                 } else {
-                                    Alerts.showMessage(this@Safetynet_Payment, object_.getString("response_message"))
+                                    p.a(this@Safetynet_Payment, object_.getString("response_message"))
                                 }
                             } else {
                                 val jsonObject = JSONObject(response.errorBody()!!.string())
                                 if (jsonObject.has("error_description")) {
-                                    Alerts.showMessage(this@Safetynet_Payment, jsonObject.getString("error_description"))
+                                    p.a(this@Safetynet_Payment, jsonObject.getString("error_description"))
                                 }
                             }
                         } catch (e: Exception) {
@@ -613,12 +613,12 @@ class Safetynet_Payment : BaseLocalizedActivity(), View.OnTouchListener {
 
                                 }
                             } else {
-                                Alerts.showMessage(this@Safetynet_Payment, resObject.getString("response_message"))
+                                p.a(this@Safetynet_Payment, resObject.getString("response_message"))
                             }
                         } else {
                             val jsonObject = JSONObject(response.errorBody()!!.string())
                             if (jsonObject.has("error_description")) {
-                                Alerts.showMessage(this@Safetynet_Payment, jsonObject.getString("error_description"))
+                                p.a(this@Safetynet_Payment, jsonObject.getString("error_description"))
                             }
                         }
                     } catch (e: java.lang.Exception) {
@@ -648,7 +648,7 @@ class Safetynet_Payment : BaseLocalizedActivity(), View.OnTouchListener {
                             amount_txtAmount.error = if ("BAN" == globalVariable.language) getString(era.safetynet.payment.apps.R.string.max_6_digit) else getString(era.safetynet.payment.apps.R.string.max_6_digit_english)
                         } else if (s.length <= 8) {
                             amount_txtAmount.removeTextChangedListener(this)
-                            val value = Alerts.formatAmount(amount_txtAmount.text.toString())
+                            val value = p.b(amount_txtAmount.text.toString())
                             if (value != "") {
                                 amount_txtAmount.setText(value)
                                 amount_txtAmount.setSelection(amount_txtAmount.text.toString().length)
@@ -696,58 +696,58 @@ class Safetynet_Payment : BaseLocalizedActivity(), View.OnTouchListener {
             if (amount_txtAmount.text.toString().length == 0) {
 
                 if ("BAN" == globalVariable.language) {
-                    Alerts.showBanglaMessage(this, getString(era.safetynet.payment.apps.R.string.enter_account_number_bangla))
+                    p.b(this, getString(era.safetynet.payment.apps.R.string.enter_account_number_bangla))
                 } else {
-                    Alerts.showMessage(this, getString(era.safetynet.payment.apps.R.string.enter_account_number_english))
+                    p.a(this, getString(era.safetynet.payment.apps.R.string.enter_account_number_english))
                 }
-            } else if (!Alerts.isNetworkAvailable(this)) {
-                Alerts.showNoInternet(this)
+            } else if (!p.a(this)) {
+                p.c(this)
             } else {
                 var model: Payment_Model = Payment_Model()
-                model.request_code = ParamEncoder.encode("1")
-                model.service_id = ParamEncoder.encode("4")
-                model.deviceid = ParamEncoder.encode(globalVariable.deviceId)
-                model.userid = ParamEncoder.encode(globalVariable.userId)
-                model.debit_account_no = ParamEncoder.encode(debitAccountNo)
-                model.transferAmount = ParamEncoder.encode(Alerts.removeCommas(amount_txtAmount.text.toString()))
-                payment_viewmodel.makeTransfer(model, this)
+                model.setRequest_code(EncodingUtil.encode("1"))
+                model.setService_id(EncodingUtil.encode("4"))
+                model.setDeviceid(EncodingUtil.encode(globalVariable.deviceId))
+                model.setUserid(EncodingUtil.encode(globalVariable.userId))
+                model.setDebit_account_no(EncodingUtil.encode(debitAccountNo))
+                model.setTransferAmount(EncodingUtil.encode(p.l(amount_txtAmount.text.toString())))
+                payment_viewmodel.chargeInquiry(model, this)
             }
         })
 
         btn_payment_detail_next.setOnClickListener(View.OnClickListener {
             if (debitAccountNo == "") {
                 if ("BAN" == globalVariable.language) {
-                    Alerts.showBanglaMessage(this, getString(era.safetynet.payment.apps.R.string.enter_account_number_bangla))
+                    p.b(this, getString(era.safetynet.payment.apps.R.string.enter_account_number_bangla))
                 } else {
-                    Alerts.showMessage(this, getString(era.safetynet.payment.apps.R.string.enter_account_number_english))
+                    p.a(this, getString(era.safetynet.payment.apps.R.string.enter_account_number_english))
                 }
-            } else if (!Alerts.isNetworkAvailable(this)) {
-                Alerts.showNoInternet(this)
+            } else if (!p.a(this)) {
+                p.c(this)
             } else {
                 var model: Payment_Model = Payment_Model()
-                model.request_code = ParamEncoder.encode("2")
-                model.service_id = ParamEncoder.encode("4")
-                model.deviceid = ParamEncoder.encode(globalVariable.deviceId)
-                model.userid = ParamEncoder.encode(globalVariable.userId)
-                model.session_id = ParamEncoder.encode(globalVariable.sessionId)
-                model.debit_account_no = ParamEncoder.encode(debitAccountNo)
-                model.transferAmount = ParamEncoder.encode(Alerts.removeCommas(amount_txtAmount.text.toString()))
-                model.remarks = ParamEncoder.encode("Safetynet Payment")
-                model.fingerFlag = ParamEncoder.encode("N")
-                model.otpFlag = ParamEncoder.encode("N")
-                model.pinFlag = ParamEncoder.encode("N")
-                model.faceFlag = ParamEncoder.encode("Y")
-                model.lng = ParamEncoder.encode(globalVariable.longitude)
-                model.lat = ParamEncoder.encode(globalVariable.latitude)
-                model.OTP = ParamEncoder.encode("")
-                model.PIN = ParamEncoder.encode("")
-                model.nfcTagSerial = ParamEncoder.encode("")
-                model.charge_id = ParamEncoder.encode(chargeId)
-                model.charge_amount = ParamEncoder.encode(Alerts.removeCommas(chargeAmount))
-                model.customer_no = ParamEncoder.encode(customerCode)
-                model.fingerTemplete = ""
+                model.setRequest_code(EncodingUtil.encode("2"))
+                model.setService_id(EncodingUtil.encode("4"))
+                model.setDeviceid(EncodingUtil.encode(globalVariable.deviceId))
+                model.setUserid(EncodingUtil.encode(globalVariable.userId))
+                model.setSession_id(EncodingUtil.encode(globalVariable.sessionId))
+                model.setDebit_account_no(EncodingUtil.encode(debitAccountNo))
+                model.setTransferAmount(EncodingUtil.encode(p.l(amount_txtAmount.text.toString())))
+                model.setRemarks(EncodingUtil.encode("Safetynet Payment"))
+                model.setFingerFlag(EncodingUtil.encode("N"))
+                model.setOtpFlag(EncodingUtil.encode("N"))
+                model.setPinFlag(EncodingUtil.encode("N"))
+                model.setFaceFlag(EncodingUtil.encode("Y"))
+                model.setLng(EncodingUtil.encode(globalVariable.longitude))
+                model.setLat(EncodingUtil.encode(globalVariable.latitude))
+                model.setOTP(EncodingUtil.encode(""))
+                model.setPIN(EncodingUtil.encode(""))
+                model.setNfcTagSerial(EncodingUtil.encode(""))
+                model.setCharge_id(EncodingUtil.encode(chargeId))
+                model.setCharge_amount(EncodingUtil.encode(p.l(chargeAmount)))
+                model.setCustomer_no(EncodingUtil.encode(customerCode))
+                model.setFingerTemplete("")
 
-                payment_viewmodel.makeCharge(model, this)
+                payment_viewmodel.payment(model, this)
             }
 
         })
@@ -771,12 +771,12 @@ class Safetynet_Payment : BaseLocalizedActivity(), View.OnTouchListener {
         }
 
         // Warn when location is not available
-        if (!Alerts.isGpsEnabled(this as Context)) {
+        if (!p.a(this as Context)) {
 
             if ("BAN" == globalVariable.language) {
-                Alerts.showBanglaMessage(this, getString(era.safetynet.payment.apps.R.string.gps_location_bangla))
+                p.b(this, getString(era.safetynet.payment.apps.R.string.gps_location_bangla))
             } else {
-                Alerts.showMessage(this, getString(era.safetynet.payment.apps.R.string.gps_location_english))
+                p.a(this, getString(era.safetynet.payment.apps.R.string.gps_location_english))
             }
 
         }
@@ -848,8 +848,8 @@ class Safetynet_Payment : BaseLocalizedActivity(), View.OnTouchListener {
         btn.attachTextChangeAnimator()
         findViewById<Button>(era.safetynet.payment.apps.R.id.btnBalance).setOnClickListener(View.OnClickListener {
 
-            if (!Alerts.isNetworkAvailable(this)) {
-                Alerts.showNoInternet(this)
+            if (!p.a(this)) {
+                p.c(this)
             } else {
                 if ("BAN" == globalVariable.language) {
                     findViewById<Button>(era.safetynet.payment.apps.R.id.btnBalance).showProgress {
@@ -862,27 +862,27 @@ class Safetynet_Payment : BaseLocalizedActivity(), View.OnTouchListener {
                 }
                 findViewById<Button>(era.safetynet.payment.apps.R.id.btnBalance).isEnabled = false
                 var balance: Balance_Model = Balance_Model()
-                balance.setRequest_code(ParamEncoder.encode("1"))
-                balance.setDeviceid(ParamEncoder.encode(globalVariable.deviceId))
-                balance.setSession_id(ParamEncoder.encode(globalVariable.sessionId))
-                balance.setAccount_no(ParamEncoder.encode(globalVariable.accountNo))
-                balanceViewModel.fetchBalance(balance, this@Safetynet_Payment)
+                balance.setRequest_code(EncodingUtil.encode("1"))
+                balance.setDeviceid(EncodingUtil.encode(globalVariable.deviceId))
+                balance.setSession_id(EncodingUtil.encode(globalVariable.sessionId))
+                balance.setAccount_no(EncodingUtil.encode(globalVariable.accountNo))
+                balanceViewModel.balanceInquiry(balance, this@Safetynet_Payment)
             }
 
         })
 
-        payment_viewmodel.chargeResult.observe(this, Observer<Payment_Data_Model> {
+        payment_viewmodel.paymentResponse.observe(this, Observer<Payment_Data_Model> {
             if (it != null) {
                 if ("N" == it.errorFlag) {
                     layout_confirm_payment_destail_amount.visibility=View.GONE
                     layout_safetynet_payment_success.visibility=View.VISIBLE
                 } else {
-                    Alerts.showMessage(this, it.errorMessage)
+                    p.a(this, it.errorMessage)
                 }
             }
         })
 
-        payment_viewmodel.transferResult.observe(this, Observer<Payment_Data_Model> {
+        payment_viewmodel.chargeResponse.observe(this, Observer<Payment_Data_Model> {
             if (it != null) {
                 if ("N" == it.errorFlag) {
                     payment_destail_amount.text = amount_txtAmount.text.toString() + ".00"
@@ -892,12 +892,12 @@ class Safetynet_Payment : BaseLocalizedActivity(), View.OnTouchListener {
                     chargeId = it.charge_id.toString()
                     chargeAmount = it.charge_amount.toString()
                 } else {
-                    Alerts.showMessage(this, it.errorMessage)
+                    p.a(this, it.errorMessage)
                 }
             }
         })
 
-        safetynet_payment_viewmodel.safetynetList.observe(this, Observer<List<Safetynet_Data_Model>> {
+        safetynet_payment_viewmodel.accountList.observe(this, Observer<List<Safetynet_Data_Model>> {
             if (it != null) {
                 Log.e("it.size", it.size.toString())
                 try {
@@ -966,7 +966,7 @@ class Safetynet_Payment : BaseLocalizedActivity(), View.OnTouchListener {
 
 
         // Shows the balance after a delay, then restores the button after another
-        balanceViewModel.balanceData.observe(this, Observer<Balance_Data_Model> {
+        balanceViewModel.balanceResponse.observe(this, Observer<Balance_Data_Model> {
             if (it != null) {
                 if ("N" == it.errorFlag) {
                     Handler().postDelayed({
@@ -979,7 +979,7 @@ class Safetynet_Payment : BaseLocalizedActivity(), View.OnTouchListener {
                         }, 5000L)
                     }, 5000L)
                 } else {
-                    Alerts.showMessage(this, it.errorMessage)
+                    p.a(this, it.errorMessage)
                 }
             }
         })
@@ -996,18 +996,18 @@ class Safetynet_Payment : BaseLocalizedActivity(), View.OnTouchListener {
                 if ("NID_FRONT" == captureTarget) {
                     nidFrontFile = File(uri!!.path)
                     nidFrontFileName = uri.lastPathSegment.toString()
-                    val imageData: String = Alerts.toBase64(MediaStore.Images.Media.getBitmap(contentResolver, uri))
+                    val imageData: String = p.a(MediaStore.Images.Media.getBitmap(contentResolver, uri))
 
                 } else if ("NID_BACK" == captureTarget) {
                     nidBackFile = File(uri!!.path)
                     nidBackFileName = uri.lastPathSegment.toString()
-                    val imageData: String = Alerts.toBase64(MediaStore.Images.Media.getBitmap(contentResolver, uri))
+                    val imageData: String = p.a(MediaStore.Images.Media.getBitmap(contentResolver, uri))
 
 
                 } else if ("LIVE_PHOTO" == captureTarget) {
                     livePhotoFile = File(uri!!.path)
                     livePhotoFileName = uri.lastPathSegment.toString()
-                    val imageData: String = Alerts.toBase64(MediaStore.Images.Media.getBitmap(contentResolver, uri))
+                    val imageData: String = p.a(MediaStore.Images.Media.getBitmap(contentResolver, uri))
 
                 }
 

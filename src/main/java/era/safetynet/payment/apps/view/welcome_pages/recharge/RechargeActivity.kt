@@ -41,7 +41,7 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import cn.pedant.SweetAlert.SweetAlertDialog
+import com.bd.ehaquesoft.sweetalert.SweetAlertDialog
 import com.github.razir.progressbutton.attachTextChangeAnimator
 import com.github.razir.progressbutton.bindProgressButton
 import com.github.razir.progressbutton.hideProgress
@@ -50,30 +50,33 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.textfield.TextInputEditText
 import com.haqueit.question.app.util.GlobalVariable
 import era.safetynet.payment.apps.R
-import app.base.BaseLocalizedActivity
+import era.safetynet.payment.apps.base.BaseActivity
 import era.safetynet.payment.apps.model.Balance_Data_Model
 import era.safetynet.payment.apps.model.Balance_Model
 import era.safetynet.payment.apps.model.OperatorList_DataModel
 import era.safetynet.payment.apps.model.RechargeResult_DataModel
 import era.safetynet.payment.apps.model.Recharge_Model
-import app.dialog.ParamEncoder
-import app.dialog.SessionTimerFactory
+import era.safetynet.payment.apps.util.EncodingUtil
+import era.safetynet.payment.apps.util.LogoutUtil
+import era.safetynet.payment.apps.util.formatAmount
+import era.safetynet.payment.apps.util.isNetworkAvailable
+import era.safetynet.payment.apps.util.showErrorDialog
+import era.safetynet.payment.apps.util.showNoInternetDialog
 import era.safetynet.payment.apps.view.welcome_pages.MenuWelcomeActivity
 import era.safetynet.payment.apps.view.welcome_pages.Welcome_Activity
-import app.viewmodel.BalanceViewModel
-import app.viewmodel.RechargeViewModel
+import era.safetynet.payment.apps.viewmodel.Balance_ViewModel
+import era.safetynet.payment.apps.viewmodel.Recharge_ViewModel
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import java.util.ArrayList
-import app.util.Alerts
 
 /**
  * Recharge flow: number, then operator, then amount, then sim type, then password and remarks,
  * then result. Only one step layout is visible at a time, and back moves one step at a time.
  */
-class RechargeActivity : BaseLocalizedActivity(), View.OnClickListener {
+class RechargeActivity : BaseActivity(), View.OnClickListener {
 
     private lateinit var phoneNumberInput: EditText
     private lateinit var nextButton: Button
@@ -87,7 +90,7 @@ class RechargeActivity : BaseLocalizedActivity(), View.OnClickListener {
     private lateinit var contactList: ArrayList<ContactItem>
     private lateinit var cancelOperatorButton: Button
     private lateinit var operatorGrid: GridView
-    private lateinit var rechargeViewModel: RechargeViewModel
+    private lateinit var rechargeViewModel: Recharge_ViewModel
     private lateinit var operatorCode: String
     private lateinit var operatorLogo: ImageView
     private lateinit var amountInput: EditText
@@ -114,7 +117,7 @@ class RechargeActivity : BaseLocalizedActivity(), View.OnClickListener {
     private lateinit var agentPhotoView: ImageView
     private lateinit var welcomeMenuView: ImageView
     private lateinit var backButton: ImageView
-    private lateinit var balanceViewModel: BalanceViewModel
+    private lateinit var balanceViewModel: Balance_ViewModel
     private lateinit var regularTypeface: Typeface
     private lateinit var boldTypeface: Typeface
     private lateinit var passwordRemarksLayout: LinearLayout
@@ -164,7 +167,7 @@ class RechargeActivity : BaseLocalizedActivity(), View.OnClickListener {
         this.progressDialog.setCanceledOnTouchOutside(false)
         // The countdown starts here when the screen opens, and onUserInteraction, onResume and
         // onStop manage it afterwards.
-        this.timer = SessionTimerFactory.createSessionTimer(this).start()
+        this.timer = LogoutUtil.timer(this).start()
         this.passwordInput = this.findViewById(R.id.et_recharge_input_password)
         this.remarksInput = this.findViewById(R.id.et_recharge_input_remarks)
         this.submitButton = this.findViewById(R.id.btn_recharge_final_submit)
@@ -236,7 +239,7 @@ class RechargeActivity : BaseLocalizedActivity(), View.OnClickListener {
         }
 
         this.backButton.setOnClickListener(View.OnClickListener { this@RechargeActivity.navigateBack() })
-        this.balanceViewModel = ViewModelProviders.of(this).get(BalanceViewModel::class.java)
+        this.balanceViewModel = ViewModelProviders.of(this).get(Balance_ViewModel::class.java)
         this.regularTypeface = Typeface.createFromAsset(this.getAssets(), "century_gothic_regular.TTF")
         this.boldTypeface = Typeface.createFromAsset(this.getAssets(), "century_gothic_bold.TTF")
         // This must come after every view lookup and both typeface loads above, because
@@ -253,17 +256,17 @@ class RechargeActivity : BaseLocalizedActivity(), View.OnClickListener {
         this.findViewById<Button>(R.id.btnBalance).attachTextChangeAnimator()
         (this.findViewById(R.id.btnBalance) as Button).setOnClickListener {
             showBalance() }
-        this.balanceViewModel.balanceData.observe(this, Observer {
+        this.balanceViewModel.balanceLiveData.observe(this, Observer {
             showBalanceOnButton(it)
         })
         val model: Balance_Model = Balance_Model()
-        model.request_code = ParamEncoder.encode("1")
-        model.deviceid = ParamEncoder.encode(this.globalVariable.deviceId)
-        model.session_id = ParamEncoder.encode(this.globalVariable.sessionId)
-        model.account_no = ParamEncoder.encode(this.globalVariable.accountNo)
+        model.request_code = EncodingUtil.encode("1")
+        model.deviceid = EncodingUtil.encode(this.globalVariable.deviceId)
+        model.session_id = EncodingUtil.encode(this.globalVariable.sessionId)
+        model.account_no = EncodingUtil.encode(this.globalVariable.accountNo)
         // This first load runs while balanceDelayPending is still true, so its result only fills
         // availableBalanceView.
-        this.balanceViewModel.fetchBalance(model, this)
+        this.balanceViewModel.loadBalance(model, this)
         this.amountNextButton.setOnClickListener { confirmAmount() }
         this.amountInput.setOnTouchListener(object : View.OnTouchListener {
             override fun onTouch(view: View?, event: MotionEvent): Boolean {
@@ -327,7 +330,7 @@ class RechargeActivity : BaseLocalizedActivity(), View.OnClickListener {
             this.paymentMainLayout.setAlpha(1.0f)
             this.setPhoneNumberEnabled(true)
         }
-        val rechargeViewModel1 = ViewModelProviders.of(this).get(RechargeViewModel::class.java)
+        val rechargeViewModel1 = ViewModelProviders.of(this).get(Recharge_ViewModel::class.java)
         this.rechargeViewModel = rechargeViewModel1
         rechargeViewModel1.rechargeResult.observe(this, Observer {
             onRechargeResult(it)
@@ -336,8 +339,8 @@ class RechargeActivity : BaseLocalizedActivity(), View.OnClickListener {
             onOperatorsLoaded(it)
         })
         val rechargeOperatorObj = Recharge_Model()
-        rechargeOperatorObj.request_code = ParamEncoder.encode("1")
-        this.rechargeViewModel.getOperatorList(rechargeOperatorObj, this)
+        rechargeOperatorObj.setRequest_code(EncodingUtil.encode("1"))
+        this.rechargeViewModel.loadOperatorList(rechargeOperatorObj, this)
         this.prepaidButton.setOnClickListener { onPrepaidSelected(it) }
         this.postpaidButton.setOnClickListener { onPostpaidSelected(it) }
         this.rechargeSubmitButton.setOnClickListener { showPasswordStep() }
@@ -638,22 +641,22 @@ class RechargeActivity : BaseLocalizedActivity(), View.OnClickListener {
      */
     private fun submitRecharge() {
         val rechargeOperatorObj = Recharge_Model()
-        rechargeOperatorObj.request_code = ParamEncoder.encode("2")
-        rechargeOperatorObj.userid = ParamEncoder.encode(globalVariable.userId)
-        rechargeOperatorObj.deviceid = ParamEncoder.encode(globalVariable.deviceId)
-        rechargeOperatorObj.session_id = ParamEncoder.encode(globalVariable.sessionId)
-        rechargeOperatorObj.password = ParamEncoder.encode(passwordInput.text.toString())
-        rechargeOperatorObj.company_code = ParamEncoder.encode(globalVariable.companyCode)
-        rechargeOperatorObj.merchant_account_no = ParamEncoder.encode(globalVariable.accountNo)
-        // The amount sent is the total view's text, passed through Alerts.removeCommas. It is whatever
+        rechargeOperatorObj.setRequest_code(EncodingUtil.encode("2"))
+        rechargeOperatorObj.setUserid(EncodingUtil.encode(globalVariable.userId))
+        rechargeOperatorObj.setDeviceid(EncodingUtil.encode(globalVariable.deviceId))
+        rechargeOperatorObj.setSession_id(EncodingUtil.encode(globalVariable.sessionId))
+        rechargeOperatorObj.setPassword(EncodingUtil.encode(passwordInput.text.toString()))
+        rechargeOperatorObj.setCompany_code(EncodingUtil.encode(globalVariable.companyCode))
+        rechargeOperatorObj.setMerchant_account_no(EncodingUtil.encode(globalVariable.accountNo))
+        // The amount sent is the total view's text, passed through formatAmount. It is whatever
         // confirmAmount last copied there.
-        rechargeOperatorObj.amount = ParamEncoder.encode(Alerts.removeCommas(rechargeTotalView.text.toString()))
-        rechargeOperatorObj.operator_code = ParamEncoder.encode(operatorCode)
-        rechargeOperatorObj.mobile_type = ParamEncoder.encode(mobileType)
-        rechargeOperatorObj.mobile_number = ParamEncoder.encode(phoneNumberInput.text.toString())
-        rechargeOperatorObj.remarks = ParamEncoder.encode("Recharge Request to " + phoneNumberInput.text)
+        rechargeOperatorObj.setAmount(EncodingUtil.encode(formatAmount(rechargeTotalView.text.toString())))
+        rechargeOperatorObj.setOperator_code(EncodingUtil.encode(operatorCode))
+        rechargeOperatorObj.setMobile_type(EncodingUtil.encode(mobileType))
+        rechargeOperatorObj.setMobile_number(EncodingUtil.encode(phoneNumberInput.text.toString()))
+        rechargeOperatorObj.setRemarks(EncodingUtil.encode("Recharge Request to " + phoneNumberInput.text))
 
-        rechargeViewModel.getRechargeResult(rechargeOperatorObj, this)
+        rechargeViewModel.rechargeRequest(rechargeOperatorObj, this)
     }
 
     /**
@@ -953,8 +956,8 @@ class RechargeActivity : BaseLocalizedActivity(), View.OnClickListener {
      * without checking.
      */
     private fun showBalance() {
-        if (!Alerts.isNetworkAvailable(this)) {
-            Alerts.showNoInternet(this)
+        if (!isNetworkAvailable(this)) {
+            showNoInternetDialog(this)
         } else {
             if ("BAN" == this.globalVariable.language) {
                 this.findViewById<Button>(R.id.btnBalance).showProgress {
@@ -969,11 +972,11 @@ class RechargeActivity : BaseLocalizedActivity(), View.OnClickListener {
             // more balance requests while one is on screen.
             this.findViewById<Button>(R.id.btnBalance).isEnabled = false
             val model: Balance_Model = Balance_Model()
-            model.request_code = ParamEncoder.encode("1")
-            model.deviceid = ParamEncoder.encode(this.globalVariable.deviceId)
-            model.session_id = ParamEncoder.encode(this.globalVariable.sessionId)
-            model.account_no = ParamEncoder.encode(this.globalVariable.accountNo)
-            this.balanceViewModel.fetchBalance(model, this)
+            model.request_code = EncodingUtil.encode("1")
+            model.deviceid = EncodingUtil.encode(this.globalVariable.deviceId)
+            model.session_id = EncodingUtil.encode(this.globalVariable.sessionId)
+            model.account_no = EncodingUtil.encode(this.globalVariable.accountNo)
+            this.balanceViewModel.loadBalance(model, this)
         }
     }
 
@@ -994,7 +997,7 @@ class RechargeActivity : BaseLocalizedActivity(), View.OnClickListener {
 
                 this.balanceDelayPending = false
             } else {
-                Alerts.showMessage(this, balance.errorMessage)
+                showErrorDialog(this, balance.errorMessage)
             }
         }
     }

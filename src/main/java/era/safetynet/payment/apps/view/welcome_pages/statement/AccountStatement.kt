@@ -26,10 +26,11 @@ import android.widget.TextView
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 
-import app.dialog.ParamEncoder
-import app.viewmodel.BalanceViewModel
-import app.viewmodel.HomeViewModel
+import app.core.base.main.util.EncodingUtil
+import app.core.base.main.viewmodel.BalanceViewModel
+import app.core.base.main.viewmodel.HomeViewModel
 
+import b.i.a.b.d.n.p
 
 import com.github.razir.progressbutton.attachTextChangeAnimator
 import com.github.razir.progressbutton.bindProgressButton
@@ -38,7 +39,7 @@ import com.github.razir.progressbutton.showProgress
 
 import com.haqueit.question.app.util.GlobalVariable
 
-import androidx.appcompat.app.AppCompatActivity
+import e.b.k.i_2
 
 import era.safetynet.payment.apps.R
 import era.safetynet.payment.apps.model.Balance_Data_Model
@@ -55,9 +56,8 @@ import java.text.SimpleDateFormat
 import java.util.ArrayList
 import java.util.Calendar
 import java.util.GregorianCalendar
-import app.util.Alerts
 
-class AccountStatement : AppCompatActivity(), View.OnTouchListener {
+class AccountStatement : i_2(), View.OnTouchListener {
 
     lateinit var listView: Custom_ListView
     lateinit var btn_back: ImageView
@@ -154,8 +154,8 @@ class AccountStatement : AppCompatActivity(), View.OnTouchListener {
         bindProgressButton(btnBalance)
         btnBalance.attachTextChangeAnimator()
         btnBalance.setOnClickListener {
-            if (!Alerts.isNetworkAvailable(this)) { //NO INTERNET CONNECTION
-                Alerts.showNoInternet(this)
+            if (!p.a(this)) { //NO INTERNET CONNECTION
+                p.c(this)
                 return@setOnClickListener
             }
             btnBalance.showProgress {
@@ -167,10 +167,10 @@ class AccountStatement : AppCompatActivity(), View.OnTouchListener {
             btnBalance.isEnabled = false
 
             val request = Balance_Model()
-            request.request_code = ParamEncoder.encode("1")
-            request.deviceid = ParamEncoder.encode(globalVariable.deviceId)
-            request.session_id = ParamEncoder.encode(globalVariable.sessionId)
-            request.account_no = ParamEncoder.encode(globalVariable.accountNo)
+            request.request_code = EncodingUtil.encode("1")
+            request.deviceid = EncodingUtil.encode(globalVariable.deviceId)
+            request.session_id = EncodingUtil.encode(globalVariable.sessionId)
+            request.account_no = EncodingUtil.encode(globalVariable.accountNo)
             balanceViewModel.fetchBalance(request, this)
         }
 
@@ -191,7 +191,7 @@ class AccountStatement : AppCompatActivity(), View.OnTouchListener {
                     // visible for at least that long.
                     handler.postDelayed(runnable, 1000)
                 }else{
-                    Alerts.showMessage(this,data.getErrorMessage());
+                    p.a(this,data.getErrorMessage());
                 }
             }
         }})
@@ -215,27 +215,27 @@ class AccountStatement : AppCompatActivity(), View.OnTouchListener {
         btnTodate.setOnClickListener { v -> toDateClick(v) }
         val btnSearch = findViewById<Button>(R.id.btnSearch)
         btnSearch.setOnClickListener(View.OnClickListener {
-            if (!Alerts.isNetworkAvailable(this)) { //NO INTERNET CONNECTION
-                Alerts.showNoInternet(this)
+            if (!p.a(this)) { //NO INTERNET CONNECTION
+                p.c(this)
 
             }else{
                 // Only empty fields are rejected. They are checked in order, so only the first
                 // missing date is reported.
                 if (txtFromDate.text.toString() == "") {
-                    Alerts.showMessage(this,"Please Enter From date")
+                    p.a(this,"Please Enter From date")
                 } else if (txtToDate.text.toString() == "") {
-                    Alerts.showMessage(this,"Please Enter To date")
+                    p.a(this,"Please Enter To date")
                 } else{
                     val request = Login_reg_model()
-                    request.request_code = ParamEncoder.encode("1")
-                    request.userid = ParamEncoder.encode(globalVariable.userId)
-                    request.fromDate = ParamEncoder.encode(txtFromDate.text.toString())
-                    request.toDate = ParamEncoder.encode(txtToDate.text.toString())
+                    request.setRequest_code(EncodingUtil.encode("1"))
+                    request.setUserid(EncodingUtil.encode(globalVariable.userId))
+                    request.setFromDate(EncodingUtil.encode(txtFromDate.text.toString()))
+                    request.setToDate(EncodingUtil.encode(txtToDate.text.toString()))
                     homeViewModel.fetchSummary(request, this)
                     // The same request object is reused; its request code is switched from "1" to
                     // "2" after the summary call, for the statement list.
-                    request.request_code = ParamEncoder.encode("2")
-                    homeViewModel.fetchStatement(request, this)
+                    request.setRequest_code(EncodingUtil.encode("2"))
+                    homeViewModel.fetchStatementList(request, this)
                 }
             }
         })
@@ -248,12 +248,12 @@ class AccountStatement : AppCompatActivity(), View.OnTouchListener {
                 tv_total_transaction_amount.setText(it.totalTransactionAmount)
                 tv_total_commision_amount.setText(it.totalComissionAmount)
             } else{
-                Alerts.showMessage(this,it.totalTransactionAmount)
+                p.a(this,it.totalTransactionAmount)
             }
         }
         })
 
-        homeViewModel.statementData.observe(this, Observer { it?.let{
+        homeViewModel.statementList.observe(this, Observer { it?.let{
             Log.e("errorFlag_summy2", it.toString());
 
             // The list is cleared first, so each result replaces the rows from the previous search
@@ -310,19 +310,19 @@ class AccountStatement : AppCompatActivity(), View.OnTouchListener {
 
         // Both fields start with the same value, and the summary and list are fetched once for
         // that range as soon as the screen opens.
-        findViewById<EditText>(R.id.txtFromDate).setText(Alerts.currentDate())
-        findViewById<EditText>(R.id.txtToDate).setText(Alerts.currentDate())
+        findViewById<EditText>(R.id.txtFromDate).setText(p.a())
+        findViewById<EditText>(R.id.txtToDate).setText(p.a())
 
         // This builds the same two requests as the search button, in the same order: code "1" for
         // the summary, then code "2" for the list.
         val request = Login_reg_model()
-        request.request_code = ParamEncoder.encode("1")
-        request.userid = ParamEncoder.encode(globalVariable.userId)
-        request.fromDate = ParamEncoder.encode(findViewById<EditText>(R.id.txtFromDate).text.toString())
-        request.toDate = ParamEncoder.encode(findViewById<EditText>(R.id.txtToDate).text.toString())
+        request.setRequest_code(EncodingUtil.encode("1"))
+        request.setUserid(EncodingUtil.encode(globalVariable.userId))
+        request.setFromDate(EncodingUtil.encode(findViewById<EditText>(R.id.txtFromDate).text.toString()))
+        request.setToDate(EncodingUtil.encode(findViewById<EditText>(R.id.txtToDate).text.toString()))
         homeViewModel.fetchSummary(request, this)
-        request.request_code = ParamEncoder.encode("2")
-        homeViewModel.fetchStatement(request, this)
+        request.setRequest_code(EncodingUtil.encode("2"))
+        homeViewModel.fetchStatementList(request, this)
     }
 
     private fun showBalance(data: Balance_Data_Model) {

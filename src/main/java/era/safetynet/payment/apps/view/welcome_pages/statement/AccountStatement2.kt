@@ -26,10 +26,12 @@ import android.widget.TextView
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 
+import b.h.a.a.i_2
+import b.i.a.b.d.n.p
 
-import com.github.razir.progressbutton.bindProgressButton
 import com.haqueit.question.app.util.GlobalVariable
 
+import d.a.a.a.b_2
 
 import era.safetynet.payment.apps.R
 import era.safetynet.payment.apps.model.Balance_Data_Model
@@ -41,24 +43,20 @@ import era.safetynet.payment.apps.util.Custom_ListView
 import era.safetynet.payment.apps.view.welcome_pages.MenuWelcomeActivity
 import era.safetynet.payment.apps.view.welcome_pages.Welcome_Activity
 
-import app.base.BaseLocalizedActivity
+import app.core.common.shared.ui.BaseActivity
 import app.core.common.shared.util.AppConfig
-import app.dialog.ParamEncoder
-import app.dialog.SessionTimerFactory
-import app.viewmodel.BalanceViewModel
-import app.viewmodel.HomeViewModel
+import app.core.common.shared.util.EncodingUtil
+import app.core.common.shared.util.LogoutUtil
+import app.core.common.shared.viewmodel.BalanceViewModel
+import app.core.common.shared.viewmodel.HomeViewModel
 
 import kotlinx.android.synthetic.main.activity_account_statement2.*
 
 import java.util.ArrayList
 import java.util.Calendar
 import java.util.Locale
-import app.util.Alerts
-import com.github.razir.progressbutton.attachTextChangeAnimator
-import com.github.razir.progressbutton.hideProgress
-import com.github.razir.progressbutton.showProgress
 
-class AccountStatement2 : BaseLocalizedActivity(), View.OnTouchListener {
+class AccountStatement2 : BaseActivity(), View.OnTouchListener {
 
     lateinit var globalVariable: GlobalVariable
     lateinit var timer: CountDownTimer
@@ -257,19 +255,19 @@ class AccountStatement2 : BaseLocalizedActivity(), View.OnTouchListener {
         // the code is changed to "1" for the statement list. The user id and dates are the same
         // for both.
         val stateInfo = Login_reg_model()
-        stateInfo.request_code = ParamEncoder.encode("2")
-        stateInfo.userid = ParamEncoder.encode(globalVariable.userId)
-        stateInfo.fromDate = ParamEncoder.encode(dates[0].toString())
-        stateInfo.toDate = ParamEncoder.encode(dates[1].toString())
+        stateInfo.request_code = EncodingUtil.encode("2")
+        stateInfo.setUserid(EncodingUtil.encode(globalVariable.userId))
+        stateInfo.fromDate = EncodingUtil.encode(dates[0].toString())
+        stateInfo.toDate = EncodingUtil.encode(dates[1].toString())
         Log.e("ddddd", dates[0].toString())
-        homeViewModel.fetchSummary(stateInfo, this)
+        homeViewModel.requestSummary(stateInfo, this)
 
         summaryFromText.text = "From: " + dates[0]
         summaryToText.text = "To: " + dates[1]
 
         // This changes request_code on the same object already passed to requestSummary.
-        stateInfo.request_code = ParamEncoder.encode("1")
-        homeViewModel.fetchStatement(stateInfo, this)
+        stateInfo.request_code = EncodingUtil.encode("1")
+        homeViewModel.requestStatementList(stateInfo, this)
 
     }
 
@@ -366,7 +364,7 @@ class AccountStatement2 : BaseLocalizedActivity(), View.OnTouchListener {
         homeViewModel = ViewModelProviders.of(this).get(HomeViewModel::class.java)
         /*============== Auto Logout =================*/
 
-        timer = SessionTimerFactory.createSessionTimer(this).start()
+        timer = LogoutUtil.timer(this).start()
 
         /*-------------------------------------TYPEFACE------------------------------------------*/
 
@@ -454,11 +452,11 @@ class AccountStatement2 : BaseLocalizedActivity(), View.OnTouchListener {
             onBackClicked(this)
         }
         homeViewModel.summaryData.observe(this, Observer { userState -> onSummaryLoaded(this, userState) })
-        homeViewModel.statementData.observe(this, Observer { listState -> onStatementsLoaded(this, listState) })
+        homeViewModel.statementListData.observe(this, Observer { listState -> onStatementsLoaded(this, listState) })
 
-        this.bindProgressButton(btnBalance)
+        i_2.a(this, btnBalance)
 
-        btnBalance.attachTextChangeAnimator()
+        b_2.a(btnBalance)
         /*--------------------------------ON BALANCE CLICK LISTENER------------------------------------*/
 
         btnBalance.setOnClickListener {
@@ -535,17 +533,17 @@ class AccountStatement2 : BaseLocalizedActivity(), View.OnTouchListener {
          * repeated taps cannot send duplicate requests.
          */
         fun onBalanceClicked(FBalanceActivity: AccountStatement2) {
-            if (!Alerts.isNetworkAvailable(FBalanceActivity)) {
-                Alerts.showNoInternet(FBalanceActivity)
+            if (!p.a(FBalanceActivity)) {
+                p.c(FBalanceActivity)
             } else {
                 when {
                     AppConfig.BAN.equals(FBalanceActivity.globalVariable.language) -> {
-                        FBalanceActivity.btnBalance.showProgress {
+                        b_2.a(FBalanceActivity.btnBalance) {
                             a = R.string.loading_ban
                             f = -1
                         }
                     }
-                    else -> FBalanceActivity.btnBalance.showProgress {
+                    else -> b_2.a(FBalanceActivity.btnBalance) {
                         a = R.string.loading
                         f = -1
                     }
@@ -553,19 +551,19 @@ class AccountStatement2 : BaseLocalizedActivity(), View.OnTouchListener {
 
                 FBalanceActivity.btnBalance.isEnabled = false
                 val balanceInfoRequest = Balance_Model()
-                balanceInfoRequest.request_code = ParamEncoder.encode("1")
+                balanceInfoRequest.request_code = EncodingUtil.encode("1")
                 // Every request field is sent encoded, in the same way as the statement requests.
-                balanceInfoRequest.deviceid = ParamEncoder.encode(FBalanceActivity.globalVariable.deviceId)
-                balanceInfoRequest.session_id = ParamEncoder.encode(FBalanceActivity.globalVariable.sessionId)
-                balanceInfoRequest.account_no = ParamEncoder.encode(FBalanceActivity.globalVariable.accountNo)
+                balanceInfoRequest.deviceid = EncodingUtil.encode(FBalanceActivity.globalVariable.deviceId)
+                balanceInfoRequest.session_id = EncodingUtil.encode(FBalanceActivity.globalVariable.sessionId)
+                balanceInfoRequest.account_no = EncodingUtil.encode(FBalanceActivity.globalVariable.accountNo)
 
-                FBalanceActivity.balanceViewModel.fetchBalance(balanceInfoRequest, FBalanceActivity)
+                FBalanceActivity.balanceViewModel.loadBalance(balanceInfoRequest, FBalanceActivity)
             }
         }
 
         fun resetBalanceButton(FBalanceActivity: AccountStatement2) {
             FBalanceActivity.btnBalance.typeface = FBalanceActivity.boldTypeface
-            FBalanceActivity.btnBalance.hideProgress(R.string.tab)
+            b_2.a(FBalanceActivity.btnBalance, R.string.tab)
         }
 
         /**
@@ -580,7 +578,7 @@ class AccountStatement2 : BaseLocalizedActivity(), View.OnTouchListener {
                 // because LiveData observers run there.
                 Handler().postDelayed({ showBalance(FBalanceActivity, it) }, 1000)
             } else {
-                Alerts.showMessage(FBalanceActivity, it.getErrorMessage())
+                p.a(FBalanceActivity, it.getErrorMessage())
             }
         }
 
@@ -592,12 +590,12 @@ class AccountStatement2 : BaseLocalizedActivity(), View.OnTouchListener {
                 return
             }
             Log.e("errorFlag_summy1", it.toString())
-            if ("N".equals(it.errorFlag)) {
-                FBalanceActivity.tv_total_no_of_payment.setText(it.totalNoOfPayment)
-                FBalanceActivity.tv_total_transaction_amount.setText(it.totalTransactionAmount)
-                FBalanceActivity.tv_total_commision_amount.setText(it.totalComissionAmount)
+            if ("N".equals(it.getErrorFlag())) {
+                FBalanceActivity.tv_total_no_of_payment.setText(it.getTotalNoOfPayment())
+                FBalanceActivity.tv_total_transaction_amount.setText(it.getTotalTransactionAmount())
+                FBalanceActivity.tv_total_commision_amount.setText(it.getTotalComissionAmount())
             } else {
-                Alerts.showMessage(FBalanceActivity, it.totalTransactionAmount)
+                p.a(FBalanceActivity, it.getTotalTransactionAmount())
             }
         }
 
@@ -634,13 +632,13 @@ class AccountStatement2 : BaseLocalizedActivity(), View.OnTouchListener {
                     // String.valueOf turns a null field into the text "null", which is then shown
                     // in the row.
                     val singleStatementItem = SummeryDetails(
-                        java.lang.String.valueOf(it[i].sl),
-                        java.lang.String.valueOf(it[i].accountTitle),
-                        java.lang.String.valueOf(it[i].accountNo),
-                        java.lang.String.valueOf(it[i].transactionAmount),
-                        java.lang.String.valueOf(it[i].comission),
-                        java.lang.String.valueOf(it[i].docDate),
-                        java.lang.String.valueOf(it[i].docNo)
+                        java.lang.String.valueOf(it[i].getSl()),
+                        java.lang.String.valueOf(it[i].getAccountTitle()),
+                        java.lang.String.valueOf(it[i].getAccountNo()),
+                        java.lang.String.valueOf(it[i].getTransactionAmount()),
+                        java.lang.String.valueOf(it[i].getComission()),
+                        java.lang.String.valueOf(it[i].getDocDate()),
+                        java.lang.String.valueOf(it[i].getDocNo())
                     )
                     FBalanceActivity.summaryList.add(singleStatementItem)
                     i++
@@ -757,14 +755,14 @@ class AccountStatement2 : BaseLocalizedActivity(), View.OnTouchListener {
                 holder = convertView.tag as ViewHolder
             }
 
-            holder.slText.text = campaignDetails!!.sl
-            holder.accountTitleText.text = campaignDetails.accountTitle
-            holder.accountNoText.text = campaignDetails.accountNo
+            holder.slText.text = campaignDetails!!.getSl()
+            holder.accountTitleText.text = campaignDetails.getAccountTitle()
+            holder.accountNoText.text = campaignDetails.getAccountNo()
             // The amount is always shown with a leading minus sign, whatever the value.
-            holder.transactionAmountText.text = "-" + campaignDetails.transactionAmount
-            holder.commissionText.text = campaignDetails.comission
-            holder.docDateText.text = campaignDetails.docDate
-            holder.docNoText.text = campaignDetails.docNo
+            holder.transactionAmountText.text = "-" + campaignDetails.getTransactionAmount()
+            holder.commissionText.text = campaignDetails.getComission()
+            holder.docDateText.text = campaignDetails.getDocDate()
+            holder.docNoText.text = campaignDetails.getDocNo()
 
             // Typefaces are set on every bind, so recycled rows keep the same look.
             holder.slText.typeface = boldTypeface

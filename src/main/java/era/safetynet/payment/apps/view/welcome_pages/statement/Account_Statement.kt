@@ -24,6 +24,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 
+import b.i.a.b.d.n.p
 
 import com.haqueit.question.app.util.GlobalVariable
 
@@ -32,15 +33,14 @@ import era.safetynet.payment.apps.model.Login_Reg_Data_Model
 import era.safetynet.payment.apps.model.Login_reg_model
 import era.safetynet.payment.apps.model.SummeryDetails
 import era.safetynet.payment.apps.util.Custom_ListView
-import app.dialog.ParamEncoder
+import era.safetynet.payment.apps.util.ParamEncoder
 import era.safetynet.payment.apps.view.welcome_pages.Welcome_Activity
-import app.viewmodel.HomeViewModel
+import era.safetynet.payment.apps.viewmodel.Home_ViewModel
 
 import java.text.SimpleDateFormat
 import java.util.ArrayList
 import java.util.Calendar
 import java.util.GregorianCalendar
-import app.util.Alerts
 
 /**
  * Statement screen: the user picks a from and to date, searches, and sees the totals plus a
@@ -50,7 +50,7 @@ class Account_Statement : AppCompatActivity(), View.OnTouchListener {
 
     var summaryDetails: ArrayList<SummeryDetails> = ArrayList()
     private lateinit var globalVariable: GlobalVariable
-    private lateinit var homeViewModel: HomeViewModel
+    private lateinit var homeViewModel: Home_ViewModel
     private lateinit var btn_back: ImageView
     private lateinit var listView: Custom_ListView
 
@@ -62,7 +62,7 @@ class Account_Statement : AppCompatActivity(), View.OnTouchListener {
 
         globalVariable = applicationContext as GlobalVariable
 
-        homeViewModel = ViewModelProviders.of(this).get(HomeViewModel::class.java)
+        homeViewModel = ViewModelProviders.of(this).get(Home_ViewModel::class.java)
 
         btn_back = findViewById(R.id.btn_back)
         listView = findViewById(R.id.listView)
@@ -73,9 +73,9 @@ class Account_Statement : AppCompatActivity(), View.OnTouchListener {
         findViewById<Button>(R.id.imagButtonToDate).setOnClickListener { v -> onToDateClicked(v) }
         findViewById<Button>(R.id.btnSearch).setOnClickListener { v -> onSearchClicked(v) }
 
-        homeViewModel.summaryData.observe(this, Observer<Login_Reg_Data_Model> { result -> showTotals(result) })
+        homeViewModel.getPaymentViewModel().observe(this, Observer<Login_Reg_Data_Model> { result -> showTotals(result) })
 
-        homeViewModel.statementData.observe(this, Observer<List<Login_Reg_Data_Model>> { result -> showSummaryList(result) })
+        homeViewModel.getFingerVerificationViewModel().observe(this, Observer<List<Login_Reg_Data_Model>> { result -> showSummaryList(result) })
 
         val tf = Typeface.createFromAsset(this.assets, "century_gothic_regular.TTF")
         val boldTf = Typeface.createFromAsset(this.assets, "century_gothic_bold.TTF")
@@ -171,17 +171,17 @@ class Account_Statement : AppCompatActivity(), View.OnTouchListener {
 
     fun onSearchClicked(view: View) {
 
-        // When Alerts.isNetworkAvailable(this) is false, Alerts.showNoInternet(this) runs and nothing is requested.
-        if (!Alerts.isNetworkAvailable(this)) {
-            Alerts.showNoInternet(this)
+        // When p.a(this) is false, p.c(this) runs and nothing is requested.
+        if (!p.a(this)) {
+            p.c(this)
         } else {
 
             // Only emptiness is checked here. The date text is encoded and sent exactly as the
             // field holds it.
             if (findViewById<EditText>(R.id.txtFromDate).text.toString() == "") {
-                Alerts.showMessage(this, "Please Enter From date")
+                p.a(this, "Please Enter From date")
             } else if (findViewById<EditText>(R.id.txtToDate).text.toString() == "") {
-                Alerts.showMessage(this, "Please Enter To date")
+                p.a(this, "Please Enter To date")
             } else {
 
                 val login_reg_model: Login_reg_model
@@ -194,13 +194,13 @@ class Account_Statement : AppCompatActivity(), View.OnTouchListener {
                 login_reg_model.fromDate = ParamEncoder.encode(findViewById<EditText>(R.id.txtFromDate).text.toString())
                 login_reg_model.toDate = ParamEncoder.encode(findViewById<EditText>(R.id.txtToDate).text.toString())
 
-                homeViewModel.fetchSummary(login_reg_model, this)
+                homeViewModel.requestSummary(login_reg_model, this)
 
 
                 // The same model object goes to both calls. Only request_code changes to "2";
                 // userid, fromDate and toDate stay shared.
                 login_reg_model.request_code = ParamEncoder.encode("2")
-                homeViewModel.fetchStatement(login_reg_model, this)
+                homeViewModel.requestSummaryDetails(login_reg_model, this)
             }
 
         }
@@ -219,13 +219,13 @@ class Account_Statement : AppCompatActivity(), View.OnTouchListener {
             Log.e("errorFlag_summy1", result.toString())
 
             // Only errorFlag "N" fills the totals. Any other flag leaves them unchanged and passes
-            // totalTransactionAmount to Alerts.showMessage.
+            // totalTransactionAmount to p.a.
             if ("N" == result.errorFlag) {
                 findViewById<TextView>(R.id.tv_total_no_of_payment).text = result.totalNoOfPayment
                 findViewById<TextView>(R.id.tv_total_transaction_amount).text = result.totalTransactionAmount
                 findViewById<TextView>(R.id.tv_total_commision_amount).text = result.totalComissionAmount
             } else {
-                Alerts.showMessage(this, result.totalTransactionAmount)
+                p.a(this, result.totalTransactionAmount)
             }
         }
 

@@ -28,8 +28,9 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 
+import b.i.a.b.d.n.p
 
-import cn.pedant.SweetAlert.SweetAlertDialog
+import com.bd.ehaquesoft.sweetalert.SweetAlertDialog
 import com.github.razir.progressbutton.bindProgressButton
 import com.github.razir.progressbutton.hideProgress
 import com.github.razir.progressbutton.showProgress
@@ -43,21 +44,20 @@ import era.safetynet.payment.apps.model.Balance_Data_Model
 import era.safetynet.payment.apps.model.Balance_Model
 import era.safetynet.payment.apps.model.PalliBidyuatModel
 import era.safetynet.payment.apps.model.PalliBidyut_Adater_Model
-import app.dialog.ParamEncoder
+import era.safetynet.payment.apps.util.EncodingUtil
 import era.safetynet.payment.apps.view.welcome_pages.MenuWelcomeActivity
 import era.safetynet.payment.apps.view.welcome_pages.report.ReportDashboard
-import app.viewmodel.BalanceViewModel
-import app.viewmodel.PalliViewModel
+import era.safetynet.payment.apps.viewmodel.Balance_ViewModel
+import era.safetynet.payment.apps.viewmodel.PallibidyuatViewModel
 
 import java.util.Calendar
-import app.util.Alerts
 
 class PalliBidyutPaymentHistoryActivity : AppCompatActivity() {
     private lateinit var globalVariable: GlobalVariable
     private val historyItems = ArrayList<PalliBidyut_Adater_Model>()
 
-    private lateinit var pallibidyuatViewModel: PalliViewModel
-    private lateinit var balanceViewModel: BalanceViewModel
+    private lateinit var pallibidyuatViewModel: PallibidyuatViewModel
+    private lateinit var balanceViewModel: Balance_ViewModel
     private lateinit var pDialog: SweetAlertDialog
     lateinit var typeface_regular: Typeface
     lateinit var typeface_bold: Typeface
@@ -76,9 +76,9 @@ class PalliBidyutPaymentHistoryActivity : AppCompatActivity() {
         window.addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN)
 
         globalVariable = applicationContext as GlobalVariable
-        pallibidyuatViewModel = ViewModelProviders.of(this).get(PalliViewModel::class.java)
-        balanceViewModel = ViewModelProviders.of(this).get(BalanceViewModel::class.java)
-        pDialog = Alerts.showProgressDialog(this)
+        pallibidyuatViewModel = ViewModelProviders.of(this).get(PallibidyuatViewModel::class.java)
+        balanceViewModel = ViewModelProviders.of(this).get(Balance_ViewModel::class.java)
+        pDialog = p.e(this)
 
         img_agent_photo = findViewById(R.id.img_agent_photo)
         img_welcome_menut = findViewById(R.id.img_welcome_menut)
@@ -87,10 +87,10 @@ class PalliBidyutPaymentHistoryActivity : AppCompatActivity() {
         val bold = Typeface.createFromAsset(assets, "century_gothic_bold.TTF")
         typeface_regular = regular
         typeface_bold = bold
-        // The Bangla labels are applied only when globalVariable.language is "BAN"; otherwise the
+        // The Bangla labels are applied only when globalVariable.N1 is "BAN"; otherwise the
         // layout's own texts stay.
-        if ("BAN" == globalVariable.language) {
-            if ("BAN" == globalVariable.language) {
+        if ("BAN" == globalVariable.N1) {
+            if ("BAN" == globalVariable.N1) {
                 findViewById<Button>(R.id.btnBalance).text = getString(R.string.tab_for_balance_ban)
                 findViewById<TextView>(R.id.tv_statement_header).text = "পল্লী বিদ্যুৎ"
                 findViewById<Button>(R.id.btnSubmitForReport).text = "আপনার রিপোর্ট দেখুন"
@@ -113,13 +113,13 @@ class PalliBidyutPaymentHistoryActivity : AppCompatActivity() {
         findViewById<Button>(R.id.btnBalance).hideProgress()
         findViewById<Button>(R.id.btnBalance).setOnClickListener { onBalanceClick(this, it) }
 
-        if (globalVariable.agentId != null) {
+        if (globalVariable.D1 != null) {
             val agentName = findViewById<TextView>(R.id.tv_agent_name)
-            agentName.text = globalVariable.agentName
+            agentName.text = globalVariable.E1
         }
         // Malformed Base64 throws and is ignored, which keeps the layout's photo. Bytes that
         // decode but are not an image yield a null bitmap.
-        globalVariable.agentPhoto?.let { encodedImage ->
+        globalVariable.I1?.let { encodedImage ->
             try {
                 val imageBytes = Base64.decode(encodedImage, Base64.DEFAULT)
                 val bitmap = BitmapFactory.decodeByteArray(imageBytes, 0, imageBytes.size)
@@ -181,12 +181,12 @@ class PalliBidyutPaymentHistoryActivity : AppCompatActivity() {
                         showBalanceResult(this@PalliBidyutPaymentHistoryActivity, data)
                     }, 5000L)
                 } else {
-                    Alerts.showMessage(this, data.errorMessage)
+                    p.a(this, data.errorMessage)
                 }
             }
         })
 
-        pallibidyuatViewModel.palliList.observe(this, Observer { list ->
+        pallibidyuatViewModel.historyData.observe(this, Observer { list ->
             if (list != null) {
                 try {
                     // The list is cleared first so a new result replaces the previous rows instead
@@ -223,7 +223,7 @@ class PalliBidyutPaymentHistoryActivity : AppCompatActivity() {
             }
         })
 
-        pallibidyuatViewModel.palliThird.observe(this, Observer { payment ->
+        pallibidyuatViewModel.paymentData.observe(this, Observer { payment ->
             pDialog.dismiss()
             payment?.let { data ->
                 Log.e("xxx", data.outCode!!)
@@ -241,24 +241,24 @@ class PalliBidyutPaymentHistoryActivity : AppCompatActivity() {
     }
 
     /**
-     * Checks run in this order: Alerts.isNetworkAvailable(activity), then the From date, then the To date. The dialog is
+     * Checks run in this order: p.a(activity), then the From date, then the To date. The dialog is
      * shown and the request sent only if all pass. The dates are checked only for being non-empty,
      * not for their order.
      */
     private fun onSubmitReport(activity: PalliBidyutPaymentHistoryActivity, view: View) {
-        if (!Alerts.isNetworkAvailable(activity)) {
-            Alerts.showNoInternet(activity)
+        if (!p.a(activity)) {
+            p.c(activity)
             return
         }
         if (activity.findViewById<TextInputEditText>(R.id.edtFromDate).text.toString().isEmpty()) {
-            Alerts.showMessage(activity, "Please Enter From Date")
+            p.a(activity, "Please Enter From Date")
             return
         }
         if (activity.findViewById<TextInputEditText>(R.id.edtToDate).text.toString().isEmpty()) {
-            Alerts.showMessage(activity, "Please Enter To Date")
+            p.a(activity, "Please Enter To Date")
             return
         }
-        // The dialog shown here is dismissed when palliList delivers a non-null list.
+        // The dialog shown here is dismissed when historyData delivers a non-null list.
         activity.pDialog.show()
         activity.fetchHistory()
     }
@@ -268,8 +268,8 @@ class PalliBidyutPaymentHistoryActivity : AppCompatActivity() {
     }
 
     private fun onBalanceClick(activity: PalliBidyutPaymentHistoryActivity, view: View) {
-        if (!Alerts.isNetworkAvailable(activity)) {
-            Alerts.showNoInternet(activity)
+        if (!p.a(activity)) {
+            p.c(activity)
             return
         }
         // The button shows progress and stays disabled until showBalanceResult re-enables it.
@@ -280,11 +280,11 @@ class PalliBidyutPaymentHistoryActivity : AppCompatActivity() {
 
         activity.findViewById<Button>(R.id.btnBalance).isEnabled = false
         val balanceModel = Balance_Model()
-        balanceModel.request_code = ParamEncoder.encode("1")
-        balanceModel.deviceid = ParamEncoder.encode(activity.globalVariable.deviceId)
-        balanceModel.session_id = ParamEncoder.encode(activity.globalVariable.sessionId)
-        balanceModel.account_no = ParamEncoder.encode(activity.globalVariable.accountNo)
-        activity.balanceViewModel.fetchBalance(balanceModel, activity)
+        balanceModel.request_code = EncodingUtil.encode("1")
+        balanceModel.deviceid = EncodingUtil.encode(activity.globalVariable.y1)
+        balanceModel.session_id = EncodingUtil.encode(activity.globalVariable.G1)
+        balanceModel.account_no = EncodingUtil.encode(activity.globalVariable.J1)
+        activity.balanceViewModel.requestBalance(balanceModel, activity)
     }
 
     private fun showBalanceResult(activity: PalliBidyutPaymentHistoryActivity, balanceData: Balance_Data_Model) {
@@ -303,16 +303,16 @@ class PalliBidyutPaymentHistoryActivity : AppCompatActivity() {
 
     /**
      * Sends the date fields exactly as displayed (d/M/yyyy, unpadded). Every field goes through
-     * ParamEncoder.encode. The history request uses code "5"; the balance request uses "1".
+     * EncodingUtil.encode. The history request uses code "5"; the balance request uses "1".
      */
     fun fetchHistory() {
         val historyModel = PalliBidyuatModel()
-        historyModel.requestCode = ParamEncoder.encode("5")
-        historyModel.userId = ParamEncoder.encode(globalVariable.userId)
-        historyModel.debitAccountNo = ParamEncoder.encode(globalVariable.accountNo)
-        historyModel.fromDate = ParamEncoder.encode(findViewById<TextInputEditText>(R.id.edtFromDate).text.toString())
-        historyModel.toDate = ParamEncoder.encode(findViewById<TextInputEditText>(R.id.edtToDate).text.toString())
-        pallibidyuatViewModel.getPalliBidyuatReport(historyModel)
+        historyModel.setRequestCode(EncodingUtil.encode("5"))
+        historyModel.userId = EncodingUtil.encode(globalVariable.F1)
+        historyModel.debitAccountNo = EncodingUtil.encode(globalVariable.J1)
+        historyModel.fromDate = EncodingUtil.encode(findViewById<TextInputEditText>(R.id.edtFromDate).text.toString())
+        historyModel.toDate = EncodingUtil.encode(findViewById<TextInputEditText>(R.id.edtToDate).text.toString())
+        pallibidyuatViewModel.requestHistory(historyModel)
     }
 
     private fun showFromDatePicker(activity: PalliBidyutPaymentHistoryActivity) {

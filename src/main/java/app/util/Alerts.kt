@@ -13,8 +13,7 @@ import androidx.core.content.ContextCompat
 import cn.pedant.SweetAlert.SweetAlertDialog
 import era.safetynet.payment.apps.R
 import java.io.ByteArrayOutputStream
-import java.text.DecimalFormat
-import java.text.DecimalFormatSymbols
+import app.amount.format.AmountTextWatcher
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale
@@ -115,12 +114,12 @@ object Alerts {
     fun requestPermissions(activity: Activity, permissions: Array<String> = DEVICE_PERMISSIONS) =
         ActivityCompat.requestPermissions(activity, permissions, PERMISSION_REQUEST_CODE)
 
-    /** "1234.5" or "1,234.5" becomes "1,234.50"; text that is no number gives "". */
+    /**
+     * The amount with en-IN grouping and no forced decimals (AmountTextWatcher.formatAmount), commas stripped first:
+     * "1500" or "1,500" becomes "1,500", "150000" becomes "1,50,000"; text that is no number gives "".
+     */
     @JvmStatic
-    fun formatAmount(amount: String?): String {
-        val value = removeCommas(amount).trim().toDoubleOrNull() ?: return ""
-        return DecimalFormat("#,##0.00", DecimalFormatSymbols(Locale.US)).format(value)
-    }
+    fun formatAmount(amount: String?): String = AmountTextWatcher.formatAmount(removeCommas(amount))
 
     @JvmStatic
     fun removeCommas(amount: String?): String = amount?.replace(",", "") ?: ""

@@ -223,6 +223,29 @@ public final class BankServer {
         return requests.get();
     }
 
+    /** The messaging token the server keeps for an agent, or null; for tests. */
+    public synchronized String fcmTokenOf(String userId) {
+        Agent a = agent(userId);
+        return a == null ? null : a.fcmToken;
+    }
+
+    /** An account's balance, as money ("10485.00"), or null for no such account; for tests. */
+    public synchronized String balanceOf(String accountNo) {
+        Account a = account(accountNo);
+        return a == null ? null : money(a.balance);
+    }
+
+    /** The last transaction that debited the account, as "service type amount" ("3 Purchase 1000.00"), or null; for tests. */
+    public synchronized String lastDebitOf(String accountNo) {
+        for (int i = data.transactions.size() - 1; i >= 0; i--) {
+            Txn t = data.transactions.get(i);
+            if (accountNo.equals(t.debitAccount)) {
+                return t.serviceId + " " + t.type + " " + money(t.amount);
+            }
+        }
+        return null;
+    }
+
     public void stop() {
         http.stop(0);
         pool.shutdownNow();

@@ -28,7 +28,7 @@ import java.time.Duration;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** The welcome-side jobs of the dashboard itself: FCM token (J9), the agent's balance (J10), logout and timeout (J28), help menus (J29). */
+/** The welcome-side jobs of the dashboard itself: FCM token (J9), the agent's balance (J10), logout, a payment's quit dialog and the session timeout (J28), help menus (J29). */
 public class WelcomeJobsTest extends BankTest {
 
     @Test

@@ -12,7 +12,7 @@ import era.safetynet.payment.apps.view.welcome_pages.AccountStatement;
 import java.util.List;
 
 /**
- * Appends statement rows to summaryDetails and rebinds the list view. A null list changes nothing.
+ * Replaces summaryDetails with the statement rows and rebinds the list view. A null list changes nothing.
  */
 public final class AccountStatementListObserver implements Observer<List<? extends Login_Reg_Data_Model>> {
     public final AccountStatement statement;
@@ -23,8 +23,9 @@ public final class AccountStatementListObserver implements Observer<List<? exten
             Log.e("errorFlag_summy2", list.toString());
             int size = list.size();
             // Fields go in constructor order: sl, title, account no, amount, commission, doc date,
-            // doc no. Null fields become "null", and summaryDetails is never cleared, so repeated
-            // emissions accumulate.
+            // doc no. Null fields become "null". summaryDetails is cleared first, so each search
+            // shows only its own range's rows.
+            this.statement.summaryDetails.clear();
             for (int i = 0; i < size; i++) {
                 this.statement.summaryDetails.add(new SummeryDetails(String.valueOf(((Login_Reg_Data_Model) list.get(i)).getSl()), String.valueOf(((Login_Reg_Data_Model) list.get(i)).getAccountTitle()), String.valueOf(((Login_Reg_Data_Model) list.get(i)).getAccountNo()), String.valueOf(((Login_Reg_Data_Model) list.get(i)).getTransactionAmount()), String.valueOf(((Login_Reg_Data_Model) list.get(i)).getComission()), String.valueOf(((Login_Reg_Data_Model) list.get(i)).getDocDate()), String.valueOf(((Login_Reg_Data_Model) list.get(i)).getDocNo())));
             }

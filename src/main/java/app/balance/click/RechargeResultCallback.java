@@ -4,6 +4,7 @@ import android.util.Log;
 import androidx.lifecycle.Observer;
 import android.widget.TextView;
 
+import era.safetynet.payment.apps.R;
 import era.safetynet.payment.apps.model.RechargeResult_DataModel;
 import era.safetynet.payment.apps.view.welcome_pages.RechargeActivity;
 import kotlin.jvm.internal.Intrinsics;
@@ -31,13 +32,14 @@ public final class RechargeResultCallback<T> implements Observer<T> {
 
             TextView successMessageTextView;
             // Success depends on StringsKt.equals called with the out code and "0". Both branches hide
-            // the number, amount and SIM type layouts.
+            // the number, amount, SIM type and password layouts.
             if (StringsKt.equals(rechargeResult_DataModel.getOut_code(), "0", false)) {
                 // Visibility 8 is View.GONE and 0 is View.VISIBLE, so exactly one of the success
                 // and failed layouts is shown.
                 this.activity.getNumberLayout().setVisibility(8);
                 this.activity.getAmountLayout().setVisibility(8);
                 this.activity.getSimTypeLayout().setVisibility(8);
+                this.activity.findCachedViewById(R.id.lo_password_remarks).setVisibility(8);
                 this.activity.getSuccessLayout().setVisibility(0);
                 this.activity.getFailedLayout().setVisibility(8);
 
@@ -53,6 +55,7 @@ public final class RechargeResultCallback<T> implements Observer<T> {
             this.activity.getNumberLayout().setVisibility(8);
             this.activity.getAmountLayout().setVisibility(8);
             this.activity.getSimTypeLayout().setVisibility(8);
+            this.activity.findCachedViewById(R.id.lo_password_remarks).setVisibility(8);
             this.activity.getSuccessLayout().setVisibility(8);
             this.activity.getFailedLayout().setVisibility(0);
 

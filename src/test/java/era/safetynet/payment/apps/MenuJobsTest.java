@@ -142,6 +142,7 @@ public class MenuJobsTest extends BankTest {
         click(recharge, R.id.btn_recharge_final_submit);
         waitFor(() -> recharge.successLayout.getVisibility() == View.VISIBLE || recharge.failedLayout.getVisibility() == View.VISIBLE);
         assertEquals(recharge.rechargeErrorMessageText.getText().toString(), View.VISIBLE, recharge.successLayout.getVisibility());
+        assertEquals(View.GONE, recharge.findViewById(R.id.lo_password_remarks).getVisibility());
     }
 
     /** The balance the recharge screen shows on its amount step, once the server has answered. */

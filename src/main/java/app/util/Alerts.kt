@@ -13,6 +13,8 @@ import androidx.core.content.ContextCompat
 import cn.pedant.SweetAlert.SweetAlertDialog
 import era.safetynet.payment.apps.R
 import java.io.ByteArrayOutputStream
+import java.text.DecimalFormat
+import java.text.DecimalFormatSymbols
 import app.amount.format.AmountTextWatcher
 import java.text.SimpleDateFormat
 import java.util.Calendar
@@ -120,6 +122,13 @@ object Alerts {
      */
     @JvmStatic
     fun formatAmount(amount: String?): String = AmountTextWatcher.formatAmount(removeCommas(amount))
+
+    /** A total for display with two decimals: "1234.5" or "1,234.5" becomes "1,234.50"; text that is no number gives "". */
+    @JvmStatic
+    fun formatTotal(amount: String?): String {
+        val value = removeCommas(amount).trim().toDoubleOrNull() ?: return ""
+        return DecimalFormat("#,##0.00", DecimalFormatSymbols(Locale.US)).format(value)
+    }
 
     @JvmStatic
     fun removeCommas(amount: String?): String = amount?.replace(",", "") ?: ""

@@ -83,7 +83,7 @@ public final class PalliBidyutPaymentObserver implements Observer {
         // chargeId is stored even when the charge text was not numeric.
         payment.setChargeId(String.valueOf(paymentData.getCharge_id()));
         ((TextView) payment.findCachedViewById(R.id.tv_polli_amount_total_amount))
-            .setText(String.valueOf(Alerts.formatAmount(totalAmount + "")));
+            .setText(String.valueOf(Alerts.formatTotal(totalAmount + "")));
         // Runs after the rows above were shown, so with paymentFlag "N" the SMS bill number row
         // ends hidden. The mobile number summary replaces it, and the mobile entry row is hidden.
         if ("N".equals(payment.getPaymentFlag())) {

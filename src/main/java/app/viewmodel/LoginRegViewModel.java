@@ -13,8 +13,8 @@ import io.reactivex.schedulers.Schedulers;
 import app.merchant.api.MerchantApiClient;
 
 /**
- * Keeps three separate holders of the same model type. LoginStatusSubscriber fills registerData
- * and LoginDetailSubscriber fills statusData.
+ * Keeps three separate holders of the same model type. LoginStatusSubscriber and a registration
+ * without an account fill registerData, and LoginDetailSubscriber fills statusData.
  */
 public final class LoginRegViewModel extends ViewModel {
 
@@ -35,7 +35,7 @@ public final class LoginRegViewModel extends ViewModel {
 
     private final MutableLiveData<Boolean> loading = new MutableLiveData<Boolean>();
 
-    // the server's message for a registration without an account
+    // the server's refusal of a registration without an account
     public MutableLiveData<String> callDigitalRegistrationList() {
         return registrationMessage;
     }
@@ -60,7 +60,13 @@ public final class LoginRegViewModel extends ViewModel {
                     @Override
                     public void onSuccess(Login_Reg_Data_Model result) {
                         loading.setValue(false);
-                        registrationMessage.setValue(result.getOut_message());
+                        // a registered application goes to registerData, whose observer shows the success
+                        // panel; a refusal is the server's message
+                        if ("0".equals(result.getOut_code())) {
+                            registerData.setValue(result);
+                        } else {
+                            registrationMessage.setValue(result.getOut_message());
+                        }
                     }
 
                     @Override

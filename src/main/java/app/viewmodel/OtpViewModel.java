@@ -20,7 +20,8 @@ import app.util.Alerts;
 /**
  * OTP requests. Each goes through the payment request call with its own request code, and its
  * subscriber writes one result: PaymentSubscriber the sent OTP (payment), PaymentStatusSubscriber
- * the checked OTP (paymentStatus), PaymentDetailSubscriber the account-less lookup (paymentDetail).
+ * the checked OTP (paymentStatus), PaymentDetailSubscriber the account-less lookup (paymentDetail); the
+ * account check of a registration with an account goes to both payment and paymentDetail.
  */
 public final class OtpViewModel extends ViewModel {
 
@@ -65,10 +66,14 @@ public final class OtpViewModel extends ViewModel {
         send(model, new PaymentStatusSubscriber(this, progressHolder, activity));
     }
 
-    // request code "3": registration with an account; the reply carries the session id
+    // request code "3": registration with an account; the reply carries the session id (payment)
+    // and the account check that opens the photo step (paymentDetail, which the screen observes)
     public void callPaymentListApi(Payment_Model model, Activity activity) {
         Ref.ObjectRef progressHolder = progress(activity);
-        send(model, new PaymentSubscriber(this, progressHolder, activity));
+        disposables.add((DisposableSingleObserver) useCase.requestPayment(model)
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .doAfterSuccess(reply -> paymentDetail.setValue(reply))
+                .subscribeWith(new PaymentSubscriber(this, progressHolder, activity)));
     }
 
     // request code "4": registration without an account

@@ -51,6 +51,7 @@ import app.ui.listeners.RegistrationRetryListener
 import app.util.Alerts
 import app.viewmodel.LoginRegViewModel
 import app.viewmodel.OtpViewModel
+import unnamed.DigitalRegistrationObserver
 
 import cn.pedant.SweetAlert.SweetAlertDialog
 import com.bumptech.glide.Glide
@@ -595,7 +596,9 @@ class Digital_Registration : BaseLocalizedActivity(), View.OnTouchListener {
                 layoutPhotoShopNidTradeLicenseCapture.visibility = View.VISIBLE
                 layoutPhotoShopNidShopWideRangeCapture.visibility = View.VISIBLE
 
-                layoutPaymentOptConfirm.visibility = View.VISIBLE
+                // with an account the user id and password come next; without one, the OTP
+                if (isAccountYes) layoutDigitalRegistrationTradeLicenseAccountYes.visibility = View.VISIBLE
+                else layoutPaymentOptConfirm.visibility = View.VISIBLE
                 layoutAccountNoInfo.visibility = View.GONE
                 layoutDigitalRegistrationAccountYes.visibility = View.GONE
                 layoutDigitalRegistrationShopNidImage.visibility = View.GONE
@@ -618,11 +621,7 @@ class Digital_Registration : BaseLocalizedActivity(), View.OnTouchListener {
         //Edit photo button in nid and trade license
         (findViewById<View>(R.id.btn_edit_shop_nid_shop_trade_license_photo) as ImageButton).setOnClickListener {
         }
-        layoutPhotoShopNidTradeLicenseCapture.setOnClickListener {
-            photoType = "NID_TRADE_LICENSE"
-            isNid = "1"
-            requestCameraPermissions()
-        }
+        layoutPhotoShopNidTradeLicenseCapture.setOnClickListener(DigitalRegistrationClickListener(20, this))
 
 
         btnPhotoShopNext.setOnClickListener {
@@ -694,15 +693,8 @@ class Digital_Registration : BaseLocalizedActivity(), View.OnTouchListener {
 
         }
 
-        btnTradeLicenseNext.setOnClickListener {
-            //call trade license account no
-
-            txtOtp5.visibility = View.VISIBLE
-            layoutDigitalRegistrationTradeLicenseAccountYes.visibility = View.GONE
-            layoutPaymentOptConfirm.visibility = View.VISIBLE
-            scrollView.fullScroll(ScrollView.FOCUS_UP)
-            clearOtpFields()
-        }
+        // checks the business name and address, the user id and the password, then opens the OTP step
+        btnTradeLicenseNext.setOnClickListener(DigitalRegistrationClickListener(5, this))
 
         btnYesAccountNext.setOnClickListener {
             accountYesMobileInput.error = null
@@ -948,6 +940,8 @@ class Digital_Registration : BaseLocalizedActivity(), View.OnTouchListener {
 
                 Alerts.showMessage(this,s)
             })
+        // a registration without an account: the success panel with its own texts
+        registrationViewModel.registerData.observe(this, DigitalRegistrationObserver(1, this))
         registrationViewModel.isError().observe(this, Observer<Boolean> {
             isError:Boolean->
             if (isError) {
@@ -1562,7 +1556,8 @@ class Digital_Registration : BaseLocalizedActivity(), View.OnTouchListener {
     val layoutAccountDetails: LinearLayout get() = layoutDigitalRegistrationAccountYes
     val layoutShopPhoto: LinearLayout get() = layoutDigitalRegistrationPhotoShopFrontImage
     val layoutNid: LinearLayout get() = layoutDigitalRegistrationTradeLicenseAccountYes
-    val layoutNidPhoto: LinearLayout get() = layoutDigitalRegistrationPhotoShopFrontImage
+    // the step after the user-id form: here the OTP, as this screen takes the photos before it
+    val layoutNidPhoto: LinearLayout get() = layoutPaymentOptConfirm
     val layoutLivePhoto: LinearLayout get() = layoutDigitalRegistrationShopNidImage
     val layoutNidAndPhoto: View get() = layoutPhotoShopNidShopWideRangeCapture
     val layoutTradeLicensePhoto: View get() = layoutPhotoShopNidTradeLicenseCapture

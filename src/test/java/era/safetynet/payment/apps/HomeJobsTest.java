@@ -256,6 +256,9 @@ public class HomeJobsTest extends BankTest {
         tapMenuItem(menu, item);
         Activity language = next(menu);
         assertTrue(language instanceof LanguageChange);
+        // the two choices show their own selected / not-selected art, untinted by the theme
+        assertNull(language.findViewById(R.id.btnBangla).getBackgroundTintList());
+        assertNull(language.findViewById(R.id.btnEnglish).getBackgroundTintList());
         click(language, button);
         return next(language);
     }

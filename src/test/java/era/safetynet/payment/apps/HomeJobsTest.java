@@ -12,11 +12,11 @@ import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
+import androidx.core.content.FileProvider;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
@@ -41,7 +41,11 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.util.Map;
 import java.time.Duration;
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -329,12 +333,18 @@ public class HomeJobsTest extends BankTest {
         idle();
     }
 
-    @org.junit.Before
+    @Before
     public void cameraOnTheDevice() throws ReflectiveOperationException {
         installCamera();
-        // FileProvider keeps the folders of its first use in a static cache; each test here has its own folders
-        java.lang.reflect.Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        forgetFileProviderFolders();
+    }
+
+    /** Leaves no folders of this test in FileProvider's cache for the tests after it. */
+    @After
+    public void forgetFileProviderFolders() throws ReflectiveOperationException {
+        // FileProvider keeps the folders of its first use in a static cache; each test has its own folders
+        Field cache = FileProvider.class.getDeclaredField("sCache");
         cache.setAccessible(true);
-        ((java.util.Map<?, ?>) cache.get(null)).clear();
+        ((Map<?, ?>) cache.get(null)).clear();
     }
 }

@@ -94,6 +94,13 @@ public class HomeJobsTest extends BankTest {
         click(reg, R.id.btn_trade_license_next);
         assertTrue(shown(reg, R.id.layout_payment_opt_confirm));
 
+        // a resent OTP keeps the OTP step
+        String session = ((Digital_Registration) reg).sessionId;
+        click(reg, R.id.tvResentOpt);
+        waitFor(() -> !session.equals(((Digital_Registration) reg).sessionId));
+        assertTrue(shown(reg, R.id.layout_payment_opt_confirm));
+        assertFalse(shown(reg, R.id.layout_digital_registration_photo_shop_front_image));
+
         String otp = server.lastOtpSentTo("01811000101");
         typeOtp(reg, otp.equals("0000") ? "1111" : "0000");
         dialogSaying("Invalid OTP.");

@@ -984,6 +984,9 @@ class Digital_Registration : BaseLocalizedActivity(), View.OnTouchListener {
                     Alerts.showMessage(this,getString(R.string.acc_not_found))
                 }
               }else{
+                  // an OTP resent from the OTP step leaves the steps as they are, as RegistrationStatusObserver
+                  // does once an OTP was sent
+                  if (layoutPaymentOptConfirm.visibility == View.VISIBLE) return@Observer
                   layoutDigitalRegistrationPhotoShopFrontImage.visibility = View.VISIBLE
                   layoutDigitalRegistrationAccountYes.visibility = View.GONE
                   layoutDigitalRegistrationShopNidImage.visibility = View.GONE

@@ -14,7 +14,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
+import androidx.core.content.FileProvider;
 import era.safetynet.payment.apps.view.home_pages.Login;
+import java.lang.reflect.Field;
+import java.util.Map;
 import java.util.function.Supplier;
 import org.junit.After;
 import org.junit.Before;
@@ -50,6 +53,10 @@ public abstract class BankTest {
                 android.Manifest.permission.CALL_PHONE);
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, DEVICE);
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        // FileProvider keeps the folders of its first use in a static cache; each test has its own folders
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
     }
 
     @After

@@ -16,7 +16,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
-import androidx.core.content.FileProvider;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
@@ -41,10 +40,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
-import java.lang.reflect.Field;
-import java.util.Map;
 import java.time.Duration;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -341,17 +337,7 @@ public class HomeJobsTest extends BankTest {
     }
 
     @Before
-    public void cameraOnTheDevice() throws ReflectiveOperationException {
+    public void cameraOnTheDevice() {
         installCamera();
-        forgetFileProviderFolders();
-    }
-
-    /** Leaves no folders of this test in FileProvider's cache for the tests after it. */
-    @After
-    public void forgetFileProviderFolders() throws ReflectiveOperationException {
-        // FileProvider keeps the folders of its first use in a static cache; each test has its own folders
-        Field cache = FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        ((Map<?, ?>) cache.get(null)).clear();
     }
 }

@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.GridView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.EditText;
 import android.widget.TextView;
 import era.safetynet.payment.apps.view.welcome_pages.AccountStatement;
 import era.safetynet.payment.apps.view.welcome_pages.AccountStatement2;
@@ -139,6 +140,10 @@ public class MenuJobsTest extends BankTest {
         click(recharge, R.id.btn_prepaoid);
         click(recharge, R.id.btn_recharge_submit);
         type(recharge, R.id.et_recharge_input_password, "Agent@123");
+        type(recharge, R.id.et_recharge_input_remarks, "");
+        click(recharge, R.id.btn_recharge_final_submit);
+        assertEquals(recharge.getString(R.string.first_remarks), ((EditText) recharge.findViewById(R.id.et_recharge_input_remarks)).getError().toString());
+        type(recharge, R.id.et_recharge_input_remarks, "for " + number);
         click(recharge, R.id.btn_recharge_final_submit);
         waitFor(() -> recharge.successLayout.getVisibility() == View.VISIBLE || recharge.failedLayout.getVisibility() == View.VISIBLE);
         assertEquals(recharge.rechargeErrorMessageText.getText().toString(), View.VISIBLE, recharge.successLayout.getVisibility());

@@ -351,16 +351,17 @@ class RechargeActivity : BaseLocalizedActivity(), View.OnClickListener {
 
         // Load operators
         rechargeViewModel.getOperatorList(model, this)
-        // These only record the choice; nothing in this class marks which button is selected.
-        prepaidButton.setOnClickListener { operatorType = "PRE" }
-        postpaidButton.setOnClickListener { operatorType = "POST" }
+        // ButtonClickListener records the choice and marks the selected button.
+        prepaidButton.setOnClickListener(ButtonClickListener(2, this))
+        postpaidButton.setOnClickListener(ButtonClickListener(3, this))
         // This step only reveals the password and remarks fields. The network call waits for
         // finalSubmitButton.
         rechargeSubmitButton.setOnClickListener {
             simTypeLayout.visibility = View.GONE
             passwordRemarksLayout.visibility = View.VISIBLE
         }
-        finalSubmitButton.setOnClickListener { submitRecharge() }
+        // checks the password and the remarks before the recharge is sent
+        finalSubmitButton.setOnClickListener(ButtonClickListener(5, this))
         // ==================== LANGUAGE SUPPORT ====================
 
         Typeface.createFromAsset(

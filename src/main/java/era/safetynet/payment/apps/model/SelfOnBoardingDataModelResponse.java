@@ -1,5 +1,7 @@
 package era.safetynet.payment.apps.model;
 
+import androidx.annotation.Nullable;
+
 import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
@@ -10,6 +12,8 @@ public class SelfOnBoardingDataModelResponse {
     public String out_code;
     @SerializedName("out_message")
     public String out_message;
+    // The server may leave the OTP out of its reply (it goes by SMS): Kotlin reads it as nullable.
+    @Nullable
     @SerializedName("otp")
     public String otp;
     @SerializedName("token")

@@ -59,12 +59,15 @@ public class MenuJobsTest extends BankTest {
     @Test
     public void statementOfSevenDaysListsThatRangeWithItsTotals() {
         AccountStatement2 statement = (AccountStatement2) menu(welcomeAs("agent01", "Agent@123"), "STMT");
+        // the screen opens on today's statement (onResume): both its answers are in before another range is asked for
+        waitFor(() -> "1".equals(text(statement, R.id.tv_total_no_of_payment)) && rows(statement.listView, "TX0000001") != null);
         click(statement, R.id.btn_day7);
-        List<String> rows = waitFor(() -> rows(statement.listView));
+        List<String> rows = waitFor(() -> rows(statement.listView, "TX0000002"));
         assertEquals(2, rows.size());
         assertTrue(rows.get(0).contains("TX0000001") && rows.get(0).contains("2000.00"));
         assertTrue(rows.get(1).contains("TX0000002") && rows.get(1).contains("1500.00"));
-        assertEquals("2", text(statement, R.id.tv_total_no_of_payment));
+        // the summary is a request of its own, which may answer after the list
+        waitFor(() -> "2".equals(text(statement, R.id.tv_total_no_of_payment)));
         assertEquals("3500.00", text(statement, R.id.tv_total_transaction_amount));
         assertEquals("11.75", text(statement, R.id.tv_total_commision_amount));
     }

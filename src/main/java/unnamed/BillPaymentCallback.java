@@ -70,11 +70,11 @@ public final class BillPaymentCallback<T> implements Observer<T> {
                         // Reapplies the current paywallStatus after the response has changed the
                         // screen.
                         palliBidyutBillPayment.setPaywallStatus(palliBidyutBillPayment.getPaywallStatus());
-                        ((PalliBidyutBillPayment) this.target).registrationRequired = String.valueOf(palliBidyuatDataModel.getRegistrationRequired());
+                        ((PalliBidyutBillPayment) this.target).setPaymentFlag(String.valueOf(palliBidyuatDataModel.getRegistrationRequired()));
                         // Only the exact text "N" continues. "Y", an empty value or a missing one
                         // (stringified to "null") returns here and leaves the amount panel as set
                         // above.
-                        if (!"N".equals(((PalliBidyutBillPayment) this.target).registrationRequired)) {
+                        if (!"N".equals(((PalliBidyutBillPayment) this.target).getPaymentFlag())) {
                             return;
                         }
                         // With no registration needed, the customer, bill and mobile rows are

@@ -308,9 +308,6 @@ class PalliBidyutBillPayment : AppCompatActivity(){
     fun findCachedViewById(id: Int): View? = findViewById(id)
     fun findCachedView(id: Int): View? = findViewById(id)
 
-    // Set by BillPaymentCallback from the lookup result; "N" means no registration is needed.
-    @JvmField var registrationRequired: String = ""
-
     companion object{
         @JvmStatic
         fun getGlobalVariable(obj:PalliBidyutBillPayment):GlobalVariable{

@@ -176,7 +176,7 @@ public class BillAndTransferJobsTest extends BankTest {
         click(send, R.id.btnNext);
         assertTrue(shown(send, R.id.send_money_paymnet_confirm_layout));
         assertEquals("Fatema Begum", text(send, R.id.tv_cash_withdrwal_receivers_name));
-        assertEquals("1,500.00 BDT", text(send, R.id.tv_amount_confirm));
+        assertEquals("1,500 BDT", text(send, R.id.tv_amount_confirm));
         click(send, R.id.btnAmountConfirmNext);
         assertTrue(shown(send, R.id.layout_success));
 

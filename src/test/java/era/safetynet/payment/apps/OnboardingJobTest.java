@@ -136,7 +136,11 @@ public class OnboardingJobTest extends BankTest {
         pickFirst(risk, R.id.spQ1);
         pickFirst(risk, R.id.spQ2);
         pickFirst(risk, R.id.spQ3);
-        pickFirst(risk, R.id.spQ5);
+        // a profession: the radio button calls the screen's handler, which shows and loads that question
+        click(risk, R.id.radioProfession);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(View.VISIBLE, risk.findViewById(R.id.llProfession).getVisibility());
+        pickFirst(risk, R.id.spQ4);
         pickFirst(risk, R.id.spQ6);
         pickFirst(risk, R.id.spQ7);
         click(risk, R.id.btnSubmit);

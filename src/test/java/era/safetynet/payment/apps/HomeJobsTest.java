@@ -1,5 +1,6 @@
 package era.safetynet.payment.apps;
 
+import static era.safetynet.payment.apps.WelcomeJobsTest.tapMenuItem;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -268,23 +269,6 @@ public class HomeJobsTest extends BankTest {
         assertNull(language.findViewById(R.id.btnEnglish).getBackgroundTintList());
         click(language, button);
         return next(language);
-    }
-
-    /** Waits for the circular menu to open, then taps the item whose tooltip is [label]. */
-    private static void tapMenuItem(Activity menu, String label) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        ViewGroup circle = menu.findViewById(R.id.arcMenu);
-        for (int i = 1; i < circle.getChildCount(); i++) {
-            View child = circle.getChildAt(i);
-            if (child instanceof TextView && label.contentEquals(((TextView) child).getText())) {
-                View item = circle.getChildAt(i - 1);
-                assertEquals(View.VISIBLE, item.getVisibility());
-                item.performClick();
-                idle();
-                return;
-            }
-        }
-        throw new AssertionError("no menu item " + label);
     }
 
     /** A camera app on the device, which answers the picker's capture request. */

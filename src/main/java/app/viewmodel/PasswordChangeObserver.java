@@ -1,5 +1,7 @@
 package app.viewmodel;
 
+import androidx.lifecycle.MutableLiveData;
+
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import era.safetynet.payment.apps.model.Login_Reg_Data_Model;
@@ -7,13 +9,16 @@ import io.reactivex.observers.DisposableSingleObserver;
 import kotlin.jvm.internal.Ref;
 
 /**
- * Writes the change-password reply to passwordData. The dialog is hidden on both outcomes.
+ * Writes the change-password reply to passwordData (PasswordResetCallback: the forget-password reply to
+ * responseLiveData). The dialog is hidden on both outcomes.
  */
-public final class PasswordChangeObserver extends DisposableSingleObserver {
+public class PasswordChangeObserver extends DisposableSingleObserver {
 
     public final PasswordViewModel viewModel;
 
     public final Ref.ObjectRef progressHolder;
+
+    private final MutableLiveData<Login_Reg_Data_Model> result;
 
     // receives the change result
     @Override
@@ -21,7 +26,7 @@ public final class PasswordChangeObserver extends DisposableSingleObserver {
         Login_Reg_Data_Model model = (Login_Reg_Data_Model) result;
         if(progressHolder.element!=null)
         ((SweetAlertDialog)progressHolder.element).hide();
-        viewModel.passwordData.setValue(model);
+        this.result.setValue(model);
     }
 
     @Override
@@ -32,8 +37,13 @@ public final class PasswordChangeObserver extends DisposableSingleObserver {
     }
 
     public PasswordChangeObserver(PasswordViewModel viewModel, Ref.ObjectRef progressHolder){
+        this(viewModel, progressHolder, viewModel.passwordData);
+    }
+
+    PasswordChangeObserver(PasswordViewModel viewModel, Ref.ObjectRef progressHolder, MutableLiveData<Login_Reg_Data_Model> result){
         super();
         this.viewModel=viewModel;
         this.progressHolder=progressHolder;
+        this.result=result;
     }
 }

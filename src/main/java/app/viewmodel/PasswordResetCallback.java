@@ -1,39 +1,13 @@
 package app.viewmodel;
 
-import cn.pedant.SweetAlert.SweetAlertDialog;
-
-import era.safetynet.payment.apps.model.Login_Reg_Data_Model;
-import io.reactivex.observers.DisposableSingleObserver;
 import kotlin.jvm.internal.Ref;
 
 /**
- * Writes the forget-password reply to responseLiveData. The dialog is hidden on both outcomes.
+ * Writes the forget-password reply to responseLiveData, as PasswordChangeObserver writes the change-password one.
  */
-public final class PasswordResetCallback extends DisposableSingleObserver {
-
-    public final PasswordViewModel viewModel;
-
-    public final Ref.ObjectRef progressHolder;
-
-    // receives the reset result
-    @Override
-    public void onSuccess(Object result) {
-        Login_Reg_Data_Model model = (Login_Reg_Data_Model) result;
-        if(progressHolder.element!=null)
-        ((SweetAlertDialog)progressHolder.element).hide();
-        viewModel.responseLiveData.setValue(model);
-    }
-
-    @Override
-    public void onError(Throwable e) {
-        if(progressHolder.element!=null)
-        ((SweetAlertDialog)progressHolder.element).hide();
-        e.printStackTrace();
-    }
+public final class PasswordResetCallback extends PasswordChangeObserver {
 
     public PasswordResetCallback(PasswordViewModel viewModel, Ref.ObjectRef progressHolder){
-        super();
-        this.viewModel=viewModel;
-        this.progressHolder=progressHolder;
+        super(viewModel, progressHolder, viewModel.responseLiveData);
     }
 }

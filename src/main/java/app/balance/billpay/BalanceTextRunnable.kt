@@ -1,5 +1,6 @@
 package app.balance.billpay
 
+import android.app.Activity
 import android.graphics.Typeface
 import android.os.Handler
 import android.widget.Button
@@ -9,17 +10,19 @@ import era.safetynet.payment.apps.model.Balance_Data_Model
 import era.safetynet.payment.apps.util.AppConfig
 
 /**
- * Shows the fetched balance, in the bold face, on the Palli Bidyut bill payment balance button and
- * enables it again; after BALANCE_BTN_DELAY_TIME the button label comes back. Handler() needs a
- * thread with a Looper.
+ * Shows the fetched balance, in the bold face, on the balance button of the Palli Bidyut bill payment
+ * (BalanceTypefaceRunnable: payment history) and enables it again; after BALANCE_BTN_DELAY_TIME the
+ * button label comes back. Handler() needs a thread with a Looper.
  */
-class BalanceTextRunnable(
+open class BalanceTextRunnable(
     private val model: Balance_Data_Model,
-    private val host: PalliBidyutBalanceObserver
+    private val activity: Activity
 ) : Runnable {
+    constructor(model: Balance_Data_Model, host: PalliBidyutBalanceObserver) : this(model, host.payment)
+
     override fun run() {
-        val btnBalance = host.payment.findViewById<Button>(R.id.btnBalance)
-        val boldTypeface = Typeface.createFromAsset(host.payment.assets, "century_gothic_bold.TTF")
+        val btnBalance = activity.findViewById<Button>(R.id.btnBalance)
+        val boldTypeface = Typeface.createFromAsset(activity.assets, "century_gothic_bold.TTF")
         btnBalance.isEnabled = true
         btnBalance.text = model.accountBalance + ""
         btnBalance.typeface = boldTypeface

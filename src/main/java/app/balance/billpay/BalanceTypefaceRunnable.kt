@@ -1,32 +1,9 @@
 package app.balance.billpay
 
-import android.graphics.Typeface
-import android.os.Handler
-import android.widget.Button
-import com.github.razir.progressbutton.hideProgress
-import era.safetynet.payment.apps.R
 import era.safetynet.payment.apps.model.Balance_Data_Model
-import era.safetynet.payment.apps.util.AppConfig
 
-/**
- * Shows the fetched balance, in the bold face, on the Palli Bidyut payment history balance button and
- * enables it again; after BALANCE_BTN_DELAY_TIME the button label comes back. Handler() needs a
- * thread with a Looper.
- */
+/** BalanceTextRunnable for the Palli Bidyut payment history's balance button. */
 class BalanceTypefaceRunnable(
-    private val model: Balance_Data_Model,
-    private val host: PalliBidyutHistoryBalanceObserver
-) : Runnable {
-    override fun run() {
-        val btnBalance = host.activity.findViewById<Button>(R.id.btnBalance)
-        val boldTypeface = Typeface.createFromAsset(host.activity.assets, "century_gothic_bold.TTF")
-        btnBalance.isEnabled = true
-        btnBalance.text = model.accountBalance + ""
-        btnBalance.typeface = boldTypeface
-
-        Handler().postDelayed({
-            btnBalance.typeface = boldTypeface
-            btnBalance.hideProgress(R.string.tab)
-        }, AppConfig.BALANCE_BTN_DELAY_TIME)
-    }
-}
+    model: Balance_Data_Model,
+    host: PalliBidyutHistoryBalanceObserver
+) : BalanceTextRunnable(model, host.activity)

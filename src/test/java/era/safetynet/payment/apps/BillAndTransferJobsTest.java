@@ -68,10 +68,12 @@ public class BillAndTransferJobsTest extends BankTest {
         assertTrue(pay instanceof PalliBidyutBillPayment);
         assertFalse(dialogTexts().contains("Loading"));
         headerShows(pay);
+        assertFalse(shown(pay, R.id.et_bill_no_no) || shown(pay, R.id.et_customer_name) || shown(pay, R.id.et_mobile_number));
 
         type(pay, R.id.et_sms_account_no, "1234567");
         click(pay, R.id.btnNext);
         waitFor(() -> shown(pay, R.id.layout_amount));
+        assertTrue(shown(pay, R.id.tv_polli_amount_customer_name));
         assertEquals("Md. Abdus Salam", text(pay, R.id.tv_polli_amount_customer_name));
         // a registered customer: the typed mobile number stands in for the bill-number row
         assertTrue(shown(pay, R.id.ll_amount_mobile_no));
@@ -90,6 +92,38 @@ public class BillAndTransferJobsTest extends BankTest {
         assertEquals("Take the Cash From Customer.", text(pay, R.id.tv_success_handover_money_pay_success));
         // the bill (520) and fee (10) left the merchant's account; the agent's share of the fee (5) came back
         assertEquals("49475.00", balanceOn(pay));
+    }
+
+    @Test
+    public void palliBidyutCustomerNotYetRegisteredIsRegisteredThenPaid() {
+        Activity welcome = welcomeAs("agent01", "Agent@123");
+        tapMenu(welcome, "BILLPAY");
+        Activity bills = next(welcome);
+        tapMenu(bills, "PALLI_BIDYUT");
+        Activity pay = next(bills);
+        type(pay, R.id.et_sms_account_no, "7654321");
+        click(pay, R.id.btnNext);
+        waitFor(() -> shown(pay, R.id.layout_registration_info));
+        assertTrue(shown(pay, R.id.et_bill_no_no) && shown(pay, R.id.et_customer_name) && shown(pay, R.id.et_mobile_number));
+        assertFalse(shown(pay, R.id.layout_amount));
+
+        type(pay, R.id.et_bill_no_no, "PB250502");
+        type(pay, R.id.et_customer_name, "Rina Akter Khan");
+        type(pay, R.id.et_mobile_number, "01911000003");
+        click(pay, R.id.btnNext);
+        waitFor(() -> shown(pay, R.id.layout_amount));
+        // the name and mobile the server registered
+        assertTrue(shown(pay, R.id.tv_polli_amount_customer_name));
+        assertEquals("Rina Akter Khan", text(pay, R.id.tv_polli_amount_customer_name));
+        assertEquals("01911000003", text(pay, R.id.tv_polli_amount_phone_number));
+
+        type(pay, R.id.et_polli_amount, "380");
+        click(pay, R.id.btnAmountNext);
+        waitFor(() -> shown(pay, R.id.btnSubmit));
+        click(pay, R.id.btnSubmit);
+        waitFor(() -> shown(pay, R.id.layout_success));
+        // the bill (380) and fee (10) left the merchant's account; the agent's share of the fee (5) came back
+        assertEquals("49615.00", server.balanceOf(MERCHANT_ACCOUNT));
     }
 
     @Test

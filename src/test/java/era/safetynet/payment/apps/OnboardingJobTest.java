@@ -1,6 +1,7 @@
 package era.safetynet.payment.apps;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,8 @@ import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.ListAdapter;
@@ -33,6 +36,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSurfaceView;
 
 /**
  * J27: one customer of the stand-in data (NID 1995443322110, TASLIMA RAHMAN) onboarded from the onboarding splash to
@@ -85,7 +89,7 @@ public class OnboardingJobTest extends BankTest {
 
         // the server's NID data for the NID and date of birth read
         Activity rpa = next(ocr);
-        drainStarted(ocr);
+        assertNull("one NID data screen", started(ocr));
         assertEquals("1995443322110", text(rpa, R.id.txtNationalId));
         assertEquals("25/03/1995", text(rpa, R.id.btnImgcalender_btn));
         click(rpa, R.id.btnSubmitForRPA);
@@ -96,6 +100,12 @@ public class OnboardingJobTest extends BankTest {
         dialogSaying("Please capture your live photo").dismiss();
         click(photo, R.id.ivLivePhoto);
         Activity capture = next(photo);
+        // the window creates the preview's surface, which starts the camera
+        ShadowSurfaceView.FakeSurfaceHolder surface = shadowOf((SurfaceView) capture.findViewById(R.id.surfaceView)).getFakeSurfaceHolder();
+        for (SurfaceHolder.Callback callback : surface.getCallbacks()) {
+            callback.surfaceCreated(surface);
+            callback.surfaceChanged(surface, 0, 480, 640);
+        }
         click(capture, R.id.tv_capture);
         photo = next(capture);
         click(photo, R.id.btnVerify);
@@ -261,10 +271,5 @@ public class OnboardingJobTest extends BankTest {
         }
         pad.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, 160, 90, 0));
         idle();
-    }
-
-    /** Drops screens started twice (the OCR screen starts the NID data screen once per block of text). */
-    static void drainStarted(Activity a) {
-        while (started(a) != null) { }
     }
 }

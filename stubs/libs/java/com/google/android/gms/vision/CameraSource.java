@@ -1,6 +1,7 @@
 // Stand-in for com.google.android.gms.vision.CameraSource (Google Mobile Vision), which no registry serves.
-// No camera is opened (the host has none). takePicture delivers, on the main thread, the bytes of the image
-// file that the system property camera.picture names; with no setting (or no such file) it delivers nothing.
+// No camera is opened (the host has none). takePicture delivers, while the source is started, on the main thread,
+// the bytes of the image file that the system property camera.picture names; when stopped, with no setting (or no
+// such file) it delivers nothing.
 package com.google.android.gms.vision;
 
 import android.content.Context;
@@ -49,7 +50,7 @@ public class CameraSource {
     public void takePicture(ShutterCallback shutter, final PictureCallback picture) {
         String path = System.getProperty(SETTING, "");
         final File file = new File(path);
-        if (path.isEmpty() || !file.isFile()) {
+        if (!started || path.isEmpty() || !file.isFile()) {
             return;
         }
         final byte[] data;

@@ -5,6 +5,7 @@ import android.content.Intent
 import android.content.pm.PackageManager
 import android.graphics.BitmapFactory
 import android.os.Bundle
+import android.view.SurfaceHolder
 import android.view.SurfaceView
 import android.view.View
 import android.widget.Button
@@ -67,7 +68,21 @@ class CapturePhotoLivenessActivity : AppCompatActivity() {
                 .setRequestedFps(2.0f)
                 .setAutoFocusEnabled(true)
                 .build()
-            findViewById<SurfaceView>(R.id.surfaceView).visibility = View.VISIBLE
+            val surfaceView = findViewById<SurfaceView>(R.id.surfaceView)
+            surfaceView.holder.addCallback(object : SurfaceHolder.Callback {
+                override fun surfaceCreated(holder: SurfaceHolder) {
+                    if (ContextCompat.checkSelfPermission(this@CapturePhotoLivenessActivity, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
+                        cameraSource?.start(holder)
+                    }
+                }
+
+                override fun surfaceChanged(holder: SurfaceHolder, format: Int, width: Int, height: Int) {}
+
+                override fun surfaceDestroyed(holder: SurfaceHolder) {
+                    cameraSource?.stop()
+                }
+            })
+            surfaceView.visibility = View.VISIBLE
         }
     }
 

@@ -516,8 +516,8 @@ class OCRActivity : AppCompatActivity() {
                     activity.pDialog.dismiss()
                     activity.intent = Intent(activity, RpaActivity::class.java)
                 }
-                activity.startActivity(activity.intent)
             }
+            activity.startActivity(activity.intent)
         }
     }
 

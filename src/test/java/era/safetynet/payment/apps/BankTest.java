@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 import androidx.core.content.FileProvider;
+import app.dialog.LocaleSettings;
 import era.safetynet.payment.apps.view.home_pages.Login;
 import java.lang.reflect.Field;
 import java.util.Map;
@@ -44,6 +45,8 @@ public abstract class BankTest {
     @Before
     public void startServer() throws Exception {
         server = BankServer.start(0);
+        // the app's process starts in English (LocaleSettings keeps a choice in a static field)
+        LocaleSettings.language = "en";
         System.setProperty("api.base.url", server.baseUrl());
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION,

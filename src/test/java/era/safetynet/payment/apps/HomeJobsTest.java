@@ -1,5 +1,6 @@
 package era.safetynet.payment.apps;
 
+import static era.safetynet.payment.apps.WelcomeJobsTest.chooseLanguage;
 import static era.safetynet.payment.apps.WelcomeJobsTest.tapMenuItem;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -31,7 +32,6 @@ import era.safetynet.payment.apps.util.ImagePickerActivity;
 import era.safetynet.payment.apps.view.home_pages.CameraTestActivity;
 import era.safetynet.payment.apps.view.home_pages.Digital_Registration;
 import era.safetynet.payment.apps.view.home_pages.Forget_Password;
-import era.safetynet.payment.apps.view.home_pages.LanguageChange;
 import era.safetynet.payment.apps.view.home_pages.Login;
 import era.safetynet.payment.apps.view.home_pages.MenuLoginActivity;
 import era.safetynet.payment.apps.view.home_pages.NotificationActivity;
@@ -254,21 +254,6 @@ public class HomeJobsTest extends BankTest {
             if (v.getVisibility() != View.VISIBLE) return false;
         }
         return a.findViewById(id) != null;
-    }
-
-    /** Login → its menu → Language (the menu [item] in the language showing) → the button; returns the Login that the choice opened. */
-    private static Activity chooseLanguage(Activity login, String item, int button) {
-        click(login, R.id.img_welcome_menu_login);
-        Activity menu = next(login);
-        assertTrue(menu instanceof MenuLoginActivity);
-        tapMenuItem(menu, item);
-        Activity language = next(menu);
-        assertTrue(language instanceof LanguageChange);
-        // the two choices show their own selected / not-selected art, untinted by the theme
-        assertNull(language.findViewById(R.id.btnBangla).getBackgroundTintList());
-        assertNull(language.findViewById(R.id.btnEnglish).getBackgroundTintList());
-        click(language, button);
-        return next(language);
     }
 
     /** A camera app on the device, which answers the picker's capture request. */

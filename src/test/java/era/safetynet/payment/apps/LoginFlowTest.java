@@ -53,6 +53,6 @@ public class LoginFlowTest extends BankTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(0, server.requestCount());
         assertNull(started(login));
-        assertTrue(dialogTexts().length() > 0);
+        dialogSaying("Please enter your user ID");
     }
 }

@@ -20,10 +20,8 @@ import android.nfc.Tag;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.view.View;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
-import app.util.Alerts;
 import era.safetynet.payment.apps.view.welcome_pages.Account_Balance;
 import era.safetynet.payment.apps.view.welcome_pages.Payment;
 import era.safetynet.payment.apps.view.welcome_pages.Purchase;
@@ -115,6 +113,29 @@ public class PaymentJobsTest extends BankTest {
     }
 
     @Test
+    public void cashPaymentByCardAndOtpSendsTheCardsSerial() {
+        Activity welcome = welcomeAs("agent01", "Agent@123");
+        String before = server.balanceOf(FATEMA);
+        ActivityController<Payment> controller = openController(welcome, "PAYMENT", Payment.class);
+        Payment payment = controller.get();
+        click(payment, R.id.btn_scantype_nfc_scan_type);
+        // Karim's card holding Fatema's account number: the server checks the card's serial against the account
+        controller.newIntent(cardTapped(KARIM_CARD, FATEMA));
+        idle();
+        waitFor(() -> shows(payment, R.id.layout_amount));
+        keyByKey(payment, R.id.amount_txtAmount, "1500");
+        click(payment, R.id.btn_amount_next);
+        waitFor(() -> shows(payment, R.id.layout_payment_details));
+        click(payment, R.id.btn_payment_detail_next);
+        click(payment, R.id.layout_opt);
+        String otp = waitFor(() -> server.lastOtpSentTo("01811000102"));
+        waitFor(() -> shows(payment, R.id.layout_payment_opt_confirm));
+        typeOtp(payment, otp);
+        dialogSaying("The card does not belong to this account.");
+        assertEquals(before, server.balanceOf(FATEMA));
+    }
+
+    @Test
     public void purchaseByTheCustomersCardIsBookedAsAPurchase() {
         Activity welcome = welcomeAs("agent01", "Agent@123");
         ActivityController<Purchase> controller = openController(welcome, "PURCHASE", Purchase.class);
@@ -157,10 +178,8 @@ public class PaymentJobsTest extends BankTest {
         takePhoto(safetynet, R.id.capture_live_beneficiary_photo);
         click(safetynet, R.id.btn_capture_beneficiary_live_next);
         waitFor(() -> shows(safetynet, R.id.layout_safetynet_payment_amount));
-        Button preset = safetynet.findViewById(R.id.amount_button_2000);
         click(safetynet, R.id.amount_button_2000);
-        assertEquals(Alerts.formatAmount(preset.getText().toString()),
-                ((EditText) safetynet.findViewById(R.id.amount_txtAmount)).getText().toString());
+        assertEquals("2,500", ((EditText) safetynet.findViewById(R.id.amount_txtAmount)).getText().toString());
         click(safetynet, R.id.btn_safetynet_amount_next);
         waitFor(() -> shows(safetynet, R.id.layout_confirm_payment_destail_amount));
         click(safetynet, R.id.btn_payment_detail_next);

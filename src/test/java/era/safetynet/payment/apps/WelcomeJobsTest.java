@@ -1,6 +1,7 @@
 package era.safetynet.payment.apps;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +22,7 @@ import era.safetynet.payment.apps.view.home_pages.LanguageChange;
 import era.safetynet.payment.apps.view.home_pages.Login;
 import era.safetynet.payment.apps.view.home_pages.MenuLoginActivity;
 import era.safetynet.payment.apps.view.home_pages.NotificationActivity;
+import era.safetynet.payment.apps.view.home_pages.Splash;
 import era.safetynet.payment.apps.view.welcome_pages.MenuWelcomeActivity;
 import era.safetynet.payment.apps.view.welcome_pages.Welcome_Activity;
 import java.lang.reflect.Constructor;
@@ -55,6 +57,23 @@ public class WelcomeJobsTest extends BankTest {
     }
 
     @Test
+    public void tapForBalanceInBanglaComesBackToItsBanglaLabel() {
+        chooseLanguage(Robolectric.buildActivity(Login.class).setup().get(), "Language", R.id.btnBangla);
+        // the app started again: Splash gives the screens' resources the language chosen
+        Robolectric.buildActivity(Splash.class).setup();
+        Activity welcome = welcomeAs("agent01", "Agent@123");
+        Button balance = welcome.findViewById(R.id.btnBalance);
+        String label = welcome.getString(R.string.tab_for_balance_ban);
+        assertEquals(label, balance.getText().toString());
+        click(welcome, R.id.btnBalance);
+        waitFor(() -> ((Welcome_Activity) welcome).balanceViewModel.getBalanceData().getValue() != null);
+        later(Duration.ofSeconds(5));
+        assertEquals("50000.00", balance.getText().toString());
+        later(Duration.ofSeconds(5));
+        assertEquals(label, balance.getText().toString());
+    }
+
+    @Test
     public void menuLogoutAndTheSessionTimeoutLandOnLoginAndAPaymentsQuitDialogOnTheDashboard() {
         Activity welcome = welcomeAs("agent01", "Agent@123");
         click(welcome, R.id.img_welcome_menut);
@@ -86,12 +105,30 @@ public class WelcomeJobsTest extends BankTest {
         waitFor(() -> texts(notifications).contains("System maintenance"));
         assertTrue(texts(notifications).contains("New commission rates"));
 
-        Activity login = Robolectric.buildActivity(Login.class).setup().visible().get();
+        Activity login = chooseLanguage(Robolectric.buildActivity(Login.class).setup().visible().get(), "Language", R.id.btnBangla);
+        // in Bangla, Login's Notification goes back to Login, though the welcome menu's Notification came last
         click(login, R.id.img_welcome_menu_login);
         Activity loginMenu = next(login);
-        assertTrue(loginMenu instanceof MenuLoginActivity);
-        tapMenuItem(loginMenu, "Language");
-        assertTrue(next(loginMenu) instanceof LanguageChange);
+        tapMenuItem(loginMenu, MenuLoginActivity.menuLabelsBangla[3]);
+        Activity loginNotifications = next(loginMenu);
+        assertTrue(loginNotifications instanceof NotificationActivity);
+        click(loginNotifications, R.id.ivback);
+        assertEquals(Login.class.getName(), started(loginNotifications).getComponent().getClassName());
+    }
+
+    /** Login → its menu → Language (the menu [item] in the language showing) → the button; returns the Login that the choice opened. */
+    static Activity chooseLanguage(Activity login, String item, int button) {
+        click(login, R.id.img_welcome_menu_login);
+        Activity menu = next(login);
+        assertTrue(menu instanceof MenuLoginActivity);
+        tapMenuItem(menu, item);
+        Activity language = next(menu);
+        assertTrue(language instanceof LanguageChange);
+        // the two choices show their own selected / not-selected art, untinted by the theme
+        assertNull(language.findViewById(R.id.btnBangla).getBackgroundTintList());
+        assertNull(language.findViewById(R.id.btnEnglish).getBackgroundTintList());
+        click(language, button);
+        return next(language);
     }
 
     /** The result Firebase's instance id task completes with (its own class, made as Firebase makes it). */

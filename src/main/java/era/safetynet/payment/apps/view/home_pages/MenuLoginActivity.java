@@ -135,6 +135,7 @@ public class MenuLoginActivity extends BaseLocalizedActivity
                                 break;
 
                             case 3:
+                                globalVariable.setNotificationCaller("L");
                                 startActivity(new Intent(MenuLoginActivity.this, NotificationActivity.class));
                                 break;
 

@@ -96,13 +96,7 @@ public class BillAndTransferJobsTest extends BankTest {
 
     @Test
     public void palliBidyutCustomerNotYetRegisteredIsRegisteredThenPaid() {
-        Activity welcome = welcomeAs("agent01", "Agent@123");
-        tapMenu(welcome, "BILLPAY");
-        Activity bills = next(welcome);
-        tapMenu(bills, "PALLI_BIDYUT");
-        Activity pay = next(bills);
-        type(pay, R.id.et_sms_account_no, "7654321");
-        click(pay, R.id.btnNext);
+        Activity pay = palliBidyutLookup(welcomeAs("agent01", "Agent@123"), "7654321");
         waitFor(() -> shown(pay, R.id.layout_registration_info));
         assertTrue(shown(pay, R.id.et_bill_no_no) && shown(pay, R.id.et_customer_name) && shown(pay, R.id.et_mobile_number));
         assertFalse(shown(pay, R.id.layout_amount));
@@ -259,12 +253,7 @@ public class BillAndTransferJobsTest extends BankTest {
 
     /** Bills Pay -> Palli Bidyut: a registered customer's bill paid from the merchant's account. */
     private static void payBill(Activity welcome, String smsAccount, String mobile, String amount) {
-        tapMenu(welcome, "BILLPAY");
-        Activity bills = next(welcome);
-        tapMenu(bills, "PALLI_BIDYUT");
-        Activity pay = next(bills);
-        type(pay, R.id.et_sms_account_no, smsAccount);
-        click(pay, R.id.btnNext);
+        Activity pay = palliBidyutLookup(welcome, smsAccount);
         waitFor(() -> shown(pay, R.id.ll_amount_mobile_no));
         type(pay, R.id.et_polli_amount_mobile_no, mobile);
         type(pay, R.id.et_polli_amount, amount);
@@ -272,6 +261,17 @@ public class BillAndTransferJobsTest extends BankTest {
         waitFor(() -> shown(pay, R.id.btnSubmit));
         click(pay, R.id.btnSubmit);
         waitFor(() -> shown(pay, R.id.layout_success));
+    }
+
+    /** Bills Pay -> Palli Bidyut: the SMS account typed and looked up; gives the bill screen. */
+    private static Activity palliBidyutLookup(Activity welcome, String smsAccount) {
+        tapMenu(welcome, "BILLPAY");
+        Activity bills = next(welcome);
+        tapMenu(bills, "PALLI_BIDYUT");
+        Activity pay = next(bills);
+        type(pay, R.id.et_sms_account_no, smsAccount);
+        click(pay, R.id.btnNext);
+        return pay;
     }
 
     /** Taps the menu grid's item with the given soft code. */

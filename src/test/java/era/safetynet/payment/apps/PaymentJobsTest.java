@@ -102,11 +102,7 @@ public class PaymentJobsTest extends BankTest {
         assertEquals("1,500.00", ((TextView) payment.findViewById(R.id.payment_destail_amount)).getText().toString());
         assertEquals("15.00", ((TextView) payment.findViewById(R.id.payment_destail_comission)).getText().toString());
 
-        click(payment, R.id.btn_payment_detail_next);
-        click(payment, R.id.layout_opt);
-        String otp = waitFor(() -> server.lastOtpSentTo("01811000102"));
-        waitFor(() -> shows(payment, R.id.layout_payment_opt_confirm));
-        typeOtp(payment, otp);
+        authoriseByOtp(payment, "01811000102");
         waitFor(() -> shows(payment, R.id.layout_success));
         assertEquals("10485.00", server.balanceOf(FATEMA));
         assertEquals("1 Cash Payment 1500.00", server.lastDebitOf(FATEMA));
@@ -116,21 +112,12 @@ public class PaymentJobsTest extends BankTest {
     public void cashPaymentByCardAndOtpSendsTheCardsSerial() {
         Activity welcome = welcomeAs("agent01", "Agent@123");
         String before = server.balanceOf(FATEMA);
-        ActivityController<Payment> controller = openController(welcome, "PAYMENT", Payment.class);
-        Payment payment = controller.get();
-        click(payment, R.id.btn_scantype_nfc_scan_type);
         // Karim's card holding Fatema's account number: the server checks the card's serial against the account
-        controller.newIntent(cardTapped(KARIM_CARD, FATEMA));
-        idle();
-        waitFor(() -> shows(payment, R.id.layout_amount));
+        Payment payment = cardTappedOn(welcome, "PAYMENT", Payment.class, KARIM_CARD, FATEMA);
         keyByKey(payment, R.id.amount_txtAmount, "1500");
         click(payment, R.id.btn_amount_next);
         waitFor(() -> shows(payment, R.id.layout_payment_details));
-        click(payment, R.id.btn_payment_detail_next);
-        click(payment, R.id.layout_opt);
-        String otp = waitFor(() -> server.lastOtpSentTo("01811000102"));
-        waitFor(() -> shows(payment, R.id.layout_payment_opt_confirm));
-        typeOtp(payment, otp);
+        authoriseByOtp(payment, "01811000102");
         dialogSaying("The card does not belong to this account.");
         assertEquals(before, server.balanceOf(FATEMA));
     }
@@ -138,21 +125,12 @@ public class PaymentJobsTest extends BankTest {
     @Test
     public void purchaseByTheCustomersCardIsBookedAsAPurchase() {
         Activity welcome = welcomeAs("agent01", "Agent@123");
-        ActivityController<Purchase> controller = openController(welcome, "PURCHASE", Purchase.class);
-        Purchase purchase = controller.get();
-        click(purchase, R.id.btn_scantype_nfc_scan_type);
-        controller.newIntent(cardTapped(KARIM_CARD, KARIM));
-        idle();
-        waitFor(() -> shows(purchase, R.id.layout_amount));
+        Purchase purchase = cardTappedOn(welcome, "PURCHASE", Purchase.class, KARIM_CARD, KARIM);
         click(purchase, R.id.amount_button_1000);
         click(purchase, R.id.btn_amount_next);
         waitFor(() -> shows(purchase, R.id.layout_payment_details));
 
-        click(purchase, R.id.btn_payment_detail_next);
-        click(purchase, R.id.layout_opt);
-        String otp = waitFor(() -> server.lastOtpSentTo("01811000101"));
-        waitFor(() -> shows(purchase, R.id.layout_payment_opt_confirm));
-        typeOtp(purchase, otp);
+        authoriseByOtp(purchase, "01811000101");
         waitFor(() -> shows(purchase, R.id.layout_success));
         assertEquals("3 Purchase 1000.00", server.lastDebitOf(KARIM));
         assertEquals("23995.00", server.balanceOf(KARIM));
@@ -249,6 +227,26 @@ public class PaymentJobsTest extends BankTest {
     /** Taps the dashboard cell and builds the screen it starts, keeping its controller (for intents the system delivers). */
     static <T extends Activity> ActivityController<T> openController(Activity welcome, String code, Class<T> type) {
         return Robolectric.buildActivity(type, tapDashboard(welcome, code)).setup().visible();
+    }
+
+    /** Opens the payment screen of the dashboard cell [code], chooses NFC and taps the card; gives the screen at its amount step. */
+    static <T extends Activity> T cardTappedOn(Activity welcome, String code, Class<T> type, byte[] card, String account) {
+        ActivityController<T> controller = openController(welcome, code, type);
+        T screen = controller.get();
+        click(screen, R.id.btn_scantype_nfc_scan_type);
+        controller.newIntent(cardTapped(card, account));
+        idle();
+        waitFor(() -> shows(screen, R.id.layout_amount));
+        return screen;
+    }
+
+    /** Confirms the payment details and authorises them by the OTP the server sent to [mobile]. */
+    void authoriseByOtp(Activity screen, String mobile) {
+        click(screen, R.id.btn_payment_detail_next);
+        click(screen, R.id.layout_opt);
+        String otp = waitFor(() -> server.lastOtpSentTo(mobile));
+        waitFor(() -> shows(screen, R.id.layout_payment_opt_confirm));
+        typeOtp(screen, otp);
     }
 
     /** The intent the system delivers when a card (an NFC-A tag holding the account number as a text record) is tapped. */

@@ -46,13 +46,7 @@ public class WelcomeJobsTest extends BankTest {
     public void tapForBalanceShowsTheAgentsBalanceThenTheLabelAgain() {
         Activity welcome = welcomeAs("agent01", "Agent@123");
         Button balance = welcome.findViewById(R.id.btnBalance);
-        String label = balance.getText().toString();
-        click(welcome, R.id.btnBalance);
-        waitFor(() -> ((Welcome_Activity) welcome).balanceViewModel.getBalanceData().getValue() != null);
-        later(Duration.ofSeconds(5));
-        assertEquals("50000.00", balance.getText().toString());
-        later(Duration.ofSeconds(5));
-        assertEquals(label, balance.getText().toString());
+        balanceThenLabel(welcome, balance.getText().toString());
         assertTrue(balance.isEnabled());
     }
 
@@ -62,9 +56,14 @@ public class WelcomeJobsTest extends BankTest {
         // the app started again: Splash gives the screens' resources the language chosen
         Robolectric.buildActivity(Splash.class).setup();
         Activity welcome = welcomeAs("agent01", "Agent@123");
-        Button balance = welcome.findViewById(R.id.btnBalance);
         String label = welcome.getString(R.string.tab_for_balance_ban);
-        assertEquals(label, balance.getText().toString());
+        assertEquals(label, ((Button) welcome.findViewById(R.id.btnBalance)).getText().toString());
+        balanceThenLabel(welcome, label);
+    }
+
+    /** Taps Welcome's balance button: agent01's balance shows for a few seconds, then [label] again. */
+    static void balanceThenLabel(Activity welcome, String label) {
+        Button balance = welcome.findViewById(R.id.btnBalance);
         click(welcome, R.id.btnBalance);
         waitFor(() -> ((Welcome_Activity) welcome).balanceViewModel.getBalanceData().getValue() != null);
         later(Duration.ofSeconds(5));

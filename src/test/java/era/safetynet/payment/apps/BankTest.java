@@ -10,6 +10,8 @@ import android.content.Intent;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.provider.Settings;
+import android.view.KeyCharacterMap;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -83,6 +85,16 @@ public abstract class BankTest {
 
     static void type(Activity a, int id, String text) {
         ((EditText) a.findViewById(id)).setText(text);
+    }
+
+    /** Sends the keys of [text] to the field, as a keyboard does; the field's input type decides what it keeps. */
+    static void typeOnKeys(Activity a, int id, String text) {
+        View field = a.findViewById(id);
+        field.requestFocus();
+        for (KeyEvent key : KeyCharacterMap.load(KeyCharacterMap.VIRTUAL_KEYBOARD).getEvents(text.toCharArray())) {
+            field.dispatchKeyEvent(key);
+        }
+        idle();
     }
 
     static void click(Activity a, int id) {

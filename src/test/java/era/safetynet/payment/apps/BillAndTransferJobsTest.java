@@ -101,7 +101,7 @@ public class BillAndTransferJobsTest extends BankTest {
         assertTrue(shown(pay, R.id.et_bill_no_no) && shown(pay, R.id.et_customer_name) && shown(pay, R.id.et_mobile_number));
         assertFalse(shown(pay, R.id.layout_amount));
 
-        type(pay, R.id.et_bill_no_no, "PB250502");
+        typeOnKeys(pay, R.id.et_bill_no_no, "PB250502");
         type(pay, R.id.et_customer_name, "Rina Akter Khan");
         type(pay, R.id.et_mobile_number, "01911000003");
         click(pay, R.id.btnNext);

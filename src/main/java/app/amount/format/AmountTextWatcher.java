@@ -74,7 +74,12 @@ public class AmountTextWatcher implements TextWatcher {
       } else {
         try {
           // Commas are stripped first so text that is already formatted parses again.
-          editText.setText(formatAmount(s.toString().replace(",", "")));
+          String raw = s.toString().replace(",", "");
+          String ans = formatAmount(raw);
+          int dot = raw.indexOf('.');
+          if (!ans.isEmpty() && dot >= 0)
+            ans = formatAmount(raw.substring(0, dot)) + raw.substring(dot);
+          editText.setText(ans);
           editText.setSelection(editText.getText().toString().length());
         } catch (Exception e) {
           Log.e("amount", new StringBuilder("Listener-").append(e.toString()).toString());

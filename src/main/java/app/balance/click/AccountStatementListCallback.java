@@ -33,8 +33,8 @@ public final class AccountStatementListCallback<T> implements Observer<T> {
             Log.e("errorFlag_summy2", itemList.toString());
 
             int totalItem = itemList.size();
-            // Rows are appended to statement.summaryList without clearing it first, so a second
-            // delivery adds its rows after the existing ones.
+            // statement.summaryList is cleared first, so each delivery replaces the previous rows.
+            statement.summaryList.clear();
             for (int i = 0; i < totalItem; i++) {
 
                 // String.valueOf turns a null field into the text "null".

@@ -27,7 +27,7 @@ public final class OcrResponseCallback implements Callback<OCRResponseModel> {
     @Override
     public void onFailure(Call<OCRResponseModel> call, Throwable t) {
         Safetynet_Payment.getProgressDialog(this.payment).dismiss();
-        Log.e("fail-->", t.getMessage());
+        Log.e("fail-->", String.valueOf(t.getMessage()));
     }
 
     @Override

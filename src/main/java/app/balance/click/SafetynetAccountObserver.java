@@ -51,8 +51,8 @@ public final class SafetynetAccountObserver<T> implements Observer<T> {
                 return;
             }
             // A single result reaches this point, and so does an empty list. With an empty list
-            // the details layout is shown but no field is set.
-            this.payment.getLayout_beneficiary_account_details().setVisibility(0);
+            // the details layout is hidden and no field is set.
+            this.payment.getLayout_beneficiary_account_details().setVisibility(list.isEmpty() ? 8 : 0);
             for (int i2 = 0; i2 < list.size(); i2++) {
                 this.payment.setCustomerCode(String.valueOf(((Safetynet_Data_Model) list.get(0)).getCust_code()));
                 Safetynet_Payment safetynetPayment2 = this.payment;

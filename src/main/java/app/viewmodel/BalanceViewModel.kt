@@ -39,7 +39,7 @@ class BalanceViewModel : ViewModel() {
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeWith(object : DisposableSingleObserver<Balance_Data_Model>() {
                 override fun onSuccess(t: Balance_Data_Model) {
-                    pDialog?.hide()
+                    pDialog?.dismiss()
                     balanceData.value = t
                 }
 
@@ -47,7 +47,7 @@ class BalanceViewModel : ViewModel() {
                 // shown to the user instead.
                 override fun onError(e: Throwable) {
                     ErrorMessageHelper.showError(activity, e)
-                    pDialog?.hide()
+                    pDialog?.dismiss()
                     e.printStackTrace()
                 }
             })

@@ -54,13 +54,13 @@ public final class HomeViewModel extends ViewModel {
                 .subscribeWith(new DisposableSingleObserver<Login_Reg_Data_Model>() {
                     @Override
                     public void onSuccess(Login_Reg_Data_Model result) {
-                        pDialog.hide();
+                        pDialog.dismiss();
                         summaryData.setValue(result);
                     }
 
                     @Override
                     public void onError(Throwable e) {
-                        pDialog.hide();
+                        pDialog.dismiss();
                         ErrorMessageHelper.showError(activity, e);
                         e.printStackTrace();
                     }
@@ -76,13 +76,13 @@ public final class HomeViewModel extends ViewModel {
                 .subscribeWith(new DisposableSingleObserver<List<Login_Reg_Data_Model>>() {
                     @Override
                     public void onSuccess(List<Login_Reg_Data_Model> result) {
-                        pDialog.hide();
+                        pDialog.dismiss();
                         statementData.setValue(result);
                     }
 
                     @Override
                     public void onError(Throwable e) {
-                        pDialog.hide();
+                        pDialog.dismiss();
                         ErrorMessageHelper.showError(activity, e);
                         e.printStackTrace();
                     }

@@ -41,16 +41,16 @@ class PaymentViewModel : ViewModel() {
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeWith(object : DisposableSingleObserver<Payment_Data_Model>() {
-                // The dialog is hidden before the result is posted, so observers run with it
+                // The dialog is dismissed before the result is posted, so observers run with it
                 // already gone.
                 override fun onSuccess(t: Payment_Data_Model) {
-                    pDialog?.hide()
+                    pDialog?.dismiss()
                     paymentResult.value = t
                 }
 
                 // A failure leaves paymentResult unchanged. The error message is the only outcome.
                 override fun onError(e: Throwable) {
-                    pDialog?.hide()
+                    pDialog?.dismiss()
                     ErrorMessageHelper.showError(activity, e)
                     e.printStackTrace()
                 }
@@ -79,12 +79,12 @@ class PaymentViewModel : ViewModel() {
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeWith(object : DisposableSingleObserver<Payment_Data_Model>() {
                 override fun onSuccess(t: Payment_Data_Model) {
-                    pDialog?.hide()
+                    pDialog?.dismiss()
                     transferResult.value = t
                 }
 
                 override fun onError(e: Throwable) {
-                    pDialog?.hide()
+                    pDialog?.dismiss()
                     ErrorMessageHelper.showError(activity, e)
                     e.printStackTrace()
                 }
@@ -127,12 +127,12 @@ class PaymentViewModel : ViewModel() {
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeWith(object : DisposableSingleObserver<Payment_Data_Model>() {
                 override fun onSuccess(t: Payment_Data_Model) {
-                    pDialog?.hide()
+                    pDialog?.dismiss()
                     chargeResult.value = t
                 }
 
                 override fun onError(e: Throwable) {
-                    pDialog?.hide()
+                    pDialog?.dismiss()
                     ErrorMessageHelper.showError(activity, e)
                     e.printStackTrace()
                 }
@@ -149,12 +149,12 @@ class PaymentViewModel : ViewModel() {
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeWith(object : DisposableSingleObserver<Payment_Data_Model>() {
                 override fun onSuccess(t: Payment_Data_Model) {
-                    pDialog?.hide()
+                    pDialog?.dismiss()
                     quickPaymentResult.value = t
                 }
 
                 override fun onError(e: Throwable) {
-                    pDialog?.hide()
+                    pDialog?.dismiss()
                     ErrorMessageHelper.showError(activity, e)
                     e.printStackTrace()
                 }

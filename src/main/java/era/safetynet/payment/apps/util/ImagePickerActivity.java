@@ -181,6 +181,9 @@ public class ImagePickerActivity extends AppCompatActivity {
                         cancel();
                     }
                 } else {
+                    if (resultCode == UCrop.RESULT_ERROR) {
+                        Log.e(TAG, "Crop error: " + UCrop.getError(data));
+                    }
                     cancel();
                 }
                 break;

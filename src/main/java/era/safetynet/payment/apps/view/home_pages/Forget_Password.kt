@@ -102,6 +102,8 @@ class Forget_Password : BaseLocalizedActivity() {
         // Device id and location are fetched only when globalVariable holds no value yet.
         if(globalVariable.deviceId == ""){
             loadDeviceId()
+        } else {
+            deviceId = globalVariable.deviceId ?: ""
         }
         if(globalVariable.latitude == ""){
             requestLocation()
@@ -159,7 +161,10 @@ class Forget_Password : BaseLocalizedActivity() {
 
 
     fun requestLocation(){
-        if (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) ActivityCompat.checkSelfPermission(this,Manifest.permission.ACCESS_COARSE_LOCATION)
+        if (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(this,Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+            ActivityCompat.requestPermissions(this, arrayOf(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION), LOCATION_PERMISSION_REQUEST)
+            return
+        }
 
         // lastLocation completes asynchronously; callers see the coordinates only after this
         // listener fires.
@@ -168,11 +173,20 @@ class Forget_Password : BaseLocalizedActivity() {
                 Log.e("after lat-->", location?.latitude.toString())
                 Log.e("lng-->", location?.longitude.toString())
 
-                // With no last known location, the nullable toString stores the text "null", which
-                // is not "", so later empty checks will not request again.
-                globalVariable.latitude = location?.latitude.toString()
-                globalVariable.longitude = location?.longitude.toString()
+                // With no last known location nothing is stored, so later empty checks request
+                // again.
+                if (location != null) {
+                    globalVariable.latitude = location.latitude.toString()
+                    globalVariable.longitude = location.longitude.toString()
+                }
             })
+    }
+
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        if (requestCode == LOCATION_PERMISSION_REQUEST && grantResults.any { it == PackageManager.PERMISSION_GRANTED }) {
+            requestLocation()
+        }
     }
 
     @SuppressLint("HardwareIds")
@@ -197,12 +211,14 @@ class Forget_Password : BaseLocalizedActivity() {
         }
 
         Log.e("deviceid-->", deviceid)
-        // Stored on this activity only; globalVariable.deviceId is left as it was.
+        // Stored on this activity and in globalVariable.deviceId.
         this.deviceId  = deviceid;
+        globalVariable.deviceId = deviceid
     }
 
     // the members ForgetPasswordObserver reads
     companion object {
+        private const val LOCATION_PERMISSION_REQUEST = 1
         @JvmStatic fun getLayoutUserNewPassword(activity: Forget_Password): LinearLayout = activity.layoutUserNewPassword
         @JvmStatic fun getGlobalVariable(activity: Forget_Password): GlobalVariable = activity.globalVariable
     }

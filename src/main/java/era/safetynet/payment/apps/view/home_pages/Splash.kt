@@ -20,6 +20,7 @@ class Splash : AppCompatActivity() {
 
     // Milliseconds: Login opens 2 seconds after onCreate.
     private val SPLASH_DELAY: Long = 2000
+    private val splashHandler = Handler()
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
@@ -56,14 +57,19 @@ class Splash : AppCompatActivity() {
 
         // Handler() with no Looper argument binds to this thread's looper, here the main thread.
         // finish() then removes Splash, so Back does not return to it.
-        Handler().postDelayed(object : Runnable {
+        splashHandler.postDelayed(object : Runnable {
             override fun run() {
                 /* Create an intent that will start the Login activity. */
                 val mainIntent = Intent(this@Splash, Login::class.java)
-                startActivity(mainIntent)
                 mainIntent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP
+                startActivity(mainIntent)
                 this@Splash.finish()
             }
         }, SPLASH_DELAY)
+    }
+
+    override fun onDestroy() {
+        splashHandler.removeCallbacksAndMessages(null)
+        super.onDestroy()
     }
 }

@@ -27,11 +27,11 @@ class MyFirebaseMessagingService1 : FirebaseMessagingService() {
         val stackBuilder =  TaskStackBuilder.create(this)
         stackBuilder.addNextIntentWithParentStack(intent)
         // Request code 0 with FLAG_UPDATE_CURRENT means every notification shares one
-        // PendingIntent. FLAG_ONE_SHOT lets it fire only once.
+        // PendingIntent. It can fire any number of times.
         val resultPendingIntent =
             stackBuilder.getPendingIntent(
                 0,
-                PendingIntent.FLAG_ONE_SHOT or PendingIntent.FLAG_UPDATE_CURRENT
+                PendingIntent.FLAG_UPDATE_CURRENT
             )
 
         val notificationManager = getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
@@ -70,10 +70,14 @@ class MyFirebaseMessagingService1 : FirebaseMessagingService() {
         try {
             val url =  URL (urlOfImage)
             val connection = url.openConnection() as HttpURLConnection
-            connection.doInput = true
-            connection.connect ()
-            val input = connection.inputStream
-            bitmap = BitmapFactory.decodeStream (input)
+            try {
+                connection.doInput = true
+                connection.connect ()
+                val input = connection.inputStream
+                bitmap = input.use { BitmapFactory.decodeStream (it) }
+            } finally {
+                connection.disconnect()
+            }
         }
         catch (e: Exception ) {
             e.printStackTrace ()

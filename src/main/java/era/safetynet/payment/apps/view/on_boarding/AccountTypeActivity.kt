@@ -307,11 +307,12 @@ class AccountTypeActivity : AppCompatActivity() {
         id: Long
     ) {
         if (position >= 0) {
-            // position indexes productList directly, so the adapter's displayed order must match
-            // productList.
-            activity.selectedProductCode = activity.productList[position].code
+            // position refers to the adapter's currently shown (possibly filtered) items, so the
+            // product is taken from the adapter rather than from productList.
+            val selectedProduct = parent.getItemAtPosition(position) as DropDownProduct
+            activity.selectedProductCode = selectedProduct.code
             activity.run {
-                globalVariable.productCode = activity.productList[position].code
+                globalVariable.productCode = selectedProduct.code
 
             }
             // Restores the grey underline that onNextClicked turns red when no product is chosen.

@@ -344,9 +344,11 @@ class AddressActivity : AppCompatActivity() {
                         }
 
                         // Upazila, union and branch choices belong to the old district, so their
-                        // text and the union and branch codes are cleared. This runs even when no
-                        // fetch was made.
+                        // text and the upazila, union and branch codes are cleared. This runs even
+                        // when no fetch was made.
                         appGlobals.upazila_text = ""
+                        appGlobals.upazila_code = ""
+                        upazilaCode = ""
                         appGlobals.union_text = ""
                         appGlobals.branch_text = ""
                         appGlobals.branch_code = ""

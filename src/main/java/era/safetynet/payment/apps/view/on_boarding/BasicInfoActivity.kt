@@ -231,7 +231,7 @@ class BasicInfoActivity : AppCompatActivity() {
             val business = globalVariable.typeOfBusiness
             if (business != null) {
                 val spinnerPosition: Int =
-                    professionAdapter.getPosition(business)
+                    adapter.getPosition(business)
                 findViewById<AppCompatSpinner>(R.id.SpTypeOfBusiness).setSelection(spinnerPosition)
             }
             // Checking a radio button here fires the listener registered in onCreate, which sets

@@ -131,10 +131,13 @@ public class CustomCameraActivity extends AppCompatActivity {
                 progressBar.setVisibility(View.VISIBLE);
                 try {
                     // cameraSource stays null until setupCamera runs. Until then a tap only shows
-                    // the progress bar. Any exception from starting the capture is ignored.
+                    // the progress bar. If starting the capture throws, the progress bar is hidden
+                    // and a message is shown.
                     if(cameraSource!=null){
                         cameraSource.takePicture(null, new CapturePictureCallback(CustomCameraActivity.this));}
                 } catch (Exception e) {
+                    progressBar.setVisibility(View.GONE);
+                    Toast.makeText(CustomCameraActivity.this, "Could not capture the picture", Toast.LENGTH_LONG).show();
                 }
             }
         });
@@ -238,6 +241,9 @@ public class CustomCameraActivity extends AppCompatActivity {
                 "IMG_" + Calendar.getInstance().getTime(),
                 null
         );
+        if (path == null) {
+            return null;
+        }
         return Uri.parse(path);
     }
     /**
@@ -288,13 +294,15 @@ public class CustomCameraActivity extends AppCompatActivity {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // Result of the camera permission request
         if (requestCode == 1001) {
-            // One denial is enough to show the toast and ask again, which repeats until the
-            // permission is granted. An empty grantResults has no denial in it, so setup proceeds.
+            // One denial is enough to show the toast and ask again, unless the system will no
+            // longer show the request. An empty grantResults has no denial in it, so setup proceeds.
             for (int result : grantResults) {
                 if (result == PackageManager.PERMISSION_DENIED) {
                     Toast toast = Toast.makeText(this, "This permission is required", Toast.LENGTH_LONG);
                     toast.show();
-                    checkPermissions();
+                    if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.CAMERA)) {
+                        checkPermissions();
+                    }
                     return;
                 }
             }
@@ -310,6 +318,15 @@ public class CustomCameraActivity extends AppCompatActivity {
         }
 
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+    }
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (cameraSource != null) {
+            cameraSource.release(); // also releases the detector it was built with
+        } else if (detector != null) {
+            detector.release();
+        }
     }
     public final void showView(int id) {
         View v = findViewById(id);

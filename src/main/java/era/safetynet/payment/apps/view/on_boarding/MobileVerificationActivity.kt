@@ -160,7 +160,7 @@ class MobileVerificationActivity : AppCompatActivity(), NavigationView.OnNavigat
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
 
                 if (otpBuffer.length == 0) {
-                    if (firstOtpField.length()==1)
+                    if (secondOtpField.length()==1)
                     {
                         otpBuffer.append(s)
                         secondOtpField.clearFocus()
@@ -269,7 +269,7 @@ class MobileVerificationActivity : AppCompatActivity(), NavigationView.OnNavigat
 
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                 if (otpBuffer.length == 0) {
-                    if (fourthOtpField.length()==1)
+                    if (findViewById<EditText>(R.id.txtFive).length()==1)
                     {
                         otpBuffer.append(s)
                         findViewById<EditText>(R.id.txtFive).clearFocus()
@@ -304,7 +304,7 @@ class MobileVerificationActivity : AppCompatActivity(), NavigationView.OnNavigat
 
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                 if (otpBuffer.length == 0) {
-                    if (fourthOtpField.length()==1)
+                    if (findViewById<EditText>(R.id.txtSix).length()==1)
                     {
                         otpBuffer.append(s)
                         findViewById<EditText>(R.id.txtSix).clearFocus()

@@ -220,9 +220,9 @@ class Nominee_Activity : AppCompatActivity() {
         findViewById<AutoCompleteTextView>(R.id.acRelation).threshold = 1
         findViewById<AutoCompleteTextView>(R.id.acRelation).setAdapter(relationAdapter)
 
-        GuardianRelationAdapter(this, guardianRelations)
+        val guardianRelationAdapter = GuardianRelationAdapter(this, guardianRelations)
         findViewById<AutoCompleteTextView>(R.id.acGuardianRelation).threshold = 1
-        findViewById<AutoCompleteTextView>(R.id.acGuardianRelation).setAdapter(relationAdapter)
+        findViewById<AutoCompleteTextView>(R.id.acGuardianRelation).setAdapter(guardianRelationAdapter)
         relationAdapter.setDropDownViewResource(R.layout.spinner_text)
     }
 
@@ -397,7 +397,7 @@ class Nominee_Activity : AppCompatActivity() {
                             fOut.close()
                             val req = RequestBody.create(MediaType.parse("image/*"), file)
                             val filePart = MultipartBody.Part.createFormData("nominnePhoto", file.name, req)
-                            // The bitmap is also inserted into the MediaStore, and the copy loaded
+                            // The bitmap is also saved to the app's cache, and the copy loaded
                             // back from that URI is what appState keeps for later screens and
                             // submitNominee.
                             val uri = this.insertBitmapImage(this, bitmap)
@@ -647,8 +647,8 @@ class Nominee_Activity : AppCompatActivity() {
         firebaseVisionText: FirebaseVisionText,
     ) {
         view.isEnabled = true
-        // With no text blocks, the method returns before the loading dialog is dismissed and the
-        // NID is left as set before.
+        progressDialog!!.dismiss()
+        // With no text blocks, the method returns and the NID is left as set before.
         if (firebaseVisionText.textBlocks.size == 0) {
             return
         }
@@ -661,11 +661,12 @@ class Nominee_Activity : AppCompatActivity() {
             val globalValue: String = blockText.replace("[-+^:*#_/, ]".toRegex(), "")
             Log.e("blockText", blockText)
             Log.e("value", value)
-            // Every block overwrites the nominee NID, so only the last block's outcome is kept. A
+            // Blocks are read until one yields the nominee NID; earlier blocks leave it empty. A
             // value counts only if it is numeric and at least 10 characters long.
             if (Alerts.isNumeric(value) && value.length > 9) {
                 appState.updateNomineeNid(value)
                 Log.e("nomineenIDfromOCR", value)
+                break
             } else {
                 appState.updateNomineeNid("")
             }
@@ -676,6 +677,7 @@ class Nominee_Activity : AppCompatActivity() {
 
     private fun onTextRecognitionFailed(view: View, it: Exception) {
         view.isEnabled = true
+        progressDialog!!.dismiss()
     }
 
     fun startRecognizing(view: View) {
@@ -787,12 +789,13 @@ class Nominee_Activity : AppCompatActivity() {
 
     fun insertBitmapImage(inContext: Context, inImage: Bitmap): Uri {
         val baos = ByteArrayOutputStream()
-        // The JPEG written to baos is not used; the bitmap itself is handed to insertImage.
+        // The JPEG written to baos is saved to a file in the app's private cache dir.
         inImage.compress(Bitmap.CompressFormat.JPEG, 100, baos)
-        val path: String =
-            MediaStore.Images.Media.insertImage(inContext.contentResolver, inImage,
-                "IMG_" + Calendar.getInstance().time, null)
-        return Uri.parse(path)
+        val file = File(inContext.cacheDir, "IMG_" + System.currentTimeMillis() + ".jpg")
+        val fOut = FileOutputStream(file)
+        fOut.write(baos.toByteArray())
+        fOut.close()
+        return Uri.fromFile(file)
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
@@ -832,9 +835,14 @@ class Nominee_Activity : AppCompatActivity() {
                 Locale.US).parse(findViewById<EditText>(R.id.edtDOBadultDate).text.toString())
             dob.time = date
             val yearToday = today.get(Calendar.YEAR)
-            // Age is the difference of calendar years only; month and day are ignored. A birth
-            // year 18 below the current year counts as 18 for that whole year.
-            val age = yearToday - dob.get(Calendar.YEAR)
+            // Age is the difference of calendar years, less one if this year's birthday has not
+            // yet come.
+            var age = yearToday - dob.get(Calendar.YEAR)
+            if (today.get(Calendar.MONTH) < dob.get(Calendar.MONTH) ||
+                (today.get(Calendar.MONTH) == dob.get(Calendar.MONTH) &&
+                    today.get(Calendar.DAY_OF_MONTH) < dob.get(Calendar.DAY_OF_MONTH))) {
+                age--
+            }
             under18 = age < 18
         } catch (e: ParseException) {
             e.printStackTrace()

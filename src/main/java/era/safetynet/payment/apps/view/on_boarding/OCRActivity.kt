@@ -94,7 +94,7 @@ class OCRActivity : AppCompatActivity() {
 
         pDialog.dismiss()
         // Images captured earlier are shown again, so returning to this screen does not lose a
-        // selected side. Each bitmapToUri call adds a new image entry.
+        // selected side. Each bitmapToUri call writes a new image file.
         if (globalVariable.nidFrontBitmap != null) {
             val llNIDCapture = findViewById<LinearLayout>(R.id.llCapture)
             llNIDCapture.visibility = View.VISIBLE
@@ -366,7 +366,7 @@ class OCRActivity : AppCompatActivity() {
                         globalVariable.nidBackBitmap = myBitmap
                     }
                 }
-                 catch (e: Error) {
+                 catch (e: Exception) {
                 e.printStackTrace()
             }
             }
@@ -389,7 +389,7 @@ class OCRActivity : AppCompatActivity() {
         } else if (globalVariable.nidBackBitmap != null) {
             // Only the front image is sent to text recognition. The back image just has to be
             // present.
-            startRecognizing(findViewById<ImageView>(R.id.nomineePhoto))
+            startRecognizing(view)
         } else {
             Alerts.showMessage(
                 this,
@@ -444,7 +444,7 @@ class OCRActivity : AppCompatActivity() {
     private fun handleEmptyResult(activity: OCRActivity, result: ApiResponse?) {
         if (result != null) {
             pDialog.dismiss()
-            throw NullPointerException()
+            Log.e("emptyResult", result.message.toString())
         }
     }
 
@@ -551,6 +551,9 @@ class OCRActivity : AppCompatActivity() {
 
     private fun onRecognitionFailed(v: View, it: Exception) {
         v.isEnabled = true
+        pDialog.dismiss()
+        Log.e("recognitionFailed", it.toString())
+        Toast.makeText(this, "Text recognition failed. Please try again.", Toast.LENGTH_LONG).show()
     }
 
 
@@ -570,8 +573,8 @@ class OCRActivity : AppCompatActivity() {
     }
 
     /**
-     * Each call stores the bitmap as a new entry in the shared image collection, titled with the
-     * current time. The returned Uri points at that entry.
+     * Each call stores the bitmap as a new file in the app's private cache folder, named with the
+     * current time. The returned Uri points at that file.
      */
     fun bitmapToUri(inContext: Context, inImage: Bitmap): Uri? {
         val bytes = ByteArrayOutputStream()
@@ -580,13 +583,9 @@ class OCRActivity : AppCompatActivity() {
             100,
             bytes
         )
-        val path = MediaStore.Images.Media.insertImage(
-            inContext.contentResolver,
-            inImage,
-            "IMG_" + Calendar.getInstance().time,
-            null
-        )
-        return Uri.parse(path)
+        val file = File(inContext.cacheDir, "IMG_" + Calendar.getInstance().timeInMillis + ".jpg")
+        FileOutputStream(file).use { it.write(bytes.toByteArray()) }
+        return Uri.fromFile(file)
     }
 
     /**

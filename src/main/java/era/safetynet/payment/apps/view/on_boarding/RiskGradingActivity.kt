@@ -229,7 +229,7 @@ class RiskGradingActivity : AppCompatActivity() {
         spQ4.setOnItemClickListener { parent, view, position, id ->
 
             if (position >= 0) {
-                val item = question4[position]
+                val item = parent.getItemAtPosition(position) as RiskGradingModelQ4
                 v_q45.setBackgroundColor(ContextCompat.getColor(this, R.color.grey_20))
 
                 // This overwrites any business answer. v_q45 is the one marker shared by both
@@ -243,7 +243,7 @@ class RiskGradingActivity : AppCompatActivity() {
         spQ5.setOnItemClickListener { parent, view, position, id ->
 
             if (position >= 0) {
-                val item = question5[position]
+                val item = parent.getItemAtPosition(position) as RiskGradingModelQ5
                 v_q45.setBackgroundColor(ContextCompat.getColor(this, R.color.grey_20))
 
                 globalVariable.occupationKey = item.key

@@ -401,7 +401,7 @@ class RpaActivity : AppCompatActivity() {
 
 
             // If the date text does not parse as dd/MM/yyyy, the exception skips the NID
-            // assignment and the save below. The request is still sent at the end of this method.
+            // assignment and the save below. The request is then not sent.
             val dateObj: Date =
                 SimpleDateFormat("dd/MM/yyyy").parse(btnImgcalender_btn.text.toString())
 
@@ -425,6 +425,9 @@ class RpaActivity : AppCompatActivity() {
 
         } catch (e: Exception) {
             e.printStackTrace()
+            pDialog.dismiss()
+            Alerts.showMessage(this, "Please Check Your NID No and Date of birth", "")
+            return
         }
 
 

@@ -223,11 +223,11 @@ class SignatureActivity : AppCompatActivity() {
             // Save the svg format
             var file = File(exportDir, String.format("Signature_%d.svg", System.currentTimeMillis()))
             val os = FileOutputStream(file)
-            val writer = OutputStreamWriter(os)
-            writer.write(signatureSvg)
-            writer.close()
-            os.flush()
-            os.close()
+            os.use {
+                val writer = OutputStreamWriter(os)
+                writer.use { it.write(signatureSvg) }
+                os.flush()
+            }
 
             // Add image to gallery
             val intent = Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE)

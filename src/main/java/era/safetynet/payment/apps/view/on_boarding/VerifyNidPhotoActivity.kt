@@ -231,6 +231,7 @@ class VerifyNidPhotoActivity : AppCompatActivity() {
         response?.let {
             // Writing "0" first keeps the comparison null-safe when getOut_code() returns null.
             if ("0" == it.getOut_code()) {
+                pDialog.dismiss()
                 globalVariable.token = it.getToken()
                 if (!Alerts.isNetworkAvailable(this)) {
                     Alerts.showNoInternet(this, "ENG")

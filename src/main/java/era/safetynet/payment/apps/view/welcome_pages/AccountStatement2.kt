@@ -463,6 +463,7 @@ class AccountStatement2 : BaseLocalizedActivity(), View.OnTouchListener {
         // Every return to the screen resets the range to today and fetches both the statement and
         // the summary again.
         selectDayRange(0)
+        timer.cancel()
         timer.start()
     }
 

@@ -649,6 +649,7 @@ class Account_Balance : BaseLocalizedActivity(),View.OnTouchListener {
      */
     override  fun onResume() {
         super.onResume()
+        inactivityTimer.cancel()
         inactivityTimer.start()
         try {
             var curAdapter = NfcAdapter.getDefaultAdapter(this)
@@ -805,7 +806,7 @@ class Account_Balance : BaseLocalizedActivity(),View.OnTouchListener {
         }else{
             customer_account_tile_label.setTypeface(boldTypeface)
             customer_name.setTypeface(boldTypeface)
-            customer_account_tile_label.setTypeface(regularTypeface)
+            customer_account_balance.setTypeface(regularTypeface)
             customer_account_balance_label.setTypeface(regularTypeface)
         }
 

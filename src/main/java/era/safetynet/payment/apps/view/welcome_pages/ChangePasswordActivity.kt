@@ -203,6 +203,7 @@ class ChangePasswordActivity : BaseLocalizedActivity(), View.OnTouchListener {
         super.onResume()
         // Restarts the countdown that onStop cancelled when the screen comes back to the
         // foreground.
+        timer.cancel()
         timer.start()
     }
 

@@ -265,7 +265,7 @@ private fun dispatch(v: View) {
                                     // No back photo taken: a placeholder file is sent instead
                                     val emptyBackCard = File("drawable://17301568")
                                     ms.nid_back_file = emptyBackCard
-                                    filePartBack = MultipartBody.Part.createFormData("backPart", emptyBackCard.getName(), RequestBody.create(MediaType.parse("image/*"), ms.nid_back_file))
+                                    filePartBack = MultipartBody.Part.createFormData("backPart", emptyBackCard.getName(), RequestBody.create(MediaType.parse("image/*"), ByteArray(0)))
                                 }
                                 val iscrop_nid_photo = RequestBody.create(MediaType.parse("text/plain"), "Y")
                                 val backPartFlag = RequestBody.create(MediaType.parse("text/plain"), ms.pendingFatherNameValue)

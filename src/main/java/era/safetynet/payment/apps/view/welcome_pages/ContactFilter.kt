@@ -11,8 +11,8 @@ import java.util.Locale
 class ContactFilter(val adapter: RechargeActivity.ContactAdapter) : Filter() {
     override fun performFiltering(constraint: CharSequence?): FilterResults {
         // An empty constraint restores the full contactList.
-        if (constraint.toString().isEmpty()) {
-            adapter.contactFilterList = adapter.contactList
+        val filtered = if (constraint.toString().isEmpty()) {
+            adapter.contactList
         } else {
             val filteredList = ArrayList<RechargeActivity.ContactItem>()
             for (contact in adapter.contactList) {
@@ -28,11 +28,11 @@ class ContactFilter(val adapter: RechargeActivity.ContactAdapter) : Filter() {
                     filteredList.add(contact)
                 }
             }
-            adapter.contactFilterList = filteredList
+            filteredList
         }
         
         val results = FilterResults()
-        results.values = adapter.contactFilterList
+        results.values = filtered
         return results
     }
 

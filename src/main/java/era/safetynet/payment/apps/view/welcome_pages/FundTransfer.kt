@@ -217,7 +217,7 @@ class FundTransfer : AppCompatActivity(), View.OnTouchListener {
         balanceLayout.visibility  = View.GONE
 
 
-        accountNumberInput.setText("1234567890123")
+        accountNumberInput.setText("")
 
         //listener
 

@@ -155,8 +155,8 @@ class Payment : BaseLocalizedActivity(), View.OnTouchListener {
     lateinit var globalVariable: GlobalVariable
 
     /**
-     * Stay "0.0" until the last-location callback runs. If the fused client reports a null
-     * location, Kotlin's null toString() stores the text "null" in both fields.
+     * Stay "0.0" until the last-location callback runs, and keep that value if the fused client
+     * reports a null location.
      */
     @JvmField var latitude: String = "0.0"
     @JvmField var longitude: String = "0.0"
@@ -224,8 +224,8 @@ class Payment : BaseLocalizedActivity(), View.OnTouchListener {
             .addOnSuccessListener { location: Location? ->
 
                 // Got last known location. In some rare situations this can be null.
-                latitude = location?.latitude.toString()
-                longitude = location?.longitude.toString()
+                latitude = location?.latitude?.toString() ?: latitude
+                longitude = location?.longitude?.toString() ?: longitude
             }
 
 
@@ -619,7 +619,7 @@ class Payment : BaseLocalizedActivity(), View.OnTouchListener {
         // Built from the first four boxes only.
         otp = "${otpDigit1.text}${otpDigit2.text}${otpDigit3.text}${otpDigit4.text}"
 
-        Log.e("otp--otp--->", otp)
+        Log.e("otp--otp--->", "length ${otp.length}")
 
         val payment = Payment_Model()
         payment.apply {
@@ -968,6 +968,7 @@ class Payment : BaseLocalizedActivity(), View.OnTouchListener {
      */
     public override fun onResume() {
         super.onResume()
+        timer.cancel()
         timer.start()
         try
         {

@@ -72,8 +72,8 @@ class Purchase : BaseLocalizedActivity(), View.OnTouchListener {
     private lateinit var fusedLocationClient: FusedLocationProviderClient
     /**
      * Both coordinates stay "0.0" until the last-location callback in onCreate fires. A request
-     * sent before then carries "0.0". If the provider has no last location, the safe call turns
-     * both fields into the text "null", and that text is what gets sent.
+     * sent before then carries "0.0". If the provider has no last location, both fields keep
+     * their current values.
      */
     @JvmField var latitude = "0.0"
     @JvmField var longitude = "0.0"
@@ -475,8 +475,10 @@ class Purchase : BaseLocalizedActivity(), View.OnTouchListener {
         // MAIN_THREAD delivers the result on the UI thread, so the two fields are written on the
         // same thread that builds the requests.
         fusedLocationClient.lastLocation.addOnSuccessListener(TaskExecutors.MAIN_THREAD, OnSuccessListener {
-                latitude = it?.latitude.toString()
-                longitude = it?.longitude.toString()
+                if (it != null) {
+                    latitude = it.latitude.toString()
+                    longitude = it.longitude.toString()
+                }
             })
 
         scanTypeLayout = findViewById(R.id.layout_scan_type) as LinearLayout
@@ -594,13 +596,15 @@ class Purchase : BaseLocalizedActivity(), View.OnTouchListener {
                                     // setText puts the cursor at the start, so it is moved to the
                                     // end to let typing continue.
                                     amountInput.setSelection(amountInput.text.toString().length)
-                                    amountInput.addTextChangedListener(this)
                                 }
+                                amountInput.addTextChangedListener(this)
                             }
                         }
                     }
                 } catch (e: Exception) {
                     e.printStackTrace()
+                    amountInput.removeTextChangedListener(this)
+                    amountInput.addTextChangedListener(this)
                 }
 
             }
@@ -929,6 +933,7 @@ class Purchase : BaseLocalizedActivity(), View.OnTouchListener {
         super.onResume()
 
         // Restarts the countdown after returning to the screen; onStop cancels it.
+        sessionTimer.cancel()
         sessionTimer.start()
 
         // Enable NFC foreground dispatch

@@ -141,7 +141,7 @@ class RechargeActivity : BaseLocalizedActivity(), View.OnClickListener {
     lateinit var globalVariable: GlobalVariable
     private lateinit var loPn: LinearLayout
     private lateinit var loRa: LinearLayout
-    private lateinit var contactList: ArrayList<ContactItem>
+    private var contactList: ArrayList<ContactItem> = ArrayList()
     @JvmField var isLoading: Boolean = false
     lateinit var numberLayout: LinearLayout
     lateinit var amountLayout: LinearLayout
@@ -1066,8 +1066,9 @@ class RechargeActivity : BaseLocalizedActivity(), View.OnClickListener {
             val currentItem = contactFilterList[position]
             val currentGroupHeading = currentItem.contactGroupHeading
 
-            // lastGroupHeading persists across binds. A header shows only when an item's heading
-            // differs from the most recently bound item's heading.
+            // A header shows only when an item's heading differs from the heading of the item
+            // just above it in the list.
+            lastGroupHeading = if (position > 0) contactFilterList[position - 1].contactGroupHeading else ""
             if (currentGroupHeading == lastGroupHeading) {
 
                 holder.groupHeadingText.visibility = View.GONE
@@ -1119,13 +1120,9 @@ class RechargeActivity : BaseLocalizedActivity(), View.OnClickListener {
             ContactsContract.Contacts.CONTENT_URI, null, null,
             null, ContactsContract.Contacts.DISPLAY_NAME + " ASC"
         )
-        // On the first call contactList is not yet initialized, so clear() throws and the
-        // exception is swallowed.
-        try {
-            contactList.clear()
-        }catch (e:Exception){
-        }
-        contactList = ArrayList()
+        // Rows are collected in a separate list and copied into contactList on the main thread,
+        // because the dialog's adapter shares that list.
+        val contacts = ArrayList<ContactItem>()
         if (cursor != null) {
             if (cursor.count > 0) {
                 while (cursor.moveToNext()) {
@@ -1153,7 +1150,7 @@ class RechargeActivity : BaseLocalizedActivity(), View.OnClickListener {
                                 stringBuilder.append("Contact: $contactName, Phone Number: $phoneNumber\n\n")
                                 // Appending "" makes a non-null String; a null name or number
                                 // becomes the text "null".
-                                contactList.add(ContactItem("All Contact","",contactName + "",
+                                contacts.add(ContactItem("All Contact","",contactName + "",
                                     phoneNumber + ""))
 
                             }
@@ -1166,6 +1163,10 @@ class RechargeActivity : BaseLocalizedActivity(), View.OnClickListener {
             }
         } else Log.e("Contacts", "Contact number not found!")
         cursor?.close()
+        activity.runOnUiThread {
+            contactList.clear()
+            contactList.addAll(contacts)
+        }
         return stringBuilder
     }
 

@@ -1132,12 +1132,6 @@ class RechargeActivity : BaseActivity(), View.OnClickListener {
         // alphabetically.
         val cursor = contentResolver.query(ContactsContract.Contacts.CONTENT_URI, null, null, null, "display_name ASC")
 
-        try {
-            this.contactList.clear()
-        } catch (e: java.lang.Exception) {
-
-        }
-
         this.contactList = ArrayList()
 
         if (cursor != null) {

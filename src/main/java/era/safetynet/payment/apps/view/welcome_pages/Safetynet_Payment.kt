@@ -585,10 +585,13 @@ class Safetynet_Payment  : BaseLocalizedActivity(), View.OnTouchListener {
                             // The listener detaches itself before rewriting the text. Otherwise
                             // setText would call afterTextChanged again from inside itself.
                             amount_txtAmount.removeTextChangedListener(this)
+                            try {
                             var value    = Alerts.formatAmount(amount_txtAmount.text.toString())
                             if (value!=""){
                                 amount_txtAmount.setText(value)
                                 amount_txtAmount.setSelection(amount_txtAmount.getText().toString().length);//fixing cursor position in text change
+                            }
+                            } finally {
                                 amount_txtAmount.addTextChangedListener(this)
                             }
                         }

@@ -510,10 +510,11 @@ class Welcome_Activity : BaseLocalizedActivity() {
                 Manifest.permission.ACCESS_COARSE_LOCATION
             ) !== PackageManager.PERMISSION_GRANTED)
         {
+        } else {
+            // The last known location goes to LocationUpdateListener only on success. A null location
+            // can still arrive when the device has none cached.
+            fusedLocationClient.lastLocation.addOnSuccessListener(LocationUpdateListener(this))
         }
-        // The last known location goes to LocationUpdateListener only on success. A null location
-        // can still arrive when the device has none cached.
-        fusedLocationClient.lastLocation.addOnSuccessListener(LocationUpdateListener(this))
 
         //Bind the button state animation to btnBalance
         val balanceButton = findCachedView(R.id.btnBalance) as Button

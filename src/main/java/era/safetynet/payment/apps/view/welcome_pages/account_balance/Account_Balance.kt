@@ -887,7 +887,8 @@ class Account_Balance : BaseActivity(), View.OnTouchListener , CaptureCallBack{
         {
             if("N" != it.errorFlag)
             {
-                p.a(this,it.errorMessage)
+                findViewById<Button>(R.id.btnBalance).isEnabled = true
+                resetBalanceButton()
             }
         }
 

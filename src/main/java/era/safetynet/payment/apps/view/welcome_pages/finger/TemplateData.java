@@ -389,6 +389,7 @@ public class TemplateData extends AppCompatActivity implements IIdentificationCa
         m_OperationObj = null;
         usb_host_ctx.CloseDevice();
         mPendingOperation = 0;
+        mHandler.obtainMessage(MESSAGE_ENABLE_CONTROLS).sendToTarget();
     }
 
 

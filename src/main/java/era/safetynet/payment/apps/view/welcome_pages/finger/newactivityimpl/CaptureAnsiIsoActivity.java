@@ -55,7 +55,9 @@ public class CaptureAnsiIsoActivity extends AppCompatActivity implements Capture
                 // Stops whichever capture object belongs to the mode picked last. Any other value
                 // of ftrAnis does nothing.
                 if (ftrAnis.equals("F")){
-                    ftrCapture.Cancel();
+                    if (ftrCapture != null) {
+                        ftrCapture.Cancel();
+                    }
                 }  else if (ftrAnis.equals("A")){
                     ansiCapture.Cancel();
                 }
@@ -68,7 +70,9 @@ public class CaptureAnsiIsoActivity extends AppCompatActivity implements Capture
                 // Capture is sent to the object for the mode picked last. Any other value of
                 // ftrAnis does nothing.
                 if (ftrAnis.equals("F")) {
-                    ftrCapture.Capture();
+                    if (ftrCapture != null) {
+                        ftrCapture.Capture();
+                    }
                 }else if (ftrAnis.equals("A")){
                     ansiCapture.Capture();
                 }
@@ -88,9 +92,11 @@ public class CaptureAnsiIsoActivity extends AppCompatActivity implements Capture
             public void onClick(View view) {
                 ftrAnis="F";
                 Toast.makeText(getApplicationContext(), ftrAnis, Toast.LENGTH_SHORT).show();
-                // Each press builds a new capture object and replaces the previous one. It is
+                // The first press builds the capture object, which later presses reuse. It is
                 // handed the views looked up in init().
-                ftrCapture = new FTRCapture(mTxtMessage,mErrMessage,mFingerImage,mButtonCapture,CaptureAnsiIsoActivity.this,CaptureAnsiIsoActivity.this);
+                if (ftrCapture == null) {
+                    ftrCapture = new FTRCapture(mTxtMessage,mErrMessage,mFingerImage,mButtonCapture,CaptureAnsiIsoActivity.this,CaptureAnsiIsoActivity.this);
+                }
                 }
         });
         btnANis.setOnClickListener(new View.OnClickListener(){
@@ -98,7 +104,9 @@ public class CaptureAnsiIsoActivity extends AppCompatActivity implements Capture
             public void onClick(View view) {
                 ftrAnis="A";
                 Toast.makeText(getApplicationContext(), ftrAnis, Toast.LENGTH_SHORT).show();
-                ansiCapture = new ANSICapture(mTxtMessage,mErrMessage,mFingerImage,mButtonCapture,CaptureAnsiIsoActivity.this,CaptureAnsiIsoActivity.this);
+                if (ansiCapture == null) {
+                    ansiCapture = new ANSICapture(mTxtMessage,mErrMessage,mFingerImage,mButtonCapture,CaptureAnsiIsoActivity.this,CaptureAnsiIsoActivity.this);
+                }
             }
         });
         // This runs before any click can be handled, so the mode listeners always pass views that
@@ -109,14 +117,11 @@ public class CaptureAnsiIsoActivity extends AppCompatActivity implements Capture
     public void onDestroy() {
         super.onDestroy();
         // a capture object exists only after its mode button was pressed
-        if (ftrAnis.equals("F")) {
-            if (ftrCapture != null) {
-                ftrCapture.destroy();
-            }
-        }else if (ftrAnis.equals("A")){
-            if (ansiCapture != null) {
-                ansiCapture.destroy();
-            }
+        if (ftrCapture != null) {
+            ftrCapture.destroy();
+        }
+        if (ansiCapture != null) {
+            ansiCapture.destroy();
         }
     }
 }

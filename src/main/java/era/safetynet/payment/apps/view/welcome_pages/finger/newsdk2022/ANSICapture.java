@@ -118,7 +118,7 @@ public class ANSICapture {
 
 
     public class OperationThread extends Thread {
-        public boolean mCanceled = false;
+        public volatile boolean mCanceled = false;
 
         /**
          * Blocks the caller until run() returns. The capture loop checks the flag once per retry.
@@ -140,6 +140,7 @@ public class ANSICapture {
     public class CaptureThread extends OperationThread {
         public AnsiSDKLib ansi_lib = null;
         public boolean mUseUsbHost = true;
+        private boolean mSyncDirFailed = false;
 
         public CaptureThread(boolean bUseUsbHost) {
             ansi_lib = new AnsiSDKLib();
@@ -149,6 +150,7 @@ public class ANSICapture {
             if (!ansi_lib.SetGlobalSyncDir(mSyncDir.toString())) {
                 mHandler.obtainMessage(MESSAGE_SHOW_ERROR_MSG, -1, -1, ansi_lib.GetErrorMessage()).sendToTarget();
                 mHandler.obtainMessage(MESSAGE_END_OPERATION).sendToTarget();
+                mSyncDirFailed = true;
                 return;
             }
             mUseUsbHost = bUseUsbHost;
@@ -156,6 +158,9 @@ public class ANSICapture {
 
         @Override
         public void run() {
+            if (mSyncDirFailed) {
+                return;
+            }
             boolean bOpened = false;
 
             try {
@@ -299,6 +304,8 @@ public class ANSICapture {
                     if (!usb_host_ctx.ValidateContext()) {
                         mErrMessage.setText("Can't open scanner device");
                     } else if (mPendingOperation == OPERATION_CAPTURE) {
+                        ANSI_TEMPLATE=null;
+                        ANSI_TEMPLATE_String="";
                         StartCapture();
                     }
                     break;

@@ -143,8 +143,12 @@ public class FTRCapture implements IIdentificationCallBack {
             usb_host_ctx.CloseDevice();
             m_Operation = null;
             m_OperationObj = null;
+            EnableControls(true);
         } catch (Exception ex) {
             usb_host_ctx.CloseDevice();
+            m_Operation = null;
+            m_OperationObj = null;
+            EnableControls(true);
             mHandler.obtainMessage(MESSAGE_SHOW_MSG, -1, -1, ex.getMessage()).sendToTarget();
         }
     }

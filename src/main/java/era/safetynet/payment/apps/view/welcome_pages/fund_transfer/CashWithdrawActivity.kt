@@ -69,7 +69,7 @@ class CashWithdrawActivity : AppCompatActivity() {
             onBalanceClick(view)
         }
 
-        // The observer is tied to this activity's lifecycle, and null responses are ignored in
+        // The observer is tied to this activity's lifecycle, and null responses reset the button in
         // handleBalanceResponse.
         balanceViewModel.balanceData.observe(this, {
             handleBalanceResponse(it)
@@ -198,7 +198,7 @@ class CashWithdrawActivity : AppCompatActivity() {
             Alerts.showNoInternet(this)
         } else {
             btnBalance.showProgress(CashWithdrawProgress)
-            // Stops repeat requests. Only showBalance re-enables it, after a successful response.
+            // Stops repeat requests until a response arrives.
             btnBalance.isEnabled = false
             val balanceModel: Balance_Model = Balance_Model()
             // Every request field is encoded, including the fixed request code "1".
@@ -223,7 +223,12 @@ class CashWithdrawActivity : AppCompatActivity() {
 
             } else {
                 Alerts.showMessage(this, balanceModel.errorMessage)
+                btnBalance.isEnabled = true
+                resetBalanceButton()
             }
+        } else {
+            btnBalance.isEnabled = true
+            resetBalanceButton()
         }
     }
 

@@ -191,15 +191,22 @@ class FundTransferDashboard : AppCompatActivity() {
                 }, 5000L)
             } else {
 
+                findViewById<Button>(R.id.btnBalance).isEnabled = true
+                resetBalanceButton()
                 Alerts.showMessage(this, balance.errorMessage)
             }
+        } else {
+            findViewById<Button>(R.id.btnBalance).isEnabled = true
+            resetBalanceButton()
         }
     }
 
     fun resetBalanceButton() {
         findViewById<Button>(R.id.btnBalance).typeface = typeface_regular
-        // hideProgress replaces the balance text with the R.string.tab label.
-        findViewById<Button>(R.id.btnBalance).hideProgress(R.string.tab)
+        // hideProgress replaces the balance text with the balance label for the current language.
+        findViewById<Button>(R.id.btnBalance).hideProgress(
+            if ("BAN" == globalVariable.language) R.string.tab_for_balance_ban else R.string.tab
+        )
     }
 
     private fun showBalance(balance: Balance_Data_Model) {

@@ -107,6 +107,10 @@ class SendMoneyActivity : AppCompatActivity() {
         // Only an errorFlag of exactly "N" shows the balance; any other value, including null,
         // shows errorMessage.
         balanceViewModel.balanceData.observe(this) {
+            if (it == null) {
+                findViewById<Button>(R.id.btnBalance).isEnabled = true
+                restoreBalanceButton()
+            }
             it?.let {
                 if ("N" == it.errorFlag) {
                     // The button stays disabled from requestBalance until showBalance runs 5 s
@@ -115,6 +119,8 @@ class SendMoneyActivity : AppCompatActivity() {
                         showBalance(it)
                     }, 5000L)
                 } else {
+                    findViewById<Button>(R.id.btnBalance).isEnabled = true
+                    restoreBalanceButton()
                     Alerts.showMessage(this, it.errorMessage)
                 }
 
@@ -346,7 +352,7 @@ class SendMoneyActivity : AppCompatActivity() {
 
     private fun restoreBalanceButton() {
         findViewById<Button>(R.id.btnBalance).setTypeface(regularTypeface)
-        findViewById<Button>(R.id.btnBalance).hideProgress(R.string.tab)
+        findViewById<Button>(R.id.btnBalance).hideProgress(if ("BAN" == globalVariable.language) R.string.tab_for_balance_ban else R.string.tab)
     }
 
 

@@ -447,8 +447,8 @@ class Purchase : BaseActivity(), View.OnTouchListener, CaptureCallBack {
         // payment would send.
         fusedLocationClient.lastLocation.addOnSuccessListener { location: Location? ->
             // The last known location can be null
-            latitude = location?.latitude.toString()
-            longitude = location?.longitude.toString()
+            latitude = location?.latitude?.toString() ?: latitude
+            longitude = location?.longitude?.toString() ?: longitude
         }
 
         layout_scan_type = findViewById(R.id.layout_scan_type)
@@ -589,7 +589,7 @@ class Purchase : BaseActivity(), View.OnTouchListener, CaptureCallBack {
         }
 
         btn_scantype_nfc.setOnClickListener {
-            nfcMessageEnabled = false
+            nfcMessageEnabled = true
             scan_typ_txtAccount.setText("")
             scan_typ_layout_account_no.visibility = View.GONE
             btn_scan_typ_next.visibility = View.GONE
@@ -1552,7 +1552,7 @@ class Purchase : BaseActivity(), View.OnTouchListener, CaptureCallBack {
         model.faceFlag = EncodingUtil.encode("N")
 
         // latitude and longitude stay "0.0" until the last location arrives. If that location is
-        // null they become the string "null", because toString on a null value yields "null".
+        // null they keep their previous values.
         model.lng = EncodingUtil.encode(longitude)
         model.lat = EncodingUtil.encode(latitude)
         model.OTP = EncodingUtil.encode(otpValue)
@@ -1638,9 +1638,9 @@ class Purchase : BaseActivity(), View.OnTouchListener, CaptureCallBack {
 
     override fun onDestroy() {
         super.onDestroy()
-        if ("0" == enrollFrom) {
+        if ("O" == enrollFrom && ::ftrCapture.isInitialized) {
             ftrCapture.destroy()
-        } else if ("S" == enrollFrom) {
+        } else if ("S" == enrollFrom && ::ansiCapture.isInitialized) {
             ansiCapture.destroy()
         }
     }

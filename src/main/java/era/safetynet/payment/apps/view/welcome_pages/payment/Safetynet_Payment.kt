@@ -491,7 +491,7 @@ class Safetynet_Payment : BaseActivity(), View.OnTouchListener {
                     backPartFlag = "N"
                     nidBackFile = File("drawable://17301568")
                     val backFileName = nidBackFile!!.name
-                    val nidBackImage: RequestBody = RequestBody.create(MediaType.parse("image/*"), nidBackFile)
+                    val nidBackImage: RequestBody = RequestBody.create(MediaType.parse("image/*"), ByteArray(0))
                     fileNameNidBack = MultipartBody.Part.createFormData("backPart", backFileName, nidBackImage)
 
                 }
@@ -534,6 +534,7 @@ class Safetynet_Payment : BaseActivity(), View.OnTouchListener {
                             }
                         } catch (e: Exception) {
                             Log.e("calling_error", e.message.toString())
+                            p.a(this@Safetynet_Payment, e.message.toString())
                         }
 
 
@@ -622,7 +623,7 @@ class Safetynet_Payment : BaseActivity(), View.OnTouchListener {
                             }
                         }
                     } catch (e: java.lang.Exception) {
-
+                        p.a(this@Safetynet_Payment, e.message.toString())
                     }
 
 
@@ -684,7 +685,7 @@ class Safetynet_Payment : BaseActivity(), View.OnTouchListener {
             amount_txtAmount.setText("1500")
         })
         amount_button_2000.setOnClickListener(View.OnClickListener {
-            amount_txtAmount.setText("2500")
+            amount_txtAmount.setText("2000")
         })
         amount_button_5000.setOnClickListener(View.OnClickListener {
             amount_txtAmount.setText("5000")
@@ -979,6 +980,8 @@ class Safetynet_Payment : BaseActivity(), View.OnTouchListener {
                         }, 5000L)
                     }, 5000L)
                 } else {
+                    findViewById<Button>(era.safetynet.payment.apps.R.id.btnBalance).isEnabled = true
+                    findViewById<Button>(era.safetynet.payment.apps.R.id.btnBalance).hideProgress(era.safetynet.payment.apps.R.string.tab)
                     p.a(this, it.errorMessage)
                 }
             }
@@ -997,6 +1000,7 @@ class Safetynet_Payment : BaseActivity(), View.OnTouchListener {
                     nidFrontFile = File(uri!!.path)
                     nidFrontFileName = uri.lastPathSegment.toString()
                     val imageData: String = p.a(MediaStore.Images.Media.getBitmap(contentResolver, uri))
+                    nidImageData = imageData
 
                 } else if ("NID_BACK" == captureTarget) {
                     nidBackFile = File(uri!!.path)

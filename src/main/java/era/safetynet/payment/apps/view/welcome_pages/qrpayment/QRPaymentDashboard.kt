@@ -104,6 +104,8 @@ class QRPaymentDashboard : AppCompatActivity(),View.OnTouchListener {
                         showBalance(it)
                     }, 5000L)
                 } else {
+                    btnBalance.isEnabled = true
+                    resetBalanceButton()
                     Alerts.showMessage(this, it.errorMessage)
                 }
             }
@@ -196,7 +198,7 @@ class QRPaymentDashboard : AppCompatActivity(),View.OnTouchListener {
 
     private fun resetBalanceButton() {
         btnBalance.typeface = typeface_regular
-        btnBalance.hideProgress(R.string.tab)
+        btnBalance.hideProgress(if ("BAN" == globalVariable.language) R.string.tab_for_balance_ban else R.string.tab)
     }
 
     // Hides the keyboard when a touch ends or moves outside the focused EditText. WebView inputs

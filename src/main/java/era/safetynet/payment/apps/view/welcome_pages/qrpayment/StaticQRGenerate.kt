@@ -187,7 +187,7 @@ class StaticQRGenerate : AppCompatActivity() {
             }
 
             // A millisecond timestamp keeps file names distinct between saves.
-            val fileName = String.format("qr_code_%d.jpg", System.currentTimeMillis())
+            val fileName = String.format("qr_code_%d.png", System.currentTimeMillis())
             val file = File(folder, fileName)
             saveBitmapAsPng(bitmap, file)
             // The media scanner broadcast makes the new file show up in the gallery.
@@ -550,8 +550,13 @@ class StaticQRGenerate : AppCompatActivity() {
                     )
                 }, 5000L)
             } else {
+                btnBalance.isEnabled = true
+                restoreBalanceButton()
                 Alerts.showMessage(this, balance_data_model.errorMessage)
             }
+        } else {
+            btnBalance.isEnabled = true
+            restoreBalanceButton()
         }
     }
 }

@@ -3,8 +3,8 @@ package era.safetynet.payment.apps.view.welcome_pages.recharge
 import android.widget.Filter
 
 /**
- * Shared by both filter phases, so the adapter's filteredContacts is written in performFiltering
- * and again in publishResults.
+ * Shared by both filter phases; the adapter's filteredContacts is written only in
+ * publishResults.
  */
 class ContactFilter(private val adapter: RechargeActivity.ContactAdapter): Filter() {
     override fun performFiltering(constraint: CharSequence?): FilterResults {
@@ -21,9 +21,8 @@ class ContactFilter(private val adapter: RechargeActivity.ContactAdapter): Filte
             }
         }
 
-        adapter.filteredContacts = filteredList
         return Filter.FilterResults().also { result ->
-            result.values = adapter.filteredContacts
+            result.values = filteredList
         }
     }
 

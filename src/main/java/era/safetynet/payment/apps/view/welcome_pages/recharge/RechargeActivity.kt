@@ -87,7 +87,7 @@ class RechargeActivity : BaseActivity(), View.OnClickListener {
     private lateinit var contactDialog: Dialog
     private lateinit var contactAdapter: RecyclerView.Adapter<*>
     private lateinit var contactLayoutManager: RecyclerView.LayoutManager
-    private lateinit var contactList: ArrayList<ContactItem>
+    private var contactList: ArrayList<ContactItem> = ArrayList()
     private lateinit var cancelOperatorButton: Button
     private lateinit var operatorGrid: GridView
     private lateinit var rechargeViewModel: Recharge_ViewModel
@@ -141,7 +141,7 @@ class RechargeActivity : BaseActivity(), View.OnClickListener {
     private var unusedFlag = false
     /**
      * Starts true so that the balance fetched on screen open only fills availableBalanceView and
-     * leaves the balance button alone. The first successful response clears it, so every later
+     * leaves the balance button alone. The first response clears it, so every later successful
      * response (one per button tap) also shows the amount on the button.
      */
     private var balanceDelayPending = true
@@ -432,7 +432,7 @@ class RechargeActivity : BaseActivity(), View.OnClickListener {
                     }
                     // Caps the field at 11 digits. Pasting "017123456789" leaves "01712345678"
                     // with the cursor at the end.
-                    if (editable.length > 11) {
+                    if (editable.length > 11 && isValidPrefix(editable.toString())) {
                         phoneNumberInput.setText(
                             editable.toString().substring(0, 11)
                         )
@@ -654,7 +654,7 @@ class RechargeActivity : BaseActivity(), View.OnClickListener {
         rechargeOperatorObj.setOperator_code(EncodingUtil.encode(operatorCode))
         rechargeOperatorObj.setMobile_type(EncodingUtil.encode(mobileType))
         rechargeOperatorObj.setMobile_number(EncodingUtil.encode(phoneNumberInput.text.toString()))
-        rechargeOperatorObj.setRemarks(EncodingUtil.encode("Recharge Request to " + phoneNumberInput.text))
+        rechargeOperatorObj.setRemarks(EncodingUtil.encode(remarksInput.text.toString()))
 
         rechargeViewModel.rechargeRequest(rechargeOperatorObj, this)
     }
@@ -720,6 +720,8 @@ class RechargeActivity : BaseActivity(), View.OnClickListener {
             withContext(Dispatchers.IO) {
                 fetchContacts()
             }
+            (contactAdapter as ContactAdapter).contacts = contactList
+            (contactAdapter as ContactAdapter).setFilteredContacts(contactList)
             contactAdapter.notifyDataSetChanged()
         }
 
@@ -968,7 +970,7 @@ class RechargeActivity : BaseActivity(), View.OnClickListener {
                     progressColor = Color.WHITE
                 }
             }
-            // The button stays disabled until showBalanceText runs, so repeated taps do not queue
+            // The button stays disabled until the response is handled, so repeated taps do not queue
             // more balance requests while one is on screen.
             this.findViewById<Button>(R.id.btnBalance).isEnabled = false
             val model: Balance_Model = Balance_Model()
@@ -989,14 +991,19 @@ class RechargeActivity : BaseActivity(), View.OnClickListener {
             if ("N" == balance.errorFlag) {
                 this.availableBalanceView.setText("${balance.accountBalance}")
                 // The first successful response skips this step, and each later one shows the
-                // balance on the button one second after it arrives. Whatever the outcome, the
-                // flag is cleared after the first success, so an error response leaves it set.
+                // balance on the button one second after it arrives. The flag is cleared after
+                // the first response, whether it succeeds or fails.
                 if (!this.balanceDelayPending) {
                     Handler().postDelayed({ this@RechargeActivity.showBalanceText(balance) }, 1000L)
                 }
 
                 this.balanceDelayPending = false
             } else {
+                if (!this.balanceDelayPending) {
+                    this.findViewById<Button>(R.id.btnBalance).isEnabled = true
+                    this.restoreBalanceButton()
+                }
+                this.balanceDelayPending = false
                 showErrorDialog(this, balance.errorMessage)
             }
         }

@@ -105,7 +105,8 @@ class RemittanceActivity : AppCompatActivity() {
     }
 
     private fun resetBalanceButton() {
-        findViewById<Button>(R.id.btnBalance).hideProgress( R.string.tab)
+        val label = if ("BAN" == globalVariable.language) R.string.tab_for_balance_ban else R.string.tab
+        findViewById<Button>(R.id.btnBalance).hideProgress(label)
     }
 
     private fun onBalanceClick(view: View) {
@@ -134,16 +135,21 @@ class RemittanceActivity : AppCompatActivity() {
 
     private fun onBalanceResult(model: Balance_Data_Model?) {
         if (model != null) {
-            // A null model is ignored and any flag other than "N" goes to Alerts.showMessage with the message.
+            // A null model resets the button and any flag other than "N" goes to Alerts.showMessage with the message, then resets the button.
             if ("N" == model.errorFlag) {
                 // The balance appears 5 s after the result and the button resets 5 s later, about
                 // 10 s in total.
                 Handler().postDelayed({ showBalance(model) }, 5000L)
             } else {
                 Alerts.showMessage(this, model.errorMessage)
+                resetBalanceButton()
+                findViewById<Button>(R.id.btnBalance).isEnabled = true
             }
 
 
+        } else {
+            resetBalanceButton()
+            findViewById<Button>(R.id.btnBalance).isEnabled = true
         }
     }
 

@@ -191,6 +191,8 @@ class AccountStatement : i_2(), View.OnTouchListener {
                     // visible for at least that long.
                     handler.postDelayed(runnable, 1000)
                 }else{
+                    btnBalance.isEnabled = true
+                    refreshBalanceButton()
                     p.a(this,data.getErrorMessage());
                 }
             }

@@ -567,10 +567,13 @@ class AccountStatement2 : BaseActivity(), View.OnTouchListener {
         }
 
         /**
-         * A null result is ignored. On success the balance appears after a 1 second delay.
+         * A null result or an error flag restores the balance button. On success the balance
+         * appears after a 1 second delay.
          */
         fun onBalanceLoaded(FBalanceActivity: AccountStatement2, it: Balance_Data_Model?) {
             if (it == null) {
+                FBalanceActivity.btnBalance.isEnabled = true
+                resetBalanceButton(FBalanceActivity)
                 return
             }
             if ("N".equals(it.getErrorFlag())) {
@@ -578,6 +581,8 @@ class AccountStatement2 : BaseActivity(), View.OnTouchListener {
                 // because LiveData observers run there.
                 Handler().postDelayed({ showBalance(FBalanceActivity, it) }, 1000)
             } else {
+                FBalanceActivity.btnBalance.isEnabled = true
+                resetBalanceButton(FBalanceActivity)
                 p.a(FBalanceActivity, it.getErrorMessage())
             }
         }
@@ -657,8 +662,9 @@ class AccountStatement2 : BaseActivity(), View.OnTouchListener {
         }
 
         /**
-         * The balance button disabled in onBalanceClicked is re-enabled only here. The balance
-         * stays visible for 5 seconds before the button text is reset.
+         * The balance button disabled in onBalanceClicked is re-enabled here, or in
+         * onBalanceLoaded on failure. The balance stays visible for 5 seconds before the button
+         * text is reset.
          */
         fun showBalance(FBalanceActivity: AccountStatement2, it: Balance_Data_Model) {
             FBalanceActivity.btnBalance.isEnabled = true

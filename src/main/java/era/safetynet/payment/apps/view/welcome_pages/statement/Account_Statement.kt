@@ -235,6 +235,7 @@ class Account_Statement : AppCompatActivity(), View.OnTouchListener {
         if (null != result) {
             Log.e("errorFlag_summy2", result.toString())
 
+            summaryDetails.clear()
             var i = 0
             val size = result.size
             // The do-while reads result[0] before its first test, so this guard keeps an empty

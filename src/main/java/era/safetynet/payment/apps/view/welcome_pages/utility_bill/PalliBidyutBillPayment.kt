@@ -181,21 +181,24 @@ class PalliBidyutBillPayment : AppCompatActivity(){
                         findViewById<TextInputEditText>(R.id.et_polli_amount).removeTextChangedListener(
                             this
                         )
-                        // The transfer and payment requests strip commas with
-                        // Alerts.removeCommas before sending. A formatted value here
-                        // therefore does not reach the server as typed.
-                        val amt: String = Alerts.formatAmount(
-                            (findViewById<View>(R.id.et_polli_amount) as TextInputEditText).getText()
-                                .toString()
-                        )
-                        if (!"".equals(amt)) {
-                            findViewById<TextInputEditText>(R.id.et_polli_amount).setText(amt)
-                            // setText puts the cursor back at the start, so it is moved to the end
-                            // to let typing continue naturally.
-                            findViewById<TextInputEditText>(R.id.et_polli_amount)!!.setSelection(
+                        try {
+                            // The transfer and payment requests strip commas with
+                            // Alerts.removeCommas before sending. A formatted value here
+                            // therefore does not reach the server as typed.
+                            val amt: String = Alerts.formatAmount(
                                 (findViewById<View>(R.id.et_polli_amount) as TextInputEditText).getText()
-                                    .toString().length!!
+                                    .toString()
                             )
+                            if (!"".equals(amt)) {
+                                findViewById<TextInputEditText>(R.id.et_polli_amount).setText(amt)
+                                // setText puts the cursor back at the start, so it is moved to the end
+                                // to let typing continue naturally.
+                                findViewById<TextInputEditText>(R.id.et_polli_amount)!!.setSelection(
+                                    (findViewById<View>(R.id.et_polli_amount) as TextInputEditText).getText()
+                                        .toString().length!!
+                                )
+                            }
+                        } finally {
                             // The watcher is attached again only after setText. Its own edit is
                             // therefore not handled a second time.
                             findViewById<TextInputEditText>(R.id.et_polli_amount).addTextChangedListener(

@@ -301,6 +301,8 @@ class PalliBidyutBillV2Payment : AppCompatActivity() {
                 // showBalance.
                 Handler().postDelayed({ showBalance(balanceModel) }, 5000L)
             } else {
+                findViewById<Button>(R.id.btnBalance).isEnabled = true
+                findViewById<Button>(R.id.btnBalance).hideProgress(R.string.tab)
                 Alerts.showMessage(this, balanceModel.errorMessage)
             }
         }
@@ -388,7 +390,7 @@ class PalliBidyutBillV2Payment : AppCompatActivity() {
     }
 
     private fun onSubmitPaymentClick(v: View) {
-        val transactionAmount = if (Alerts.isNumeric(billAmount)) billAmount!!.toInt() else 0
+        val transactionAmount = Alerts.removeCommas(billAmount).trim().toDoubleOrNull() ?: 0.0
         when {
             smsAccountNoInput.text.toString() == "" ->
                 Alerts.showMessage(this, "Please Enter SMS Account Number")
@@ -503,11 +505,11 @@ class PalliBidyutBillV2Payment : AppCompatActivity() {
                     if (Alerts.isNotEmpty(Alerts.removeCommas(billAmount))
                         && Alerts.isNotEmpty(paymentDataModel.charge_amount)
                     ) {
-                        // ba is an Int and sa is a Double, so the sum is a Double and toInt
+                        // ba and sa are Doubles, so the sum is a Double and toInt
                         // truncates it. For example, bill "450" and charge "5.5" give 455. If
                         // either string does not parse, the catch leaves totalPayment and the
                         // total-amount text unchanged.
-                        val ba = billAmount.toInt()
+                        val ba = Alerts.removeCommas(billAmount).toString().toDouble()
                         val sa = chargeAmount.toDouble()
                         totalPayment = (ba + sa).toInt()
 
@@ -643,7 +645,7 @@ class PalliBidyutBillV2Payment : AppCompatActivity() {
 
 
             // The current time in milliseconds keeps each receipt's file name distinct.
-            filename = String.format("palli_bill_invoice_%d.jpg", System.currentTimeMillis())
+            filename = String.format("palli_bill_invoice_%d.png", System.currentTimeMillis())
             val mypath = File(dir, filename)
 
             saveBitmap(b, mypath)

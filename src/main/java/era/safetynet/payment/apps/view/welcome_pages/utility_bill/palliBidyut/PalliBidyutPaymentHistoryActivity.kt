@@ -182,6 +182,8 @@ class PalliBidyutPaymentHistoryActivity : AppCompatActivity() {
                     }, 5000L)
                 } else {
                     p.a(this, data.errorMessage)
+                    findViewById<Button>(R.id.btnBalance).isEnabled = true
+                    resetBalanceButton(this@PalliBidyutPaymentHistoryActivity)
                 }
             }
         })
@@ -272,7 +274,8 @@ class PalliBidyutPaymentHistoryActivity : AppCompatActivity() {
             p.c(activity)
             return
         }
-        // The button shows progress and stays disabled until showBalanceResult re-enables it.
+        // The button shows progress and stays disabled until a balance result or an error
+        // re-enables it.
         activity.findViewById<Button>(R.id.btnBalance).showProgress {
             buttonTextRes = R.string.loading
             progressColor = Color.WHITE
@@ -296,9 +299,12 @@ class PalliBidyutPaymentHistoryActivity : AppCompatActivity() {
     }
 
     private fun resetBalanceButton(activity: PalliBidyutPaymentHistoryActivity) {
-        // Restores the regular typeface and replaces the progress with R.string.tab.
+        // Restores the regular typeface and replaces the progress with the balance label for the
+        // selected language.
         activity.findViewById<Button>(R.id.btnBalance).setTypeface(activity.typeface_regular)
-        activity.findViewById<Button>(R.id.btnBalance).hideProgress(R.string.tab)
+        activity.findViewById<Button>(R.id.btnBalance).hideProgress(
+            if ("BAN" == activity.globalVariable.N1) R.string.tab_for_balance_ban else R.string.tab
+        )
     }
 
     /**

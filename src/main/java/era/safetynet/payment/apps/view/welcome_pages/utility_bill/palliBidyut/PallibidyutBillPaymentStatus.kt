@@ -397,6 +397,10 @@ class PallibidyutBillPaymentStatus : AppCompatActivity() {
                 Alerts.showMessage(status, it.errorMessage)
             }
         }
+        if (dataModel == null || "N" != dataModel.errorFlag) {
+            status.findViewById<Button>(R.id.btnBalance).isEnabled = true
+            status.resetBalanceButton(status)
+        }
     }
     /**
      * The progress dialog is dismissed on every result, including a null one.
@@ -404,7 +408,7 @@ class PallibidyutBillPaymentStatus : AppCompatActivity() {
     fun onStatusCheckResult(dataModel: PalliBidyuatDataModel?) {
         progressDialog.dismiss()
         dataModel?.let {
-            Log.e("xxx", it.outCode!!)
+            Log.e("xxx", it.outCode.toString())
             // An outCode of "0" triggers a fresh report load so the list reflects the new status.
             if ("0" == dataModel.outCode) {
                 requestBillStatus()
@@ -502,9 +506,11 @@ class PallibidyutBillPaymentStatus : AppCompatActivity() {
     }
 
     private fun resetBalanceButton(status: PallibidyutBillPaymentStatus) {
-        // Restores the regular typeface and the default label after the balance has been shown.
+        // Restores the regular typeface and the language's label after the balance has been shown.
         status.findViewById<Button>(R.id.btnBalance).typeface = status.regularTypeface
-        status.findViewById<Button>(R.id.btnBalance).hideProgress(R.string.tab)
+        status.findViewById<Button>(R.id.btnBalance).hideProgress(
+            if ("BAN".equals(status.globalVariable.language)) R.string.tab_for_balance_ban else R.string.tab
+        )
     }
 
     private fun showBillList(dataModel: List<PalliBidyuatDataModel>?) {

@@ -29,7 +29,7 @@ public final class CommissionSubscriber extends DisposableSingleObserver {
         // progressHolder.element may be null. When it is set, it must be a SweetAlertDialog or the cast
         // throws.
         if(progressHolder.element!=null)
-        ((SweetAlertDialog)progressHolder.element).hide();
+        ((SweetAlertDialog)progressHolder.element).dismiss();
         viewModel.commissionList.setValue(model);
     }
 
@@ -40,7 +40,7 @@ public final class CommissionSubscriber extends DisposableSingleObserver {
     public void onError(Throwable e) {
         ErrorMessageHelper.showError(activity, e);
         if(progressHolder.element!=null)
-        ((SweetAlertDialog)progressHolder.element).hide();
+        ((SweetAlertDialog)progressHolder.element).dismiss();
         e.printStackTrace();
     }
 

@@ -21,14 +21,14 @@ public final class LoginDataSubscriber extends DisposableSingleObserver {
     public void onSuccess(Object result) {
         Login_Reg_Data_Model model = (Login_Reg_Data_Model) result;
         if(progressHolder.element!=null)
-        ((SweetAlertDialog)progressHolder.element).hide();
+        ((SweetAlertDialog)progressHolder.element).dismiss();
         this.viewModel.loginResult.setValue(model);
     }
 
     @Override
     public void onError(Throwable e) {
         if(progressHolder.element!=null)
-        ((SweetAlertDialog)progressHolder.element).hide();
+        ((SweetAlertDialog)progressHolder.element).dismiss();
         e.printStackTrace();
     }
 

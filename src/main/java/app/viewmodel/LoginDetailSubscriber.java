@@ -27,14 +27,14 @@ public final class LoginDetailSubscriber extends DisposableSingleObserver {
         // A failed cast throws before the dialog is hidden.
         Login_Reg_Data_Model model = (Login_Reg_Data_Model) result;
         if(progressHolder.element!=null)
-        ((SweetAlertDialog)progressHolder.element).hide();
+        ((SweetAlertDialog)progressHolder.element).dismiss();
         viewModel.statusData.setValue(model);
     }
 
     @Override
     public void onError(Throwable e) {
         if(progressHolder.element!=null)
-        ((SweetAlertDialog)progressHolder.element).hide();
+        ((SweetAlertDialog)progressHolder.element).dismiss();
         ErrorMessageHelper.showError(activity, e);
         e.printStackTrace();
     }

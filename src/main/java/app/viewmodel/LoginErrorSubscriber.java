@@ -30,7 +30,7 @@ public final class LoginErrorSubscriber extends DisposableSingleObserver {
         // the flag.
         if ("Y".equals(model.getErrorFlag()) || StringsKt.trim(String.valueOf(model.getErrorFlag())).toString().length() == 0) {
             if (progressHolder.element != null)
-                ((SweetAlertDialog) progressHolder.element).hide();
+                ((SweetAlertDialog) progressHolder.element).dismiss();
         } else if (progressHolder.element != null) {
             ((SweetAlertDialog) progressHolder.element).dismiss();
         }
@@ -40,7 +40,7 @@ public final class LoginErrorSubscriber extends DisposableSingleObserver {
     @Override
     public void onError(Throwable e) {
         if (progressHolder.element != null)
-            ((SweetAlertDialog) progressHolder.element).hide();
+            ((SweetAlertDialog) progressHolder.element).dismiss();
         Log.e("onError--->", "onError--");
         ErrorMessageHelper.showError(activity, e);
         e.printStackTrace();

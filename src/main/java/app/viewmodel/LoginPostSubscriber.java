@@ -25,7 +25,7 @@ public final class LoginPostSubscriber extends DisposableSingleObserver {
     public void onSuccess(Object result) {
         Login_Reg_Data_Model model = (Login_Reg_Data_Model) result;
         if(progressHolder.element!=null)
-        ((SweetAlertDialog)progressHolder.element).hide();
+        ((SweetAlertDialog)progressHolder.element).dismiss();
         viewModel.loginResult.setValue(model);
     }
 
@@ -36,7 +36,7 @@ public final class LoginPostSubscriber extends DisposableSingleObserver {
     public void onError(Throwable e) {
         ErrorMessageHelper.showError(activity, e);
         if(progressHolder.element!=null)
-        ((SweetAlertDialog)progressHolder.element).hide();
+        ((SweetAlertDialog)progressHolder.element).dismiss();
         e.printStackTrace();
     }
 

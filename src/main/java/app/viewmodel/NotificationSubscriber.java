@@ -30,14 +30,14 @@ public final class NotificationSubscriber extends DisposableSingleObserver {
         // read as NotificationDataModel.
         List model = (List) result;
         if(progressHolder.element!=null)
-        ((SweetAlertDialog)progressHolder.element).hide();
+        ((SweetAlertDialog)progressHolder.element).dismiss();
         viewModel.notificationList.setValue(model);
     }
 
     @Override
     public void onError(Throwable e) {
         if(progressHolder.element!=null)
-        ((SweetAlertDialog)progressHolder.element).hide();
+        ((SweetAlertDialog)progressHolder.element).dismiss();
         ErrorMessageHelper.showError(activity, e);
         e.printStackTrace();
     }

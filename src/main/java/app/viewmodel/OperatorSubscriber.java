@@ -29,14 +29,14 @@ public final class OperatorSubscriber extends DisposableSingleObserver {
         // the dialog is hidden.
         List model = (List) result;
         if(progressHolder.element!=null)
-        ((SweetAlertDialog)progressHolder.element).hide();
+        ((SweetAlertDialog)progressHolder.element).dismiss();
         viewModel.operatorList.setValue(model);
     }
 
     @Override
     public void onError(Throwable e) {
         if(progressHolder.element!=null)
-        ((SweetAlertDialog)progressHolder.element).hide();
+        ((SweetAlertDialog)progressHolder.element).dismiss();
         ErrorMessageHelper.showError(activity, e);
         e.printStackTrace();
     }

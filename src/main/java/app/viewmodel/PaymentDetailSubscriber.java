@@ -27,14 +27,14 @@ public final class PaymentDetailSubscriber extends DisposableSingleObserver {
         // A failed cast throws before the dialog is hidden.
         Payment_Data_Model model = (Payment_Data_Model) result;
         if(progressHolder.element!=null)
-        ((SweetAlertDialog)progressHolder.element).hide();
+        ((SweetAlertDialog)progressHolder.element).dismiss();
         viewModel.paymentDetail.setValue(model);
     }
 
     @Override
     public void onError(Throwable e) {
         if(progressHolder.element!=null)
-        ((SweetAlertDialog)progressHolder.element).hide();
+        ((SweetAlertDialog)progressHolder.element).dismiss();
         ErrorMessageHelper.showError(activity, e);
         e.printStackTrace();
     }

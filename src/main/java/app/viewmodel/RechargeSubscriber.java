@@ -28,14 +28,14 @@ public final class RechargeSubscriber extends DisposableSingleObserver {
         // dialog is hidden.
         RechargeResult_DataModel model = (RechargeResult_DataModel) result;
         if(progressHolder.element!=null)
-        ((SweetAlertDialog)progressHolder.element).hide();
+        ((SweetAlertDialog)progressHolder.element).dismiss();
         viewModel.rechargeResult.setValue(model);
     }
 
     @Override
     public void onError(Throwable e) {
         if(progressHolder.element!=null)
-        ((SweetAlertDialog)progressHolder.element).hide();
+        ((SweetAlertDialog)progressHolder.element).dismiss();
         ErrorMessageHelper.showError(activity, e);
         e.printStackTrace();
     }

@@ -236,6 +236,7 @@ class MerchantCommission : BaseLocalizedActivity(), View.OnTouchListener {
 
     override fun onResume() {
         super.onResume()
+        timer.cancel()
         timer.start()
     }
 

@@ -1203,6 +1203,7 @@ class RechargeActivity : BaseLocalizedActivity(), View.OnClickListener {
     override fun onResume() {
         super.onResume()
         // Start timer on resume
+        inactivityTimer.cancel()
         inactivityTimer.start()
     }
     override fun onStop() {

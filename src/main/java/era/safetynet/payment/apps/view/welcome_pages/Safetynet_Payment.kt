@@ -867,6 +867,7 @@ class Safetynet_Payment  : BaseLocalizedActivity(), View.OnTouchListener {
 
     override fun onResume() {
         super.onResume()
+        mTimer.cancel()
         mTimer.start()
     }
 

@@ -562,6 +562,7 @@ class Welcome_Activity : BaseLocalizedActivity() {
         super.onResume()
         // start() on a CountDownTimer begins again from the full duration, so returning to this
         // screen resets the countdown.
+        timer.cancel()
         timer.start()
     }
 

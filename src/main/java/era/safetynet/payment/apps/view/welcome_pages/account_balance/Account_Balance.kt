@@ -1024,6 +1024,7 @@ class Account_Balance : BaseActivity(), View.OnTouchListener , CaptureCallBack{
      */
     override fun onResume() {
         super.onResume()
+        timer.cancel()
         timer.start()
         try {
             NfcAdapter.getDefaultAdapter(this)

@@ -1458,6 +1458,7 @@ class Purchase : BaseActivity(), View.OnTouchListener, CaptureCallBack {
     override fun onResume() {
         super.onResume()
 
+        timer.cancel()
         timer.start()
 
         // If setupNfc returned early, nfcAdapter is null or mFilters was never set. The resulting

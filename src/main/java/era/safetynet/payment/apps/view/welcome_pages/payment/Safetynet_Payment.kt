@@ -1028,6 +1028,7 @@ class Safetynet_Payment : BaseActivity(), View.OnTouchListener {
 
     override fun onResume() {
         super.onResume()
+        timer.cancel()
         timer.start()
     }
 

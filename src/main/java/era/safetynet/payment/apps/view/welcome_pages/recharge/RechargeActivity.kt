@@ -1375,6 +1375,7 @@ class RechargeActivity : BaseActivity(), View.OnClickListener {
      */
     override fun onResume() {
         super.onResume()
+        this.timer.cancel()
         this.timer.start()
     }
 

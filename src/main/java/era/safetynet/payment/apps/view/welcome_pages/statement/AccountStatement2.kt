@@ -346,6 +346,7 @@ class AccountStatement2 : BaseActivity(), View.OnTouchListener {
         // again.
         selectDateRange(0)
         /* Auto Logout */
+        timer.cancel()
         timer.start()
 
     }

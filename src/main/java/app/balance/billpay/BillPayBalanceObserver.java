@@ -1,5 +1,8 @@
 package app.balance.billpay;
 
+import android.widget.Button;
+import com.github.razir.progressbutton.DrawableButtonExtensionsKt;
+import era.safetynet.payment.apps.R;
 import androidx.lifecycle.Observer;
 
 import android.os.Handler;
@@ -25,6 +28,9 @@ public final class BillPayBalanceObserver implements Observer {
       // Any flag other than "N" alerts at once. Only "N" schedules the update 5000 ms later on
       // this thread's looper.
       if (!"N".equals(balanceData.getErrorFlag())) {
+        Button btnBalance = dashboard.findViewById(R.id.btnBalance);
+        btnBalance.setEnabled(true);
+        DrawableButtonExtensionsKt.hideProgress(btnBalance, R.string.tab);
         Alerts.showMessage(dashboard, balanceData.getErrorMessage());
       } else {
         new Handler().postDelayed(new BillPayBalanceUpdater(balanceData, this), 5000L);

@@ -1,5 +1,8 @@
 package app.balance.billpay;
 
+import android.widget.Button;
+import com.github.razir.progressbutton.DrawableButtonExtensionsKt;
+import era.safetynet.payment.apps.R;
 import androidx.lifecycle.Observer;
 
 import android.os.Handler;
@@ -27,6 +30,9 @@ public final class PalliBidyutBalanceObserver implements Observer {
         // than "N" shows an alert immediately.
         new Handler().postDelayed(new BalanceTextRunnable(balanceData, this), 5000L);
       } else {
+        Button btnBalance = payment.findViewById(R.id.btnBalance);
+        btnBalance.setEnabled(true);
+        DrawableButtonExtensionsKt.hideProgress(btnBalance, R.string.tab);
         Alerts.showMessage(payment, balanceData.getErrorMessage());
       }
     }

@@ -1,5 +1,8 @@
 package app.balance.billpay;
 
+import android.widget.Button;
+import com.github.razir.progressbutton.DrawableButtonExtensionsKt;
+import era.safetynet.payment.apps.R;
 import androidx.lifecycle.Observer;
 
 import android.os.Handler;
@@ -27,6 +30,9 @@ public final class PalliBidyutHistoryBalanceObserver implements Observer {
         // than "N" shows an alert immediately instead.
         new Handler().postDelayed(new BalanceTypefaceRunnable(balanceData, this), 5000L);
       } else {
+        Button btnBalance = activity.findViewById(R.id.btnBalance);
+        btnBalance.setEnabled(true);
+        DrawableButtonExtensionsKt.hideProgress(btnBalance, R.string.tab);
         Alerts.showMessage(activity, balanceData.getErrorMessage());
       }
     }

@@ -1,5 +1,8 @@
 package app.balance.click;
 
+import android.widget.Button;
+import com.github.razir.progressbutton.DrawableButtonExtensionsKt;
+import era.safetynet.payment.apps.R;
 import android.os.Handler;
 
 import androidx.lifecycle.Observer;
@@ -19,6 +22,9 @@ public final class AccountBalanceObserver implements Observer<Balance_Data_Model
             if ("N".equals(balance_Data_Model.getErrorFlag())) {
                 new Handler().postDelayed(new BalanceBoldTextUpdater(balance_Data_Model, this), 1000L);
             } else {
+                Button btnBalance = this.statement.findViewById(R.id.btnBalance);
+                btnBalance.setEnabled(true);
+                DrawableButtonExtensionsKt.hideProgress(btnBalance, R.string.tab);
                 Alerts.showMessage(this.statement, balance_Data_Model.getErrorMessage());
             }
         }

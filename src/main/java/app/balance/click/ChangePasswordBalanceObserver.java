@@ -1,5 +1,8 @@
 package app.balance.click;
 
+import android.widget.Button;
+import com.github.razir.progressbutton.DrawableButtonExtensionsKt;
+import era.safetynet.payment.apps.R;
 import android.graphics.Typeface;
 import android.os.Handler;
 
@@ -31,6 +34,9 @@ public final class ChangePasswordBalanceObserver<T> implements Observer<T> {
                 // LiveData observers. The update runs 5000 ms later.
                 new Handler().postDelayed(new BalanceButtonUpdaterChangePassword(balance_Data_Model, this), 5000L);
             } else {
+                Button btnBalance = this.activity.findViewById(R.id.btnBalance);
+                btnBalance.setEnabled(true);
+                DrawableButtonExtensionsKt.hideProgress(btnBalance, R.string.tab);
                 Alerts.showMessage(this.activity, balance_Data_Model.getErrorMessage());
             }
         }

@@ -1,5 +1,8 @@
 package app.balance.click;
 
+import android.widget.Button;
+import com.github.razir.progressbutton.DrawableButtonExtensionsKt;
+import era.safetynet.payment.apps.R;
 import android.os.Handler;
 
 import androidx.lifecycle.Observer;
@@ -27,6 +30,9 @@ public final class FundTransferBalanceObserver<T> implements Observer<T> {
                 LocaleSettings.Companion companion = LocaleSettings.Companion;
                 new Handler().postDelayed(new BoldBalanceTextUpdater(balance_Data_Model, this), 5000L);
             } else {
+                Button btnBalance = this.transfer.findViewById(R.id.btnBalance);
+                btnBalance.setEnabled(true);
+                DrawableButtonExtensionsKt.hideProgress(btnBalance, R.string.tab);
                 Alerts.showMessage(this.transfer, balance_Data_Model.getErrorMessage());
             }
         }

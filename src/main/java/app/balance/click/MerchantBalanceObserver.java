@@ -1,5 +1,8 @@
 package app.balance.click;
 
+import android.widget.Button;
+import com.github.razir.progressbutton.DrawableButtonExtensionsKt;
+import era.safetynet.payment.apps.R;
 import android.os.Handler;
 
 import androidx.lifecycle.Observer;
@@ -21,6 +24,9 @@ public final class MerchantBalanceObserver implements Observer<Balance_Data_Mode
                 LocaleSettings.Companion companion = LocaleSettings.Companion;
                 new Handler().postDelayed(new BalanceTypefaceUpdater(balance_Data_Model, this), 5000L);
             } else {
+                Button btnBalance = this.commission.findViewById(R.id.btnBalance);
+                btnBalance.setEnabled(true);
+                DrawableButtonExtensionsKt.hideProgress(btnBalance, R.string.tab);
                 Alerts.showMessage(this.commission, balance_Data_Model.getErrorMessage());
             }
         }

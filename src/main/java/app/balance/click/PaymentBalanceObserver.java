@@ -1,5 +1,8 @@
 package app.balance.click;
 
+import android.widget.Button;
+import com.github.razir.progressbutton.DrawableButtonExtensionsKt;
+import era.safetynet.payment.apps.R;
 import android.os.Handler;
 
 import androidx.lifecycle.Observer;
@@ -21,6 +24,9 @@ public final class PaymentBalanceObserver implements Observer<Balance_Data_Model
                 LocaleSettings.Companion companion = LocaleSettings.Companion;
                 new Handler().postDelayed(new BalanceButtonUpdaterPayment(balance_Data_Model, this), 5000L);
             } else {
+                Button btnBalance = this.payment.findViewById(R.id.btnBalance);
+                btnBalance.setEnabled(true);
+                DrawableButtonExtensionsKt.hideProgress(btnBalance, R.string.tab);
                 Alerts.showMessage(this.payment, balance_Data_Model.getErrorMessage());
             }
         }

@@ -1,5 +1,8 @@
 package app.balance.click;
 
+import android.widget.Button;
+import com.github.razir.progressbutton.DrawableButtonExtensionsKt;
+import era.safetynet.payment.apps.R;
 import android.os.Handler;
 import androidx.lifecycle.Observer;
 
@@ -36,6 +39,9 @@ public final class PurchaseBalanceCallback<T> implements Observer<T> {
                 handler.postDelayed(task, 5000L);
                 return;
             }
+            Button btnBalance = purchase.findViewById(R.id.btnBalance);
+            btnBalance.setEnabled(true);
+            DrawableButtonExtensionsKt.hideProgress(btnBalance, R.string.tab);
             Alerts.showMessage(purchase, balance_data_model.getErrorMessage());
         }
 

@@ -1,5 +1,8 @@
 package app.balance.click;
 
+import android.widget.Button;
+import com.github.razir.progressbutton.DrawableButtonExtensionsKt;
+import era.safetynet.payment.apps.R;
 import android.os.Handler;
 import androidx.lifecycle.Observer;
 import android.widget.TextView;
@@ -55,6 +58,12 @@ public final class RechargeBalanceCallback<T> implements Observer<T> {
                 }
                 activity.isFirstLaunch = false;
             } else {
+                if (!activity.isFirstLaunch) {
+                    Button btnBalance = activity.findViewById(R.id.btnBalance);
+                    btnBalance.setEnabled(true);
+                    DrawableButtonExtensionsKt.hideProgress(btnBalance, R.string.tab);
+                }
+                activity.isFirstLaunch = false;
                 Alerts.showMessage(activity, balance_data_model.getErrorMessage());
             }
         }

@@ -1,5 +1,8 @@
 package app.balance.click;
 
+import android.widget.Button;
+import com.github.razir.progressbutton.DrawableButtonExtensionsKt;
+import era.safetynet.payment.apps.R;
 import android.os.Handler;
 import androidx.lifecycle.Observer;
 
@@ -30,6 +33,9 @@ public final class StatementBalanceCallback<T> implements Observer<T> {
                 new Handler().postDelayed(new BalanceButtonUpdaterPlain(balance_data_model, this), 1000L);
                 return;
             }
+            Button btnBalance = statement.findViewById(R.id.btnBalance);
+            btnBalance.setEnabled(true);
+            DrawableButtonExtensionsKt.hideProgress(btnBalance, R.string.tab);
             Alerts.showMessage(statement, balance_data_model.getErrorMessage());
         }
 

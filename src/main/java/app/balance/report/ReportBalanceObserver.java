@@ -1,5 +1,8 @@
 package app.balance.report;
 
+import android.widget.Button;
+import com.github.razir.progressbutton.DrawableButtonExtensionsKt;
+import era.safetynet.payment.apps.R;
 import androidx.lifecycle.Observer;
 
 import android.os.Handler;
@@ -27,6 +30,9 @@ public final class ReportBalanceObserver implements Observer {
         // than "N" shows an alert at once.
         new Handler().postDelayed(new BalanceTextUpdater(balanceData, this), 5000L);
       } else {
+        Button btnBalance = dashboard.findViewById(R.id.btnBalance);
+        btnBalance.setEnabled(true);
+        DrawableButtonExtensionsKt.hideProgress(btnBalance, R.string.tab);
         Alerts.showMessage(dashboard, balanceData.getErrorMessage());
       }
     }

@@ -1254,6 +1254,8 @@ class Purchase : BaseActivity(), View.OnTouchListener, CaptureCallBack {
 
                     }, 5000L)
                 } else {
+                    btnBalance.isEnabled = true
+                    d.a.a.a.b_2.a(findViewById<Button>(R.id.btnBalance), R.string.tab)
                     p.a(this, balanceData.errorMessage)
                 }
 

@@ -1,5 +1,6 @@
 package app.balance.billpay
 
+import com.haqueit.question.app.util.GlobalVariable
 import android.app.Activity
 import android.graphics.Typeface
 import android.os.Handler
@@ -29,7 +30,7 @@ open class BalanceTextRunnable(
 
         Handler().postDelayed({
             btnBalance.typeface = boldTypeface
-            btnBalance.hideProgress(R.string.tab)
+            btnBalance.hideProgress(if ("BAN" == (activity.applicationContext as GlobalVariable).language) R.string.tab_for_balance_ban else R.string.tab)
         }, AppConfig.BALANCE_BTN_DELAY_TIME)
     }
 }

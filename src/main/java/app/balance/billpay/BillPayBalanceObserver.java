@@ -1,5 +1,6 @@
 package app.balance.billpay;
 
+import com.haqueit.question.app.util.GlobalVariable;
 import android.widget.Button;
 import com.github.razir.progressbutton.DrawableButtonExtensionsKt;
 import era.safetynet.payment.apps.R;
@@ -30,7 +31,7 @@ public final class BillPayBalanceObserver implements Observer {
       if (!"N".equals(balanceData.getErrorFlag())) {
         Button btnBalance = dashboard.findViewById(R.id.btnBalance);
         btnBalance.setEnabled(true);
-        DrawableButtonExtensionsKt.hideProgress(btnBalance, R.string.tab);
+        DrawableButtonExtensionsKt.hideProgress(btnBalance, "BAN".equals(((GlobalVariable) dashboard.getApplicationContext()).getLanguage()) ? R.string.tab_for_balance_ban : R.string.tab);
         Alerts.showMessage(dashboard, balanceData.getErrorMessage());
       } else {
         new Handler().postDelayed(new BillPayBalanceUpdater(balanceData, this), 5000L);

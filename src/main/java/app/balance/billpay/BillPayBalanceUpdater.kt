@@ -1,5 +1,6 @@
 package app.balance.billpay
 
+import com.haqueit.question.app.util.GlobalVariable
 import android.os.Handler
 import android.widget.Button
 import com.github.razir.progressbutton.hideProgress
@@ -23,7 +24,7 @@ class BillPayBalanceUpdater(
 
         Handler().postDelayed({
             btnBalance.typeface = host.dashboard.boldTypeface
-            btnBalance.hideProgress(R.string.tab)
+            btnBalance.hideProgress(if ("BAN" == (host.dashboard.applicationContext as GlobalVariable).language) R.string.tab_for_balance_ban else R.string.tab)
         }, AppConfig.BALANCE_BTN_DELAY_TIME)
     }
 }

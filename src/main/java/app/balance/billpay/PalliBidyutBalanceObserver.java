@@ -1,5 +1,6 @@
 package app.balance.billpay;
 
+import com.haqueit.question.app.util.GlobalVariable;
 import android.widget.Button;
 import com.github.razir.progressbutton.DrawableButtonExtensionsKt;
 import era.safetynet.payment.apps.R;
@@ -32,7 +33,7 @@ public final class PalliBidyutBalanceObserver implements Observer {
       } else {
         Button btnBalance = payment.findViewById(R.id.btnBalance);
         btnBalance.setEnabled(true);
-        DrawableButtonExtensionsKt.hideProgress(btnBalance, R.string.tab);
+        DrawableButtonExtensionsKt.hideProgress(btnBalance, "BAN".equals(((GlobalVariable) payment.getApplicationContext()).getLanguage()) ? R.string.tab_for_balance_ban : R.string.tab);
         Alerts.showMessage(payment, balanceData.getErrorMessage());
       }
     }

@@ -1,5 +1,6 @@
 package app.balance.report;
 
+import com.haqueit.question.app.util.GlobalVariable;
 import android.widget.Button;
 import com.github.razir.progressbutton.DrawableButtonExtensionsKt;
 import era.safetynet.payment.apps.R;
@@ -32,7 +33,7 @@ public final class ReportBalanceObserver implements Observer {
       } else {
         Button btnBalance = dashboard.findViewById(R.id.btnBalance);
         btnBalance.setEnabled(true);
-        DrawableButtonExtensionsKt.hideProgress(btnBalance, R.string.tab);
+        DrawableButtonExtensionsKt.hideProgress(btnBalance, "BAN".equals(((GlobalVariable) dashboard.getApplicationContext()).getLanguage()) ? R.string.tab_for_balance_ban : R.string.tab);
         Alerts.showMessage(dashboard, balanceData.getErrorMessage());
       }
     }

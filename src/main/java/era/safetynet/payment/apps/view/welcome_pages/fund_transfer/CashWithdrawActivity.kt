@@ -247,7 +247,7 @@ class CashWithdrawActivity : AppCompatActivity() {
     private fun resetBalanceButton() {
         btnBalance.typeface = typeface_regular
         // Switches back to the regular typeface and the plain tab text.
-        btnBalance.hideProgress(R.string.tab)
+        btnBalance.hideProgress(if (AppConfig.TAG_BAN == globalVariable.language) R.string.tab_for_balance_ban else R.string.tab)
     }
 
     //Next button

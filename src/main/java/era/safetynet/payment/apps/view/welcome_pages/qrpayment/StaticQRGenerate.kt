@@ -119,8 +119,8 @@ class StaticQRGenerate : AppCompatActivity() {
 
     fun restoreBalanceButton() {
         btnBalance.setTypeface(typefaceRegular)
-        // hideProgress replaces the shown balance with the R.string.tab text.
-        btnBalance.hideProgress(R.string.tab)
+        // hideProgress replaces the shown balance with the balance label of the language.
+        btnBalance.hideProgress(if ("BAN" == globalVariable.language) R.string.tab_for_balance_ban else R.string.tab)
     }
 
 

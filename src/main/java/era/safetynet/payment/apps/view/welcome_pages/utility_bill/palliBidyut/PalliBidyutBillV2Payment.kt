@@ -302,7 +302,7 @@ class PalliBidyutBillV2Payment : AppCompatActivity() {
                 Handler().postDelayed({ showBalance(balanceModel) }, 5000L)
             } else {
                 findViewById<Button>(R.id.btnBalance).isEnabled = true
-                findViewById<Button>(R.id.btnBalance).hideProgress(R.string.tab)
+                findViewById<Button>(R.id.btnBalance).hideProgress(if ("BAN" == appGlobals.languageCode) R.string.tab_for_balance_ban else R.string.tab)
                 Alerts.showMessage(this, balanceModel.errorMessage)
             }
         }
@@ -318,7 +318,7 @@ class PalliBidyutBillV2Payment : AppCompatActivity() {
 
     private fun resetBalanceButton() {
         findViewById<Button>(R.id.btnBalance).typeface = regularTypeface
-        findViewById<Button>(R.id.btnBalance).hideProgress(R.string.tab)
+        findViewById<Button>(R.id.btnBalance).hideProgress(if ("BAN" == appGlobals.languageCode) R.string.tab_for_balance_ban else R.string.tab)
     }
 
     private fun onBillInfoNextClick(v: View) {

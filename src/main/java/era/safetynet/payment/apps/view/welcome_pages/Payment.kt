@@ -337,7 +337,10 @@ class Payment : BaseLocalizedActivity(), View.OnTouchListener {
                             // the text is replaced.
                             amountTxtAmount.removeTextChangedListener(this)
 
-                            val value = Alerts.formatAmount(amountTxtAmount.text.toString())
+                            val raw = Alerts.removeCommas(amountTxtAmount.text.toString())
+                            var value = Alerts.formatAmount(raw)
+                            val dot = raw.indexOf('.')
+                            if (value != "" && dot >= 0) value = Alerts.formatAmount(raw.substring(0, dot)) + raw.substring(dot)
 
                             Log.e("formatAmount-->", value)
 
@@ -346,12 +349,14 @@ class Payment : BaseLocalizedActivity(), View.OnTouchListener {
                                 // setText puts the cursor back at the start, so it is moved to the
                                 // end to let typing continue after the last digit.
                                 amountTxtAmount.setSelection(amountTxtAmount.text.toString().length)
-                                amountTxtAmount.addTextChangedListener(this)
                             }
+                            amountTxtAmount.addTextChangedListener(this)
                         }
                     }
                 } catch (e: Exception) {
                     e.printStackTrace()
+                    amountTxtAmount.removeTextChangedListener(this)
+                    amountTxtAmount.addTextChangedListener(this)
                 }
             }
         })

@@ -589,7 +589,10 @@ class Purchase : BaseLocalizedActivity(), View.OnTouchListener {
                                 // Detached while the formatted text is written, so setText does
                                 // not re-enter this watcher.
                                 amountInput.removeTextChangedListener(this)
-                                formatAmount = Alerts.formatAmount(amountInput.text.toString())
+                                val raw = Alerts.removeCommas(amountInput.text.toString())
+                                formatAmount = Alerts.formatAmount(raw)
+                                val dot = raw.indexOf('.')
+                                if (formatAmount != "" && dot >= 0) formatAmount = Alerts.formatAmount(raw.substring(0, dot)) + raw.substring(dot)
                                 Log.e("formatAmount-->", formatAmount)
                                 if (formatAmount != "") {
                                     amountInput.setText(formatAmount)

@@ -586,7 +586,10 @@ class Safetynet_Payment  : BaseLocalizedActivity(), View.OnTouchListener {
                             // setText would call afterTextChanged again from inside itself.
                             amount_txtAmount.removeTextChangedListener(this)
                             try {
-                            var value    = Alerts.formatAmount(amount_txtAmount.text.toString())
+                            val raw = Alerts.removeCommas(amount_txtAmount.text.toString())
+                            var value    = Alerts.formatAmount(raw)
+                            val dot = raw.indexOf('.')
+                            if (value != "" && dot >= 0) value = Alerts.formatAmount(raw.substring(0, dot)) + raw.substring(dot)
                             if (value!=""){
                                 amount_txtAmount.setText(value)
                                 amount_txtAmount.setSelection(amount_txtAmount.getText().toString().length);//fixing cursor position in text change

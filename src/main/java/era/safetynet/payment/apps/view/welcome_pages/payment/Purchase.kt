@@ -780,19 +780,21 @@ class Purchase : BaseActivity(), View.OnTouchListener, CaptureCallBack {
                                 var amt = p.b(amount_txtAmount.getText().toString())
                                 Log.e("formatAmount-->", amt)
 
-                                // The watcher is re-attached only when the formatted text is
-                                // non-empty.
+                                // The watcher is re-attached whether or not the formatted text
+                                // is empty.
                                 if (amt != "") {
                                     amount_txtAmount.setText(amt)
                                     amount_txtAmount.setSelection(amount_txtAmount.getText().toString().length)
-                                    amount_txtAmount.addTextChangedListener(this)
                                 }
+                                amount_txtAmount.addTextChangedListener(this)
                             }
                         }
                     }
 
                 } catch (e: Exception) {
                     e.printStackTrace()
+                    amount_txtAmount.removeTextChangedListener(this)
+                    amount_txtAmount.addTextChangedListener(this)
                 }
 
 

@@ -653,12 +653,14 @@ class Safetynet_Payment : BaseActivity(), View.OnTouchListener {
                             if (value != "") {
                                 amount_txtAmount.setText(value)
                                 amount_txtAmount.setSelection(amount_txtAmount.text.toString().length)
-                                amount_txtAmount.addTextChangedListener(this)
                             }
+                            amount_txtAmount.addTextChangedListener(this)
                         }
                     }
                 } catch (ex: Exception) {
                     ex.printStackTrace()
+                    amount_txtAmount.removeTextChangedListener(this)
+                    amount_txtAmount.addTextChangedListener(this)
                 }
 
             }

@@ -13,14 +13,15 @@ public final class LocationUpdateListener implements OnSuccessListener<Location>
 
     @Override
     public final void onSuccess(Location location) {
-        // A null location is logged, and both coordinates are stored as the string "null",
-        // replacing earlier values.
+        // A null location is logged, and the stored coordinates are left as they were.
         Log.e("after lat-->", String.valueOf(location != null ? Double.valueOf(location.getLatitude()) : null));
         Log.e("lng-->", String.valueOf(location != null ? Double.valueOf(location.getLongitude()) : null));
-        GlobalVariable globalVariable = Welcome_Activity.getGlobalVariable(this.activity);
-        globalVariable.setLatitude(String.valueOf(location != null ? Double.valueOf(location.getLatitude()) : null));
-        GlobalVariable globalVariable2 = Welcome_Activity.getGlobalVariable(this.activity);
-        globalVariable2.setLongitude(String.valueOf(location != null ? Double.valueOf(location.getLongitude()) : null));
+        if (location != null) {
+            GlobalVariable globalVariable = Welcome_Activity.getGlobalVariable(this.activity);
+            globalVariable.setLatitude(String.valueOf(location != null ? Double.valueOf(location.getLatitude()) : null));
+            GlobalVariable globalVariable2 = Welcome_Activity.getGlobalVariable(this.activity);
+            globalVariable2.setLongitude(String.valueOf(location != null ? Double.valueOf(location.getLongitude()) : null));
+        }
     }
 
     public LocationUpdateListener(Welcome_Activity welcome_Activity) {

@@ -1166,8 +1166,10 @@ class Digital_Registration : BaseLocalizedActivity(), View.OnTouchListener {
             Log.e("after lat-->",location?.latitude.toString())
             Log.e("lng-->",location?.longitude.toString())
 
-            globalVariable.latitude = location?.latitude.toString()
-            globalVariable.longitude = location?.longitude.toString()
+            location?.let {
+                globalVariable.latitude = it.latitude.toString()
+                globalVariable.longitude = it.longitude.toString()
+            }
 
         }
 

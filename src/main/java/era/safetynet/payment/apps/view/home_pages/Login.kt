@@ -161,11 +161,11 @@ class Login : AppCompatActivity(), View.OnTouchListener {
                 lastKnownLocation : Location? ->
             Log.e("after lat-->", lastKnownLocation?.latitude.toString());
             Log.e("lng-->", lastKnownLocation?.longitude.toString());
-            // When no location is available, lastKnownLocation?.latitude.toString() gives the
-            // four-letter string "null", not a Kotlin null. That string is stored and later
-            // encoded and sent as lat and lng.
-            globalVariable.latitude = lastKnownLocation?.latitude.toString()
-            globalVariable.longitude = lastKnownLocation?.longitude.toString()
+            // When no location is available, the stored coordinates are left as they were.
+            lastKnownLocation?.let {
+                globalVariable.latitude = it.latitude.toString()
+                globalVariable.longitude = it.longitude.toString()
+            }
         })
     }
 
@@ -257,8 +257,10 @@ class Login : AppCompatActivity(), View.OnTouchListener {
         // of onCreate. Both write the same two fields.
         val lastLocationTask: Task<Location> = fusedLocationClient.lastLocation
         lastLocationTask.addOnSuccessListener(TaskExecutors.MAIN_THREAD, OnSuccessListener<Location> { lastKnownLocation : Location? ->
-            globalVariable.latitude = lastKnownLocation?.latitude.toString()
-            globalVariable.longitude = lastKnownLocation?.longitude.toString()
+            lastKnownLocation?.let {
+                globalVariable.latitude = it.latitude.toString()
+                globalVariable.longitude = it.longitude.toString()
+            }
         })
 
         val preferences = getPreferences(Context.MODE_PRIVATE)

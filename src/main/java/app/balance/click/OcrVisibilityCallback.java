@@ -20,7 +20,7 @@ public final class OcrVisibilityCallback implements Callback<OCRResponseModel> {
     public void onFailure(Call<OCRResponseModel> call, Throwable t) {
         // A transport failure only logs, so onOcrFailed is not called on this path.
         Safetynet_Payment.getProgressDialog(this.payment).dismiss();
-        Log.e("fail-->", t.getMessage());
+        Log.e("fail-->", String.valueOf(t.getMessage()));
     }
 
     @Override

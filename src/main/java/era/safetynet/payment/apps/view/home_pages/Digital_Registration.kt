@@ -302,7 +302,7 @@ class Digital_Registration : BaseLocalizedActivity(), View.OnTouchListener {
                 }
             }
         } catch (e: Exception) {
-            Log.e("", e.message)
+            Log.e("", e.message.toString())
         }
 
         //check internet and gps on
@@ -1073,7 +1073,7 @@ class Digital_Registration : BaseLocalizedActivity(), View.OnTouchListener {
             lat, lng, user_photo, shop_photo, shop_widerange_photo, nid_or_tradelincese_photo,isNid ).enqueue(object: Callback<Registration_Response> {
             override fun onFailure(call: Call<Registration_Response>, t: Throwable) {
                 pDialog.dismiss()
-                Log.e("fail-->", t.message)
+                Log.e("fail-->", t.message.toString())
             }
 
             override fun onResponse(call: Call<Registration_Response>, response: Response<Registration_Response>) {

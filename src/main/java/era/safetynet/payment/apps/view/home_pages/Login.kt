@@ -291,7 +291,7 @@ class Login : AppCompatActivity(), View.OnTouchListener {
                 }
             }
         } catch (ex: Exception) {
-            Log.e("", ex.message)
+            Log.e("", ex.message.toString())
         }
 
         loginButton.setOnClickListener(LoginClickListener(LoginClickListener.LOGIN, this))

@@ -720,7 +720,7 @@ class Safetynet_Payment  : BaseLocalizedActivity(), View.OnTouchListener {
             }
 
         } catch (ee: Exception) {
-            Log.e("", ee.message)
+            Log.e("", ee.message.toString())
         }
 
         //To get Lat and long

@@ -271,7 +271,7 @@ public class FigerRND extends AppCompatActivity implements
 
 
             } catch (Exception ex) {
-                Log.e("error #1 -->", ex.getMessage());
+                Log.e("error #1 -->", String.valueOf(ex.getMessage()));
                 ex.printStackTrace();
             }
         } else {

@@ -991,7 +991,7 @@ public class FingerVerificationActivity2 extends AppCompatActivity implements II
                 identifyHandler.obtainMessage(5).sendToTarget();
 
             } catch (Exception e) {
-                Log.e("error #1 -->", e.getMessage());
+                Log.e("error #1 -->", String.valueOf(e.getMessage()));
                 e.printStackTrace();
             }
         } else {

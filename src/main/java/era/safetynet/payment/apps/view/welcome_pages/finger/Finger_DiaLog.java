@@ -633,7 +633,7 @@ public class Finger_DiaLog extends AppCompatActivity implements IIdentificationC
                 verifyHandler.obtainMessage(5).sendToTarget();
 
             } catch (Exception e) {
-                Log.e("error #1 -->", e.getMessage());
+                Log.e("error #1 -->", String.valueOf(e.getMessage()));
                 e.printStackTrace();
             }
 

@@ -371,7 +371,7 @@ public class TemplateData extends AppCompatActivity implements IIdentificationCa
 
 
             } catch (Exception ex) {
-                Log.e("error #1 -->", ex.getMessage());
+                Log.e("error #1 -->", String.valueOf(ex.getMessage()));
                 ex.printStackTrace();
 
             }

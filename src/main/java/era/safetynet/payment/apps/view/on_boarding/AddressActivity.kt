@@ -477,8 +477,8 @@ class AddressActivity : AppCompatActivity() {
     }
 
     fun onUnionSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
-        // A negative position is ignored. Otherwise position indexes the unions list handed to
-        // UnionAdapter.
+        // A negative position is ignored. Otherwise position indexes the unions that UnionAdapter
+        // shows, which typing may have filtered.
         if (position >= 0) {
 
             // Resets the underline to grey_20, undoing the red that onSubmitClicked sets on a
@@ -491,7 +491,7 @@ class AddressActivity : AppCompatActivity() {
                     )
                 );
 
-            val union: DropDownUnion = unions.get(position)
+            val union: DropDownUnion = parent!!.getItemAtPosition(position) as DropDownUnion
             unionCode = union.unionCode
 
             appGlobals.union_code = unionCode
@@ -513,7 +513,7 @@ class AddressActivity : AppCompatActivity() {
                     )
                 );
 
-            val upazila = upazilas.get(position)
+            val upazila = parent!!.getItemAtPosition(position) as DropDownUpazila
             upazilaCode = upazila.upazilaCode
 
             appGlobals.upazila_code = upazilaCode
@@ -579,7 +579,7 @@ class AddressActivity : AppCompatActivity() {
                     )
                 );
 
-            val branch = branches.get(position)
+            val branch = parent!!.getItemAtPosition(position) as DropDownBranch
 
             appGlobals.branch_code = branch.branchCode
         }

@@ -412,9 +412,9 @@ class BasicInfoActivity : AppCompatActivity() {
     ) {
         if (position >= 0) {
             activity.findViewById<View>(R.id.vProfessionType).setBackgroundColor(ContextCompat.getColor(activity, R.color.grey_20))
-            // The list position is used directly as an index into professionList. It must line up
-            // with the order in which onProfessionsLoaded filled that list.
-            val selProfession = activity.professionList.get(position)
+            // The list position indexes the professions the adapter shows, which typing may have
+            // filtered, so the profession is taken from the adapter.
+            val selProfession = parent.getItemAtPosition(position) as DropDownProfession
             activity.globalVariable.professionId = selProfession.id
             activity.globalVariable.professionName = activity.findViewById<AutoCompleteTextView>(R.id.acProfession).text.toString()
         }

@@ -279,9 +279,9 @@ class Nominee_Activity : AppCompatActivity() {
     private fun onRelationSelected(activity: Nominee_Activity, parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
         if (position >= 0) {
             findViewById<View>(R.id.vRelation).setBackgroundColor(ContextCompat.getColor(this, R.color.grey_20))
-            // The position from the dropdown indexes relations directly, so the adapter must list
-            // items in the same order as relations.
-            val relation = relations[position]
+            // The position from the dropdown indexes the shown (possibly filtered) relations, so
+            // the relation is taken from the adapter.
+            val relation = parent!!.getItemAtPosition(position) as DropDownRelation
             relationCode = relation.code
             relationName = relation.name
         }
@@ -290,7 +290,7 @@ class Nominee_Activity : AppCompatActivity() {
     private fun onGuardianRelationSelected(activity: Nominee_Activity, parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
         if (position >= 0) {
             findViewById<View>(R.id.vGRelation).setBackgroundColor(ContextCompat.getColor(this, R.color.grey_20))
-            val relation = guardianRelations[position]
+            val relation = parent!!.getItemAtPosition(position) as DropDownRelationGuardian
             guardianRelationCode = relation.code
             guardianRelationName = relation.name
         }

@@ -194,11 +194,11 @@ class RiskGradingActivity : AppCompatActivity() {
 
 
 
-        // position indexes question1 directly. Picking an answer turns the marker that
+        // position indexes the shown (possibly filtered) answers. Picking an answer turns the marker that
         // onSubmitClick may have set red back to grey.
         spQ1.setOnItemClickListener { parent, view, position, id ->
             if (position >= 0) {
-                val item = question1[position]
+                val item = parent.getItemAtPosition(position) as RiskGradingModelQ1
                 v_q1.setBackgroundColor(ContextCompat.getColor(this, R.color.grey_20))
                 globalVariable.question1Key = item.key
                 globalVariable.question1Name = item.name
@@ -208,7 +208,7 @@ class RiskGradingActivity : AppCompatActivity() {
         spQ2.setOnItemClickListener { parent, view, position, id ->
 
             if (position >= 0) {
-                val item = question2[position]
+                val item = parent.getItemAtPosition(position) as RiskGradingModelQ2
                 v_q2.setBackgroundColor(ContextCompat.getColor(this, R.color.grey_20))
                 globalVariable.question2Key = item.key
                 globalVariable.question2Name = item.name
@@ -218,7 +218,7 @@ class RiskGradingActivity : AppCompatActivity() {
         spQ3.setOnItemClickListener { parent, view, position, id ->
 
             if (position >= 0) {
-                val item = question3[position]
+                val item = parent.getItemAtPosition(position) as RiskGradingModelQ3
                 v_q3.setBackgroundColor(ContextCompat.getColor(this, R.color.grey_20))
                 globalVariable.question3Key = item.key
                 globalVariable.question3Name = item.name
@@ -254,7 +254,7 @@ class RiskGradingActivity : AppCompatActivity() {
         spQ6.setOnItemClickListener { parent, view, position, id ->
 
             if (position >= 0) {
-                val item = question6[position]
+                val item = parent.getItemAtPosition(position) as RiskGradingModelQ6
                 v_q6.setBackgroundColor(ContextCompat.getColor(this, R.color.grey_20))
 
                 globalVariable.question6Key = item.key
@@ -265,7 +265,7 @@ class RiskGradingActivity : AppCompatActivity() {
         spQ7.setOnItemClickListener { parent, view, position, id ->
 
             if (position >= 0) {
-                val item = question7[position]
+                val item = parent.getItemAtPosition(position) as RiskGradingModelQ7
                 v_q7.setBackgroundColor(ContextCompat.getColor(this, R.color.grey_20))
 
                 globalVariable.question7Key = item.key

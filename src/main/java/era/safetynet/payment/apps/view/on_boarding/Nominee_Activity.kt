@@ -466,7 +466,7 @@ class Nominee_Activity : AppCompatActivity() {
                         }
                     }
 
-                } catch (ex: Error) {
+                } catch (ex: Exception) {
                     ex.printStackTrace()
                 }
             }

@@ -477,8 +477,8 @@ class OCRActivity : AppCompatActivity() {
 
     private fun onTextRecognized(v: View, activity: OCRActivity, visionText: FirebaseVisionText) {
         v.isEnabled = true
-        // With zero blocks the progress dialog stays open and no screen is started. Only the
-        // submit button is re-enabled.
+        activity.pDialog.dismiss()
+        // With zero blocks no screen is started. Only the submit button is re-enabled.
         if (visionText.textBlocks.size != 0) {
             for (block in visionText.textBlocks) {
                 val blockText = block.text

@@ -9,6 +9,7 @@ import era.safetynet.payment.apps.R
 class SplashScreenActivity : AppCompatActivity() {
 
     private val delayMillis = 1000
+    private val splashHandler = Handler()
 
     private fun goToMobileVerification() {
         val intent = Intent(this@SplashScreenActivity, MobileVerificationActivity::class.java)
@@ -20,8 +21,13 @@ class SplashScreenActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_splash_screen)
         // Show the splash screen for one second
-        Handler().postDelayed({
+        splashHandler.postDelayed({
             goToMobileVerification()
         }, delayMillis.toLong())
+    }
+
+    override fun onDestroy() {
+        splashHandler.removeCallbacksAndMessages(null)
+        super.onDestroy()
     }
 }

@@ -245,8 +245,12 @@ public class FigerRND extends AppCompatActivity implements
             usb_host_ctx.CloseDevice();
             m_Operation = null;
             m_OperationObj = null;
+            EnableControls(true);
         } catch (Exception e) {
             usb_host_ctx.CloseDevice();
+            m_Operation = null;
+            m_OperationObj = null;
+            EnableControls(true);
             mHandler.obtainMessage(MESSAGE_SHOW_MSG, -1, -1, e.getMessage()).sendToTarget();
         }
     }
@@ -284,6 +288,7 @@ public class FigerRND extends AppCompatActivity implements
         usb_host_ctx.CloseDevice();
         // Reset so that a later 255 "device opened" message does not start identification again.
         mPendingOperation = 0;
+        mHandler.obtainMessage(MESSAGE_ENABLE_CONTROLS).sendToTarget();
     }
 
 
@@ -442,7 +447,7 @@ public class FigerRND extends AppCompatActivity implements
         /**
          * Flag indicated whether the thread is canceled
          */
-        public boolean mCanceled = false;
+        public volatile boolean mCanceled = false;
     }
 
     /**
@@ -551,6 +556,7 @@ public class FigerRND extends AppCompatActivity implements
             if (!ansi_lib.SetGlobalSyncDir(SyncDir.toString())) {
                 mHandler.obtainMessage(MESSAGE_SHOW_ERROR_MSG_NEW, -1, -1, ansi_lib.GetErrorMessage()).sendToTarget();
                 mHandler.obtainMessage(MESSAGE_END_OPERATION_NEW).sendToTarget();
+                mSyncDirFailed = true;
                 return;
             }
             mUseUsbHost = useUsbHost;
@@ -561,6 +567,9 @@ public class FigerRND extends AppCompatActivity implements
         }
 
         public void run() {
+            if (mSyncDirFailed) {
+                return;
+            }
             // Set only after the device has opened, so the close below is never called for a
             // device that failed to open.
             boolean bOpen = false;
@@ -678,6 +687,7 @@ public class FigerRND extends AppCompatActivity implements
          */
         public AnsiSDKLib ansi_lib = null;
         public boolean mUseUsbHost = true;
+        private boolean mSyncDirFailed = false;
         public int mFinger = 0;
         public boolean mSaveAnsi = true;
         public boolean mSaveIso = false;

@@ -922,8 +922,11 @@ public class FingerVerificationActivity2 extends AppCompatActivity implements II
             messageText.setText("Can not start identification operation.\nError description: " + e.getMessage());
             identifyUsbDevice.CloseDevice();
             identification = null;
+            setControlsEnabled(true);
         } catch (Exception e) {
             identifyUsbDevice.CloseDevice();
+            identification = null;
+            setControlsEnabled(true);
             identifyHandler.obtainMessage(1, -1, -1, e.getMessage()).sendToTarget();
         }
 
@@ -1006,6 +1009,7 @@ public class FingerVerificationActivity2 extends AppCompatActivity implements II
         identification = null;
         identifyUsbDevice.CloseDevice();
         pendingAction = 0;
+        identifyHandler.obtainMessage(4).sendToTarget();
     }
 
     @Override

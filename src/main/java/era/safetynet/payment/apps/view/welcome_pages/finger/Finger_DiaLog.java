@@ -576,8 +576,11 @@ public class Finger_DiaLog extends AppCompatActivity implements IIdentificationC
             messageText.setText("Can not start identification operation.\nError description: " + ex.getMessage());
             verifyUsbDevice.CloseDevice();
             sdk = null;
+            setControlsEnabled(true);
         } catch (Exception ex) {
             verifyUsbDevice.CloseDevice();
+            sdk = null;
+            setControlsEnabled(true);
 
             Message message = verifyHandler.obtainMessage(1, -1, -1, ex.getMessage());
             message.sendToTarget();
@@ -653,6 +656,7 @@ public class Finger_DiaLog extends AppCompatActivity implements IIdentificationC
 
         verifyUsbDevice.CloseDevice();
         pendingOp = 0;
+        verifyHandler.obtainMessage(4).sendToTarget();
     }
 
     public void OnTakeOff(FTR_PROGRESS progress) {

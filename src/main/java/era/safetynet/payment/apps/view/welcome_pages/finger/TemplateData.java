@@ -176,7 +176,7 @@ public class TemplateData extends AppCompatActivity implements IIdentificationCa
     }
 
     public class OperationThread extends Thread {
-        public boolean mCanceled = false;
+        public volatile boolean mCanceled = false;
 
         /**
          * Cancel the active operation
@@ -318,8 +318,12 @@ public class TemplateData extends AppCompatActivity implements IIdentificationCa
             usb_host_ctx.CloseDevice();
             m_Operation = null;
             m_OperationObj = null;
+            EnableControls(true);
         } catch (Exception e) {
             usb_host_ctx.CloseDevice();
+            m_Operation = null;
+            m_OperationObj = null;
+            EnableControls(true);
             mHandler.obtainMessage(MESSAGE_SHOW_MSG, -1, -1, e.getMessage()).sendToTarget();
         }
     }

@@ -1097,7 +1097,7 @@ class Account_Balance : BaseActivity(), View.OnTouchListener , CaptureCallBack{
             tvAccountTitle.typeface = typefaceBold
             custoemrName.typeface = typefaceBold
 
-            tvAccountTitle.typeface = typefaceRegular
+            balance.typeface = typefaceRegular
             tvBalanceLabel.typeface = typefaceRegular
         }
 

@@ -1260,6 +1260,7 @@ class RechargeActivity : BaseActivity(), View.OnClickListener {
             holder.setIsRecyclable(false)
 
             // the group heading is shown only where it changes from the previous row
+            lastGroupHeading = if (position > 0) filteredContacts[position - 1].groupHeading else ""
             if (contact.groupHeading == lastGroupHeading) {
                 holder.groupHeadingView.visibility = View.GONE
             } else {

@@ -169,6 +169,9 @@ public class BillAndTransferJobsTest extends BankTest {
         tapMenu(menu, "BANKASIA_ACC");
         Activity transfer = next(menu);
         assertTrue(transfer instanceof FundTransfer);
+        // the account field starts empty, so the manual step asks for one
+        click(transfer, R.id.btn_manual);
+        dialogSaying("Please Enter Customer Account Number").dismiss();
 
         type(transfer, R.id.scan_typ_txtAccount, "2001000000101");
         click(transfer, R.id.btn_manual);

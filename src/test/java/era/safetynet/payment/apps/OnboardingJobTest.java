@@ -22,6 +22,7 @@ import android.widget.ListAdapter;
 import android.widget.ListPopupWindow;
 import android.widget.ListView;
 import androidx.recyclerview.widget.RecyclerView;
+import com.haqueit.question.app.util.GlobalVariable;
 import era.safetynet.payment.apps.view.on_boarding.PreviewPageActivity;
 import era.safetynet.payment.apps.view.on_boarding.SplashScreenActivity;
 import java.io.File;
@@ -128,7 +129,11 @@ public class OnboardingJobTest extends BankTest {
         pick(address, R.id.spDivision_type, "Dhaka");
         click(address, R.id.spDistrict);
         pickDistrict("Dhaka");
+        // typing narrows the upazila list (Savar, Dhanmondi) to Dhanmondi, whose code is kept
+        type(address, R.id.spUpazila, "Dhan");
+        waitFor(() -> ((AutoCompleteTextView) address.findViewById(R.id.spUpazila)).getAdapter().getCount() == 1);
         pick(address, R.id.spUpazila, "Dhanmondi");
+        assertEquals("16", ((GlobalVariable) address.getApplication()).getUpazila_code());
         pick(address, R.id.spBranch, "Dhanmondi Branch");
         click(address, R.id.btnSubmit);
 

@@ -95,6 +95,10 @@ public class PaymentJobsTest extends BankTest {
         click(payment, R.id.btn_scan_typ_next_scan_type);
         waitFor(() -> shows(payment, R.id.layout_amount));
 
+        // a typed decimal point and its digits stay
+        keyByKey(payment, R.id.amount_txtAmount, "12.5");
+        assertEquals("12.5", ((EditText) payment.findViewById(R.id.amount_txtAmount)).getText().toString());
+        ((EditText) payment.findViewById(R.id.amount_txtAmount)).setText("");
         keyByKey(payment, R.id.amount_txtAmount, "1500");
         assertEquals("1,500", ((EditText) payment.findViewById(R.id.amount_txtAmount)).getText().toString());
         click(payment, R.id.btn_amount_next);

@@ -9,7 +9,6 @@ import androidx.appcompat.widget.AppCompatEditText;
 import com.google.android.material.textfield.TextInputEditText;
 
 import androidx.lifecycle.Observer;
-import app.dialog.LocaleSettings;
 import era.safetynet.payment.apps.R;
 import era.safetynet.payment.apps.model.PalliBidyuatDataModel;
 import era.safetynet.payment.apps.view.welcome_pages.utility_bill.PalliBidyutBillPayment;
@@ -156,7 +155,6 @@ public final class BillPaymentCallback<T> implements Observer<T> {
                         ((TextView) ((PalliBidyutBillPayment) this.target).findCachedView(R.id.tv_success_handover_money_pay_success)).setText("Take the Cash From Customer.");
                         // The English texts set just above stay unless the language is exactly
                         // "BAN", in which case they are replaced.
-                        LocaleSettings.Companion companion = LocaleSettings.Companion;
                         if ("BAN".equals(PalliBidyutBillPayment.getGlobalVariable((PalliBidyutBillPayment) this.target).getLanguage())) {
                             TextView textView4 = (TextView) ((PalliBidyutBillPayment) this.target).findCachedView(R.id.tv_success_congratulation);
                             Intrinsics.checkNotNullExpressionValue(textView4, "tv_success_congratulation");

@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 
-import app.dialog.LocaleSettings;
 import app.dialog.ParamEncoder;
 import app.viewmodel.PasswordChangeObserver;
 import app.viewmodel.PasswordViewModel;
@@ -60,7 +59,6 @@ public final class ChangePasswordClickListener implements View.OnClickListener {
                 if (!Alerts.isNetworkAvailable((ChangePasswordActivity) this.target)) {
                     Alerts.showNoInternet((ChangePasswordActivity) this.target);
                 } else if (Intrinsics.areEqual((Object) ChangePasswordActivity.getCurrentPassInput((ChangePasswordActivity) this.target).getText().toString(), (Object) "")) {
-                    LocaleSettings.Companion companion = LocaleSettings.Companion;
                     // Each message takes one of two paths. "BAN" uses Alerts.showBanglaMessage with a resource string,
                     // and every other language uses Alerts.showMessage.
                     if ("BAN".equals(ChangePasswordActivity.getGlobalVariable((ChangePasswordActivity) this.target).getLanguage())) {
@@ -71,7 +69,6 @@ public final class ChangePasswordClickListener implements View.OnClickListener {
                     string = activity.getString(R.string.current_pass_fp);
                     Alerts.showMessage(activity, string);
                 } else if (Intrinsics.areEqual((Object) ChangePasswordActivity.getNewPassInput((ChangePasswordActivity) this.target).getText().toString(), (Object) "")) {
-                    LocaleSettings.Companion companion = LocaleSettings.Companion;
                     if ("BAN".equals(ChangePasswordActivity.getGlobalVariable((ChangePasswordActivity) this.target).getLanguage())) {
                         Alerts.showBanglaMessage((ChangePasswordActivity) this.target, ((ChangePasswordActivity) this.target).getString(R.string.enter_new_pass));
                         return;
@@ -80,7 +77,6 @@ public final class ChangePasswordClickListener implements View.OnClickListener {
                     string = activity.getString(R.string.enter_new_english);
                     Alerts.showMessage(activity, string);
                 } else if (!pattern.matcher(ChangePasswordActivity.getNewPassInput((ChangePasswordActivity) this.target).getText().toString()).matches()) {
-                    LocaleSettings.Companion companion = LocaleSettings.Companion;
                     if ("BAN".equals(ChangePasswordActivity.getGlobalVariable((ChangePasswordActivity) this.target).getLanguage())) {
                         Alerts.showBanglaMessage((ChangePasswordActivity) this.target, ((ChangePasswordActivity) this.target).getString(R.string.rules_cp));
                         return;
@@ -89,7 +85,6 @@ public final class ChangePasswordClickListener implements View.OnClickListener {
                     string = activity.getString(R.string.cp_rules_bangla);
                     Alerts.showMessage(activity, string);
                 } else if (Intrinsics.areEqual((Object) ChangePasswordActivity.getConfirmPassInput((ChangePasswordActivity) this.target).getText().toString(), (Object) "")) {
-                    LocaleSettings.Companion companion = LocaleSettings.Companion;
                     if ("BAN".equals(ChangePasswordActivity.getGlobalVariable((ChangePasswordActivity) this.target).getLanguage())) {
                         Alerts.showBanglaMessage((ChangePasswordActivity) this.target, ((ChangePasswordActivity) this.target).getString(R.string.enter_pass_bangla_cp));
                         return;
@@ -139,7 +134,6 @@ public final class ChangePasswordClickListener implements View.OnClickListener {
                     Intrinsics.throwUninitializedPropertyAccessException("edtExpireDate");
                     throw null;
                 } else {
-                    LocaleSettings.Companion companion = LocaleSettings.Companion;
                     if ("BAN".equals(ChangePasswordActivity.getGlobalVariable((ChangePasswordActivity) this.target).getLanguage())) {
                         Alerts.showBanglaMessage((ChangePasswordActivity) this.target, ((ChangePasswordActivity) this.target).getString(R.string.pass_not_match_cp));
                         return;

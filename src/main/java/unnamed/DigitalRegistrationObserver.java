@@ -46,7 +46,6 @@ public final class DigitalRegistrationObserver<T> implements Observer<T> {
                     // error path, which passes out_message to Alerts.showMessage. A null model does
                     // nothing.
                     if ("0".equals(login_Reg_Data_Model.getOut_code())) {
-                        LocaleSettings.Companion companion = LocaleSettings.Companion;
                         // A language of "BAN" picks the _ban strings. Any other value,
                         // including null, gets the plain strings.
                         if (str.equals(Digital_Registration.getGlobalVariable((Digital_Registration) this._objectRef).getLanguage())) {

@@ -24,7 +24,6 @@ public abstract class BaseLocalizedActivity extends AppCompatActivity {
     @Override
     public void attachBaseContext(Context context) {
         if (context != null) {
-            LocaleSettings.Companion companion = LocaleSettings.Companion;
             // The locale is applied in attachBaseContext, so the activity's resources load with it
             // from the start. A changed language only affects activities attached afterwards.
             Locale locale = new Locale(LocaleSettings.language);

@@ -12,7 +12,6 @@ public final class SessionTimerFactory {
      */
     public static final CountDownTimer createSessionTimer(Activity activity) {
         if (activity != null) {
-            LocaleSettings.Companion companion = LocaleSettings.Companion;
             // five minutes, ticking once a second
             return new SessionTimeoutTimer(activity, 300000L, 1000L);
         }

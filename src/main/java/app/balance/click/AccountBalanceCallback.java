@@ -5,7 +5,6 @@ import androidx.lifecycle.Observer;
 
 import era.safetynet.payment.apps.model.Balance_Data_Model;
 import era.safetynet.payment.apps.view.welcome_pages.Account_Balance;
-import app.dialog.LocaleSettings;
 import app.util.Alerts;
 
 /**
@@ -28,8 +27,6 @@ public final class AccountBalanceCallback<T> implements Observer<T> {
             if ("N".equals(balance_data_model.getErrorFlag())) {
                 Handler handler = new Handler();
                 BalanceButtonUpdaterAccount task = new BalanceButtonUpdaterAccount(balance_data_model, this);
-                // companion object access left over from the compiled code
-                LocaleSettings.Companion companion = LocaleSettings.Companion;
                 handler.postDelayed(task, 5000L);
                 return;
             }

@@ -10,7 +10,6 @@ import androidx.lifecycle.Observer;
 
 import era.safetynet.payment.apps.model.Balance_Data_Model;
 import era.safetynet.payment.apps.view.welcome_pages.ChangePasswordActivity;
-import app.dialog.LocaleSettings;
 import app.util.Alerts;
 
 public final class ChangePasswordBalanceObserver<T> implements Observer<T> {
@@ -29,7 +28,6 @@ public final class ChangePasswordBalanceObserver<T> implements Observer<T> {
             // Only error flag "N" counts as success. Any other flag, including null, passes
             // getErrorMessage() to Alerts.showMessage.
             if ("N".equals(balance_Data_Model.getErrorFlag())) {
-                LocaleSettings.Companion companion = LocaleSettings.Companion;
                 // Handler() uses the calling thread's looper, which is the main thread for
                 // LiveData observers. The update runs 5000 ms later.
                 new Handler().postDelayed(new BalanceButtonUpdaterChangePassword(balance_Data_Model, this), 5000L);

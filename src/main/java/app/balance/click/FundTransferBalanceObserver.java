@@ -9,7 +9,6 @@ import androidx.lifecycle.Observer;
 
 import era.safetynet.payment.apps.model.Balance_Data_Model;
 import era.safetynet.payment.apps.view.welcome_pages.FundTransfer;
-import app.dialog.LocaleSettings;
 import app.util.Alerts;
 
 public final class FundTransferBalanceObserver<T> implements Observer<T> {
@@ -27,7 +26,6 @@ public final class FundTransferBalanceObserver<T> implements Observer<T> {
             // thread's looper. Any other flag passes getErrorMessage() to Alerts.showMessage, and a null
             // model is ignored.
             if ("N".equals(balance_Data_Model.getErrorFlag())) {
-                LocaleSettings.Companion companion = LocaleSettings.Companion;
                 new Handler().postDelayed(new BoldBalanceTextUpdater(balance_Data_Model, this), 5000L);
             } else {
                 Button btnBalance = this.transfer.findViewById(R.id.btnBalance);

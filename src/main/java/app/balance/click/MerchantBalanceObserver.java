@@ -7,7 +7,6 @@ import android.os.Handler;
 
 import androidx.lifecycle.Observer;
 
-import app.dialog.LocaleSettings;
 import era.safetynet.payment.apps.model.Balance_Data_Model;
 import era.safetynet.payment.apps.view.welcome_pages.MerchantCommission;
 import app.util.Alerts;
@@ -21,7 +20,6 @@ public final class MerchantBalanceObserver implements Observer<Balance_Data_Mode
         // current Looper. Other flags show the error message immediately.
         if (balance_Data_Model != null) {
             if ("N".equals(balance_Data_Model.getErrorFlag())) {
-                LocaleSettings.Companion companion = LocaleSettings.Companion;
                 new Handler().postDelayed(new BalanceTypefaceUpdater(balance_Data_Model, this), 5000L);
             } else {
                 Button btnBalance = this.commission.findViewById(R.id.btnBalance);

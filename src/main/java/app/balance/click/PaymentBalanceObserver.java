@@ -7,7 +7,6 @@ import android.os.Handler;
 
 import androidx.lifecycle.Observer;
 
-import app.dialog.LocaleSettings;
 import era.safetynet.payment.apps.model.Balance_Data_Model;
 import era.safetynet.payment.apps.view.welcome_pages.Payment;
 import app.util.Alerts;
@@ -21,7 +20,6 @@ public final class PaymentBalanceObserver implements Observer<Balance_Data_Model
             // Null updates are ignored. Flag "N" applies the balance after a 5 s delay on this
             // thread's Looper. Other flags show the error message.
             if ("N".equals(balance_Data_Model.getErrorFlag())) {
-                LocaleSettings.Companion companion = LocaleSettings.Companion;
                 new Handler().postDelayed(new BalanceButtonUpdaterPayment(balance_Data_Model, this), 5000L);
             } else {
                 Button btnBalance = this.payment.findViewById(R.id.btnBalance);

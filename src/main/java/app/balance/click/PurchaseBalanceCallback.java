@@ -8,7 +8,6 @@ import androidx.lifecycle.Observer;
 
 import era.safetynet.payment.apps.model.Balance_Data_Model;
 import era.safetynet.payment.apps.view.welcome_pages.Purchase;
-import app.dialog.LocaleSettings;
 import app.util.Alerts;
 
 /**
@@ -34,8 +33,6 @@ public final class PurchaseBalanceCallback<T> implements Observer<T> {
             if ("N".equals(balance_data_model.getErrorFlag())) {
                 Handler handler = new Handler();
                 BalanceButtonUpdaterTypeface task = new BalanceButtonUpdaterTypeface(balance_data_model, this);
-                // companion object access left over from the compiled code
-                LocaleSettings.Companion companion = LocaleSettings.Companion;
                 handler.postDelayed(task, 5000L);
                 return;
             }

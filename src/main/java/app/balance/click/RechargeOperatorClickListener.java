@@ -12,7 +12,6 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
 import era.safetynet.payment.apps.R;
 import era.safetynet.payment.apps.view.welcome_pages.RechargeActivity;
-import app.dialog.LocaleSettings;
 
 import java.util.ArrayList;
 
@@ -39,7 +38,6 @@ public final class RechargeOperatorClickListener implements AdapterView.OnItemCl
             EditText editText;
             Activity activity;
             int resId;
-            LocaleSettings.Companion companion = LocaleSettings.Companion;
             // "BAN" selects the Bangla texts
             if ("BAN".equals(RechargeActivity.getGlobalVariable(this.activity).getLanguage())) {
                 editText = this.activity.getPhoneNumberField();

@@ -7,7 +7,6 @@ import android.os.Handler;
 
 import androidx.lifecycle.Observer;
 
-import app.dialog.LocaleSettings;
 import era.safetynet.payment.apps.model.Balance_Data_Model;
 import era.safetynet.payment.apps.view.welcome_pages.Welcome_Activity;
 import app.util.Alerts;
@@ -21,7 +20,6 @@ public final class WelcomeBalanceObserver implements Observer<Balance_Data_Model
             // Null updates are ignored. Flag "N" applies the balance after 5 s via a Handler on
             // the current Looper. Any other flag shows the error message at once.
             if ("N".equals(balance_Data_Model.getErrorFlag())) {
-                LocaleSettings.Companion companion = LocaleSettings.Companion;
                 new Handler().postDelayed(new BalanceButtonUpdaterWelcome(balance_Data_Model, this), 5000L);
             } else {
                 Button btnBalance = this.activity.findViewById(R.id.btnBalance);

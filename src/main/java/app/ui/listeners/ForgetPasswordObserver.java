@@ -11,7 +11,6 @@ import era.safetynet.payment.apps.R;
 import era.safetynet.payment.apps.model.Login_Reg_Data_Model;
 import era.safetynet.payment.apps.view.home_pages.Forget_Password;
 
-import app.dialog.LocaleSettings;
 
 
 import kotlin.jvm.internal.Intrinsics;
@@ -45,7 +44,6 @@ public final class ForgetPasswordObserver<T> implements Observer<T> {
                     throw null;
                 }
                 linearLayout.setVisibility(0);
-                LocaleSettings.Companion companion = LocaleSettings.Companion;
                 Button button;
                 Activity activity;
                 int i;

@@ -16,7 +16,6 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
 import app.base.BaseLocalizedActivity;
-import app.dialog.LocaleSettings;
 
 import com.ehquesoft.circlemenu.CircleMenu;
 import com.ehquesoft.circlemenu.widget.FloatingActionButton;
@@ -106,7 +105,6 @@ public class MenuLoginActivity extends BaseLocalizedActivity
             // Every button is built the same way, so setting the size on each pass always leaves
             // the same value.
             circleMenu.setChildSize(floatingActionButton.getIntrinsicHeight());
-            LocaleSettings.Companion companion = LocaleSettings.Companion;
             // Putting the constant first means a null language falls through to the English labels
             // instead of throwing.
             if ("BAN".equals(this.globalVariable.getLanguage()))

@@ -18,7 +18,6 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
 import app.base.BaseLocalizedActivity;
-import app.dialog.LocaleSettings;
 import app.text.TextHelper;
 
 import com.ehquesoft.circlemenu.CircleMenu;
@@ -141,7 +140,6 @@ public class MenuWelcomeActivity extends BaseLocalizedActivity
             // the same value.
             circleMenu.setChildSize(floatingActionButton.getIntrinsicHeight());
 
-            LocaleSettings.Companion companion = LocaleSettings.Companion;
             // Putting the constant first means a null language falls through to the English labels
             // instead of throwing.
             if("BAN".equals(globalVariable.getLanguage()))

@@ -55,13 +55,13 @@ public final class AccountStatementClickListener2 implements View.OnClickListene
                 Intrinsics.checkNotNullExpressionValue(editText, "txtFromDate");
                 // Only an empty string fails here. Spaces or a malformed date pass through
                 // unchanged.
-                if (Intrinsics.areEqual((Object) editText.getText().toString(), (Object) "")) {
+                if (Intrinsics.areEqual(editText.getText().toString(), "")) {
                     Alerts.showMessage((AccountStatement) this.target, "Please Enter From date");
                     return;
                 }
                 editText = (EditText) ((AccountStatement) this.target).findCachedView(R.id.txtToDate);
                 Intrinsics.checkNotNullExpressionValue(editText, "txtToDate");
-                if (!Intrinsics.areEqual((Object) editText.getText().toString(), (Object) "")) {
+                if (!Intrinsics.areEqual(editText.getText().toString(), "")) {
                     // One model serves both requests and only request_code differs: "1" for
                     // loadStatementLog, "2" for loadStatementItems. The log call therefore has to
                     // come before the code is switched.

@@ -58,7 +58,7 @@ public final class ChangePasswordClickListener implements View.OnClickListener {
                 // confirmation equal to new. Only the last one reaches the request.
                 if (!Alerts.isNetworkAvailable((ChangePasswordActivity) this.target)) {
                     Alerts.showNoInternet((ChangePasswordActivity) this.target);
-                } else if (Intrinsics.areEqual((Object) ChangePasswordActivity.getCurrentPassInput((ChangePasswordActivity) this.target).getText().toString(), (Object) "")) {
+                } else if (Intrinsics.areEqual(ChangePasswordActivity.getCurrentPassInput((ChangePasswordActivity) this.target).getText().toString(), "")) {
                     // Each message takes one of two paths. "BAN" uses Alerts.showBanglaMessage with a resource string,
                     // and every other language uses Alerts.showMessage.
                     if ("BAN".equals(ChangePasswordActivity.getGlobalVariable((ChangePasswordActivity) this.target).getLanguage())) {
@@ -68,7 +68,7 @@ public final class ChangePasswordClickListener implements View.OnClickListener {
                     Activity activity = (ChangePasswordActivity) this.target;
                     string = activity.getString(R.string.current_pass_fp);
                     Alerts.showMessage(activity, string);
-                } else if (Intrinsics.areEqual((Object) ChangePasswordActivity.getNewPassInput((ChangePasswordActivity) this.target).getText().toString(), (Object) "")) {
+                } else if (Intrinsics.areEqual(ChangePasswordActivity.getNewPassInput((ChangePasswordActivity) this.target).getText().toString(), "")) {
                     if ("BAN".equals(ChangePasswordActivity.getGlobalVariable((ChangePasswordActivity) this.target).getLanguage())) {
                         Alerts.showBanglaMessage((ChangePasswordActivity) this.target, ((ChangePasswordActivity) this.target).getString(R.string.enter_new_pass));
                         return;
@@ -84,7 +84,7 @@ public final class ChangePasswordClickListener implements View.OnClickListener {
                     Activity activity = (ChangePasswordActivity) this.target;
                     string = activity.getString(R.string.cp_rules_bangla);
                     Alerts.showMessage(activity, string);
-                } else if (Intrinsics.areEqual((Object) ChangePasswordActivity.getConfirmPassInput((ChangePasswordActivity) this.target).getText().toString(), (Object) "")) {
+                } else if (Intrinsics.areEqual(ChangePasswordActivity.getConfirmPassInput((ChangePasswordActivity) this.target).getText().toString(), "")) {
                     if ("BAN".equals(ChangePasswordActivity.getGlobalVariable((ChangePasswordActivity) this.target).getLanguage())) {
                         Alerts.showBanglaMessage((ChangePasswordActivity) this.target, ((ChangePasswordActivity) this.target).getString(R.string.enter_pass_bangla_cp));
                         return;

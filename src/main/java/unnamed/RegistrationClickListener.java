@@ -54,11 +54,11 @@ public final class RegistrationClickListener implements View.OnClickListener {
                     String message;
                     // The checks run from top to bottom. The first failure sets the single message
                     // that is shown, and the later checks are skipped.
-                    if (Intrinsics.areEqual((Object) Registration.getUsernameField((Registration) this.owner).getText().toString(), (Object) "")) {
+                    if (Intrinsics.areEqual(Registration.getUsernameField((Registration) this.owner).getText().toString(), "")) {
                         registration = (Registration) this.owner;
                         message = "Please Enter Your User Name";
-                    } else if (Intrinsics.areEqual((Object) Registration.getMobileNumberField((Registration) this.owner).getText().toString(),
-                            (Object) "")) {
+                    } else if (Intrinsics.areEqual(Registration.getMobileNumberField((Registration) this.owner).getText().toString(),
+                            "")) {
                         registration = (Registration) this.owner;
                         message = "Please Enter Your Mobile Number";
                     } else if (Registration.getMobileNumberField((Registration) this.owner).getText().toString().length() != 11) {
@@ -67,15 +67,15 @@ public final class RegistrationClickListener implements View.OnClickListener {
                     } else if (Registration.getPinField((Registration) this.owner).getText().toString().length() != 5) {
                         registration = (Registration) this.owner;
                         message = "Pin should be 5 digit";
-                    } else if (Intrinsics.areEqual((Object) Registration.getPinField((Registration) this.owner).getText().toString(),
-                            (Object) "")) {
+                    } else if (Intrinsics.areEqual(Registration.getPinField((Registration) this.owner).getText().toString(),
+                            "")) {
                         registration = (Registration) this.owner;
                         message = "Please Enter Your PIN Number";
                     } else if (!pattern.matcher(Registration.getPasswordField((Registration) this.owner).getText().toString()).matches()) {
                         registration = (Registration) this.owner;
                         message = "Minimum 8 Digit,upercase,lowercase and number";
-                    } else if (Intrinsics.areEqual((Object) Registration.getPasswordField((Registration) this.owner).getText().toString(),
-                            (Object) "")) {
+                    } else if (Intrinsics.areEqual(Registration.getPasswordField((Registration) this.owner).getText().toString(),
+                            "")) {
                         registration = (Registration) this.owner;
                         message = "Please Enter Your Password";
                     } else {

@@ -31,11 +31,11 @@ public abstract class BaseLocalizedActivity extends AppCompatActivity {
             // everywhere.
             Locale.setDefault(locale);
             Resources resources = context.getResources();
-            Intrinsics.checkNotNullExpressionValue((Object) resources, "context.resources");
+            Intrinsics.checkNotNullExpressionValue(resources, "context.resources");
             Configuration configuration = resources.getConfiguration();
             configuration.setLocale(locale);
             Context createConfigurationContext = context.createConfigurationContext(configuration);
-            Intrinsics.checkNotNullExpressionValue((Object) createConfigurationContext, "context.createConfigurationContext(configuration)");
+            Intrinsics.checkNotNullExpressionValue(createConfigurationContext, "context.createConfigurationContext(configuration)");
             super.attachBaseContext(createConfigurationContext);
             return;
         }

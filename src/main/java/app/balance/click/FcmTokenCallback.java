@@ -33,7 +33,7 @@ public final class FcmTokenCallback<T> implements Observer<T> {
                 SharedPreferences.Editor editor = null;
 
                 Welcome_Activity welcome_activity = activity;
-                Intrinsics.checkNotNullExpressionValue((Object) "FCM_TOKEN", "Properties_JavaString.key_fcm_token");
+                Intrinsics.checkNotNullExpressionValue("FCM_TOKEN", "Properties_JavaString.key_fcm_token");
                 // The value stored under FCM_TOKEN is activity.defaultUserId, not a field of the
                 // model.
                 String data = activity.defaultUserId;
@@ -48,7 +48,7 @@ public final class FcmTokenCallback<T> implements Observer<T> {
                 editor.commit();
 
                  welcome_activity = activity;
-                Intrinsics.checkNotNullExpressionValue((Object) "FCM_TOKEN", "Properties_JavaString.key_fcm_token");
+                Intrinsics.checkNotNullExpressionValue("FCM_TOKEN", "Properties_JavaString.key_fcm_token");
                 data = activity.defaultUserId;
                 sharedPreferences = welcome_activity.sharedPreferences;
                 // If that field is null, the call ends with throw null after the first write was

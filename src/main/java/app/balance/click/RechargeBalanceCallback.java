@@ -34,7 +34,7 @@ public final class RechargeBalanceCallback<T> implements Observer<T> {
 
                 // This result is only checked for null. The text view below gets a second call to
                 // Intrinsics.stringPlus with the same balance and "".
-                String accountBalance = Intrinsics.stringPlus(balance_data_model.getAccountBalance(), (Object) "");
+                String accountBalance = Intrinsics.stringPlus(balance_data_model.getAccountBalance(), "");
 
                 if(rechargeActivity==null) throw null;
 
@@ -46,7 +46,7 @@ public final class RechargeBalanceCallback<T> implements Observer<T> {
                 TextView availableBalanceTextView = activity.availableBalanceText;
 
                 if(availableBalanceTextView!=null){
-                    availableBalanceTextView.setText(Intrinsics.stringPlus(balance_data_model.getAccountBalance(), (Object) ""));
+                    availableBalanceTextView.setText(Intrinsics.stringPlus(balance_data_model.getAccountBalance(), ""));
                 }else {
                     Intrinsics.throwUninitializedPropertyAccessException("tv_available_balance");
                     throw null;

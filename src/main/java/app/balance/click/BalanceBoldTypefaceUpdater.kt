@@ -6,7 +6,7 @@ import era.safetynet.payment.apps.R
 import era.safetynet.payment.apps.model.Balance_Data_Model
 import com.github.razir.progressbutton.hideProgress
 
-class BalanceBoldTypefaceUpdater(private val model: Balance_Data_Model, private val owner: FundTransferBalanceObserver2) : Runnable{
+class BalanceBoldTypefaceUpdater(private val model: Balance_Data_Model, private val owner: FundTransferMenuBalanceObserver) : Runnable{
     override fun run() {
         owner.menu.findViewById<Button>(R.id.btnBalance).isEnabled = true
         // A balance of 1500 shows as "1500 tk".

@@ -20,7 +20,7 @@ import era.safetynet.payment.apps.R
 import era.safetynet.payment.apps.model.Menu_Model
 
 import app.adapter.ChildMenuAdapter
-import app.balance.click.FundTransferBalanceObserver2
+import app.balance.click.FundTransferMenuBalanceObserver
 import app.balance.click.FundTransferMenuBalanceClick
 import app.balance.click.FundTransferMenuItemClick
 import app.viewmodel.BalanceViewModel
@@ -100,7 +100,7 @@ class FundTransferMenu : AppCompatActivity() {
         findViewById<Button>(R.id.btnBalance).setOnClickListener(FundTransferMenuBalanceClick(this))
         // The balance observer follows this activity's lifecycle and stops receiving updates once
         // it is destroyed.
-        balanceViewModel.balanceData.observe(this, FundTransferBalanceObserver2(this))
+        balanceViewModel.balanceData.observe(this, FundTransferMenuBalanceObserver(this))
 
     }
 

@@ -11,7 +11,7 @@ import era.safetynet.payment.apps.model.Balance_Data_Model;
 import era.safetynet.payment.apps.view.welcome_pages.FundTransferMenu;
 import app.util.Alerts;
 
-public final class FundTransferBalanceObserver2 implements Observer<Balance_Data_Model> {
+public final class FundTransferMenuBalanceObserver implements Observer<Balance_Data_Model> {
     public final FundTransferMenu menu;
 
     @Override
@@ -30,7 +30,7 @@ public final class FundTransferBalanceObserver2 implements Observer<Balance_Data
         }
     }
 
-    public FundTransferBalanceObserver2(FundTransferMenu fundTransferMenu) {
+    public FundTransferMenuBalanceObserver(FundTransferMenu fundTransferMenu) {
         this.menu = fundTransferMenu;
     }
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -49,13 +50,13 @@ public final class BillPaymentCallback<T> implements Observer<T> {
                         Intrinsics.checkNotNullExpressionValue(linearLayout2, "layout_search_registration");
                         // 8 is View.GONE and 0 is View.VISIBLE. The search and bill-number panels
                         // hide and the amount panel appears.
-                        linearLayout2.setVisibility(8);
+                        linearLayout2.setVisibility(View.GONE);
                         linearLayout2 = (LinearLayout) ((PalliBidyutBillPayment) this.target).findCachedView(R.id.ll_sms_bill_no);
                         Intrinsics.checkNotNullExpressionValue(linearLayout2, "ll_sms_bill_no");
-                        linearLayout2.setVisibility(8);
+                        linearLayout2.setVisibility(View.GONE);
                         linearLayout2 = (LinearLayout) ((PalliBidyutBillPayment) this.target).findCachedView(R.id.layout_amount);
                         Intrinsics.checkNotNullExpressionValue(linearLayout2, "layout_amount");
-                        linearLayout2.setVisibility(0);
+                        linearLayout2.setVisibility(View.VISIBLE);
                         ((TextView) ((PalliBidyutBillPayment) this.target).findCachedView(R.id.tv_polli_amount_customer_name)).setText(palliBidyuatDataModel.getCustomerName());
                         ((TextView) ((PalliBidyutBillPayment) this.target).findCachedView(R.id.tv_polli_amount_phone_number)).setText(palliBidyuatDataModel.getCustomerPhone());
                         // The account number shown comes from the field the user typed, not from
@@ -80,16 +81,16 @@ public final class BillPaymentCallback<T> implements Observer<T> {
                         // hidden and only ll_amount_mobile_no is shown by the shared tail.
                         linearLayout2 = (LinearLayout) ((PalliBidyutBillPayment) this.target).findCachedView(R.id.ll_customer_name);
                         Intrinsics.checkNotNullExpressionValue(linearLayout2, "ll_customer_name");
-                        linearLayout2.setVisibility(8);
+                        linearLayout2.setVisibility(View.GONE);
                         linearLayout2 = (LinearLayout) ((PalliBidyutBillPayment) this.target).findCachedView(R.id.ll_sms_bill_no);
                         Intrinsics.checkNotNullExpressionValue(linearLayout2, "ll_sms_bill_no");
-                        linearLayout2.setVisibility(8);
+                        linearLayout2.setVisibility(View.GONE);
                         linearLayout2 = (LinearLayout) ((PalliBidyutBillPayment) this.target).findCachedView(R.id.ll_mobile_no);
                         Intrinsics.checkNotNullExpressionValue(linearLayout2, "ll_mobile_no");
-                        linearLayout2.setVisibility(8);
+                        linearLayout2.setVisibility(View.GONE);
                         linearLayout2 = (LinearLayout) ((PalliBidyutBillPayment) this.target).findCachedView(R.id.ll_amount_sms_bill_no);
                         Intrinsics.checkNotNullExpressionValue(linearLayout2, "ll_amount_sms_bill_no");
-                        linearLayout2.setVisibility(8);
+                        linearLayout2.setVisibility(View.GONE);
                         linearLayout = (LinearLayout) ((PalliBidyutBillPayment) this.target).findCachedView(R.id.ll_amount_mobile_no);
                         layoutName = "ll_amount_mobile_no";
                     } else {
@@ -100,7 +101,7 @@ public final class BillPaymentCallback<T> implements Observer<T> {
                     }
                     // Shared tail: whichever layout was chosen above is made visible.
                     Intrinsics.checkNotNullExpressionValue(linearLayout, layoutName);
-                    linearLayout.setVisibility(0);
+                    linearLayout.setVisibility(View.VISIBLE);
                 }
                 return;
             case 1:
@@ -110,13 +111,13 @@ public final class BillPaymentCallback<T> implements Observer<T> {
                     if ("0".equals(palliBidyuatDataModel2.getOutCode())) {
                         LinearLayout linearLayout = (LinearLayout) ((PalliBidyutBillPayment) this.target).findCachedView(R.id.ll_sms_bill_no);
                         Intrinsics.checkNotNullExpressionValue(linearLayout, "ll_sms_bill_no");
-                        linearLayout.setVisibility(8);
+                        linearLayout.setVisibility(View.GONE);
                         LinearLayout linearLayout2 = (LinearLayout) ((PalliBidyutBillPayment) this.target).findCachedView(R.id.layout_search_registration);
                         Intrinsics.checkNotNullExpressionValue(linearLayout2, "layout_search_registration");
-                        linearLayout2.setVisibility(8);
+                        linearLayout2.setVisibility(View.GONE);
                         linearLayout = (LinearLayout) ((PalliBidyutBillPayment) this.target).findCachedView(R.id.layout_amount);
                         Intrinsics.checkNotNullExpressionValue(linearLayout, "layout_amount");
-                        linearLayout.setVisibility(0);
+                        linearLayout.setVisibility(View.VISIBLE);
                         ((TextView) ((PalliBidyutBillPayment) this.target).findCachedView(R.id.tv_polli_amount_customer_name)).setText(palliBidyuatDataModel2.getCustomerName());
                         ((TextView) ((PalliBidyutBillPayment) this.target).findCachedView(R.id.tv_polli_amount_phone_number)).setText(palliBidyuatDataModel2.getCustomerPhone());
                         ((TextInputEditText) ((PalliBidyutBillPayment) this.target).findCachedView(R.id.et_amount_bill_no_no)).setText(palliBidyuatDataModel2.getBillNo());
@@ -147,10 +148,10 @@ public final class BillPaymentCallback<T> implements Observer<T> {
                         LinearLayout linearLayout6 = (LinearLayout) ((PalliBidyutBillPayment) this.target).findCachedView(R.id.layout_amount);
                         Intrinsics.checkNotNullExpressionValue(linearLayout6, "layout_amount");
                         // On success the amount panel is replaced by the success panel.
-                        linearLayout6.setVisibility(8);
+                        linearLayout6.setVisibility(View.GONE);
                         linearLayout6 = (LinearLayout) ((PalliBidyutBillPayment) this.target).findCachedView(R.id.layout_success);
                         Intrinsics.checkNotNullExpressionValue(linearLayout6, "layout_success");
-                        linearLayout6.setVisibility(0);
+                        linearLayout6.setVisibility(View.VISIBLE);
                         ((TextView) ((PalliBidyutBillPayment) this.target).findCachedView(R.id.tv_susccessful_message)).setText(palliBidyuatDataModel3.getOutMessage());
                         ((TextView) ((PalliBidyutBillPayment) this.target).findCachedView(R.id.tv_success_handover_money_pay_success)).setText("Take the Cash From Customer.");
                         // The English texts set just above stay unless the language is exactly

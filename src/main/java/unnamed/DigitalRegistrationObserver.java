@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -65,8 +66,8 @@ public final class DigitalRegistrationObserver<T> implements Observer<T> {
                         }
                         // 8 and 0 are View.GONE and View.VISIBLE, so the primary layout is
                         // replaced by the secondary one after the texts are set.
-                        Digital_Registration.getPrimaryLayout((Digital_Registration) this._objectRef).setVisibility(8);
-                        Digital_Registration.getSecondaryLayout((Digital_Registration) this._objectRef).setVisibility(0);
+                        Digital_Registration.getPrimaryLayout((Digital_Registration) this._objectRef).setVisibility(View.GONE);
+                        Digital_Registration.getSecondaryLayout((Digital_Registration) this._objectRef).setVisibility(View.VISIBLE);
                     } else {
                         Alerts.showMessage((Digital_Registration) this._objectRef, login_Reg_Data_Model.getOut_message());
                     }
@@ -78,8 +79,8 @@ public final class DigitalRegistrationObserver<T> implements Observer<T> {
                     if ("0".equals(login_Reg_Data_Model2.getOut_code())) {
                         // Success here only swaps the input layout for the result layout and sets
                         // no text.
-                        Digital_Registration.getInputLayout((Digital_Registration) this._objectRef).setVisibility(8);
-                        Digital_Registration.getResultLayout((Digital_Registration) this._objectRef).setVisibility(0);
+                        Digital_Registration.getInputLayout((Digital_Registration) this._objectRef).setVisibility(View.GONE);
+                        Digital_Registration.getResultLayout((Digital_Registration) this._objectRef).setVisibility(View.VISIBLE);
                     } else {
                         Alerts.showMessage((Digital_Registration) this._objectRef, login_Reg_Data_Model2.getOut_message());
                     }
@@ -111,8 +112,8 @@ public final class DigitalRegistrationObserver<T> implements Observer<T> {
                     button = (Button) ((Digital_Registration) this._objectRef)._$_findCachedViewById(R.id.btn_sucessBackhome_suc);
                     button.setText(((Digital_Registration) this._objectRef).getString(R.string.back_to_login));
                 }
-                Digital_Registration.getPrimaryLayout((Digital_Registration) this._objectRef).setVisibility(8);
-                Digital_Registration.getSecondaryLayout((Digital_Registration) this._objectRef).setVisibility(0);
+                Digital_Registration.getPrimaryLayout((Digital_Registration) this._objectRef).setVisibility(View.GONE);
+                Digital_Registration.getSecondaryLayout((Digital_Registration) this._objectRef).setVisibility(View.VISIBLE);
             } else {
                 Alerts.showMessage((Digital_Registration) this._objectRef, login_Reg_Data_Model3.getOut_message());
             }

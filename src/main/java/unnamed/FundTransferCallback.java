@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.view.View;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.util.Base64;
@@ -46,10 +47,10 @@ public final class FundTransferCallback<T> implements Observer<T> {
                         if (linearLayout != null) {
                             // 8 is View.GONE and 0 is View.VISIBLE, so the amount step is hidden
                             // and the destination account step is shown.
-                            linearLayout.setVisibility(8);
+                            linearLayout.setVisibility(View.GONE);
                             LinearLayout linearLayout2 = ((FundTransfer) this.target).destinationAccountLayout;
                             if (linearLayout2 != null) {
-                                linearLayout2.setVisibility(0);
+                                linearLayout2.setVisibility(View.VISIBLE);
                                 TextView textView2 = ((FundTransfer) this.target).destinationCommission;
                                 if (textView2 != null) {
                                     textView2.setText(((Payment_Data_Model) obj).getCharge_amount());
@@ -84,10 +85,10 @@ public final class FundTransferCallback<T> implements Observer<T> {
                 LinearLayout linearLayout3 = ((FundTransfer) this.target).scanTypeLayout;
                 if (linearLayout3 != null) {
                     // The scan type step is hidden and the amount step is shown.
-                    linearLayout3.setVisibility(8);
+                    linearLayout3.setVisibility(View.GONE);
                     LinearLayout linearLayout4 = ((FundTransfer) this.target).amountLayout;
                     if (linearLayout4 != null) {
-                        linearLayout4.setVisibility(0);
+                        linearLayout4.setVisibility(View.VISIBLE);
                         TextView textView3 = ((FundTransfer) this.target).customerName;
                         if (textView3 != null) {
                             textView3.setText(((Payment_Data_Model) obj).getAccount_title());

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -38,8 +39,8 @@ public final class PaymentResultConsumer<T> implements Observer<T> {
                         textView.setText(Safetynet_Payment.getAmountField((Safetynet_Payment) this.target).getText().toString() + ".00");
                         // 8 is View.GONE and 0 is View.VISIBLE, so the amount entry is hidden and
                         // the confirm details are shown.
-                        Safetynet_Payment.getPaymentAmountLayout((Safetynet_Payment) this.target).setVisibility(8);
-                        Safetynet_Payment.getConfirmDetailLayout((Safetynet_Payment) this.target).setVisibility(0);
+                        Safetynet_Payment.getPaymentAmountLayout((Safetynet_Payment) this.target).setVisibility(View.GONE);
+                        Safetynet_Payment.getConfirmDetailLayout((Safetynet_Payment) this.target).setVisibility(View.VISIBLE);
                         TextView textView2 = ((Safetynet_Payment) this.target).payment_destail_comission;
                         if (textView2 != null) {
                             textView2.setText(String.valueOf(((Payment_Data_Model) obj).getCharge_amount()));
@@ -60,10 +61,10 @@ public final class PaymentResultConsumer<T> implements Observer<T> {
         } else if (((Payment_Data_Model) obj) != null) {
             if ("N".equals(((Payment_Data_Model) obj).getErrorFlag())) {
                 // On success the confirm details are hidden and the success layout is shown.
-                Safetynet_Payment.getConfirmDetailLayout((Safetynet_Payment) this.target).setVisibility(8);
+                Safetynet_Payment.getConfirmDetailLayout((Safetynet_Payment) this.target).setVisibility(View.GONE);
                 LinearLayout linearLayout = ((Safetynet_Payment) this.target).paymentSuccessLayout;
                 if (linearLayout != null) {
-                    linearLayout.setVisibility(0);
+                    linearLayout.setVisibility(View.VISIBLE);
                 } else {
                     Intrinsics.throwUninitializedPropertyAccessException("layout_safetynet_payment_success");
                     throw null;

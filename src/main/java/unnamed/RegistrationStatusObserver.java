@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.lifecycle.Observer;
@@ -48,8 +49,8 @@ public final class RegistrationStatusObserver<T> implements Observer<T> {
                         tviewTitle1.setText(((Digital_Registration) this.target).getString(R.string.otp_send));
                         TextView tviewTitle3 = (TextView) ((Digital_Registration) this.target)._$_findCachedViewById(R.id.tviewTitle3);
                         tviewTitle3.setText(((Digital_Registration) this.target).getString(R.string.mobile_number_your));
-                        Digital_Registration.getSendOtpButton((Digital_Registration) this.target).setVisibility(8);
-                        Digital_Registration.getOtpLayout((Digital_Registration) this.target).setVisibility(0);
+                        Digital_Registration.getSendOtpButton((Digital_Registration) this.target).setVisibility(View.GONE);
+                        Digital_Registration.getOtpLayout((Digital_Registration) this.target).setVisibility(View.VISIBLE);
                     }
                     Digital_Registration.getOtpEntry((Digital_Registration) this.target).requestFocus();
                     ((Digital_Registration) this.target).sessionId = String.valueOf(payment_Data_Model.getSession_id());
@@ -69,10 +70,10 @@ public final class RegistrationStatusObserver<T> implements Observer<T> {
                         Digital_Registration.getOtpEntry((Digital_Registration) this.target).requestFocus();
                         ((Digital_Registration) this.target).sessionId = String.valueOf(payment_Data_Model.getSession_id());
                     } else {
-                        Digital_Registration.getAccountLayout((Digital_Registration) this.target).setVisibility(8);
-                        Digital_Registration.getMobileLayout((Digital_Registration) this.target).setVisibility(8);
-                        Digital_Registration.getSubmitButton((Digital_Registration) this.target).setVisibility(8);
-                        Digital_Registration.getOtpLayout((Digital_Registration) this.target).setVisibility(0);
+                        Digital_Registration.getAccountLayout((Digital_Registration) this.target).setVisibility(View.GONE);
+                        Digital_Registration.getMobileLayout((Digital_Registration) this.target).setVisibility(View.GONE);
+                        Digital_Registration.getSubmitButton((Digital_Registration) this.target).setVisibility(View.GONE);
+                        Digital_Registration.getOtpLayout((Digital_Registration) this.target).setVisibility(View.VISIBLE);
                         Digital_Registration.getOtpEntry((Digital_Registration) this.target).requestFocus();
                         ((Digital_Registration) this.target).sessionId = String.valueOf(payment_Data_Model.getSession_id());
                         LocaleSettings.Companion localeSettingsCompanion = LocaleSettings.Companion;

@@ -1,5 +1,6 @@
 package app.balance.click;
 
+import android.view.View;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.util.Base64;
@@ -40,8 +41,8 @@ public final class OcrResponseCallback implements Callback<OCRResponseModel> {
             // Only out_code "0" swaps the scan layout (GONE) for the info layout (VISIBLE). Any
             // other code, including null, shows out_message instead.
             if ("0".equals(out_code)) {
-                Safetynet_Payment.getNidScanLayout(this.payment).setVisibility(8);
-                Safetynet_Payment.getNidInfoLayout(this.payment).setVisibility(0);
+                Safetynet_Payment.getNidScanLayout(this.payment).setVisibility(View.GONE);
+                Safetynet_Payment.getNidInfoLayout(this.payment).setVisibility(View.VISIBLE);
                 EditText editText = this.payment.getBanglaNameField();
                 editText.setText(Alerts.cleanText(model.getNameBangla()));
                 EditText editText2 = this.payment.getEnglishNameField();

@@ -1,5 +1,6 @@
 package app.balance.click;
 
+import android.view.View;
 import android.util.Log;
 
 import era.safetynet.payment.apps.model.OCRResponseModel;
@@ -30,8 +31,8 @@ public final class OcrVisibilityCallback implements Callback<OCRResponseModel> {
         if (model != null) {
             String str = "0";
             if (str.equals(model.getOut_code().toString())) {
-                Safetynet_Payment.getOcrInputLayout(this.payment).setVisibility(8);
-                Safetynet_Payment.getOcrDoneLayout(this.payment).setVisibility(0);
+                Safetynet_Payment.getOcrInputLayout(this.payment).setVisibility(View.GONE);
+                Safetynet_Payment.getOcrDoneLayout(this.payment).setVisibility(View.VISIBLE);
                 return;
             }
         }

@@ -62,9 +62,9 @@ public final class RechargeOperatorClickListener implements AdapterView.OnItemCl
             // State 4 is BottomSheetBehavior.STATE_COLLAPSED. After collapsing, the number and
             // SIM-type steps are hidden and the amount step is shown.
             BottomSheetBehavior.from((ConstraintLayout) this.activity._$_findCachedViewById(R.id.bottom_sheet_layout)).setState(4);
-            this.activity.getNumberLayout().setVisibility(8);
-            this.activity.getSimTypeLayout().setVisibility(8);
-            this.activity.getAmountLayout().setVisibility(0);
+            this.activity.getNumberLayout().setVisibility(View.GONE);
+            this.activity.getSimTypeLayout().setVisibility(View.GONE);
+            this.activity.getAmountLayout().setVisibility(View.VISIBLE);
             // The number and the operator logo are both copied to the amount screen and the
             // SIM-type screen.
             ((TextView) this.activity._$_findCachedViewById(R.id.tv_mobile_no_choose_amount)).setText(this.activity.getPhoneNumberField().getText().toString());

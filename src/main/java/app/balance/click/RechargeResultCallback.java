@@ -1,5 +1,6 @@
 package app.balance.click;
 
+import android.view.View;
 import android.util.Log;
 import androidx.lifecycle.Observer;
 import android.widget.TextView;
@@ -36,12 +37,12 @@ public final class RechargeResultCallback<T> implements Observer<T> {
             if (StringsKt.equals(rechargeResult_DataModel.getOut_code(), "0", false)) {
                 // Visibility 8 is View.GONE and 0 is View.VISIBLE, so exactly one of the success
                 // and failed layouts is shown.
-                this.activity.getNumberLayout().setVisibility(8);
-                this.activity.getAmountLayout().setVisibility(8);
-                this.activity.getSimTypeLayout().setVisibility(8);
-                this.activity.findCachedViewById(R.id.lo_password_remarks).setVisibility(8);
-                this.activity.getSuccessLayout().setVisibility(0);
-                this.activity.getFailedLayout().setVisibility(8);
+                this.activity.getNumberLayout().setVisibility(View.GONE);
+                this.activity.getAmountLayout().setVisibility(View.GONE);
+                this.activity.getSimTypeLayout().setVisibility(View.GONE);
+                this.activity.findCachedViewById(R.id.lo_password_remarks).setVisibility(View.GONE);
+                this.activity.getSuccessLayout().setVisibility(View.VISIBLE);
+                this.activity.getFailedLayout().setVisibility(View.GONE);
 
                 successMessageTextView = activity.successMessageText;
                 if(successMessageTextView!=null) {
@@ -52,12 +53,12 @@ public final class RechargeResultCallback<T> implements Observer<T> {
                 Intrinsics.throwUninitializedPropertyAccessException("tv_recharge_success_message");
                 throw null;
             }
-            this.activity.getNumberLayout().setVisibility(8);
-            this.activity.getAmountLayout().setVisibility(8);
-            this.activity.getSimTypeLayout().setVisibility(8);
-            this.activity.findCachedViewById(R.id.lo_password_remarks).setVisibility(8);
-            this.activity.getSuccessLayout().setVisibility(8);
-            this.activity.getFailedLayout().setVisibility(0);
+            this.activity.getNumberLayout().setVisibility(View.GONE);
+            this.activity.getAmountLayout().setVisibility(View.GONE);
+            this.activity.getSimTypeLayout().setVisibility(View.GONE);
+            this.activity.findCachedViewById(R.id.lo_password_remarks).setVisibility(View.GONE);
+            this.activity.getSuccessLayout().setVisibility(View.GONE);
+            this.activity.getFailedLayout().setVisibility(View.VISIBLE);
 
              successMessageTextView = activity.rechargeErrorMessageText;
             // The failure message goes to rechargeErrorMessageText. If that view is null, the call

@@ -1,5 +1,6 @@
 package app.balance.click;
 
+import android.view.View;
 import android.graphics.Typeface;
 import android.util.Log;
 
@@ -36,8 +37,8 @@ public final class SafetynetAccountObserver<T> implements Observer<T> {
             // For two or more accounts, each field is copied through String.valueOf, so a null
             // field becomes the text "null".
             if (list.size() > 1) {
-                Safetynet_Payment.getAccountSearchLayout(this.payment).setVisibility(8);
-                Safetynet_Payment.getMultipleAccountsLayout(this.payment).setVisibility(0);
+                Safetynet_Payment.getAccountSearchLayout(this.payment).setVisibility(View.GONE);
+                Safetynet_Payment.getMultipleAccountsLayout(this.payment).setVisibility(View.VISIBLE);
                 for (int i = 0; i < list.size(); i++) {
                     Safetynet_account_listModel safetynet_account_listModel = new Safetynet_account_listModel(String.valueOf(((Safetynet_Data_Model) list.get(i)).getAccount_no()), String.valueOf(((Safetynet_Data_Model) list.get(i)).getCust_code()), String.valueOf(((Safetynet_Data_Model) list.get(i)).getAccount_title()), String.valueOf(((Safetynet_Data_Model) list.get(i)).getMobile_number()), String.valueOf(((Safetynet_Data_Model) list.get(i)).getCustomer_dob()), String.valueOf(((Safetynet_Data_Model) list.get(i)).getFather_name()), String.valueOf(((Safetynet_Data_Model) list.get(i)).getMother_name()));
                     this.payment.accountList.add(safetynet_account_listModel);
@@ -52,7 +53,7 @@ public final class SafetynetAccountObserver<T> implements Observer<T> {
             }
             // A single result reaches this point, and so does an empty list. With an empty list
             // the details layout is hidden and no field is set.
-            this.payment.getLayout_beneficiary_account_details().setVisibility(list.isEmpty() ? 8 : 0);
+            this.payment.getLayout_beneficiary_account_details().setVisibility(list.isEmpty() ? View.GONE : View.VISIBLE);
             for (int i2 = 0; i2 < list.size(); i2++) {
                 this.payment.setCustomerCode(String.valueOf(((Safetynet_Data_Model) list.get(0)).getCust_code()));
                 Safetynet_Payment safetynetPayment2 = this.payment;

@@ -1,5 +1,6 @@
 package app.ui.listeners;
 
+import android.view.View;
 import androidx.lifecycle.Observer;
 
 import android.app.Activity;
@@ -36,14 +37,14 @@ public final class ForgetPasswordObserver<T> implements Observer<T> {
             if ("0".equals(login_Reg_Data_Model.getOut_code())) {
                 // 8 and 0 are View.GONE and View.VISIBLE, so the form is swapped for the success
                 // panel.
-                Forget_Password.getLayoutUserNewPassword(this.forgetPassword).setVisibility(8);
+                Forget_Password.getLayoutUserNewPassword(this.forgetPassword).setVisibility(View.GONE);
                 LinearLayout linearLayout = this.forgetPassword.layoutSuccess;
                 // layoutSuccess must be bound before a success arrives, or this throws.
                 if (linearLayout == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("layout_success");
                     throw null;
                 }
-                linearLayout.setVisibility(0);
+                linearLayout.setVisibility(View.VISIBLE);
                 Button button;
                 Activity activity;
                 int i;

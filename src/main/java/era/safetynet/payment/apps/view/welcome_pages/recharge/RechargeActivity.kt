@@ -373,11 +373,11 @@ class RechargeActivity : BaseActivity(), View.OnClickListener {
         // Tapping the chosen operator logo returns to the number step and toggles the operator
         // sheet, so the operator can be changed.
         this.operatorLogo.setOnClickListener {
-            this.chooseNumberLayout.setVisibility(0)
-            this.chooseAmountLayout.setVisibility(8)
-            this.chooseSimTypeLayout.setVisibility(8)
-            this.rechargeSuccessLayout.setVisibility(8)
-            this.rechargeFieldLayout.setVisibility(8)
+            this.chooseNumberLayout.setVisibility(View.VISIBLE)
+            this.chooseAmountLayout.setVisibility(View.GONE)
+            this.chooseSimTypeLayout.setVisibility(View.GONE)
+            this.rechargeSuccessLayout.setVisibility(View.GONE)
+            this.rechargeFieldLayout.setVisibility(View.GONE)
             if (behavior.getState() != BottomSheetBehavior.STATE_EXPANDED) {
                 behavior.setState(BottomSheetBehavior.STATE_EXPANDED)
                 this.paymentMainLayout.setAlpha(disabledAlpha)
@@ -393,11 +393,11 @@ class RechargeActivity : BaseActivity(), View.OnClickListener {
         // A failed recharge goes back to sim type selection. The number, operator and amount
         // chosen earlier are kept.
         this.tryAgainButton.setOnClickListener {
-            this.chooseNumberLayout.setVisibility(8)
-            this.chooseAmountLayout.setVisibility(8)
-            this.chooseSimTypeLayout.setVisibility(0)
-            this.rechargeSuccessLayout.setVisibility(8)
-            this.rechargeFieldLayout.setVisibility(8)
+            this.chooseNumberLayout.setVisibility(View.GONE)
+            this.chooseAmountLayout.setVisibility(View.GONE)
+            this.chooseSimTypeLayout.setVisibility(View.VISIBLE)
+            this.rechargeSuccessLayout.setVisibility(View.GONE)
+            this.rechargeFieldLayout.setVisibility(View.GONE)
         }
         this.successBackHomeButton.setOnClickListener { onBackHome() }
         // Contacts are loaded in the background when the screen opens, so the picker usually has
@@ -588,9 +588,9 @@ class RechargeActivity : BaseActivity(), View.OnClickListener {
             this.setPhoneNumberEnabled(true)
             val behavior: BottomSheetBehavior<*> = BottomSheetBehavior.from(findViewById<ConstraintLayout>(R.id.bottom_sheet_layout))
             behavior.setState(BottomSheetBehavior.STATE_COLLAPSED)
-            this.chooseNumberLayout.setVisibility(8)
-            this.chooseSimTypeLayout.setVisibility(8)
-            this.chooseAmountLayout.setVisibility(0)
+            this.chooseNumberLayout.setVisibility(View.GONE)
+            this.chooseSimTypeLayout.setVisibility(View.GONE)
+            this.chooseAmountLayout.setVisibility(View.VISIBLE)
             val imageId = images[position]
             this.amountMobileNoView.setText(this.phoneNumberInput.text.toString())
             this.simMobileNoView.setText(this.phoneNumberInput.text.toString())
@@ -808,24 +808,24 @@ class RechargeActivity : BaseActivity(), View.OnClickListener {
             this.showExitAlert(message, title)
         } else {
             if (this.chooseAmountLayout.getVisibility() == 0) {
-                this.chooseNumberLayout.setVisibility(0)
-                this.chooseAmountLayout.setVisibility(8)
-                this.chooseSimTypeLayout.setVisibility(8)
-                this.rechargeSuccessLayout.setVisibility(8)
-                this.rechargeFieldLayout.setVisibility(8)
+                this.chooseNumberLayout.setVisibility(View.VISIBLE)
+                this.chooseAmountLayout.setVisibility(View.GONE)
+                this.chooseSimTypeLayout.setVisibility(View.GONE)
+                this.rechargeSuccessLayout.setVisibility(View.GONE)
+                this.rechargeFieldLayout.setVisibility(View.GONE)
             } else if (this.chooseSimTypeLayout.getVisibility() == 0) {
-                this.chooseNumberLayout.setVisibility(8)
-                this.chooseAmountLayout.setVisibility(0)
-                this.chooseSimTypeLayout.setVisibility(8)
-                this.rechargeSuccessLayout.setVisibility(8)
-                this.rechargeFieldLayout.setVisibility(8)
+                this.chooseNumberLayout.setVisibility(View.GONE)
+                this.chooseAmountLayout.setVisibility(View.VISIBLE)
+                this.chooseSimTypeLayout.setVisibility(View.GONE)
+                this.rechargeSuccessLayout.setVisibility(View.GONE)
+                this.rechargeFieldLayout.setVisibility(View.GONE)
             } else if (this.passwordRemarksLayout.getVisibility() == 0) {
-                this.chooseNumberLayout.setVisibility(8)
-                this.chooseAmountLayout.setVisibility(8)
-                this.chooseSimTypeLayout.setVisibility(0)
-                this.rechargeSuccessLayout.setVisibility(8)
-                this.rechargeFieldLayout.setVisibility(8)
-                this.passwordRemarksLayout.setVisibility(8)
+                this.chooseNumberLayout.setVisibility(View.GONE)
+                this.chooseAmountLayout.setVisibility(View.GONE)
+                this.chooseSimTypeLayout.setVisibility(View.VISIBLE)
+                this.rechargeSuccessLayout.setVisibility(View.GONE)
+                this.rechargeFieldLayout.setVisibility(View.GONE)
+                this.passwordRemarksLayout.setVisibility(View.GONE)
             } else {
                 val intent: Intent = Intent(this, Welcome_Activity::class.java).addFlags(67108864).addFlags(
                     Intent.FLAG_ACTIVITY_NEW_TASK

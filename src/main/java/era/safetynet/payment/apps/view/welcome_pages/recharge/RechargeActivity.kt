@@ -432,7 +432,7 @@ class RechargeActivity : BaseActivity(), View.OnClickListener {
                     }
                     // Caps the field at 11 digits. Pasting "017123456789" leaves "01712345678"
                     // with the cursor at the end.
-                    if (editable.length > 11 && isValidPrefix(editable.toString())) {
+                    if (editable.length > 11) {
                         phoneNumberInput.setText(
                             editable.toString().substring(0, 11)
                         )
@@ -654,7 +654,7 @@ class RechargeActivity : BaseActivity(), View.OnClickListener {
         rechargeOperatorObj.setOperator_code(EncodingUtil.encode(operatorCode))
         rechargeOperatorObj.setMobile_type(EncodingUtil.encode(mobileType))
         rechargeOperatorObj.setMobile_number(EncodingUtil.encode(phoneNumberInput.text.toString()))
-        rechargeOperatorObj.setRemarks(EncodingUtil.encode(remarksInput.text.toString()))
+        rechargeOperatorObj.setRemarks(EncodingUtil.encode("Recharge Request to " + phoneNumberInput.text))
 
         rechargeViewModel.rechargeRequest(rechargeOperatorObj, this)
     }

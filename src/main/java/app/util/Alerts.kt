@@ -123,6 +123,10 @@ object Alerts {
     @JvmStatic
     fun formatAmount(amount: String?): String = AmountTextWatcher.formatAmount(removeCommas(amount))
 
+    /** formatAmount for text being typed: a decimal point and its digits stay (AmountTextWatcher.formatTypedAmount). */
+    @JvmStatic
+    fun formatTypedAmount(amount: String?): String = AmountTextWatcher.formatTypedAmount(removeCommas(amount))
+
     /** A total for display with two decimals: "1234.5" or "1,234.5" becomes "1,234.50"; text that is no number gives "". */
     @JvmStatic
     fun formatTotal(amount: String?): String {

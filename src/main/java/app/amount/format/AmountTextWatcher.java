@@ -52,6 +52,18 @@ public class AmountTextWatcher implements TextWatcher {
     return ans;
   }
 
+  /**
+   * formatAmount for text being typed, commas already stripped: a decimal point and the digits
+   * after it stay as typed, so "1250." gives "1,250." rather than "1,250".
+   */
+  public static String formatTypedAmount(String raw) {
+    String ans = formatAmount(raw);
+    int dot = raw.indexOf('.');
+    if (!ans.isEmpty() && dot >= 0)
+      ans = formatAmount(raw.substring(0, dot)) + raw.substring(dot);
+    return ans;
+  }
+
   @Override
   public void beforeTextChanged(CharSequence s, int start, int count, int after) {
   }
@@ -74,12 +86,7 @@ public class AmountTextWatcher implements TextWatcher {
       } else {
         try {
           // Commas are stripped first so text that is already formatted parses again.
-          String raw = s.toString().replace(",", "");
-          String ans = formatAmount(raw);
-          int dot = raw.indexOf('.');
-          if (!ans.isEmpty() && dot >= 0)
-            ans = formatAmount(raw.substring(0, dot)) + raw.substring(dot);
-          editText.setText(ans);
+          editText.setText(formatTypedAmount(s.toString().replace(",", "")));
           editText.setSelection(editText.getText().toString().length());
         } catch (Exception e) {
           Log.e("amount", new StringBuilder("Listener-").append(e.toString()).toString());

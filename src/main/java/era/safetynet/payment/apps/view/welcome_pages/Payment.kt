@@ -337,10 +337,7 @@ class Payment : BaseLocalizedActivity(), View.OnTouchListener {
                             // the text is replaced.
                             amountTxtAmount.removeTextChangedListener(this)
 
-                            val raw = Alerts.removeCommas(amountTxtAmount.text.toString())
-                            var value = Alerts.formatAmount(raw)
-                            val dot = raw.indexOf('.')
-                            if (value != "" && dot >= 0) value = Alerts.formatAmount(raw.substring(0, dot)) + raw.substring(dot)
+                            val value = Alerts.formatTypedAmount(amountTxtAmount.text.toString())
 
                             Log.e("formatAmount-->", value)
 

@@ -589,10 +589,7 @@ class Purchase : BaseLocalizedActivity(), View.OnTouchListener {
                                 // Detached while the formatted text is written, so setText does
                                 // not re-enter this watcher.
                                 amountInput.removeTextChangedListener(this)
-                                val raw = Alerts.removeCommas(amountInput.text.toString())
-                                formatAmount = Alerts.formatAmount(raw)
-                                val dot = raw.indexOf('.')
-                                if (formatAmount != "" && dot >= 0) formatAmount = Alerts.formatAmount(raw.substring(0, dot)) + raw.substring(dot)
+                                formatAmount = Alerts.formatTypedAmount(amountInput.text.toString())
                                 Log.e("formatAmount-->", formatAmount)
                                 if (formatAmount != "") {
                                     amountInput.setText(formatAmount)

@@ -586,10 +586,7 @@ class Safetynet_Payment  : BaseLocalizedActivity(), View.OnTouchListener {
                             // setText would call afterTextChanged again from inside itself.
                             amount_txtAmount.removeTextChangedListener(this)
                             try {
-                            val raw = Alerts.removeCommas(amount_txtAmount.text.toString())
-                            var value    = Alerts.formatAmount(raw)
-                            val dot = raw.indexOf('.')
-                            if (value != "" && dot >= 0) value = Alerts.formatAmount(raw.substring(0, dot)) + raw.substring(dot)
+                            var value    = Alerts.formatTypedAmount(amount_txtAmount.text.toString())
                             if (value!=""){
                                 amount_txtAmount.setText(value)
                                 amount_txtAmount.setSelection(amount_txtAmount.getText().toString().length);//fixing cursor position in text change

@@ -185,13 +185,10 @@ class PalliBidyutBillPayment : AppCompatActivity(){
                             // The transfer and payment requests strip commas with
                             // Alerts.removeCommas before sending. A formatted value here
                             // therefore does not reach the server as typed.
-                            val raw = Alerts.removeCommas(
+                            val amt: String = Alerts.formatTypedAmount(
                                 (findViewById<View>(R.id.et_polli_amount) as TextInputEditText).getText()
                                     .toString()
                             )
-                            var amt: String = Alerts.formatAmount(raw)
-                            val dot = raw.indexOf('.')
-                            if (amt != "" && dot >= 0) amt = Alerts.formatAmount(raw.substring(0, dot)) + raw.substring(dot)
                             if (!"".equals(amt)) {
                                 findViewById<TextInputEditText>(R.id.et_polli_amount).setText(amt)
                                 // setText puts the cursor back at the start, so it is moved to the end

@@ -30,8 +30,8 @@ public final class AccountStatement2SummaryObserver implements Observer<Login_Re
                 textView3.setText(login_Reg_Data_Model.getTotalComissionAmount());
                 return;
             }
-            // Any other flag, including null, passes getTotalTransactionAmount() to Alerts.showMessage.
-            Alerts.showMessage(this.statement, login_Reg_Data_Model.getTotalTransactionAmount());
+            // Any other flag, including null, shows the server's error message.
+            Alerts.showMessage(this.statement, login_Reg_Data_Model.getErrorMessage());
         }
     }
 

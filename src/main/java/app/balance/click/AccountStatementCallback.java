@@ -43,9 +43,9 @@ public final class AccountStatementCallback<T> implements Observer<T> {
                 commissionTextView.setText(login_reg_data_model.getTotalComissionAmount());
                 return;
             }
-            // On any other flag, Alerts.showMessage receives the total transaction amount from the
-            // model, along with the screen.
-            Alerts.showMessage(statement, login_reg_data_model.getTotalTransactionAmount());
+            // On any other flag, Alerts.showMessage receives the server's error message, along with
+            // the screen.
+            Alerts.showMessage(statement, login_reg_data_model.getErrorMessage());
         }
     }
 

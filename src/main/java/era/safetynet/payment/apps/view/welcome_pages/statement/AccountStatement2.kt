@@ -601,7 +601,7 @@ class AccountStatement2 : BaseActivity(), View.OnTouchListener {
                 FBalanceActivity.tv_total_transaction_amount.setText(it.getTotalTransactionAmount())
                 FBalanceActivity.tv_total_commision_amount.setText(it.getTotalComissionAmount())
             } else {
-                p.a(FBalanceActivity, it.getTotalTransactionAmount())
+                p.a(FBalanceActivity, it.getErrorMessage())
             }
         }
 

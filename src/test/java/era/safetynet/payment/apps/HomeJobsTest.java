@@ -120,9 +120,14 @@ public class HomeJobsTest extends BankTest {
         type(reg, R.id.account_no_txtfull_name, "Selina Parvin");
         type(reg, R.id.account_no_txtnational_id_card_number, "1992345678901");
         type(reg, R.id.account_no_txtTrade_license, "TL-5521");
-        type(reg, R.id.account_no_txtMobile_number, "01911000555");
         type(reg, R.id.account_no_txtBusiness_name, "Selina Tailors");
         type(reg, R.id.account_no_txtBusiness_address, "Station Road, Tongi");
+        // a number with a wrong prefix is refused, and the form stays to be mended
+        type(reg, R.id.account_no_txtMobile_number, "01211000555");
+        click(reg, R.id.btn_request_for_account_next);
+        dialogSaying("Mobile number start with").dismiss();
+        assertTrue(shown(reg, R.id.layout_account_no_info));
+        type(reg, R.id.account_no_txtMobile_number, "01911000555");
         click(reg, R.id.btn_request_for_account_next);
         waitFor(() -> shown(reg, R.id.layout_digital_registration_photo_shop_front_image));
         takePhoto(reg, R.id.layout_photo_shop_user_capture);
@@ -131,6 +136,8 @@ public class HomeJobsTest extends BankTest {
         takePhoto(reg, R.id.layout_photo_shop_nid_shop_wide_range_capture);
         click(reg, R.id.layout_photo_shop_nid_trade_license_capture);
         dialogSaying("NID photo").findViewById(R.id.btn_Nid).performClick();
+        // the document type sent is the NID's, in English as in Bangla
+        assertEquals("1", documentType((Digital_Registration) reg));
         takePhoto(reg, 0);
         click(reg, R.id.btn_shop_nid_next);
         assertTrue(shown(reg, R.id.layout_payment_opt_confirm));
@@ -248,6 +255,17 @@ public class HomeJobsTest extends BankTest {
     }
 
     // ---------------------------------------------------------------- helpers
+
+    /** The document type the registration sends with the NID or trade licence photo. */
+    static String documentType(Digital_Registration reg) {
+        try {
+            java.lang.reflect.Field isNid = Digital_Registration.class.getDeclaredField("isNid");
+            isNid.setAccessible(true);
+            return (String) isNid.get(reg);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
 
     static boolean shown(Activity a, int id) {
         for (View v = a.findViewById(id); v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {

@@ -673,18 +673,18 @@ class Digital_Registration : BaseLocalizedActivity(), View.OnTouchListener {
                 txtOtp5.visibility = View.VISIBLE
             }
 
-            layoutPaymentOptConfirm.visibility = View.GONE
-
-            scrollView.fullScroll(ScrollView.FOCUS_UP)
-            layoutDigitalRegistrationAccountYes.visibility = View.GONE
-            layoutAccountNoInfo.visibility = View.GONE
-            layoutDigitalRegistrationTradeLicenseAccountYes.visibility = View.GONE
-            layoutDigitalRegistrationPhotoShopFrontImage.visibility = View.GONE
-            layoutPhotoShopUserCapture.visibility = View.VISIBLE
-            layoutDigitalRegistrationShopNidImage.visibility = View.GONE
-
             val mobileNumber = accountNoMobileInput.text.toString()
             if (Alerts.isValidMobilePrefix(mobileNumber)) {
+                layoutPaymentOptConfirm.visibility = View.GONE
+
+                scrollView.fullScroll(ScrollView.FOCUS_UP)
+                layoutDigitalRegistrationAccountYes.visibility = View.GONE
+                layoutAccountNoInfo.visibility = View.GONE
+                layoutDigitalRegistrationTradeLicenseAccountYes.visibility = View.GONE
+                layoutDigitalRegistrationPhotoShopFrontImage.visibility = View.GONE
+                layoutPhotoShopUserCapture.visibility = View.VISIBLE
+                layoutDigitalRegistrationShopNidImage.visibility = View.GONE
+
                 submitAccountNo()
             } else {
 
@@ -1292,11 +1292,7 @@ class Digital_Registration : BaseLocalizedActivity(), View.OnTouchListener {
 
           btn_Nid.setOnClickListener{
 
-              if ("BAN".equals(globalVariable.language)) {
-                  isNid = "1"
-              } else{
-                  isNid = "0"
-              }
+              isNid = "1"
               frontCameraOption = ""
 
               requestCameraPermissions()

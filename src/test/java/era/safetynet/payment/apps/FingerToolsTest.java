@@ -4,7 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.widget.ListView;
 import android.widget.TextView;
+import app.finger.verify.FingerDatabase;
+import era.safetynet.payment.apps.view.welcome_pages.finger.SelectUser;
 import era.safetynet.payment.apps.view.welcome_pages.finger.newactivityimpl.CaptureAnsiIsoActivity;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -53,6 +56,17 @@ public class FingerToolsTest extends BankTest {
         TextView error = capture.findViewById(R.id.textError2);
         waitFor(() -> error.getText().toString().contains("No finger was put on the scanner in time"));
         assertTrue(capture.findViewById(R.id.buttonCapture2).isEnabled());
+    }
+
+    @Test
+    public void userSelectionListsTheUsersOfTheFingerprintDatabase() throws Exception {
+        File folder = Files.createTempDirectory("FtrSdkDb").toFile();
+        Files.write(new File(folder, "KARIM HOSSAIN").toPath(), TEMPLATE.getBytes(StandardCharsets.US_ASCII));
+        FingerDatabase.setDirectory(folder.getAbsolutePath());
+        Activity select = Robolectric.buildActivity(SelectUser.class).setup().get();
+        ListView users = select.findViewById(R.id.listUsers);
+        assertEquals(1, users.getAdapter().getCount());
+        assertEquals("KARIM HOSSAIN", users.getAdapter().getItem(0));
     }
 
     /** The template the screen showed (its toast), without Base64's line breaks; null until then. */

@@ -17,6 +17,7 @@ import era.safetynet.payment.apps.R;
 import java.util.ArrayList;
 import java.util.Vector;
 
+import app.finger.verify.FingerDatabase;
 import app.finger.verify.UserEntry;
 
 /**
@@ -43,7 +44,7 @@ public class SelectUser extends Activity {
         // RESULT_CANCELED.
         setResult(RESULT_CANCELED);
 
-        this.dbFolder = dbFolder;
+        this.dbFolder = FingerDatabase.getDirectory();
 
         okButton = (Button)findViewById(R.id.buttonSelectOK);
         cancelButton = (Button)findViewById(R.id.buttonSelectCancel);

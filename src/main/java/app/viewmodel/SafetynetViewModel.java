@@ -33,8 +33,11 @@ public final class SafetynetViewModel extends ViewModel {
 
     public MutableLiveData<List<Safetynet_Data_Model>> safetynetList;
 
-    // a search or confirmation set here is sent at once; its account list goes to safetynetList
+    // a search or confirmation set here is sent at once; its account list goes to safetynetList,
+    // its failure to requestError
     public final MutableLiveData<HashMap<String, String>> request = new MutableLiveData<>();
+
+    public final MutableLiveData<Throwable> requestError = new MutableLiveData<>();
 
     private final Observer<HashMap<String, String>> requestSender = this::sendRequest;
 
@@ -51,6 +54,7 @@ public final class SafetynetViewModel extends ViewModel {
                         @Override
                         public void onError(Throwable e) {
                             Log.e("ViewModel", "failed..." + e.toString());
+                            requestError.setValue(e);
                         }
                     }));
     }

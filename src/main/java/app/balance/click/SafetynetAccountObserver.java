@@ -27,6 +27,7 @@ public final class SafetynetAccountObserver<T> implements Observer<T> {
     public void onChanged(T t) {
         List list = (List) t;
         if (list != null) {
+            Safetynet_Payment.getProgressDialog(this.payment).dismiss();
             Log.e("it.size", String.valueOf(list.size()));
             // Reset previous results; failures here are ignored
             try {

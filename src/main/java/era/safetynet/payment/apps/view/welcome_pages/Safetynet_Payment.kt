@@ -60,6 +60,7 @@ import era.safetynet.payment.apps.util.Custom_ListView
 import era.safetynet.payment.apps.util.ImagePickerActivity
 
 import app.base.BaseLocalizedActivity
+import app.dialog.ErrorMessageHelper
 import app.dialog.SessionTimerFactory
 import app.balance.click.SafetynetAccountObserver
 import app.balance.click.SafetynetBalanceObserver
@@ -820,6 +821,7 @@ class Safetynet_Payment  : BaseLocalizedActivity(), View.OnTouchListener {
         payment_viewmodel.chargeResult.observe(this, PaymentResultConsumer(0, this));
 
         createBinder.safetynetList.observe(this,SafetynetAccountObserver(this));
+        createBinder.requestError.observe(this) { pDialog.dismiss(); ErrorMessageHelper.showError(this, it) }
 
         accounting_binder.balanceData.observe(this,SafetynetBalanceObserver(this));
 
